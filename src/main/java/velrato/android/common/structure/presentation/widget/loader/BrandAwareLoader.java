@@ -1,0 +1,47 @@
+package velrato.android.common.structure.presentation.widget.loader;
+
+import android.content.Context;
+import android.graphics.PorterDuff;
+import android.util.AttributeSet;
+import android.widget.ProgressBar;
+
+import javax.inject.Inject;
+
+import velrato.android.common.structure.injection.DependencyGraph;
+import velrato.android.common.structure.domain.branding.AccentColor;
+
+public class BrandAwareLoader extends ProgressBar {
+
+    @Inject public AccentColor colorProvider;
+
+    public BrandAwareLoader(Context context) {
+        super(context);
+        init();
+    }
+
+    public BrandAwareLoader(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init();
+    }
+
+    public BrandAwareLoader(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        init();
+    }
+
+    private void init() {
+        // Injection must run first, since colorProvider is null until then.
+        injectDependencies();
+        setIndeterminate(true);
+        setColor(colorProvider.get());
+    }
+
+    private void injectDependencies() {
+        DependencyGraph.getInstance().inject(this);
+    }
+
+    public void setColor(int color) {
+        // MULTIPLY tints the spinner with the color and keeps its transparent pixels transparent.
+        getIndeterminateDrawable().setColorFilter(color, PorterDuff.Mode.MULTIPLY);
+    }
+}

@@ -1,0 +1,42 @@
+package velrato.android.virtuagym.structure.domain.medicalinfo.sync;
+
+import rx.Single;
+import rx.SingleSubscriber;
+import rx.functions.Action1;
+import rx.functions.Func1;
+
+import velrato.android.common.structure.data.db.SqlQueryBuilder;
+import velrato.android.common.structure.data.db.SqlQueryBuilder.SqlQuery;
+import velrato.android.common.structure.domain.sync.SyncErrorAction;
+import velrato.android.common.structure.domain.sync.SyncSuccessAction;
+import velrato.android.virtuagym.structure.domain.api.coach.medical.requester.MedicalInfoRequester;
+import velrato.android.virtuagym.structure.domain.db.coach.medicalinfo.MedicalInfoDataMapper;
+import velrato.android.virtuagym.structure.domain.db.coach.medicalinfo.MedicalInfoRepository;
+
+/**
+ * Puts the locally changed medical information items that already have a remote guid
+ */
+public final class DirtyMedicalInfoSync implements Single.OnSubscribe {
+
+    /**
+     * Runs one pass: query the rows changed since they were synced, put each one and report the
+     * outcome to the subscriber.
+     */
+    @Override
+    public final void call(Object o) {
+        SingleSubscriber singleSubscriber = (SingleSubscriber) o;
+        SyncSuccessAction successAction = new SyncSuccessAction<>(singleSubscriber, "updated medical info synced");
+        SyncErrorAction errorHandler = new SyncErrorAction(singleSubscriber);
+        MedicalInfoRepository medicalInfoRepository = this.repository;
+        // Rows without a guid are left to UnsyncedMedicalInfoSync, and rows flagged deleted are
+        // skipped by both syncs.
+        SqlQuery query = new SqlQueryBuilder().select().from(new String[]{"medical_info"}).where("guid").isNotNull().and("dirty").equalTo((Object) 1).and("deleted").equalTo((Object) 0).build();
+        medicalInfoRepository.find(query).a((Func1) new PutAllRequests(this)).subscribe((Action1) successAction, (Action1) errorHandler);
+    }
+
+    public MedicalInfoRepository repository;
+
+    public MedicalInfoRequester requester;
+
+    public MedicalInfoDataMapper dataMapper;
+}

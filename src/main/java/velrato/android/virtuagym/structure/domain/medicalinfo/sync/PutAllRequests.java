@@ -1,0 +1,43 @@
+package velrato.android.virtuagym.structure.domain.medicalinfo.sync;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.List;
+
+import rx.Single;
+import rx.functions.Func1;
+
+import velrato.android.virtuagym.structure.domain.api.coach.medical.requester.MedicalInfoRequester;
+import velrato.android.virtuagym.structure.domain.model.coach.medicalinfo.MedicalInfo;
+
+/**
+ * Builds one put request per dirty row, each bound to its own row's success and error handlers,
+ * and runs them together.
+ */
+final class PutAllRequests<T, R> implements Func1 {
+    final DirtyMedicalInfoSync owner;
+
+    @Override
+    public final Object call(Object obj) {
+        List it = (List) obj;
+        Iterable medicalInfos = (Iterable) it;
+        Collection requests = new ArrayList(kotlin.a.h.a(medicalInfos));
+        Iterator iterator = medicalInfos.iterator();
+        while (iterator.hasNext()) {
+            Object item = iterator.next();
+            MedicalInfo medicalInfo = (MedicalInfo) item;
+            MedicalInfoRequester medicalInfoRequester = this.owner.requester;
+            // A successful put hands the row to markClean; a failed one goes to PutErrorHandler.
+            Single request = medicalInfoRequester.put(medicalInfo).a((Func1) new MarkCleanAction(this.owner, medicalInfo)).d((Func1) new PutErrorHandler(this.owner, medicalInfo));
+            requests.add(request);
+        }
+        List putRequests = (List) requests;
+        Single allRequests = MedicalInfoRequester.executeMultipleRequests(putRequests);
+        return allRequests;
+    }
+
+    PutAllRequests(DirtyMedicalInfoSync owner) {
+        this.owner = owner;
+    }
+}

@@ -1,0 +1,70 @@
+package velrato.android.virtuagym.structure.domain.medicalinfo.sync;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import rx.Single;
+import rx.SingleSubscriber;
+import rx.functions.Action1;
+import rx.functions.Func1;
+
+import velrato.android.common.structure.data.api.response.ApiResponse;
+import velrato.android.common.structure.data.db.SqlQueryBuilder;
+import velrato.android.common.structure.data.db.SqlQueryBuilder.SqlQuery;
+import velrato.android.common.structure.data.logging.ErrorLogger;
+import velrato.android.common.structure.domain.sync.SyncErrorAction;
+import velrato.android.common.structure.domain.sync.SyncSuccessAction;
+import velrato.android.virtuagym.structure.domain.api.coach.medical.requester.MedicalInfoRequester;
+import velrato.android.virtuagym.structure.domain.db.coach.client.CoachClientRepository;
+import velrato.android.virtuagym.structure.domain.db.coach.medicalinfo.MedicalInfoDataMapper;
+import velrato.android.virtuagym.structure.domain.db.coach.medicalinfo.MedicalInfoRepository;
+
+/**
+ * Checks if there are any new local member medical information items, and posts them
+ */
+public final class UnsyncedMedicalInfoSync implements Single.OnSubscribe {
+
+    /**
+     * Runs one pass: query unsynced rows, resolve their member ids, post each one and report the
+     * outcome to the subscriber through the sync actions.
+     */
+    @Override
+    public final void call(Object o) {
+        SingleSubscriber singleSubscriber = (SingleSubscriber) o;
+        SyncSuccessAction successAction = new SyncSuccessAction<>(singleSubscriber, "unsynced medical info synced");
+        SyncErrorAction errorHandler = new SyncErrorAction(singleSubscriber);
+        MedicalInfoRepository medicalInfoRepository = this.repository;
+        // Unsynced means no remote guid yet and not flagged deleted; a row that still has no guid
+        // after a pass matches again on the next one.
+        SqlQuery query = new SqlQueryBuilder().select().from(new String[]{"medical_info"}).where("guid").isNull().and("deleted").equalTo((Object) 0).build();
+        medicalInfoRepository.find(query).a((Func1) new PostUnsyncedMapper(this)).a((Func1) new PostAllRequests(this)).subscribe((Action1) successAction, (Action1) errorHandler);
+    }
+    
+    /**
+     * Returns null when the body is not JSON or has no result.guid; the caller then sends the row
+     * to deleteByLocalId.
+     */
+    static String extractRemoteGuid(ApiResponse response) {
+        String guid = null;
+        try {
+            String bodyString = response.getBody();
+            // Status and body are logged for every response, before any parsing.
+            ErrorLogger.log(response.getStatusCode());
+            ErrorLogger.log(bodyString);
+            JSONObject responseObject = new JSONObject(bodyString);
+            guid = responseObject.getJSONObject("result").getString("guid");
+        } catch (JSONException e) {
+            ErrorLogger.log((Throwable) e);
+        }
+        return guid;
+    }
+
+    public MedicalInfoRepository repository;
+
+    public CoachClientRepository coachClientRepository;
+
+    public MedicalInfoRequester requester;
+
+    public MedicalInfoDataMapper dataMapper;
+
+}

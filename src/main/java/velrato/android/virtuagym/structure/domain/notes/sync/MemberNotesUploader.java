@@ -1,0 +1,359 @@
+package velrato.android.virtuagym.structure.domain.notes.sync;
+
+import velrato.android.common.structure.util.ViewUtils;
+import velrato.android.common.structure.data.api.error.ApiException;
+import velrato.android.common.structure.data.api.response.ApiResponse;
+import velrato.android.common.structure.data.db.SqlQueryBuilder;
+import velrato.android.common.structure.data.logging.ErrorLogger;
+import velrato.android.common.structure.domain.sync.SyncErrorHandler;
+import velrato.android.common.structure.domain.sync.SyncResultLogger;
+import velrato.android.virtuagym.structure.domain.api.coach.note.requester.CoachNoteRequester;
+import velrato.android.virtuagym.structure.domain.db.coach.client.CoachClientRepository;
+import velrato.android.virtuagym.structure.domain.db.coach.note.MemberNoteDataMapper;
+import velrato.android.virtuagym.structure.domain.db.coach.note.MemberNoteRepository;
+import velrato.android.virtuagym.structure.domain.db.coach.note.operation.MarkAsClean;
+import velrato.android.virtuagym.structure.domain.db.coach.note.operation.SetRemoteId;
+import velrato.android.virtuagym.structure.domain.model.coach.client.CoachClient;
+import velrato.android.virtuagym.structure.domain.model.coach.note.MemberNote;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+import kotlin.d.b.h;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import rx.b.b_2;
+import rx.b.g;
+import rx.c.e.i;
+import rx.j;
+import rx.k;
+
+/**
+ * Class that handles the process of uploading all member notes that are out of sync.
+ */
+public final class MemberNotesUploader implements j.a_2 {
+
+    /**
+     * Used to retrieve the dirty member notes.
+     */
+    public MemberNoteRepository memberNoteRepository;
+    /**
+     * Used to retrieve relevant coachclient data.
+     */
+    public CoachClientRepository coachClientRepository;
+    /**
+     * Used to make requests to the coach note API.
+     */
+    public CoachNoteRequester requester;
+    /**
+     * Used to delete member notes locally.
+     */
+    public MemberNoteDataMapper dataMapper;
+
+    @Override
+    public final void call(Object o) {
+        k observer = (k) o;
+        h.b(observer, "singleSubscriber");
+
+        SyncResultLogger syncResultLogger = new SyncResultLogger<>(observer, "unsynced member notes synced");
+        SyncErrorHandler syncErrorHandler = new SyncErrorHandler(observer);
+
+        MemberNoteRepository memberNoteRepository = this.memberNoteRepository;
+        if (memberNoteRepository == null) {
+            h.a("repository");
+        }
+        // Only rows with dirty = 1 are uploaded. Member ids are resolved first because notes still
+        // lacking a remote member id are filtered out before any request is made.
+        memberNoteRepository.find(new SqlQueryBuilder().selectAll().from(new String[]{"member_note"}).where("dirty").equalTo(1).build()).a((g)new ResolveMemberIds(this)).a((g)new PushDirtyNotes(this)).a((b_2)syncResultLogger, (b_2)syncErrorHandler);
+    }
+
+    /**
+     * Expects a body shaped like {"result":{"note_id":...}}. The status message and the body are
+     * logged on every call. A body that cannot be parsed gives null rather than an exception, and
+     * StoreRemoteId then deletes the note.
+     */
+    static Long parseNoteId(ApiResponse apiResponse) {
+        try {
+            String response = apiResponse.getBody();
+            ErrorLogger.log(apiResponse.getStatusMessage());
+            ErrorLogger.log(response);
+            return (new JSONObject(response)).getJSONObject("result").getLong("note_id");
+        } catch (JSONException ex) {
+            ErrorLogger.logException((Throwable) ex);
+            return null;
+        }
+    }
+
+    /**
+     * Deletes the note locally when the API reports a fatal error, otherwise ignores the error.
+     */
+    public static final j handleNoteError(MemberNotesUploader uploader, MemberNote note, Throwable error) {
+        // Only a fatal ApiException deletes the local note. Any other error is swallowed so that
+        // one failing note does not fail the combined upload; the note is not marked clean here
+        // and stays dirty.
+        if (error instanceof ApiException && ((ApiException) error).isFatal()) {
+            MemberNoteDataMapper memberNoteDataMapper = uploader.dataMapper;
+            if (memberNoteDataMapper == null) {
+                h.a("dataMapper");
+            }
+            return MemberNoteDataMapper.delete(note);
+        } else {
+            j just = i.a(0);
+            h.a(just, "Single.just(0)");
+            return just;
+        }
+    }
+
+    static final class ResolveMemberIds<T, R> implements g {
+        final MemberNotesUploader uploader;
+
+        ResolveMemberIds(MemberNotesUploader uploader) {
+            this.uploader = uploader;
+        }
+
+        @Override
+        public final Object call(Object o) {
+            j single;
+            List<? extends MemberNote> notes = (List) o;
+            MemberNotesUploader uploader = this.uploader;
+            h.a(notes, "notes");
+            Iterable noteIterable = (Iterable)notes;
+            Collection<j> notesWithMemberIds = (Collection)new ArrayList(kotlin.a.h.a(noteIterable));
+            for (Object element : noteIterable) {
+                MemberNote note = (MemberNote)element;
+                Collection<j> collection = notesWithMemberIds;
+                j memberResolvedSingle;
+                // A lookup is only needed when the remote member id is missing but a local one
+                // exists. All other notes pass through unchanged.
+                if (note.remoteMemberId == null && note.localMemberId != null) {
+                    CoachClientRepository coachClientRepository = uploader.coachClientRepository;
+                    if (coachClientRepository == null) {
+                        h.a("coachClientRepository");
+                    }
+                    Long l = note.localMemberId;
+                    if(l ==null) {
+                        h.a();
+                    }
+                    memberResolvedSingle = coachClientRepository.findByLocalMemberId(l.longValue()).b((g) new AttachMemberId(note));
+                } else {
+                    memberResolvedSingle = i.a(note);
+                }
+                single = (memberResolvedSingle);
+                collection.add(single);
+            }
+            // The per-note lookups are combined into one list, then notes whose remote member id
+            // is still null are dropped. Those notes are not uploaded in this run and stay dirty.
+            j allSingles = ViewUtils.zipSingles((List) notesWithMemberIds);
+            j indispensable = allSingles.b((g) FilterSyncedNotes.INSTANCE);
+            h.a(indispensable, "notes.map { note ->\n\n   \u2026emoteMemberId != null } }");
+            return (Object)indispensable;
+        }
+
+    }
+
+    /**
+     * Copies the remote member id of the found coach client onto the note.
+     */
+    static final class AttachMemberId<T, R> implements g {
+        final MemberNote note;
+
+        AttachMemberId(MemberNote note) {
+            this.note = note;
+        }
+
+        @Override
+        public final Object call(Object o) {
+            CoachClient coachClient = (CoachClient) o;
+            // If no coach client matches, the note is returned unchanged with a null remote member
+            // id, so the filter removes it.
+            if (coachClient != null) {
+                note.setRemoteMemberId(coachClient.remoteMemberId);
+            }
+            return note;
+        }
+    }
+
+    static final class PushDirtyNotes<T, R> implements g {
+        final MemberNotesUploader uploader;
+
+        PushDirtyNotes(MemberNotesUploader uploader) {
+            this.uploader = uploader;
+        }
+
+        @Override
+        public final Object call(Object o) {
+            j single;
+            List<? extends MemberNote> notes = (List) o;
+            MemberNotesUploader uploader = this.uploader;
+            h.a(notes, "notes");
+            Iterable noteIterable = (Iterable)notes;
+            Collection<j> postNoteSingles = (Collection)new ArrayList(kotlin.a.h.a(noteIterable));
+            for (Object element : noteIterable) {
+                MemberNote note = (MemberNote)element;
+                Collection<j> collection = postNoteSingles;
+                j executeRequestSingle;
+                // A note without a remote id has never been stored on the server, so it is created
+                // with POST. Otherwise the existing note is updated with PUT.
+                if (note.remoteId == null) {
+                    CoachNoteRequester coachNoteRequester = uploader.requester;
+                    if (coachNoteRequester == null) {
+                        h.a("requester");
+                    }
+                    // After a successful POST the server's note id is saved locally. An error goes
+                    // through handleNoteError.
+                    executeRequestSingle = coachNoteRequester.post(note).a((g)new StoreRemoteId(uploader, note)).d((g)new OnPostError<>(uploader, note));
+                    h.a(executeRequestSingle, "requester.post(note)\n   \u2026oteIfFatal(note, error) }");
+                } else {
+                    CoachNoteRequester coachNoteRequester = uploader.requester;
+                    if (coachNoteRequester == null) {
+                        h.a("requester");
+                    }
+                    executeRequestSingle = coachNoteRequester.put(note).a((g)new MarkNoteClean(uploader, note)).d((g)new OnPutError<>(uploader, note));
+                    h.a(executeRequestSingle, "requester.put(note)\n    \u2026oteIfFatal(note, error) }");
+                }
+                single = (executeRequestSingle);
+                collection.add(single);
+            }
+            CoachNoteRequester coachNoteRequester = this.uploader.requester;
+            if (coachNoteRequester == null) {
+                h.a("requester");
+            }
+            // All POST and PUT requests run as one batch. Because each request handles its own
+            // errors, only a fatal note is deleted and the other notes continue.
+            j apiRequestSingle = CoachNoteRequester.executeMultipleRequests((List) postNoteSingles);
+            h.a(apiRequestSingle, "requester.executeMultipleRequests(postNoteSingles)");
+            return apiRequestSingle;
+        }
+    }
+
+    static final class StoreRemoteId<T, R> implements g {
+        final MemberNote note;
+        final MemberNotesUploader uploader;
+
+        StoreRemoteId(MemberNotesUploader uploader, MemberNote note) {
+            this.uploader = uploader;
+            this.note = note;
+        }
+
+        @Override
+        public final Object call(Object o) {
+            MemberNotesUploader uploader = this.uploader;
+            MemberNote note = this.note;
+            ApiResponse apiResponse = (ApiResponse) o;
+            h.a(apiResponse, "apiResponse");
+            Long parseNoteId = parseNoteId(apiResponse);
+            // A response without a readable note_id causes the local note to be deleted, so it
+            // will not be posted again.
+            if (parseNoteId == null) {
+                MemberNoteDataMapper memberNoteDataMapper = uploader.dataMapper;
+                if (memberNoteDataMapper == null) {
+                    h.a("dataMapper");
+                }
+                return (j)MemberNoteDataMapper.delete(note);
+            } else {
+                MemberNoteDataMapper memberNoteDataMapper = uploader.dataMapper;
+                if (memberNoteDataMapper == null) {
+                    h.a("dataMapper");
+                }
+                Long remoteNoteId = (Long) parseNoteId;
+                long longValue = remoteNoteId.longValue();
+                h.b(note, "note");
+                return new SetRemoteId(note, longValue).get();
+            }
+        }
+    }
+
+    static final class OnPostError<T, R> implements g {
+        final MemberNote note;
+        final MemberNotesUploader uploader;
+
+        OnPostError(MemberNotesUploader uploader, MemberNote note) {
+            this.uploader = uploader;
+            this.note = note;
+        }
+
+        @Override
+        public final Object call(Object o) {
+            MemberNotesUploader uploader = this.uploader;
+            MemberNote note = this.note;
+            Throwable th = (Throwable) o;
+            h.a(th, "error");
+            return handleNoteError(uploader, note, th);
+        }
+    }
+
+    static final class MarkNoteClean<T, R> implements g {
+        final MemberNote note;
+        final MemberNotesUploader uploader;
+
+        MarkNoteClean(MemberNotesUploader uploader, MemberNote note) {
+            this.uploader = uploader;
+            this.note = note;
+        }
+
+        @Override
+        public final Object call(Object o) {
+            MemberNotesUploader uploader = this.uploader;
+            MemberNote note = this.note;
+            MemberNoteDataMapper memberNoteDataMapper = uploader.dataMapper;
+            if (memberNoteDataMapper == null) {
+                h.a("dataMapper");
+            }
+            // The PUT path needs the note's local id, because MarkAsClean is keyed by it.
+            Long l = note.localId;
+            if(l ==null) {
+                h.a();
+            }
+            Long localNoteId = l;
+            long longValue = localNoteId.longValue();
+            return new MarkAsClean(longValue).get();
+        }
+    }
+
+    static final class OnPutError<T, R> implements g {
+        final MemberNote note;
+        final MemberNotesUploader uploader;
+
+        OnPutError(MemberNotesUploader uploader, MemberNote note) {
+            this.uploader = uploader;
+            this.note = note;
+        }
+
+        @Override
+        public final Object call(Object o) {
+            MemberNotesUploader uploader = this.uploader;
+            MemberNote note = this.note;
+            Throwable th = (Throwable) o;
+            h.a(th, "error");
+            return handleNoteError(uploader, note, th);
+        }
+    }
+
+    /**
+     * Keeps only the notes whose remote member id is known.
+     */
+    static final class FilterSyncedNotes<T, R> implements g {
+        public static final FilterSyncedNotes INSTANCE = new FilterSyncedNotes();
+
+        @Override
+        public final Object call(Object o) {
+            List notes = (List) o;
+            h.a(notes, "it");
+            Iterable noteIterable = (Iterable)notes;
+            Collection filteredNotes = (Collection)new ArrayList();
+            for (Object element : noteIterable) {
+                MemberNote it = (MemberNote)element;
+                // "Synced" here only means the remote member id is known, not that the note has
+                // been uploaded.
+                boolean isSynced = it.remoteMemberId != null;
+                if (isSynced) {
+                    filteredNotes.add(element);
+                }
+            }
+            return (List) filteredNotes;
+        }
+    }
+}

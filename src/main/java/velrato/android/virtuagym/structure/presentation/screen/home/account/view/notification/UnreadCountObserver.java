@@ -1,0 +1,36 @@
+package velrato.android.virtuagym.structure.presentation.screen.home.account.view.notification;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Applies each unread count to the badge view it was created with.
+ */
+public final class UnreadCountObserver extends Lambda implements Function1 {
+    final AccountNotificationPresenter.AccountNotificationViewContract $view;
+
+    public UnreadCountObserver(AccountNotificationPresenter.AccountNotificationViewContract accountNotificationViewContract) {
+        super(1);
+        this.$view = accountNotificationViewContract;
+    }
+
+    @Override // kotlin.jvm.functions.Function1
+    public final Object invoke(Object num) {
+        // A null value throws on unboxing.
+        Integer it = (Integer) num;
+        // Only a strictly positive count shows the badge. Zero or a negative count hides it.
+        if (Intrinsics.compare(it.intValue(), 0) > 0) {
+            this.$view.showBadge();
+        } else {
+            this.$view.hideBadge();
+        }
+        // The count is set whether the badge is shown or hidden, so the text is already current
+        // when it becomes visible again.
+        AccountNotificationPresenter.AccountNotificationViewContract accountNotificationViewContract = this.$view;
+        Intrinsics.checkExpressionValueIsNotNull(it, "it");
+        accountNotificationViewContract.setAmountOfUnreadNotifications(it.intValue());
+        return Unit.INSTANCE;
+    }
+}

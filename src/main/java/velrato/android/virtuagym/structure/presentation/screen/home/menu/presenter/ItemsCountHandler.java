@@ -1,0 +1,38 @@
+package velrato.android.virtuagym.structure.presentation.screen.home.menu.presenter;
+
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * One or zero items clears the list unless the club features show an empty state. Larger lists
+ * also call showEmptyState.
+ */
+public final class ItemsCountHandler extends Lambda implements Function1 {
+
+    final MenuPresenter presenter;
+
+    @Override
+    public final Object invoke(Object obj) {
+        List it = (List)obj;
+        if (it.size() <= 1) {
+            if (!this.presenter.clubFeatures.showsEmptyState()) {
+                MenuPresenter.getView(this.presenter).clearItems();
+            } else {
+                MenuPresenter.getView(this.presenter).showEmptyState();
+            }
+        } else {
+            MenuPresenter.getView(this.presenter).showEmptyState();
+        }
+        return Unit.INSTANCE;
+    }
+
+    public ItemsCountHandler(MenuPresenter presenter) {
+        // Arity 1, since invoke takes one list argument.
+        super(1);
+        this.presenter = presenter;
+    }
+
+}

@@ -1,0 +1,222 @@
+package velrato.android.virtuagym.structure.presentation.screen.home.overview.presenter;
+
+import android.content.Context;
+
+import velrato.android.common.structure.presentation.resource.ResourceRetriever;
+import velrato.android.library.neohealth.core.helper.NeoHealthHelper;
+import velrato.android.library.neohealth.domain.model.jstyle.device.go.NeoHealthGoDevice;
+import velrato.android.library.neohealth.domain.model.jstyle.device.go.NeoHealthGoDeviceState;
+import velrato.android.library.neohealth.domain.model.jstyle.device.one.NeoHealthOneDevice;
+import velrato.android.library.neohealth.domain.model.jstyle.device.one.NeoHealthOneDeviceState;
+import velrato.android.virtuagym.pro.drivenlifestylegroup.R;
+import velrato.android.virtuagym.structure.data.network.NetworkInteractor;
+import velrato.android.virtuagym.structure.data.wifi.WifiConnectInteractor;
+import velrato.android.virtuagym.structure.domain.external.picopoint.PicoPointInteractor;
+import velrato.android.virtuagym.structure.domain.external.virtualcycling.VirtualCyclingController;
+import velrato.android.virtuagym.structure.domain.model.settings.app.AppSettings;
+import velrato.android.virtuagym.structure.domain.wifi.state.WifiState;
+import velrato.android.virtuagym.structure.presentation.navigation.ExternalActionHandler;
+import velrato.android.virtuagym.structure.presentation.navigation.Router;
+import velrato.android.virtuagym.structure.presentation.screen.connectionoverview.model.connection.ConnectionController;
+import velrato.android.virtuagym.structure.presentation.screen.home.overview.view.OverviewView;
+import velrato.android.virtuagym.structure.presentation.screen.scanner.ScannerController;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+import rx.functions.Action1;
+import rx.g.b_2;
+
+/**
+ * The fields are assigned from outside before use. Every listener and callback below dereferences
+ * view and resourceRetriever, so both must be set before any connection starts.
+ */
+public final class OverviewPresenter {
+    public AppSettings appSettings;
+    public ConnectionController connectionController;
+    public NeoHealthGoDevice goDevice;
+    public NeoHealthGoDeviceState goDeviceState;
+    public NeoHealthOneDevice oneDevice;
+    public NeoHealthOneDeviceState oneDeviceState;
+    public NeoHealthHelper neoHealthHelper;
+    public WifiState wifiState;
+    public ScannerController scanner;
+    public PicoPointInteractor picoPointInteractor;
+    public VirtualCyclingController virtualCyclingController;
+    public Router router;
+    public ResourceRetriever resourceRetriever;
+    public NetworkInteractor wifiConnectInteractor;
+    public OverviewView view;
+    public final b_2 subscriptions = new b_2();
+
+    public final ResourceRetriever getResourceRetriever() {
+        return this.resourceRetriever;
+    }
+
+    /**
+     * Kotlin Function1 that forwards a progress value to the view. The Integer is unboxed, so a
+     * null value throws NullPointerException.
+     */
+    public static final class IntegerCallback extends Lambda implements Function1<Integer, Unit> {
+        @Override
+        public final Unit invoke(final Integer num) {
+            final OverviewView overviewView = presenter.view;
+            overviewView.showProgress(num.intValue());
+            return Unit.INSTANCE;
+        }
+
+        final OverviewPresenter presenter;
+
+        public IntegerCallback(final OverviewPresenter overviewPresenter) {
+            // Arity 1, matching the single parameter of invoke.
+            super(1);
+            this.presenter = overviewPresenter;
+        }
+    }
+
+    /**
+     * The emitted value is ignored. Each emission installs a fresh WifiStateListener and starts a
+     * new connect.
+     */
+    public static final class PicoPointConnector<T> implements Action1<T> {
+
+        @Override
+        public final void call(final T object) {
+            final OverviewPresenter overviewPresenter = presenter;
+            final PicoPointInteractor picoPointInteractor = overviewPresenter.picoPointInteractor;
+            final PicoPointInteractor.Listener wifiStateListener = new WifiStateListener(overviewPresenter);
+            // The listener is assigned before connect() so that callbacks fired during connect,
+            // such as onConnecting, reach this presenter.
+            picoPointInteractor.listener = wifiStateListener;
+            picoPointInteractor.connect();
+        }
+
+        private final OverviewPresenter presenter;
+
+        public PicoPointConnector(final OverviewPresenter overviewPresenter) {
+            this.presenter = overviewPresenter;
+        }
+    }
+
+    /**
+     * The emitted value is ignored. Each emission installs a fresh state listener and then either
+     * joins the virtual cycling network or reports that the app is missing.
+     */
+    public static final class VirtualCyclingConnector<T> implements Action1<T> {
+
+        @Override
+        public final void call(final T object) {
+            final OverviewPresenter overviewPresenter = presenter;
+            final VirtualCyclingController virtualCyclingController = overviewPresenter.virtualCyclingController;
+            final VirtualCyclingController.Listener virtualCyclingStateListener
+                    = new VirtualCyclingStateListener(overviewPresenter);
+            // The listener is set first, so the outcome of the wifi attempt below is reported
+            // through this presenter's view.
+            virtualCyclingController.listener = virtualCyclingStateListener;
+            final Context context = virtualCyclingController.context;
+            // The virtual cycling wifi is only joined when the companion app is present
+            if (ExternalActionHandler.isAppInstalled(context, "com.myeentertainment.appaudio")) {
+                final String ssid = virtualCyclingController.resourceRetriever.getString(R.string.virtual_cycling_ssid);
+                final WifiConnectInteractor wifiConnectInteractor = virtualCyclingController.wifiConnectInteractor;
+                wifiConnectInteractor.connect(ssid, "", false,
+                        new VirtualCyclingController.WifiConnectCallback(virtualCyclingController));
+                // The return keeps onAppNotInstalled from running after a connect attempt has
+                // started.
+                return;
+            }
+            virtualCyclingController.onAppNotInstalled();
+        }
+
+        private final OverviewPresenter presenter;
+
+        public VirtualCyclingConnector(final OverviewPresenter overviewPresenter) {
+            this.presenter = overviewPresenter;
+        }
+    }
+
+    /**
+     * Maps virtual cycling states to the screen. onConnecting opens a loading dialog that
+     * onFinished closes, and failures appear as messages.
+     */
+    public static final class VirtualCyclingStateListener implements VirtualCyclingController.Listener {
+
+        @Override
+        public final void onConnecting() {
+            final OverviewView overviewView = presenter.view;
+            final String string = presenter.getResourceRetriever().getString(R.string.connecting);
+            overviewView.showLoadingDialog(string);
+        }
+
+        @Override
+        public final void onFinished() {
+            presenter.view.hideLoadingDialog();
+        }
+
+        @Override
+        public final void onConnectionFailed() {
+            final OverviewView overviewView = presenter.view;
+            final String string = presenter.getResourceRetriever().getString(R.string.virtual_cycling_connection_failed);
+            overviewView.showMessage(string);
+        }
+
+        @Override
+        public final void onAndroidVersionUnsupported() {
+            final OverviewView overviewView = presenter.view;
+            final String string = presenter.getResourceRetriever().getString(R.string.feature_requires_android_5);
+            overviewView.showMessage(string);
+        }
+
+        private final OverviewPresenter presenter;
+
+        VirtualCyclingStateListener(final OverviewPresenter overviewPresenter) {
+            this.presenter = overviewPresenter;
+        }
+    }
+
+    /**
+     * Maps PicoPoint wifi states to the screen. onConnecting opens a loading dialog that
+     * onFinished closes, and each outcome (connected, error, login unavailable) appears as a
+     * message.
+     */
+    public static final class WifiStateListener implements PicoPointInteractor.Listener {
+        @Override
+        public final void onConnecting() {
+            final OverviewView overviewView = presenter.view;
+            final String string = presenter.getResourceRetriever().getString(R.string.wifi_connecting);
+            overviewView.showLoadingDialog(string);
+        }
+
+        @Override
+        public final void onFinished() {
+            presenter.view.hideLoadingDialog();
+        }
+
+        @Override
+        public final void onConnected() {
+            final OverviewView overviewView = presenter.view;
+            final String string = presenter.getResourceRetriever().getString(R.string.wifi_connected);
+            overviewView.showMessage(string);
+        }
+
+        @Override
+        public final void onConnectionError() {
+            final OverviewView overviewView = presenter.view;
+            final String string = presenter.getResourceRetriever().getString(R.string.wifi_connection_error);
+            overviewView.showMessage(string);
+        }
+
+        @Override
+        public final void onLoginUnavailable() {
+            final OverviewView overviewView = presenter.view;
+            final String string = presenter.getResourceRetriever().getString(R.string.wifi_login_unavailable);
+            overviewView.showMessage(string);
+        }
+
+        private final OverviewPresenter presenter;
+
+        WifiStateListener(final OverviewPresenter overviewPresenter) {
+            this.presenter = overviewPresenter;
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package velrato.android.virtuagym.structure.presentation.screen.profile.view.header.presenter;
+
+import android.graphics.Bitmap;
+
+import rx.functions.Action1;
+
+/**
+ * Holds the view, not the presenter. Each bus value must be a Bitmap, or the cast throws
+ * ClassCastException.
+ */
+final class ImageCallback<T> implements Action1 {
+    final ProfileHeaderPresenter.View view;
+
+    @Override
+    public final void call(Object value) {
+        Bitmap it = (Bitmap) value;
+        view.setImage(it);
+    }
+
+    ImageCallback(ProfileHeaderPresenter.View view) {
+        this.view = view;
+    }
+}

@@ -1,0 +1,67 @@
+package velrato.android.virtuagym.structure.presentation.screen.schedule.detail.mapping;
+
+import velrato.android.common.structure.domain.UserDetails;
+import velrato.android.virtuagym.structure.domain.api.schedule.requester.ScheduleRequester;
+import velrato.android.virtuagym.structure.domain.model.schedule.ScheduleEvent;
+import velrato.android.virtuagym.structure.domain.model.schedule.ScheduleEventJsonModel;
+import velrato.android.virtuagym.structure.domain.model.schedule.ScheduleEventMapper;
+
+import java.util.List;
+
+import kotlin.d.b.h;
+
+import rx.b.g;
+
+/**
+ * Retrieves the details of a single class and maps them to the domain model.
+ */
+public final class ScheduleEventRetrieveInteractor {
+    /**
+     * These fields are assigned from outside after construction. Each use reads them at call time,
+     * so they must be set before a stream built here emits.
+     */
+    public ScheduleRequester scheduleRequester;
+
+    public UserDetails userDetails;
+
+    public ScheduleEventMapper scheduleEventMapper;
+
+    /**
+     * Takes the first event of a mapped list.
+     */
+    public static final class FirstEventMapper<T, R> implements g<T, R> {
+        public static final FirstEventMapper INSTANCE = new FirstEventMapper();
+
+        @Override
+        public final Object call(Object obj) {
+            List it = (List)obj;
+            h.a(it, "it");
+            return (ScheduleEvent) kotlin.a.h.d(it);
+        }
+
+        FirstEventMapper() {}
+    }
+
+    /**
+     * Converts API json to the domain model.
+     */
+    public static final class ScheduleEventListMapper<T, R> implements g {
+        final ScheduleEventRetrieveInteractor interactor;
+
+        public ScheduleEventListMapper(ScheduleEventRetrieveInteractor interactor) {
+            this.interactor = interactor;
+        }
+
+        @Override
+        public final Object call(Object obj) {
+            ScheduleEventJsonModel it = (ScheduleEventJsonModel)obj;
+            ScheduleEventMapper mapper = interactor.scheduleEventMapper;
+            // The mapper is looked up on every emission, not once when this object is built.
+            if(mapper == null) {
+                h.a("scheduleEventMapper");
+            }
+
+            return mapper.map(kotlin.a.h.c(new ScheduleEventJsonModel[]{it}));
+        }
+    }
+}

@@ -1,0 +1,778 @@
+package velrato.android.virtuagym.structure.presentation.screen.schedule.detail.presenter;
+
+import android.content.Context;
+import android.text.format.DateFormat;
+
+import velrato.android.common.AppSettings;
+import velrato.android.common.structure.data.api.request.ApiRequest;
+import velrato.android.common.structure.data.bus.AnalyticsBus;
+import velrato.android.common.structure.data.parsing.ApiResponseMapper;
+import velrato.android.common.structure.data.parsing.ApiResponseParser;
+import velrato.android.common.structure.data.time.Timestamp;
+import velrato.android.common.structure.domain.UserDetails;
+import velrato.android.common.structure.presentation.resource.ResourceRetriever;
+import velrato.android.common.structure.presentation.progresstracker.formatter.DateFormatter;
+import velrato.android.common.structure.util.ViewUtils;
+import velrato.android.common.ui.helper.UiHelper;
+import velrato.android.virtuagym.pro.drivenlifestylegroup.R;
+import velrato.android.virtuagym.structure.domain.api.schedule.request.ScheduleEventRequest;
+import velrato.android.virtuagym.structure.domain.api.schedule.requester.ScheduleRequester;
+import velrato.android.virtuagym.structure.domain.api.schedule.response.EventDetailApiResponseParser;
+import velrato.android.virtuagym.structure.domain.model.schedule.ScheduleEvent;
+import velrato.android.virtuagym.structure.presentation.screen.schedule.detail.mapping.ScheduleEventRetrieveInteractor;
+
+import java.util.List;
+
+import kotlin.d.b.h;
+
+import rx.b.b_2;
+import rx.b.g;
+import rx.j;
+import rx.m;
+
+/**
+ * Loads one schedule event and fills the detail view. It also decides which BookingAction the
+ * action button stands for and which label it shows.
+ */
+public final class ScheduleEventDetailPresenter {
+
+    public interface View {
+
+        void showErrorDialog(String body, String title);
+
+        void hideLoading();
+
+        void hideBookButton();
+
+        void showActionButton(String text);
+
+        void showEventContent();
+
+        void showActions();
+
+        void setSpots(String spots);
+
+        void showCapacity();
+
+        void showMessage(String text);
+
+        void setCredits(String credits);
+
+        void setDateTime(String dateTime);
+
+        void finish();
+
+        void showEmptyState();
+
+        void setTags(String tags);
+
+        void showTagsSection();
+
+        void hideCancelButton();
+
+        void showLoading();
+
+        void setTitle(String title);
+
+        void setTime(String time);
+
+        void setClubName(String clubName);
+
+        void showDescription();
+
+        void showCancelButton();
+
+        void showCancelOption();
+
+        ScheduleEvent getEvent();
+    }
+
+    public enum BookingAction {
+        JOIN_EVENT,
+        JOIN_WAITINGLIST,
+        LEAVE_WAITINGLIST
+    }
+
+    /**
+     * Holds every load subscription. Each loadEvent call adds one more, including the reload
+     * started by showError.
+     */
+    public final rx.g.b_2 subscriptions = new rx.g.b_2();
+
+    public Context context;
+
+    public DateFormatter dateFormatter;
+
+    public ScheduleEvent scheduleEvent;
+
+    /**
+     * Reset to JOIN_EVENT on every successful load. Only the full-event waiting-list branches
+     * change it.
+     */
+    public BookingAction bookingAction;
+
+    public ScheduleEventRetrieveInteractor retrieveInteractor;
+
+    public View view;
+
+    public ResourceRetriever resourceRetriever;
+
+    public UserDetails userDetails;
+
+    public AnalyticsBus dataStore;
+
+    public UiHelper uiHelper;
+
+    /**
+     * Uses the device's time format, so the same timestamp can read as 12-hour or 24-hour
+     * depending on system settings.
+     */
+    final String formatTime(Timestamp timestamp) {
+        Context context = this.context;
+        if (context == null) {
+            h.a("context");
+        }
+
+        String format = DateFormat.getTimeFormat(context).format(timestamp.getDate());
+        h.a(format, "DateFormat.getTimeFormat\u2026ontext).format(time.date)");
+        return format;
+    }
+
+    /**
+     * Tags are joined with ",\n" so each sits on its own line. For example, ["Yoga", "Beginner"]
+     * gives "Yoga,\nBeginner". With no tags, the tags section is never shown.
+     */
+    final void showTags(ScheduleEvent scheduleEvent) {
+        List<String> tags = scheduleEvent.getTags();
+        if(!tags.isEmpty()) {
+            StringBuilder sb = new StringBuilder();
+            for (String tag : tags) {
+                if(sb.length() > 0) {
+                    sb.append(",\n");
+                }
+                sb.append(tag);
+            }
+
+            View view = this.view;
+            if(view == null) {
+                h.a("view");
+            }
+
+            String tagText = sb.toString();
+            h.a(tagText, "sb.toString()");
+            view.setTags(tagText);
+            view = this.view;
+            if(view == null) {
+                h.a("view");
+            }
+
+            view.showTagsSection();
+        }
+    }
+
+    /**
+     * Shows loading, then requests the event by guid for the current user and maps the response to
+     * one ScheduleEvent. The view is filled on success and an error dialog is shown on failure.
+     * Loading is hidden on both paths.
+     */
+    public final void loadEvent(String eventGuid) {
+        View view = this.view;
+        if(view == null) {
+            h.a("view");
+        }
+
+        view.showLoading();
+        ScheduleEventRetrieveInteractor retrieveInteractor = this.retrieveInteractor;
+        if(retrieveInteractor == null) {
+            h.a("scheduleEventRetrieveInteractor");
+        }
+
+        h.b(eventGuid, "eventGuid");
+        
+        ScheduleRequester scheduleRequester = retrieveInteractor.scheduleRequester;
+        if(scheduleRequester == null) {
+            h.a("scheduleRequester");
+        }
+
+        UserDetails userDetails = retrieveInteractor.userDetails;
+        if(userDetails == null) {
+            h.a("userDetails");
+        }
+
+        long userId = UserDetails.getUserId();
+        h.b(eventGuid, "eventGuid");
+        // Only the user id and the guid identify the event. The two middle arguments are left
+        // null.
+        ScheduleEventRequest request = new ScheduleEventRequest(userId, null, null, eventGuid);
+        j observable = scheduleRequester.executeApiRequest((ApiRequest)request);
+        EventDetailApiResponseParser parser = scheduleRequester.eventDetailApiResponseParser;
+        if(parser == null) {
+            h.a("eventDetailApiResponseParser");
+        }
+
+        // The order matters. The response is parsed before FirstResponseMapper, and the json is
+        // mapped to the domain model before FirstEventMapper. Each step expects the type the
+        // previous one produces.
+        observable = observable.b((g)(new ApiResponseMapper((ApiResponseParser)parser))).b((g)(ScheduleRequester.FirstResponseMapper.INSTANCE));
+        h.a(observable, "executeApiRequest(Schedu\u2026      .map { it.first() }");
+        observable = ViewUtils.applySchedulers(observable).a((g)(new ScheduleEventRetrieveInteractor.ScheduleEventListMapper(retrieveInteractor))).b((g)(ScheduleEventRetrieveInteractor.FirstEventMapper.INSTANCE));
+        h.a(observable, "scheduleRequester.getEve\u2026      .map { it.first() }");
+            m subscription = ViewUtils.applySchedulers(observable).a((b_2)(new b_2() {
+
+            @Override
+            public final void call(Object object) {
+                ScheduleEvent it = (ScheduleEvent)object;
+                h.a(it, "it");
+                // Stored before any view call, so the presenter already holds the loaded event
+                // while the view is being filled.
+                ScheduleEventDetailPresenter.this.scheduleEvent = it;
+                View view = ScheduleEventDetailPresenter.this.view;
+                if(view == null) {
+                    h.a("view");
+                }
+
+                view.hideLoading();
+                ScheduleEventDetailPresenter.this.showEventInfo(it);
+                view = ScheduleEventDetailPresenter.this.view;
+                if(view == null) {
+                    h.a("view");
+                }
+
+                view.showEventContent();
+                Boolean flag = it.isUnlimited;
+                if(flag == null) {
+                    h.a();
+                }
+
+                // isUnlimited and maxCapacity are expected to be non-null here. Spots appear only
+                // for a limited event with a capacity above zero. For example, 7 booked of 20
+                // gives "7 / 20".
+                if(!flag) {
+                    Integer maxCapacity = it.maxCapacity;
+                    if(maxCapacity == null) {
+                        h.a();
+                    }
+
+                    if(maxCapacity.intValue() > 0) {
+                        view = ScheduleEventDetailPresenter.this.view;
+                        if(view == null) {
+                            h.a("view");
+                        }
+
+                        view.showCapacity();
+                        view = ScheduleEventDetailPresenter.this.view;
+                        if(view == null) {
+                            h.a("view");
+                        }
+
+                        StringBuilder spots = new StringBuilder();
+                        view.setSpots(spots.append(it.bookedCount).append(" / ").append(it.maxCapacity).toString());
+                    }
+                }
+
+                UserDetails userDetails = ScheduleEventDetailPresenter.this.userDetails;
+                ResourceRetriever retriever;
+                Object text;
+                if(userDetails == null) {
+                    h.a("userDetails");
+                }
+
+                // Defaults to the primary club name stored in preferences, with an empty default.
+                // The event's own clubName wins whenever it is non-null and non-empty.
+                text = AppSettings.prefs.getString("primary_club.name", "");
+                h.a(text, "prefs.getString(VelratoP\u2026FS_PRIMARY_CLUB_NAME, \"\")");
+                String clubName = it.clubName;
+                if(clubName != null && clubName.length() > 0) {
+                    text = clubName;
+                }
+
+                view = ScheduleEventDetailPresenter.this.view;
+                if(view == null) {
+                    h.a("view");
+                }
+
+                view.setClubName((String)text);
+                Integer credits = it.credits;
+                // The credits line and the cancel message appear only when credits is above zero.
+                // Free events and events with null credits skip both.
+                if(credits != null) {
+                    int creditCount = credits.intValue();
+                    if(creditCount > 0) {
+                        // For example, 2 credits gives "2 <creditsUnit> " followed by the plural
+                        // resource chosen for a quantity of 2.
+                        StringBuilder creditsText = (new StringBuilder()).append(it.credits).append(' ').append(it.creditsUnit).append(' ');
+                        retriever = ScheduleEventDetailPresenter.this.resourceRetriever;
+                        if(retriever == null) {
+                            h.a("resourceRetriever");
+                        }
+
+                        text = creditsText.append(retriever.getQuantityString(R.plurals.schedule_credits, creditCount)).toString();
+                        view = ScheduleEventDetailPresenter.this.view;
+                        if(view == null) {
+                            h.a("view");
+                        }
+
+                        view.setCredits((String)text);
+                        if(it.isBooked) {
+                            String cancelMsg = it.cancelMessage;
+                            Timestamp deadline = it.deadline;
+                            if(deadline == null) {
+                                h.a();
+                            }
+
+                            // A deadline of -1 ms means no deadline. Otherwise its millis are read
+                            // as a span before start. For example, with start at 100000 and
+                            // deadline at 20000, inDeadLine holds from 80000 on.
+                            boolean noDeadline = deadline.getMillis() == -1L;
+                            boolean inDeadLine = false;
+                            Timestamp now = Timestamp.now();
+                            h.a(now, "Timestamp.now()");
+                            long nowMillis = now.getMillis();
+                            long startMillis = it.start.getMillis();
+                            deadline = it.deadline;
+                            if(deadline == null) {
+                                h.a();
+                            }
+
+                            if(nowMillis >= startMillis - deadline.getMillis()) {
+                                inDeadLine = true;
+                            }
+
+                            // A server message is replaced by the localized "not cancelable for
+                            // free" text when there is no deadline or the deadline has been
+                            // reached. Otherwise the server text is shown as is, and a null
+                            // message shows nothing.
+                            if(cancelMsg != null && cancelMsg.length() > 0 && (noDeadline || inDeadLine)) {
+                                retriever = ScheduleEventDetailPresenter.this.resourceRetriever;
+                                if(retriever == null) {
+                                    h.a("resourceRetriever");
+                                }
+
+                                cancelMsg = retriever.getString(R.string.schedule_not_cancelable_for_free);
+                            }
+
+                            if(cancelMsg != null) {
+                                view = ScheduleEventDetailPresenter.this.view;
+                                if(view == null) {
+                                    h.a("view");
+                                }
+
+                                view.showMessage(cancelMsg);
+                            }
+                        }
+                    }
+                }
+
+                DateFormatter dateFormatter = ScheduleEventDetailPresenter.this.dateFormatter;
+                if(dateFormatter == null) {
+                    h.a("dateFormatter");
+                }
+
+                String formattedDate = DateFormatter.formatDate(it.start);
+                // Gives "<start> - <end> \n<date>", with both times in device format and the date
+                // on a second line.
+                StringBuilder dateTime = (new StringBuilder()).append(ScheduleEventDetailPresenter.this.formatTime(it.start)).append(" - ").append(ScheduleEventDetailPresenter.this.formatTime(it.end)).append(" \n");
+                text = dateTime.append(formattedDate).toString();
+                view = ScheduleEventDetailPresenter.this.view;
+                if(view == null) {
+                    h.a("view");
+                }
+
+                view.setDateTime((String)text);
+                ScheduleEventDetailPresenter.this.showTags(it);
+                String description = it.description;
+                if(description != null && description.length() > 0) {
+                    view = ScheduleEventDetailPresenter.this.view;
+                    if(view == null) {
+                        h.a("view");
+                    }
+
+                    view.showDescription();
+                }
+
+                if(it.isBooked) {
+                    view = ScheduleEventDetailPresenter.this.view;
+                    if(view == null) {
+                        h.a("view");
+                    }
+
+                    view.showCancelOption();
+                }
+
+                view = ScheduleEventDetailPresenter.this.view;
+                if(view == null) {
+                    h.a("view");
+                }
+
+                view.showActions();
+                // Reset before branching, so an earlier waiting-list state never carries over into
+                // a new load.
+                ScheduleEventDetailPresenter.this.bookingAction = BookingAction.JOIN_EVENT;
+                flag = it.showBooking;
+                if(flag == null) {
+                    h.a();
+                }
+
+                // showBooking is expected to be non-null. When it is false, only the cancel button
+                // is hidden and the action button text is left unchanged.
+                if(!flag) {
+                    view = ScheduleEventDetailPresenter.this.view;
+                    if(view == null) {
+                        h.a("view");
+                    }
+
+                    view.hideCancelButton();
+                } else {
+                    boolean canCancel = false;
+                    flag = it.bookable;
+                    Integer cancelHoursValue = it.cancelHours;
+                    boolean canBook;
+                    // With cancelHours set, booking is blocked only when all of these hold:
+                    // cancelHours is above zero, someone has booked, now is past start minus
+                    // cancelHours, and the event has not started. In every other case a null
+                    // bookable counts as true.
+                    if(cancelHoursValue != null) {
+                        int cancelHours = cancelHoursValue.intValue();
+                        long absoluteCancelTimestamp = it.start.getMillis() - cancelHours;
+                        Timestamp now = Timestamp.now();
+                        h.a(now, "Timestamp.now()");
+                        boolean insideLockWindow = false;
+                        if(absoluteCancelTimestamp < now.getMillis()) {
+                            insideLockWindow = true;
+                        }
+
+                        now = Timestamp.now();
+                        h.a(now, "Timestamp.now()");
+                        boolean isAlreadyOver = false;
+                        // Timestamp.now() is read a second time here. The two checks may therefore
+                        // see slightly different moments.
+                        if(now.getMillis() > it.start.getMillis()) {
+                            isAlreadyOver = true;
+                        }
+
+                        if(cancelHours > 0 && it.bookedCount > 0 && insideLockWindow && !isAlreadyOver) {
+                            canBook = false;
+                        } else {
+                            canBook = flag != null?flag.booleanValue():true;
+                        }
+                    } else {
+                        canBook = flag != null?flag.booleanValue():true;
+                    }
+
+                    if(canBook && !it.isBooked) {
+                        view = ScheduleEventDetailPresenter.this.view;
+                        if(view == null) {
+                            h.a("view");
+                        }
+
+                        view.hideBookButton();
+                        view = ScheduleEventDetailPresenter.this.view;
+                        if(view == null) {
+                            h.a("view");
+                        }
+
+                        retriever = ScheduleEventDetailPresenter.this.resourceRetriever;
+                        if(retriever == null) {
+                            h.a("resourceRetriever");
+                        }
+
+                        text = retriever.getString(R.string.schedule_too_late_to_book);
+                        h.a(text, "resourceRetriever.getStr\u2026chedule_too_late_to_book)");
+                        view.showActionButton((String)text);
+                    } else if(it.isBooked) {
+                        flag = it.isCancelable;
+                        if(flag == null) {
+                            h.a();
+                        }
+
+                        // Free events that can't be cancelled skip the bookable check
+                        boolean checkBookable = true;
+                        if(!flag) {
+                            Integer eventCredits = it.credits;
+                            if(eventCredits == null) {
+                                h.a();
+                            }
+
+                            if(eventCredits.intValue() == 0) {
+                                checkBookable = false;
+                            }
+                        }
+
+                        if(checkBookable) {
+                            flag = it.bookable;
+                            if(flag == null) {
+                                h.a();
+                            }
+
+                            if(!flag) {
+                                canCancel = true;
+                            }
+                        }
+
+                        if(canCancel) {
+                            view = ScheduleEventDetailPresenter.this.view;
+                            if(view == null) {
+                                h.a("view");
+                            }
+
+                            view.showCancelButton();
+                            view = ScheduleEventDetailPresenter.this.view;
+                            if(view == null) {
+                                h.a("view");
+                            }
+
+                            view.hideCancelButton();
+                        } else {
+                            view = ScheduleEventDetailPresenter.this.view;
+                            if(view == null) {
+                                h.a("view");
+                            }
+
+                            view.hideBookButton();
+                            view = ScheduleEventDetailPresenter.this.view;
+                            if(view == null) {
+                                h.a("view");
+                            }
+
+                            retriever = ScheduleEventDetailPresenter.this.resourceRetriever;
+                            if(retriever == null) {
+                                h.a("resourceRetriever");
+                            }
+
+                            text = retriever.getString(R.string.schedule_not_cancelable);
+                            h.a(text, "resourceRetriever.getStr\u2026.schedule_not_cancelable)");
+                            view.showActionButton((String)text);
+                        }
+                    } else {
+                        Timestamp bookingOpens = it.bookingOpens;
+                        if(bookingOpens == null) {
+                            h.a();
+                        }
+
+                        if(bookingOpens.isAfter(Timestamp.now())) {
+                            view = ScheduleEventDetailPresenter.this.view;
+                            if(view == null) {
+                                h.a("view");
+                            }
+
+                            view.hideBookButton();
+                            view = ScheduleEventDetailPresenter.this.view;
+                            if(view == null) {
+                                h.a("view");
+                            }
+
+                            retriever = ScheduleEventDetailPresenter.this.resourceRetriever;
+                            if(retriever == null) {
+                                h.a("resourceRetriever");
+                            }
+
+                            text = retriever.getString(R.string.schedule_too_early_to_book);
+                            h.a(text, "resourceRetriever.getStr\u2026hedule_too_early_to_book)");
+                            view.showActionButton((String)text);
+                        } else {
+                            flag = it.isFull;
+                            if(flag == null) {
+                                h.a();
+                            }
+
+                            // The waiting-list flags decide the button. With hasWaitingList true,
+                            // the user is offered to join. With it false, the "joined" message and
+                            // a leave button are shown, and the action becomes LEAVE_WAITINGLIST.
+                            if(flag) {
+                                flag = it.hasWaitingList;
+                                if(flag == null) {
+                                    h.a();
+                                }
+
+                                if(flag) {
+                                    view = ScheduleEventDetailPresenter.this.view;
+                                    if(view == null) {
+                                        h.a("view");
+                                    }
+
+                                    retriever = ScheduleEventDetailPresenter.this.resourceRetriever;
+                                    if(retriever == null) {
+                                        h.a("resourceRetriever");
+                                    }
+
+                                    text = retriever.getString(R.string.schedule_event_fully_booked);
+                                    h.a(text, "resourceRetriever.getStr\u2026edule_event_fully_booked)");
+                                    view.showMessage((String)text);
+                                    view = ScheduleEventDetailPresenter.this.view;
+                                    if(view == null) {
+                                        h.a("view");
+                                    }
+
+                                    retriever = ScheduleEventDetailPresenter.this.resourceRetriever;
+                                    if(retriever == null) {
+                                        h.a("resourceRetriever");
+                                    }
+
+                                    text = retriever.getString(R.string.schedule_join_waiting_list);
+                                    h.a(text, "resourceRetriever.getStr\u2026hedule_join_waiting_list)");
+                                    view.showActionButton((String)text);
+                                    ScheduleEventDetailPresenter.this.bookingAction = BookingAction.JOIN_WAITINGLIST;
+                                } else {
+                                    view = ScheduleEventDetailPresenter.this.view;
+                                    if(view == null) {
+                                        h.a("view");
+                                    }
+
+                                    retriever = ScheduleEventDetailPresenter.this.resourceRetriever;
+                                    if(retriever == null) {
+                                        h.a("resourceRetriever");
+                                    }
+
+                                    text = retriever.getString(R.string.schedule_joined_waiting_list);
+                                    h.a(text, "resourceRetriever.getStr\u2026dule_joined_waiting_list)");
+                                    view.showMessage((String)text);
+                                    view = ScheduleEventDetailPresenter.this.view;
+                                    if(view == null) {
+                                        h.a("view");
+                                    }
+
+                                    retriever = ScheduleEventDetailPresenter.this.resourceRetriever;
+                                    if(retriever == null) {
+                                        h.a("resourceRetriever");
+                                    }
+
+                                    text = retriever.getString(R.string.schedule_leave_waiting_list);
+                                    h.a(text, "resourceRetriever.getStr\u2026edule_leave_waiting_list)");
+                                    view.showActionButton((String)text);
+                                    ScheduleEventDetailPresenter.this.bookingAction = BookingAction.LEAVE_WAITINGLIST;
+                                }
+                            } else {
+                                flag = it.hasEnoughCredits;
+                                if(flag == null) {
+                                    h.a();
+                                }
+
+                                if(!flag) {
+                                    view = ScheduleEventDetailPresenter.this.view;
+                                    if(view == null) {
+                                        h.a("view");
+                                    }
+
+                                    view.hideBookButton();
+                                    view = ScheduleEventDetailPresenter.this.view;
+                                    if(view == null) {
+                                        h.a("view");
+                                    }
+
+                                    retriever = ScheduleEventDetailPresenter.this.resourceRetriever;
+                                    if(retriever == null) {
+                                        h.a("resourceRetriever");
+                                    }
+
+                                    text = retriever.getString(R.string.schedule_book_not_enough_credits);
+                                    h.a(text, "resourceRetriever.getStr\u2026_book_not_enough_credits)");
+                                    view.showActionButton((String)text);
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }), (b_2)(new b_2() {
+
+            // The error path leaves scheduleEvent at its previous value, so a failed reload does
+            // not clear the last loaded event.
+            @Override
+            public final void call(Object object) {
+                View view = ScheduleEventDetailPresenter.this.view;
+                if(view == null) {
+                    h.a("view");
+                }
+
+                ResourceRetriever retriever = ScheduleEventDetailPresenter.this.resourceRetriever;
+                if(retriever == null) {
+                    h.a("resourceRetriever");
+                }
+
+                String message = retriever.getString(R.string.schedule_event_details_loading_failed);
+                h.a(message, "resourceRetriever.getStr\u2026t_details_loading_failed)");
+                ResourceRetriever titleRetriever = ScheduleEventDetailPresenter.this.resourceRetriever;
+                if(titleRetriever == null) {
+                    h.a("resourceRetriever");
+                }
+
+                String title = titleRetriever.getString(R.string.error);
+                h.a(title, "resourceRetriever.getString(R.string.error)");
+                view.showErrorDialog(message, title);
+                view = ScheduleEventDetailPresenter.this.view;
+                if(view == null) {
+                    h.a("view");
+                }
+
+                view.hideLoading();
+            }
+        }));
+        subscriptions.a(subscription);
+    }
+
+    /**
+     * Fills only the title and the time. The time text from getTimeText() takes precedence over
+     * the raw time field whenever hasTimeText() is true.
+     */
+    public final void showEventInfo(ScheduleEvent scheduleEvent) {
+        View view = this.view;
+        if(view == null) {
+            h.a("view");
+        }
+
+        String title = scheduleEvent.title;
+        view.setTitle(title);
+        view = this.view;
+        if(view == null) {
+            h.a("view");
+        }
+
+        title = scheduleEvent.hasTimeText()?scheduleEvent.getTimeText():scheduleEvent.time;
+        view.setTime(title);
+    }
+
+    /**
+     * Static so it can be called with the presenter passed in rather than on an instance.
+     */
+    public static final void finishView(ScheduleEventDetailPresenter presenter) {
+        View view = presenter.view;
+        if(view == null) {
+            h.a("view");
+        }
+
+        view.finish();
+    }
+
+    /**
+     * The event is reloaded using the guid of the event the view holds, so that event must be
+     * non-null. The reload is started before the generic error dialog is shown.
+     */
+    public static final void showError(ScheduleEventDetailPresenter presenter) {
+        View view = presenter.view;
+        if(view == null) {
+            h.a("view");
+        }
+
+        presenter.loadEvent(view.getEvent().guid);
+        view = presenter.view;
+        if(view == null) {
+            h.a("view");
+        }
+
+        ResourceRetriever retriever = presenter.resourceRetriever;
+        if(retriever == null) {
+            h.a("resourceRetriever");
+        }
+
+        String message = retriever.getString(R.string.error_something_wrong_try_again);
+        h.a(message, "resourceRetriever.getStr\u2026omething_wrong_try_again)");
+        retriever = presenter.resourceRetriever;
+        if(retriever == null) {
+            h.a("resourceRetriever");
+        }
+
+        String title = retriever.getString(R.string.error);
+        h.a(title, "resourceRetriever.getString(R.string.error)");
+        view.showErrorDialog(message, title);
+    }
+}

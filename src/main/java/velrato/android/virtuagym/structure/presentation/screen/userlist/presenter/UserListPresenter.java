@@ -1,0 +1,141 @@
+package velrato.android.virtuagym.structure.presentation.screen.userlist.presenter;
+
+import velrato.android.virtuagym.structure.presentation.navigation.Navigator;
+import velrato.android.virtuagym.structure.presentation.screen.userlist.UserListRouter;
+import velrato.android.virtuagym.structure.presentation.screen.userlist.model.UserItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import rx.c.e.i;
+import rx.j;
+import rx.m;
+import rx.schedulers.Schedulers;
+
+/**
+ * Base presenter for paged user lists. Subclasses override fetchUsers; the default yields no
+ * users, so the screen ends in the empty state.
+ */
+public class UserListPresenter<P extends UserListPresenter.UserListView> {
+    UserListView view;
+    public Navigator tracker;
+    public UserListRouter router;
+    private rx.g.b_2 subscriptions = new rx.g.b_2();
+
+    /**
+     * The loader is shown before page 1 is requested, so it stays up until page 1 arrives or the
+     * empty state replaces it.
+     */
+    public final void attachView(UserListView view) {
+        this.view = view;
+        this.view.showLoader();
+        loadFirstPage();
+    }
+
+    /**
+     * Called from onPause. Page requests and the router subscription from loadUsers share the same
+     * subscriptions holder.
+     */
+    public void detachView() {
+        subscriptions.a();
+    }
+
+    public final void loadFirstPage() {
+        // The scroller is reset before page 1 is requested so its state starts over with the new
+        // list.
+        view.resetScroll();
+        requestPage(1);
+    }
+
+    // Page 1 replaces the list (or shows the empty state); later pages are appended.
+    private void requestPage(final int page) {
+        m subscription = fetchUsers(page)
+                .b(Schedulers.io())
+                .a(rx.a.b.a_2.a())
+                .b(i.a(new ArrayList()))
+                .a(
+                        new rx.b.b_2() {
+                            @Override
+                            public final void call(Object call) {
+                                List<UserItem> list = (List) call;
+                                if (page == 1) {
+                                    if (list.isEmpty()) {
+                                        showEmptyState();
+                                    } else {
+                                        view.hideLoader();
+                                        view.hideNoContent();
+                                        view.showList();
+                                        view.showUsers(list);
+                                    }
+                                } else {
+                                    view.appendUsers(list);
+                                }
+                            }
+                        },
+
+                        new rx.b.b_2() {
+                            @Override
+                            public final void call(Object call) {
+                                // A failed later page is ignored, so the rows already shown stay
+                                // in place.
+                                if (page == 1) {
+                                    showEmptyState();
+                                }
+                            }
+                        }
+                );
+        subscriptions.a(subscription);
+    }
+
+    /**
+     * Falls back to an empty list, so without an override page 1 always shows the empty state.
+     */
+    protected j<List<UserItem>> fetchUsers(int page) {
+        return i.a(new ArrayList());
+    }
+
+    public final void loadNextPage(int page) {
+        requestPage(page);
+    }
+
+    protected void showEmptyState() {
+        view.hideLoader();
+        view.hideList();
+        view.showNoContent();
+    }
+
+    /**
+     * Fetches nothing. It only routes user taps from the adapter to the tracker, and runs on every
+     * onResume.
+     */
+    public void loadUsers() {
+        subscriptions.a(UserListRouter.subscribe(new rx.b.b_2() {
+            @Override
+            public final void call(Object call) {
+                // The published value is the tapped row's userId, boxed as an Integer.
+                tracker.startActivity((Integer) call);
+            }
+        }));
+    }
+
+    public interface UserListView {
+
+        void showUsers(List<UserItem> all);
+
+        void appendUsers(List<UserItem> more);
+
+        void hideNoContent();
+
+        void showLoader();
+
+        void hideLoader();
+
+        void showList();
+
+        void hideList();
+
+        void resetScroll();
+
+        void showNoContent();
+    }
+}

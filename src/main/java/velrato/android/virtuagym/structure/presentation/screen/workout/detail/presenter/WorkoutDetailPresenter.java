@@ -1,0 +1,283 @@
+package velrato.android.virtuagym.structure.presentation.screen.workout.detail.presenter;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import velrato.android.common.AppSettings;
+import velrato.android.common.structure.util.ViewUtils;
+import velrato.android.common.structure.data.analytics.AnalyticsBus;
+import velrato.android.common.structure.data.analytics.event.MenuClickEvent;
+import velrato.android.common.structure.data.analytics.event.ScreenViewEvent;
+import velrato.android.common.structure.data.analytics.event.type.AddEventName;
+import velrato.android.common.structure.data.analytics.event.type.DetailEventName;
+import velrato.android.common.structure.data.time.Timestamp;
+import velrato.android.common.structure.domain.UserDetails;
+import velrato.android.common.structure.domain.color.ColorScheme;
+import velrato.android.common.structure.domain.color.PrimaryDarkColor;
+import velrato.android.common.structure.domain.db.plandefinition.ActivityRepository;
+import velrato.android.common.structure.domain.model.plandefinition.PlanDefinition;
+import velrato.android.common.structure.domain.model.schedule.ScheduledWorkout;
+import velrato.android.common.structure.domain.sync.SyncBus;
+import velrato.android.common.structure.presentation.list.PlanItem;
+import velrato.android.common.structure.presentation.transition.Transition;
+import velrato.android.common.structure.presentation.widget.tooltip.TooltipPresenter;
+import velrato.android.ui.activity.presentation.screen.workout.detail.model.RetrieveInteractor;
+import velrato.android.ui.activity.presentation.screen.workout.detail.model.ScheduleWorkout;
+import velrato.android.ui.activity.presentation.screen.workout.detail.model.WorkoutItem;
+import velrato.android.ui.activity.presentation.screen.workout.detail.model.WorkoutLoader;
+import velrato.android.ui.activity.presentation.screen.workout.detail.presenter.WorkoutDetailBasePresenter;
+import velrato.android.virtuagym.structure.presentation.navigation.Navigator;
+import velrato.android.virtuagym.structure.presentation.screen.workout.Workout;
+import velrato.android.virtuagym.structure.presentation.screen.workout.detail.activity.view.WorkoutDetailActivityActivity;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+import java.util.Set;
+
+import kotlin.Unit;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+import rx.Subscription;
+import rx.functions.Action1;
+
+/**
+ * Presents the workout detail screen. No field is set in this class, so each must be assigned
+ * before any method that reads it runs.
+ */
+public final class WorkoutDetailPresenter extends WorkoutDetailBasePresenter {
+    public RetrieveInteractor retrieveInteractor;
+    public Navigator navigator;
+    public WorkoutLoader workoutLoader;
+    public WorkoutDetailView workoutDetailView;
+    public ScheduleWorkout scheduleWorkout;
+    public ActivityRepository activityRepository;
+
+    public TooltipPresenter tooltipPresenter;
+    public TooltipPresenter.TooltipView tooltipView;
+    public SyncBus syncBus;
+    public AnalyticsBus analyticsBus;
+
+    public UserDetails userDetails;
+
+    public ColorScheme primaryColor;
+
+    public PrimaryDarkColor primaryDarkColor;
+
+    @Override
+    public final RetrieveInteractor getRetrieveInteractor() {
+        return retrieveInteractor;
+    }
+
+    @Override
+    public final void onPlanDefinitionLoaded(PlanDefinition planDefinition, List<PlanItem> items) {
+        // The base handling runs first, so the plan state is in place before the tooltip and promo
+        // checks.
+        super.onPlanDefinitionLoaded(planDefinition, items);
+
+        if (planDefinition.isTooltipNeeded()) {
+            workoutDetailView.showTooltip();
+            workoutDetailView.dismissTooltip();
+        }
+
+        if (AppSettings.preferences.isPromoEnabled()) {
+            workoutDetailView.showPromoDialog();
+        }
+
+    }
+
+    @Override
+    public final SyncBus getSyncBus() {
+        return syncBus;
+    }
+
+    @Override
+    public final void trackScreenView(String workoutName) {
+        analyticsBus.track(new ScreenViewEvent(DetailEventName.WORKOUT_DETAIL, workoutName));
+    }
+
+    @Override
+    public final void openWorkoutDetail(WorkoutItem item) {
+        Navigator navigator = this.navigator;
+        long workoutId = item.getWorkoutId();
+        long planDefinitionId = item.getPlanDefinitionId();
+        Timestamp startDay = this.workoutDetailView.getStartDay();
+
+        // Starts the detail screen directly from the navigator's activity
+        Activity activity = navigator.activity;
+        Intent intent = WorkoutDetailActivityActivity.createIntent(activity, workoutId, planDefinitionId, startDay);
+        navigator.startActivity(intent, Transition.PUSH_IN_FROM_RIGHT);
+    }
+
+    /**
+     * Schedules for a single day: from and to are both the view's start day, and only that day's
+     * day of week is selected. A Wednesday start gives a range of that Wednesday and the set of
+     * Wednesday's day-of-week value.
+     */
+    public final void addWorkouts(List<ScheduledWorkout> workoutsList) {
+        Timestamp dateScheduled = this.workoutDetailView.getStartDay();
+
+        this.scheduleWorkouts(dateScheduled, dateScheduled, SetsKt.setOf(dateScheduled.getDayOfWeek()), workoutsList);
+    }
+
+    public final void showPlanDefinition() {
+        PlanDefinition planDefinition = getPlanDefinitionState().planDefinition;
+        WorkoutDetailView view = workoutDetailView;
+        String name = planDefinition.getName();
+        // A null plan name throws here, so the view never receives null.
+        Intrinsics.checkExpressionValueIsNotNull(name, "planDefinition.name");
+        view.showPlanInfo(name, planDefinition.getNumWeeks(), planDefinition.getNumWorkouts());
+    }
+
+    /**
+     * Builds one scheduling observable per workout and zips them, so the callback runs once, after
+     * all of them have emitted.
+     */
+    public final void scheduleWorkouts(final Timestamp fromDate, final Timestamp toDate, final Set<Integer> selectedDays, final List<ScheduledWorkout> workoutsList) {
+
+        Action1 nextActionFunc = new Action1() {
+            @Override
+            public final void call(Object listOfScheduledWorkouts) {
+                workoutDetailView.refreshWorkouts();
+
+                analyticsBus.track(new MenuClickEvent(AddEventName.WORKOUT_ADD, getPlanDefinitionState().id));
+
+                // This check runs after the refresh and the tracking event, so both still happen
+                // for a user at the limit. That user is sent back instead of to a scheduler.
+                if (isUserLimitReached()) {
+                    workoutDetailView.setWorkoutCount(workoutsList.size());
+                    navigator.goBack();
+                    return;
+                }
+
+                boolean isDateValid = fromDate.isValid();
+                boolean isDateBeforeToDate = isDateValid && fromDate.isBefore(toDate);
+
+                // The plan scheduler is used only for a valid, increasing date range on an
+                // unlocked plan. Every other case goes to the general scheduler.
+                if (isDateBeforeToDate && !getPlanDefinitionState().locked) {
+                    navigator.openPlanScheduler(fromDate, true);
+                    return;
+                }
+
+                navigator.openScheduler(fromDate, true);
+            }
+        };
+
+        List<? extends ScheduledWorkout> list = workoutsList;
+        Collection collection = new ArrayList(kotlin.a.h.a(list));
+
+        for (Object item : list) {
+            ScheduledWorkout it = (ScheduledWorkout)item;
+
+            collection.add(this.scheduleWorkout.schedule(getPlanDefinitionState().planDefinition, fromDate, toDate, selectedDays, it));
+        }
+
+        List obsList = (List)collection;
+
+        // Progress is shown before subscribing, so it is already visible when scheduling starts.
+        workoutDetailView.showSchedulingProgress();
+
+        Subscription subscription = ViewUtils.subscribeWithResult(ViewUtils.zipObservables(obsList), nextActionFunc);
+        // Kept with the presenter's other subscriptions instead of being dropped.
+        this.subscriptions.add(subscription);
+    }
+
+    /**
+     * Only limited users can hit the limit. Checking for zero or less also catches a negative
+     * remaining count.
+     */
+    public final boolean isUserLimitReached() {
+        return this.userDetails.isLimited() && this.userDetails.getRemainingWorkouts() <= 0;
+    }
+
+    @Override
+    public final void showTooltip() {
+        this.tooltipPresenter.show(this.tooltipView, "workout_detail");
+    }
+
+    @Override
+    public final void dismissTooltip() {
+        // The base dismissal runs before the tooltip presenter is dismissed.
+        super.dismissTooltip();
+        this.tooltipPresenter.dismiss();
+    }
+
+    @Override
+    public final ColorScheme getPrimaryColor() {
+        return this.primaryColor;
+    }
+
+    @Override
+    public final PrimaryDarkColor getPrimaryDarkColor() {
+        return this.primaryDarkColor;
+    }
+
+    public final Navigator getNavigator() {
+        return this.navigator;
+    }
+
+    public interface WorkoutDetailView {
+        void showEmptyState();
+        void refreshWorkouts();
+        void setWorkoutCount(int newCount);
+        void showPromoDialog();
+        void showError();
+        Timestamp getStartDay();
+        void showLoading();
+        void hideLoading();
+        void showWorkout(Workout currentWorkout);
+        void showTooltip();
+        void showPlanInfo(String name, int numWeeks, int numWorkouts);
+        void dismissTooltip();
+        Workout getWorkout();
+        void finish();
+        void showSchedulingProgress();
+    }
+
+    /**
+     * Ignores the scheduling result and always navigates back. It returns Unit because Function1
+     * must return a value.
+     */
+    private final class DismissAction extends Lambda implements Function1 {
+
+        DismissAction() {
+            super(1);
+        }
+
+        @Override
+        public final Object invoke(Object schedulingResult) {
+            navigator.goBack();
+            return Unit.INSTANCE;
+        }
+    }
+
+    private final class PlanDefinitionLoadedAction<T> implements Action1 {
+        @Override
+        public final void call(Object p1) {
+            PlanDefinition planDefinition = (PlanDefinition)p1;
+            workoutDetailView.showError();
+            // The back stack is cleared before the plan definition opens, so no earlier screens
+            // remain beneath it.
+            getNavigator().clearBackStack();
+
+            Navigator navigator = getNavigator();
+            Intrinsics.checkExpressionValueIsNotNull(planDefinition, "planDefinition");
+
+            Long localId = planDefinition.getLocalId();
+
+            // A plan without a local id throws here, before any navigation happens.
+            if (localId == null) {
+                Intrinsics.throwNpe();
+            }
+
+            Intrinsics.checkExpressionValueIsNotNull(localId, "planDefinition.localId!!");
+
+            navigator.openPlanDefinition(localId, workoutDetailView.getStartDay());
+        }
+    }
+
+}

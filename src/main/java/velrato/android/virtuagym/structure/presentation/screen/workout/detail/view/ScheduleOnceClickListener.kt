@@ -1,0 +1,25 @@
+package velrato.android.virtuagym.structure.presentation.screen.workout.detail.view
+
+import android.view.View
+
+import velrato.android.virtuagym.structure.presentation.screen.workout.Workout
+
+class ScheduleOnceClickListener(private val activity: WorkoutDetailActivity) : View.OnClickListener {
+
+    override fun onClick(v: View) {
+        // Both calls close the FAB menu.
+        activity.hideLoading()
+        activity.presenter.workoutDetailView.hideLoading()
+
+        // At the limit, an empty Workout is stored and the schedule screen opens. Otherwise the
+        // workout is added only for the current user.
+        if (activity.presenter.isUserLimitReached) {
+            activity.presenter.workoutDetailView.showWorkout(Workout())
+            activity.presenter.navigator.openSchedule()
+        } else {
+
+            val user = activity.presenter.userDetails
+            activity.presenter.addWorkouts(listOf(user.userWeight))
+        }
+    }
+}

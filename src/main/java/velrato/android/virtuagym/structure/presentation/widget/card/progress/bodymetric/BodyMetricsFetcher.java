@@ -1,0 +1,41 @@
+package velrato.android.virtuagym.structure.presentation.widget.card.progress.bodymetric;
+
+import velrato.android.common.structure.domain.model.bodymetric.BodyMetric;
+import velrato.android.common.structure.domain.model.bodymetricdefinition.BodyMetricDefinition;
+import velrato.android.common.structure.presentation.progresstracker.graph.data.TimeFrame;
+
+import java.util.List;
+
+import rx.Single;
+import rx.functions.Func1;
+
+// Fetch the body metrics of the selected type within the time frame
+final class BodyMetricsFetcher<T, R> implements Func1 {
+    /**
+     * Queries the metrics with the selected definition's type, the same type used to resolve a 0
+     * start, so the frame and the data match.
+     */
+    @Override
+    public final Object call(Object o) {
+        final TimeFrame timeFrame = (TimeFrame)o;
+
+        ProgressCardDataProvider provider = this.timeFrameFunction.provider;
+        BodyMetricDefinition bodyMetricDefinition = selectedBodyMetricDefinition;
+        String bodyMetricDefinitionType = bodyMetricDefinition.getType();
+        Single<List<BodyMetric>> bodyMetricsSingle = Single.create((Single.OnSubscribe) new BodyMetricsOnSubscribe(provider, bodyMetricDefinitionType, timeFrame));
+        return bodyMetricsSingle.map((Func1) new ProgressCardDataFunction(this, timeFrame));
+
+    }
+    /**
+     * These are kept only so ProgressCardDataFunction can put them into the result.
+     */
+    final TimeFrameFunction timeFrameFunction;
+    final BodyMetricDefinition selectedBodyMetricDefinition;
+    final List selectableBodyMetricDefinitions;
+
+    BodyMetricsFetcher(TimeFrameFunction timeFrameFunction, BodyMetricDefinition bodyMetricDefinition, List list) {
+        this.timeFrameFunction = timeFrameFunction;
+        this.selectedBodyMetricDefinition = bodyMetricDefinition;
+        this.selectableBodyMetricDefinitions = list;
+    }
+}

@@ -1,0 +1,34 @@
+package velrato.android.virtuagym.structure.presentation.widget.card.progress.bodymetric;
+
+import velrato.android.common.structure.domain.db.bodymetric.BodyMetricRepository;
+import velrato.android.common.structure.domain.model.bodymetric.BodyMetric;
+import velrato.android.common.structure.presentation.progresstracker.graph.data.TimeFrame;
+
+import java.util.List;
+
+import rx.Single;
+import rx.SingleSubscriber;
+
+final class BodyMetricsOnSubscribe<T> implements Single.OnSubscribe {
+
+    @Override
+    public final void call(Object o) {
+        SingleSubscriber<? super List<BodyMetric>> singleSubscriber = (SingleSubscriber<? super List<BodyMetric>>)o;
+
+        BodyMetricRepository bodyMetricRepository = this.provider.bodyMetricRepository;
+
+        // The list goes directly to ProgressCardDataFunction, which uses its first and last
+        // elements for the difference, so their order matters there.
+        singleSubscriber.onSuccess(bodyMetricRepository.findInTimeFrame(this.type, this.timeFrame));
+
+    }
+    final ProgressCardDataProvider provider;
+    final String type;
+    final TimeFrame timeFrame;
+
+    BodyMetricsOnSubscribe(ProgressCardDataProvider progressCardDataProvider, String str, TimeFrame timeFrame) {
+        this.provider = progressCardDataProvider;
+        this.type = str;
+        this.timeFrame = timeFrame;
+    }
+}
