@@ -2,6 +2,15 @@ package velrato.android.common.structure.util;
 
 import android.view.View;
 
+import velrato.android.common.structure.data.logging.ErrorLogger;
+
+import rx.Observable;
+import rx.Single;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
+
 public final class ViewUtils {
 
     private ViewUtils() {
@@ -13,5 +22,20 @@ public final class ViewUtils {
 
     public static void hide(View view) {
         view.setVisibility(View.GONE);
+    }
+
+    /** Works on the io thread and hands the result to the main thread. */
+    public static <T> Single<T> applySchedulers(Single<T> single) {
+        return single.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /** Works on the io thread and hands the results to the main thread. */
+    public static <T> Observable<T> applySchedulers(Observable<T> observable) {
+        return observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /** Hands the result to onSuccess; an error is logged. */
+    public static <T> Subscription subscribe(Single<T> single, Action1<T> onSuccess) {
+        return single.subscribe(onSuccess, new ErrorLogger());
     }
 }

@@ -1,0 +1,7 @@
+package velrato.android.common.structure.data.analytics.event.name;
+
+public enum AddEventName {
+    APP_RESUME_NOTIFICATION,
+    MENU_FAB_BUTTON,
+    MENU_FAB_ITEM
+}

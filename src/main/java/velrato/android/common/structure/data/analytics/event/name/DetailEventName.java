@@ -1,0 +1,7 @@
+package velrato.android.common.structure.data.analytics.event.name;
+
+public enum DetailEventName {
+    HOME,
+    PLAN,
+    PERFORMANCE
+}

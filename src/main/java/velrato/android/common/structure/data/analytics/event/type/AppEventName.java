@@ -1,0 +1,5 @@
+package velrato.android.common.structure.data.analytics.event.type;
+
+public enum AppEventName {
+    INSTALL
+}

@@ -1,0 +1,24 @@
+package velrato.android.common.structure.data.time;
+
+/**
+ * A moment in time, in milliseconds since the epoch.
+ */
+public final class Timestamp {
+    private final long millis;
+
+    private Timestamp(long millis) {
+        this.millis = millis;
+    }
+
+    public static Timestamp now() {
+        return new Timestamp(System.currentTimeMillis());
+    }
+
+    public static Timestamp fromMillis(long millis) {
+        return new Timestamp(millis);
+    }
+
+    public long getMillis() {
+        return millis;
+    }
+}

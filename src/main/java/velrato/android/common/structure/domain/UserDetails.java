@@ -1,0 +1,27 @@
+package velrato.android.common.structure.domain;
+
+import javax.inject.Inject;
+
+import velrato.android.virtuagym.Virtuagym;
+
+/**
+ * The logged-in user, as stored in the settings.
+ */
+public class UserDetails {
+
+    @Inject
+    public UserDetails() {
+    }
+
+    public static long getUserId() {
+        return Virtuagym.prefs.getLong("profile.user_id");
+    }
+
+    public boolean hasHomeScreen() {
+        return Virtuagym.prefs.getBoolean("primary_club.has_homescreen", false);
+    }
+
+    public boolean usesWebSchedule() {
+        return Virtuagym.prefs.getBoolean("primary_club.uses_web_schedule", false);
+    }
+}

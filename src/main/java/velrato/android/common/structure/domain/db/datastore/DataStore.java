@@ -1,0 +1,42 @@
+package velrato.android.common.structure.domain.db.datastore;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+/**
+ * The app's local database. Each table the app queries is created here.
+ */
+public class DataStore extends SQLiteOpenHelper {
+    private static final String[] SCHEMA = {
+    };
+
+    private static DataStore instance;
+
+    private DataStore(Context context) {
+        super(context, "velrato.db", null, 1);
+    }
+
+    /** Opens the database of this application; called when the application starts. */
+    public static synchronized void init(Context context) {
+        if (instance != null) {
+            instance.close();
+        }
+        instance = new DataStore(context.getApplicationContext());
+    }
+
+    public static SQLiteDatabase getDatabase() {
+        return instance.getWritableDatabase();
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase db) {
+        for (String statement : SCHEMA) {
+            db.execSQL(statement);
+        }
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+    }
+}

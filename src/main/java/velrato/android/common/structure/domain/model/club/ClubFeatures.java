@@ -1,0 +1,55 @@
+package velrato.android.common.structure.domain.model.club;
+
+import javax.inject.Inject;
+
+import velrato.android.virtuagym.Virtuagym;
+
+/**
+ * The features the user's club has switched on, as stored in the settings.
+ */
+public class ClubFeatures {
+
+    @Inject
+    public ClubFeatures() {
+    }
+
+    private static boolean isEnabled(String feature) {
+        return Virtuagym.prefs.getBoolean("primary_club.feature." + feature, true);
+    }
+
+    public boolean isWorkoutsEnabled() {
+        return isEnabled("workouts");
+    }
+
+    public boolean isActivitiesEnabled() {
+        return isEnabled("activities");
+    }
+
+    public boolean isProgressEnabled() {
+        return isEnabled("progress");
+    }
+
+    public boolean isBodyMetricsEnabled() {
+        return isEnabled("bodymetrics");
+    }
+
+    public boolean isNutritionEnabled() {
+        return isEnabled("nutrition");
+    }
+
+    public boolean isScheduleEnabled() {
+        return isEnabled("schedule");
+    }
+
+    public boolean isCommunityEnabled() {
+        return isEnabled("community");
+    }
+
+    public boolean isQrScanEnabled() {
+        return isEnabled("qr_scan");
+    }
+
+    public boolean isClubMember() {
+        return Virtuagym.prefs.isClubMember();
+    }
+}

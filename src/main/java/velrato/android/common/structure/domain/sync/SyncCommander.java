@@ -1,0 +1,45 @@
+package velrato.android.common.structure.domain.sync;
+
+import java.util.concurrent.TimeUnit;
+
+import javax.inject.Inject;
+
+import rx.Completable;
+import rx.Observable;
+import rx.Subscription;
+import rx.schedulers.Schedulers;
+
+/**
+ * Runs the app's sync: at once and then every quarter of an hour while a screen has started it,
+ * or on request.
+ */
+public class SyncCommander {
+    private static final long PERIOD_MINUTES = 15;
+    private static Subscription periodic;
+
+    @Inject
+    public SyncCommander() {
+    }
+
+    public void start() {
+        stop();
+        periodic = Observable.interval(0, PERIOD_MINUTES, TimeUnit.MINUTES, Schedulers.io())
+                .subscribe(tick -> run());
+    }
+
+    public void stop() {
+        if (periodic != null) {
+            periodic.unsubscribe();
+            periodic = null;
+        }
+    }
+
+    public void sync() {
+        Completable.fromAction(this::run).subscribeOn(Schedulers.io()).subscribe();
+    }
+
+    private synchronized void run() {
+        SyncBus.post(false);
+        SyncBus.post(true);
+    }
+}

@@ -1,0 +1,26 @@
+package velrato.android.common.structure.injection.module;
+
+import android.app.Activity;
+import android.content.Context;
+
+import dagger.Module;
+import dagger.Provides;
+
+@Module
+public class ActivityModule {
+    private final Activity activity;
+
+    public ActivityModule(Activity activity) {
+        this.activity = activity;
+    }
+
+    @Provides
+    Activity activity() {
+        return activity;
+    }
+
+    @Provides
+    Context context() {
+        return activity;
+    }
+}

@@ -1,0 +1,21 @@
+package velrato.android.common.structure.presentation.activity;
+
+import android.graphics.Color;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import velrato.android.common.structure.domain.color.ColorScheme;
+
+/**
+ * Base of the app's screens: colours the status bar after the club.
+ */
+public abstract class BaseActivity extends AppCompatActivity {
+
+    /** A darker shade of the club's primary colour. */
+    protected void setStatusBarColor() {
+        float[] hsv = new float[3];
+        Color.colorToHSV(new ColorScheme(this).getColor(), hsv);
+        hsv[2] *= 0.8f;
+        getWindow().setStatusBarColor(Color.HSVToColor(hsv));
+    }
+}

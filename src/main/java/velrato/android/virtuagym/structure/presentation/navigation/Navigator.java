@@ -1,0 +1,45 @@
+package velrato.android.virtuagym.structure.presentation.navigation;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import javax.inject.Inject;
+
+import velrato.android.common.structure.data.time.Timestamp;
+
+/**
+ * Opens the app's screens from the activity that shows the current one.
+ */
+public class Navigator {
+    public Activity activity;
+
+    @Inject
+    public Navigator(Activity activity) {
+        this.activity = activity;
+    }
+
+    /** Opens a web page in the browser. */
+    public void openExternal(String url, String title) {
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+    }
+
+    /** The app has no diary screen: a photo taken for the diary is not shown anywhere. */
+    public void openDiary(Timestamp day, boolean withPhoto) {
+    }
+
+    public void openScheduleEventDetail(String eventJson) {
+    }
+
+    public void openExercise(Timestamp day) {
+    }
+
+    public void openWorkout(Timestamp day) {
+    }
+
+    public void openProgress(boolean metricsOnly, boolean fromSettings) {
+    }
+
+    public void openScanQr() {
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for the NeoHealth wearables library (velrato.android.library.neohealth), which is not
+// served: no device is ever paired or connected here.
+package velrato.android.library.neohealth.core.controller;
+
+import javax.inject.Inject;
+
+/** Connects to a paired device and syncs its data. */
+public class NeoHealthController {
+
+    @Inject
+    public NeoHealthController() {
+    }
+
+    public void connect(String macAddress) {
+    }
+
+    public void startSync() {
+    }
+}

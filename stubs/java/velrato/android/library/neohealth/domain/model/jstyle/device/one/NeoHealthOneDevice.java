@@ -1,0 +1,24 @@
+// Stand-in for the NeoHealth wearables library (velrato.android.library.neohealth), which is not
+// served: no device is ever paired or connected here.
+package velrato.android.library.neohealth.domain.model.jstyle.device.one;
+
+import javax.inject.Inject;
+
+public class NeoHealthOneDevice {
+
+    @Inject
+    public NeoHealthOneDevice() {
+    }
+
+    public boolean isPaired() {
+        return false;
+    }
+
+    public boolean isSyncEnabled() {
+        return false;
+    }
+
+    public String getMacAddress() {
+        return null;
+    }
+}
