@@ -2,31 +2,39 @@ package velrato.android.virtuagym.structure.presentation.screen.home.overview.pr
 
 import android.content.Context;
 
+import javax.inject.Inject;
+
+import velrato.android.common.AppSettings;
+
 import velrato.android.common.structure.presentation.resource.ResourceRetriever;
+import velrato.android.library.neohealth.core.controller.NeoHealthController;
 import velrato.android.library.neohealth.core.helper.NeoHealthHelper;
 import velrato.android.library.neohealth.domain.model.jstyle.device.go.NeoHealthGoDevice;
 import velrato.android.library.neohealth.domain.model.jstyle.device.go.NeoHealthGoDeviceState;
 import velrato.android.library.neohealth.domain.model.jstyle.device.one.NeoHealthOneDevice;
 import velrato.android.library.neohealth.domain.model.jstyle.device.one.NeoHealthOneDeviceState;
 import velrato.android.virtuagym.pro.drivenlifestylegroup.R;
+import velrato.android.virtuagym.structure.data.bluetooth.BluetoothController;
 import velrato.android.virtuagym.structure.data.network.NetworkInteractor;
 import velrato.android.virtuagym.structure.data.wifi.WifiConnectInteractor;
 import velrato.android.virtuagym.structure.domain.external.picopoint.PicoPointInteractor;
 import velrato.android.virtuagym.structure.domain.external.virtualcycling.VirtualCyclingController;
-import velrato.android.virtuagym.structure.domain.model.settings.app.AppSettings;
 import velrato.android.virtuagym.structure.domain.wifi.state.WifiState;
 import velrato.android.virtuagym.structure.presentation.navigation.ExternalActionHandler;
 import velrato.android.virtuagym.structure.presentation.navigation.Router;
+import velrato.android.virtuagym.structure.presentation.screen.connectionoverview.controller.googlefit.GoogleFitController;
 import velrato.android.virtuagym.structure.presentation.screen.connectionoverview.model.connection.ConnectionController;
+import velrato.android.virtuagym.structure.presentation.screen.home.community.view.CommunityFragment;
 import velrato.android.virtuagym.structure.presentation.screen.home.overview.view.OverviewView;
 import velrato.android.virtuagym.structure.presentation.screen.scanner.ScannerController;
+import velrato.android.virtuagym.structure.presentation.widget.stream.model.StreamItem;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 import rx.functions.Action1;
-import rx.g.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * The fields are assigned from outside before use. Every listener and callback below dereferences
@@ -35,9 +43,9 @@ import rx.g.b_2;
 public final class OverviewPresenter {
     public AppSettings appSettings;
     public ConnectionController connectionController;
-    public NeoHealthGoDevice goDevice;
+    @Inject public NeoHealthGoDevice neoHealthGo;
     public NeoHealthGoDeviceState goDeviceState;
-    public NeoHealthOneDevice oneDevice;
+    @Inject public NeoHealthOneDevice neoHealthOne;
     public NeoHealthOneDeviceState oneDeviceState;
     public NeoHealthHelper neoHealthHelper;
     public WifiState wifiState;
@@ -45,10 +53,44 @@ public final class OverviewPresenter {
     public PicoPointInteractor picoPointInteractor;
     public VirtualCyclingController virtualCyclingController;
     public Router router;
-    public ResourceRetriever resourceRetriever;
+    @Inject public ResourceRetriever resourceRetriever;
     public NetworkInteractor wifiConnectInteractor;
     public OverviewView view;
-    public final b_2 subscriptions = new b_2();
+    @Inject public GoogleFitController googleFitController;
+    @Inject public BluetoothController bluetoothController;
+    @Inject public NeoHealthController neoHealthOneController;
+    @Inject public NeoHealthController neoHealthGoController;
+    public final CompositeSubscription subscriptions = new CompositeSubscription();
+
+    @Inject
+    public OverviewPresenter() {
+    }
+
+    public void onResume() {
+    }
+
+    public void onPause() {
+        subscriptions.clear();
+    }
+
+    public void onLocationSettingsResult(boolean isLocationEnabled) {
+    }
+
+    /** Reloads the community stream after the user posted to it. */
+    public void refreshCommunityFragment() {
+        CommunityFragment communityFragment = view.getCommunityFragment();
+        if (communityFragment != null) {
+            communityFragment.refresh();
+        }
+    }
+
+    /** Shows an item of the community stream as it came back from its detail screen. */
+    public void notifyItem(StreamItem item) {
+        CommunityFragment communityFragment = view.getCommunityFragment();
+        if (communityFragment != null) {
+            communityFragment.updateItem(item);
+        }
+    }
 
     public final ResourceRetriever getResourceRetriever() {
         return this.resourceRetriever;
@@ -58,7 +100,7 @@ public final class OverviewPresenter {
      * Kotlin Function1 that forwards a progress value to the view. The Integer is unboxed, so a
      * null value throws NullPointerException.
      */
-    public static final class IntegerCallback extends Lambda implements Function1<Integer, Unit> {
+    public static final class IntegerCallback extends Lambda<Unit> implements Function1<Integer, Unit> {
         @Override
         public final Unit invoke(final Integer num) {
             final OverviewView overviewView = presenter.view;

@@ -6,14 +6,13 @@ import android.os.Bundle
 import androidx.core.content.ContextCompat
 import com.google.android.material.snackbar.Snackbar
 import com.google.gson.Gson
-import velrato.android.common.VelratoAppBase
 import velrato.android.common.structure.data.analytics.AnalyticsBus
 import velrato.android.common.structure.data.analytics.event.AppEvent
 import velrato.android.common.structure.data.analytics.event.MenuClickEvent
 import velrato.android.common.structure.data.analytics.event.ScreenViewEvent
-import velrato.android.common.structure.data.analytics.event.type.AddEventName
+import velrato.android.common.structure.data.analytics.event.name.AddEventName
 import velrato.android.common.structure.data.analytics.event.type.AppEventName
-import velrato.android.common.structure.data.analytics.event.type.DetailEventName
+import velrato.android.common.structure.data.analytics.event.name.DetailEventName
 import velrato.android.common.structure.data.time.Timestamp
 import velrato.android.common.structure.domain.UserDetails
 import velrato.android.common.structure.domain.color.ColorScheme
@@ -26,13 +25,14 @@ import velrato.android.virtuagym.club.ui.clubSchedule.ClubWebSchedule
 import velrato.android.virtuagym.injection.ActivityComponents
 import velrato.android.virtuagym.pro.drivenlifestylegroup.R
 import velrato.android.virtuagym.structure.domain.model.schedule.ScheduleEvent
-import velrato.android.virtuagym.structure.presentation.base.BaseActivity
+import velrato.android.common.structure.presentation.activity.BaseActivity
 import velrato.android.virtuagym.structure.presentation.navigation.DeeplinkHandler
 import velrato.android.virtuagym.structure.presentation.navigation.Navigator
 import velrato.android.virtuagym.structure.presentation.screen.connectionoverview.controller.googlefit.GoogleFitController
 import velrato.android.virtuagym.structure.presentation.screen.home.account.view.AccountFragment
+import velrato.android.common.ui.dialog.LoadingDialog
 import velrato.android.virtuagym.structure.presentation.screen.home.community.view.CommunityFragment
-import velrato.android.virtuagym.structure.presentation.screen.home.hometab.view.HomeTabFragment
+import velrato.android.virtuagym.structure.presentation.screen.home.customhome.HomeFragment
 import velrato.android.virtuagym.structure.presentation.screen.home.overview.presenter.OverviewPresenter
 import velrato.android.virtuagym.structure.presentation.screen.home.performance.view.PerformanceFragment
 import velrato.android.virtuagym.structure.presentation.screen.home.plan.view.PlanFragment
@@ -72,6 +72,7 @@ class HomeActivity : BaseActivity(), OverviewView, ScheduleRowsAdapter.Listener,
     lateinit var userDetails: UserDetails
 
     private var snackbar: Snackbar? = null
+    private var loadingDialog: LoadingDialog? = null
     private var communityFragment: CommunityFragment? = null
 
     private val subscriptions = CompositeSubscription()
@@ -88,7 +89,7 @@ class HomeActivity : BaseActivity(), OverviewView, ScheduleRowsAdapter.Listener,
         // Tab positions follow the order of these adds. The home tab and the notifications tab
         // exclude each other, since both depend on hasHomeScreen.
         if (userDetails.hasHomeScreen()) {
-            bottomNavItems.add(BottomNavItem(HomeTabFragment.newInstance(), resources.getString(R.string.home), ContextCompat.getDrawable(this, R.drawable.ic_home_open), ""))
+            bottomNavItems.add(BottomNavItem(HomeFragment.newInstance(), resources.getString(R.string.home), ContextCompat.getDrawable(this, R.drawable.ic_home_open), ""))
         }
 
         // plan and performance tabs are only shown when at least one of these club features is on
@@ -120,8 +121,9 @@ class HomeActivity : BaseActivity(), OverviewView, ScheduleRowsAdapter.Listener,
         // Runs only after the list is complete, since the list order is the tab order.
         bottomNavPresenter.setup(bottomNavItems, bottom_navigation, pager, this, supportFragmentManager)
 
-        if (VelratoAppBase.prefs.getLong("app.first_launch") == 0L) {
+        if (Virtuagym.prefs.getLong("app.first_launch") == 0L) {
             analyticsBus.track(AppEvent(AppEventName.INSTALL))
+            Virtuagym.prefs.setLong("app.first_launch", System.currentTimeMillis())
         }
 
         val intent = intent
@@ -153,7 +155,7 @@ class HomeActivity : BaseActivity(), OverviewView, ScheduleRowsAdapter.Listener,
     public override fun onResume() {
         super.onResume()
 
-        subscriptions.a(syncBus.subscribe(SyncCallback()))
+        subscriptions.add(syncBus.subscribe(SyncCallback()))
 
         setStatusBarColor()
 
@@ -177,7 +179,7 @@ class HomeActivity : BaseActivity(), OverviewView, ScheduleRowsAdapter.Listener,
     public override fun onPause() {
         super.onPause()
         presenter.onPause()
-        subscriptions.a()
+        subscriptions.clear()
         syncCommander.stop()
     }
 
@@ -263,11 +265,26 @@ class HomeActivity : BaseActivity(), OverviewView, ScheduleRowsAdapter.Listener,
         // the new one.
         dismissSnackbar()
         snackbar = Snackbar.make(pager, message, duration)
-        snackbar?.c()
+        snackbar?.show()
     }
 
     override fun dismissSnackbar() {
-        snackbar?.d()
+        snackbar?.dismiss()
+    }
+
+    override fun showLoadingDialog(title: String) {
+        hideLoadingDialog()
+        loadingDialog = LoadingDialog(this, title)
+        loadingDialog?.show()
+    }
+
+    override fun hideLoadingDialog() {
+        loadingDialog?.dismiss()
+        loadingDialog = null
+    }
+
+    override fun showProgress(progress: Int) {
+        showLoadingDialog("$progress%")
     }
 
     override fun getCommunityFragment(): CommunityFragment? {
@@ -285,8 +302,8 @@ class HomeActivity : BaseActivity(), OverviewView, ScheduleRowsAdapter.Listener,
             var oneIsConnected = false
             var goIsConnected = false
             // Google Fit data is synced only when it is both connected and permitted.
-            if (presenter.googleFit.isConnected()) {
-                if (presenter.googleFit.hasPermissions()) {
+            if (presenter.googleFitController.isConnected()) {
+                if (presenter.googleFitController.hasPermissions()) {
                     presenter.googleFitController.syncData()
                 }
             }

@@ -1,0 +1,4 @@
+package velrato.android.virtuagym.structure.data.network;
+
+public class NetworkInteractor {
+}

@@ -1,0 +1,4 @@
+package velrato.android.virtuagym.structure.domain.wifi.state;
+
+public class WifiState {
+}

@@ -1,0 +1,4 @@
+package velrato.android.virtuagym.structure.presentation.navigation;
+
+public class Router {
+}

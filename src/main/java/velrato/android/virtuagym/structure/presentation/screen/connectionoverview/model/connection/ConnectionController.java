@@ -1,0 +1,4 @@
+package velrato.android.virtuagym.structure.presentation.screen.connectionoverview.model.connection;
+
+public class ConnectionController {
+}

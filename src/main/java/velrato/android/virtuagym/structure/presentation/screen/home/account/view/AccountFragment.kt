@@ -1,0 +1,26 @@
+package velrato.android.virtuagym.structure.presentation.screen.home.account.view
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import androidx.fragment.app.Fragment
+import velrato.android.virtuagym.structure.presentation.widget.bottomnavigation.model.BottomNavItem
+
+class AccountFragment : Fragment(), BottomNavItem.TabContent {
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return FrameLayout(inflater.context)
+    }
+
+    override fun onTabSelected() {
+    }
+
+    override fun onTabReselected() {
+    }
+
+    companion object {
+        fun newInstance() = AccountFragment()
+    }
+}

@@ -1,0 +1,56 @@
+package velrato.android.virtuagym.structure.presentation.screen.home.overview.view
+
+import android.content.Intent
+import android.net.Uri
+import kotlinx.android.synthetic.main.activity_home.bottom_navigation
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLog
+import velrato.android.virtuagym.Virtuagym
+
+@RunWith(RobolectricTestRunner::class)
+class HomeActivityTest {
+    private val prefs get() = Virtuagym.prefs
+
+    private fun start(intent: Intent = Intent(Intent.ACTION_MAIN)) =
+            Robolectric.buildActivity(HomeActivity::class.java, intent).setup().get()
+
+    private fun tabs(): List<String> {
+        val menu = start().bottom_navigation.menu
+        return (0 until menu.size()).map { menu.getItem(it).title.toString() }
+    }
+
+    @Test
+    fun tabsFollowTheClubAndTheUser() {
+        prefs.setBoolean("primary_club.member", true)
+        assertEquals(listOf("Plan", "Performance", "Schedule", "Notifications", "Account"), tabs())
+
+        prefs.setBoolean("primary_club.has_homescreen", true)
+        assertEquals(listOf("Home", "Plan", "Performance", "Schedule", "Account"), tabs())
+
+        prefs.setBoolean("primary_club.member", false)
+        assertEquals(listOf("Home", "Plan", "Performance", "Community", "Account"), tabs())
+
+        for (feature in listOf("workouts", "activities", "progress", "bodymetrics", "nutrition")) {
+            prefs.setBoolean("primary_club.feature.$feature", false)
+        }
+        assertEquals(listOf("Home", "Community", "Account"), tabs())
+    }
+
+    @Test
+    fun handlesDeepLinksWhenLoggedInAndTracksTheInstallOnce() {
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("fitapp://app.fitness.example/fitness/workout"))
+                .putExtra("opened_from_notification", true)
+        start(link)
+        prefs.setLong("profile.user_id", 7)
+        start(link)
+
+        val events = ShadowLog.getLogsForTag("Analytics").map { it.msg }
+        assertEquals(1, events.count { it == "app INSTALL" })
+        assertEquals(listOf("menu_click APP_RESUME_NOTIFICATION fitapp://app.fitness.example/fitness/workout"),
+                events.filter { it.startsWith("menu_click") })
+    }
+}

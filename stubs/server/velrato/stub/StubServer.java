@@ -1,0 +1,76 @@
+// Stand-in for the app's own server (not available here): a small HTTP server on 127.0.0.1 that
+// keeps its data in memory, seeded from stubs/server/data.json. Each path is a collection: GET
+// returns what it holds, POST adds the posted JSON object to it and returns it.
+package velrato.stub;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+public final class StubServer {
+    private final HttpServer server;
+    private final JsonObject data;
+
+    private StubServer(HttpServer server, JsonObject data) {
+        this.server = server;
+        this.data = data;
+    }
+
+    /** Starts the server on a free port of 127.0.0.1, with the data of stubs/server/data.json. */
+    public static StubServer start() throws IOException {
+        JsonObject data;
+        try (Reader reader = Files.newBufferedReader(Paths.get("stubs/server/data.json"))) {
+            data = JsonParser.parseReader(reader).getAsJsonObject();
+        }
+        HttpServer httpServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        StubServer stub = new StubServer(httpServer, data);
+        httpServer.createContext("/", stub::handle);
+        httpServer.start();
+        return stub;
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    private synchronized void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        JsonElement reply;
+        int status = 200;
+        if ("POST".equals(exchange.getRequestMethod())) {
+            JsonElement posted = JsonParser.parseReader(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8));
+            if (!data.has(path)) {
+                data.add(path, new JsonArray());
+            }
+            data.getAsJsonArray(path).add(posted);
+            reply = posted;
+        } else if (data.has(path)) {
+            reply = data.get(path);
+        } else {
+            status = 404;
+            reply = new JsonObject();
+        }
+        byte[] body = reply.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        exchange.sendResponseHeaders(status, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+}
