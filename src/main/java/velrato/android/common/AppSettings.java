@@ -64,4 +64,14 @@ public class AppSettings {
     public String getApiBaseUrl() {
         return getString(API_BASE_URL, DEFAULT_API_BASE_URL);
     }
+
+    /** Set when the plan changed elsewhere and the plan tab should load it again. */
+    public boolean shouldRefreshPlan() {
+        return getBoolean("app.refresh_plan", false);
+    }
+
+    /** Metric (kg, cm) or imperial (lbs, in) units. */
+    public boolean isMetric() {
+        return getBoolean("profile.metric", true);
+    }
 }

@@ -2,6 +2,7 @@ package velrato.android.common.structure.domain;
 
 import javax.inject.Inject;
 
+import velrato.android.common.structure.domain.model.bodymetricdefinition.BodyMetricDefinition;
 import velrato.android.virtuagym.Virtuagym;
 
 /**
@@ -23,5 +24,14 @@ public class UserDetails {
 
     public boolean usesWebSchedule() {
         return Virtuagym.prefs.getBoolean("primary_club.uses_web_schedule", false);
+    }
+
+    /** The type of body metric the user last chose to follow, or null. */
+    public static String getSelectedBodyMetricType() {
+        return Virtuagym.prefs.getString("profile.selected_bodymetric");
+    }
+
+    public static void setSelectedBodyMetricDefinition(BodyMetricDefinition definition) {
+        Virtuagym.prefs.setString("profile.selected_bodymetric", definition.getType());
     }
 }

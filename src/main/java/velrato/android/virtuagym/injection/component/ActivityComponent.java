@@ -5,4 +5,9 @@ import velrato.android.common.structure.injection.module.ActivityModule;
 
 @Component(dependencies = ApplicationComponent.class, modules = ActivityModule.class)
 public interface ActivityComponent {
+    void inject(velrato.android.virtuagym.structure.presentation.screen.home.plan.view.PlanFragment fragment);
+
+    void inject(velrato.android.virtuagym.structure.presentation.screen.home.performance.view.PerformanceFragment fragment);
+
+    void inject(velrato.android.virtuagym.structure.presentation.widget.card.progress.ProgressCard card);
 }

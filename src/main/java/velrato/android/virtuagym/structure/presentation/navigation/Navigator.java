@@ -42,4 +42,10 @@ public class Navigator {
 
     public void openScanQr() {
     }
+
+    public void openHeartRate(long activityId) {
+    }
+
+    public void openDeviceSetup() {
+    }
 }

@@ -9,6 +9,10 @@ import android.database.sqlite.SQLiteOpenHelper;
  */
 public class DataStore extends SQLiteOpenHelper {
     private static final String[] SCHEMA = {
+            "CREATE TABLE body_metric_definition (key TEXT PRIMARY KEY, display_name TEXT, unit TEXT,"
+                    + " tracked INTEGER)",
+            "INSERT INTO body_metric_definition VALUES ('weight', 'Weight', 'kg', 1)",
+            "CREATE TABLE body_metric (id INTEGER PRIMARY KEY, type TEXT, value REAL, timestamp INTEGER)",
     };
 
     private static DataStore instance;

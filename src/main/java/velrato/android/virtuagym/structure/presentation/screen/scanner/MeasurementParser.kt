@@ -5,7 +5,7 @@ import velrato.android.library.neohealth.domain.model.measurement.response.Measu
 import velrato.android.library.neohealth.domain.model.measurement.response.MeasurementResponseDecoder
 import javax.inject.Inject
 
-class MeasurementParser {
+class MeasurementParser @Inject constructor() {
 
     @Inject
     lateinit var mMeasurementResponseDecoder: MeasurementResponseDecoder

@@ -8,12 +8,12 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import com.github.clans.fab.FloatingActionButton
 import com.google.android.gms.vision.barcode.BarcodeDetector
-import velrato.android.common.structure.extensions.ViewUtils
+import velrato.android.common.structure.util.ViewUtils
 import velrato.android.common.structure.data.analytics.AnalyticsBus
 import velrato.android.common.structure.data.analytics.event.MenuClickEvent
 import velrato.android.common.structure.data.analytics.event.ScreenViewEvent
-import velrato.android.common.structure.data.analytics.event.type.AddEventName
-import velrato.android.common.structure.data.analytics.event.type.DetailEventName
+import velrato.android.common.structure.data.analytics.event.name.AddEventName
+import velrato.android.common.structure.data.analytics.event.name.DetailEventName
 import velrato.android.common.structure.data.time.Timestamp
 import velrato.android.common.structure.domain.UserDetails
 import velrato.android.common.structure.domain.color.AccentColor
@@ -24,12 +24,12 @@ import velrato.android.virtuagym.injection.ActivityComponents
 import velrato.android.virtuagym.pro.drivenlifestylegroup.R
 import velrato.android.virtuagym.structure.presentation.navigation.Navigator
 import velrato.android.virtuagym.structure.presentation.screen.home.performance.presenter.PerformancePresenter
-import velrato.android.virtuagym.structure.presentation.widget.bottomnavigation.presenter.BottomNavigation
+import velrato.android.virtuagym.structure.presentation.widget.bottomnavigation.model.BottomNavItem
 import kotlinx.android.synthetic.main.fragment_home_progress.*
 import rx.Single
 import javax.inject.Inject
 
-class PerformanceFragment : Fragment(), PerformancePresenter.PerformanceView, BottomNavigation.BottomNavigationListener {
+class PerformanceFragment : Fragment(), PerformancePresenter.PerformanceView, BottomNavItem.TabContent {
 
     @Inject lateinit var presenter: PerformancePresenter
     @Inject lateinit var analyticsBus: AnalyticsBus
@@ -44,7 +44,7 @@ class PerformanceFragment : Fragment(), PerformancePresenter.PerformanceView, Bo
         super.onCreate(savedInstanceState)
         // Injection must run here, before onViewCreated and onResume read any of the lateinit
         // fields, or they throw on first access.
-        ActivityComponents.getComponent(activity).inject(this)
+        ActivityComponents.get(activity).inject(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -60,7 +60,7 @@ class PerformanceFragment : Fragment(), PerformancePresenter.PerformanceView, Bo
 
         setupToolbar()
 
-        if (!clubFeatures.isScanQrEnabled) {
+        if (!clubFeatures.isQrScanEnabled) {
             fab_menu.removeMenuButton(menu_item_scan_qr)
         } else {
             // Hide the QR scan item when the barcode detector cannot run on this device
@@ -85,11 +85,11 @@ class PerformanceFragment : Fragment(), PerformancePresenter.PerformanceView, Bo
             fab_menu.removeMenuButton(menu_item_progress)
         }
 
-        if (!clubFeatures.isWorkoutEnabled) {
+        if (!clubFeatures.isWorkoutsEnabled) {
             fab_menu.removeMenuButton(menu_item_workout)
         }
 
-        if (!clubFeatures.isExerciseEnabled) {
+        if (!clubFeatures.isActivitiesEnabled) {
             fab_menu.removeMenuButton(menu_item_exercise)
         }
 
@@ -108,7 +108,7 @@ class PerformanceFragment : Fragment(), PerformancePresenter.PerformanceView, Bo
             // Each item closes the menu with animation before navigating, so it is not left open
             // on return.
             fab_menu.close(true)
-            navigator.openQrScanner()
+            navigator.openScanQr()
         }
         menu_item_heart_rate.setOnClickListener { v ->
             trackMenuItemClick(v as FloatingActionButton)
@@ -137,7 +137,7 @@ class PerformanceFragment : Fragment(), PerformancePresenter.PerformanceView, Bo
 
     override fun onResume() {
         super.onResume()
-        // The first load happens in trackScreenView, which sets hasLoaded. Later resumes reload
+        // The first load happens in onTabSelected, which sets hasLoaded. Later resumes reload
         // here because onPause cleared the subscriptions.
         if (presenter.hasLoaded) {
             presenter.view.refreshCardsWithNutrition()
@@ -186,7 +186,7 @@ class PerformanceFragment : Fragment(), PerformancePresenter.PerformanceView, Bo
     // Opens the heart rate screen while a device is recording, otherwise the device setup
     private fun navigateToHeartRate(fragment: PerformanceFragment) {
         if ((fragment.neoHealthGo.isConnected && fragment.neoHealthGo.isRecording)
-                || (fragment.neoHealthGo.isConnected && fragment.neoHealthPulse.isRecording())) {
+                || (fragment.neoHealthPulse.isConnected && fragment.neoHealthPulse.isRecording())) {
             fragment.navigator.openHeartRate(0)
         } else {
             fragment.navigator.openDeviceSetup()
@@ -217,7 +217,7 @@ class PerformanceFragment : Fragment(), PerformancePresenter.PerformanceView, Bo
     override fun showEmptyState() {
     }
 
-    override fun trackScreenView() {
+    override fun onTabSelected() {
         setupToolbar()
         // Loads only on the first call. Setting hasLoaded afterwards hands later reloads to
         // onResume.
@@ -230,7 +230,7 @@ class PerformanceFragment : Fragment(), PerformancePresenter.PerformanceView, Bo
         presenter.hasLoaded = true
     }
 
-    override fun scrollToTop() {
+    override fun onTabReselected() {
         // The safe call makes this a no-op when the view does not exist.
         scrollview?.scrollTo(0, 0)
     }
@@ -246,5 +246,7 @@ class PerformanceFragment : Fragment(), PerformancePresenter.PerformanceView, Bo
         }
     }
 
-    companion object
+    companion object {
+        fun newInstance() = PerformanceFragment()
+    }
 }

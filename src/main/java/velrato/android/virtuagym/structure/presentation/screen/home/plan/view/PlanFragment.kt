@@ -10,7 +10,6 @@ import androidx.fragment.app.Fragment
 
 import com.github.clans.fab.FloatingActionButton
 
-import velrato.android.common.AppBase
 import velrato.android.common.structure.util.ViewUtils
 import velrato.android.common.structure.data.analytics.AnalyticsBus
 import velrato.android.common.structure.data.analytics.event.MenuClickEvent
@@ -23,11 +22,12 @@ import velrato.android.common.structure.domain.color.AccentColor
 import velrato.android.common.structure.domain.model.club.ClubFeatures
 import velrato.android.library.neohealth.domain.model.pulse.NeoHealthPulseDevice
 import velrato.android.library.neohealth.domain.model.jstyle.device.go.NeoHealthGoDevice
+import velrato.android.virtuagym.Virtuagym
 import velrato.android.virtuagym.injection.ActivityComponents
 import velrato.android.virtuagym.pro.drivenlifestylegroup.R
 import velrato.android.virtuagym.structure.presentation.navigation.Navigator
 import velrato.android.virtuagym.structure.presentation.screen.home.plan.presenter.PlanPresenter
-import velrato.android.virtuagym.structure.presentation.widget.bottomnavigation.presenter.BottomNavigation
+import velrato.android.virtuagym.structure.presentation.widget.bottomnavigation.model.BottomNavItem
 
 import kotlinx.android.synthetic.main.fragment_home_plan.*
 
@@ -40,7 +40,7 @@ import com.google.android.gms.vision.barcode.BarcodeDetector
 import rx.Observable
 import rx.Single
 
-class PlanFragment : Fragment(), PlanPresenter.PlanView, BottomNavigation.BottomNavigationListener {
+class PlanFragment : Fragment(), PlanPresenter.PlanView, BottomNavItem.TabContent {
 
     @Inject
     lateinit var presenter: PlanPresenter
@@ -69,7 +69,7 @@ class PlanFragment : Fragment(), PlanPresenter.PlanView, BottomNavigation.Bottom
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Injection must finish here, before onViewCreated and onResume read the lateinit fields.
-        ActivityComponents.of(activity).inject(this)
+        ActivityComponents.get(activity).inject(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -82,7 +82,7 @@ class PlanFragment : Fragment(), PlanPresenter.PlanView, BottomNavigation.Bottom
         swipe_refresh.setOnRefreshListener { presenter.syncCommander.sync() }
 
         if (!clubFeatures.isQrScanEnabled()) {
-            fab_menu.a(menu_item_scan_qr)
+            fab_menu.removeMenuButton(menu_item_scan_qr)
         } else {
             /**
              * Hide the "Scan QR" item when the barcode detector is not operational on this device.
@@ -90,36 +90,36 @@ class PlanFragment : Fragment(), PlanPresenter.PlanView, BottomNavigation.Bottom
             val checkAvailabilitySingle = Single.create(Single.OnSubscribe<Boolean> { subscriber ->
                 val barcodeDetector = BarcodeDetector.Builder(activity).build()
                 // isOperational is false when the detector's dependencies are not available on the
-                // device, in which case the QR item is passed to fab_menu.a.
+                // device, in which case the QR item is passed to fab_menu.removeMenuButton.
                 subscriber.onSuccess(barcodeDetector.isOperational)
             })
 
             // The result arrives asynchronously, so the QR item stays as it is until the check
             // returns.
-            ViewUtils.subscribeOnSuccess(ViewUtils.applySingleSchedulers(checkAvailabilitySingle)) { isBarcodeAvailable: Boolean ->
-                if (!isBarcodeAvailable) fab_menu.a(menu_item_scan_qr)
+            ViewUtils.subscribe(ViewUtils.applySchedulers(checkAvailabilitySingle)) { isBarcodeAvailable: Boolean ->
+                if (!isBarcodeAvailable) fab_menu.removeMenuButton(menu_item_scan_qr)
             }
         }
 
         // The heart-rate item is kept only while at least one of the two devices is connected.
         if (!neoHealthPulse.isConnected && !neoHealthGo.isConnected)
-            fab_menu.a(menu_item_heart_rate)
+            fab_menu.removeMenuButton(menu_item_heart_rate)
 
         if (!clubFeatures.isProgressEnabled)
-            fab_menu.a(menu_item_progress)
+            fab_menu.removeMenuButton(menu_item_progress)
 
-        if (!clubFeatures.isWorkoutEnabled)
-            fab_menu.a(menu_item_workout)
+        if (!clubFeatures.isWorkoutsEnabled)
+            fab_menu.removeMenuButton(menu_item_workout)
 
-        if (!clubFeatures.isExerciseEnabled)
-            fab_menu.a(menu_item_exercise)
+        if (!clubFeatures.isActivitiesEnabled)
+            fab_menu.removeMenuButton(menu_item_exercise)
 
         /**
          * Analytics will be sent when the user expands the FAB menu
          */
         fab_menu.setOnMenuToggleListener { isOpen: Boolean ->
             if (isOpen) {
-                analyticsBus.post(MenuClickEvent(AddEventName.MENU_FAB_BUTTON, "Plus button"))
+                analyticsBus.track(MenuClickEvent(AddEventName.MENU_FAB_BUTTON, "Plus button"))
             }
         }
 
@@ -159,7 +159,7 @@ class PlanFragment : Fragment(), PlanPresenter.PlanView, BottomNavigation.Bottom
     override fun onResume() {
         super.onResume()
 
-        if (presenter.planShown || !AppBase.settings.shouldRefreshPlan()) {
+        if (presenter.planShown || !Virtuagym.prefs.shouldRefreshPlan()) {
             presenter.view.refreshCards()
             presenter.loadPlan()
             presenter.loadCards()
@@ -201,7 +201,7 @@ class PlanFragment : Fragment(), PlanPresenter.PlanView, BottomNavigation.Bottom
         override fun onClick(v: View?) {
             // The cast assumes this listener is set only on FloatingActionButton items.
             trackFabItemClick(v as FloatingActionButton)
-            fab_menu.b(true)
+            fab_menu.close(true)
             navigator.openScanQr()
         }
     }
@@ -209,11 +209,11 @@ class PlanFragment : Fragment(), PlanPresenter.PlanView, BottomNavigation.Bottom
     private inner class HeartRateClickListener : View.OnClickListener {
         override fun onClick(v: View?) {
             trackFabItemClick(v as FloatingActionButton)
-            fab_menu.b(true)
-            if (neoHealthGo.isConnected && neoHealthGo.isMeasuring || neoHealthGo.isConnected && neoHealthPulse.isMeasuring) {
+            fab_menu.close(true)
+            if (neoHealthGo.isConnected && neoHealthGo.isMeasuring || neoHealthPulse.isConnected && neoHealthPulse.isMeasuring) {
                 navigator.openHeartRate(0L)
             } else {
-                navigator.openHeartRateSetup()
+                navigator.openDeviceSetup()
             }
         }
     }
@@ -221,7 +221,7 @@ class PlanFragment : Fragment(), PlanPresenter.PlanView, BottomNavigation.Bottom
     private inner class ProgressClickListener : View.OnClickListener {
         override fun onClick(v: View?) {
             trackFabItemClick(v as FloatingActionButton)
-            fab_menu.b(true)
+            fab_menu.close(true)
             navigator.openProgress(false, false)
         }
     }
@@ -229,7 +229,7 @@ class PlanFragment : Fragment(), PlanPresenter.PlanView, BottomNavigation.Bottom
     private inner class WorkoutClickListener : View.OnClickListener {
         override fun onClick(v: View?) {
             trackFabItemClick(v as FloatingActionButton)
-            fab_menu.b(true)
+            fab_menu.close(true)
             navigator.openWorkout(Timestamp.now())
         }
     }
@@ -237,14 +237,14 @@ class PlanFragment : Fragment(), PlanPresenter.PlanView, BottomNavigation.Bottom
     private inner class ExerciseClickListener : View.OnClickListener {
         override fun onClick(v: View?) {
             trackFabItemClick(v as FloatingActionButton)
-            fab_menu.b(true)
+            fab_menu.close(true)
             navigator.openExercise(Timestamp.now())
         }
     }
 
     fun trackFabItemClick(fabItem: FloatingActionButton) {
         val label = fabItem.labelText
-        analyticsBus.post(MenuClickEvent(AddEventName.MENU_FAB_ITEM, label))
+        analyticsBus.track(MenuClickEvent(AddEventName.MENU_FAB_ITEM, label))
     }
 
     override fun hideRefreshing() {
@@ -263,8 +263,8 @@ class PlanFragment : Fragment(), PlanPresenter.PlanView, BottomNavigation.Bottom
 
     override fun showEmptyState() {}
 
-    override fun onPlanShown() {
-        // onPlanShown can arrive before onCreate has injected the presenter; the call is skipped
+    override fun onTabSelected() {
+        // onTabSelected can arrive before onCreate has injected the presenter; the call is skipped
         // then, since reading an unset lateinit would throw.
         if (::presenter.isInitialized) {
             setupToolbar()
@@ -275,18 +275,20 @@ class PlanFragment : Fragment(), PlanPresenter.PlanView, BottomNavigation.Bottom
                 presenter.loadPlan()
                 presenter.loadCards()
             }
-            presenter.analyticsBus.post(ScreenViewEvent(DetailEventName.PLAN))
+            presenter.analyticsBus.track(ScreenViewEvent(DetailEventName.PLAN))
             // Set after the loads so the first-show branch above runs once.
             presenter.planShown = true
         }
     }
 
-    override fun scrollToTop() {
+    override fun onTabReselected() {
         // The view can be null when the layout is not created yet or has been destroyed.
         if (scrollview != null) {
-            scrollview.scrollTo(0, 0)
+            scrollview?.scrollTo(0, 0)
         }
     }
 
-    companion object
+    companion object {
+        fun newInstance() = PlanFragment()
+    }
 }

@@ -20,7 +20,7 @@ final class BodyMetricDefinitionOnSubscribe<T> implements Single.OnSubscribe {
         // An unknown stored type is logged, then replaced by the "weight" definition. If that is
         // missing too, null is emitted.
         if (bodyMetricDefinition == null) {
-            ErrorLogger.log("Invalid selected bodymetric type : ".concat(String.valueOf(selectedType)));
+            ErrorLogger.logMessage("Invalid selected bodymetric type : ".concat(String.valueOf(selectedType)));
             bodyMetricDefinition = this.provider.getBodyMetricDefinitionDataMapper().findByType("weight");
             if (bodyMetricDefinition != null) {
                 // Store the fallback as the selected definition

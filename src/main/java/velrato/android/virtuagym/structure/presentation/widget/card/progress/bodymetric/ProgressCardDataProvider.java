@@ -16,12 +16,20 @@ import velrato.android.common.structure.presentation.progresstracker.graph.data.
 
 import java.util.List;
 
+import javax.inject.Inject;
+
 import rx.Single;
 import rx.functions.Func1;
 
 public final class ProgressCardDataProvider {
+    @Inject
+    public ProgressCardDataProvider() {
+    }
+
+    @Inject
     public UserDetails userDetails;
 
+    @Inject
     public BodyMetricDefinitionDataMapper bodyMetricDefinitionDataMapper;
 
     public final BodyMetricDefinitionDataMapper getBodyMetricDefinitionDataMapper() {
@@ -32,15 +40,21 @@ public final class ProgressCardDataProvider {
         return this.userDetails;
     }
 
+    @Inject
     public BodyMetricDataMapper bodyMetricDataMapper;
 
+    @Inject
     public BodyMetricRepository bodyMetricRepository;
 
+    @Inject
     public BodyMetricDefinitionRepository bodyMetricDefinitionRepository;
 
+    @Inject
     public BodyMetricMapper bodyMetricMapper;
 
+    @Inject
     public BodyMetricUnitSystemConverter bodyMetricUnitSystemConverter;
+    @Inject
     public TimeFrameSelector timeFrameSelector;
 
     /**

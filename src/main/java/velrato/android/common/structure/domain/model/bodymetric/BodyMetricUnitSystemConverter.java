@@ -1,0 +1,24 @@
+package velrato.android.common.structure.domain.model.bodymetric;
+
+import javax.inject.Inject;
+
+import velrato.android.common.structure.domain.model.bodymetricdefinition.BodyMetricDefinition;
+import velrato.android.virtuagym.Virtuagym;
+
+/**
+ * Gives a measurement in the user's unit system: weights in pounds for a user of imperial units.
+ */
+public class BodyMetricUnitSystemConverter {
+    private static final float POUNDS_PER_KILOGRAM = 2.20462f;
+
+    @Inject
+    public BodyMetricUnitSystemConverter() {
+    }
+
+    public static float convertValue(BodyMetric metric, BodyMetricDefinition definition) {
+        if ("kg".equals(definition.unit) && !Virtuagym.prefs.isMetric()) {
+            return metric.getValue() * POUNDS_PER_KILOGRAM;
+        }
+        return metric.getValue();
+    }
+}
