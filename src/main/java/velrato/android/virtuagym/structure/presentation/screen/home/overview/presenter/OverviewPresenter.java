@@ -1,6 +1,7 @@
 package velrato.android.virtuagym.structure.presentation.screen.home.overview.presenter;
 
 import android.content.Context;
+import android.content.Intent;
 
 import velrato.android.common.structure.presentation.resource.ResourceRetriever;
 import velrato.android.library.neohealth.core.helper.NeoHealthHelper;
@@ -217,6 +218,14 @@ public final class OverviewPresenter {
 
         WifiStateListener(final OverviewPresenter overviewPresenter) {
             this.presenter = overviewPresenter;
+        }
+    }
+
+    /** Shows what the QR code scanned for request 8 holds; a cancelled scan shows nothing. */
+    public void onQrScannerResult(int requestCode, int resultCode, Intent data) {
+        String message = scanner.onScanResult(resultCode, data);
+        if (message != null) {
+            view.showMessage(message);
         }
     }
 }
