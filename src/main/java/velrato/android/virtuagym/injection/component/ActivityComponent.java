@@ -7,4 +7,10 @@ import velrato.android.virtuagym.structure.presentation.screen.home.overview.vie
 @Component(dependencies = ApplicationComponent.class, modules = ActivityModule.class)
 public interface ActivityComponent {
     void inject(HomeActivity activity);
+
+    void inject(velrato.android.virtuagym.structure.presentation.screen.home.plan.view.PlanFragment fragment);
+
+    void inject(velrato.android.virtuagym.structure.presentation.screen.home.performance.view.PerformanceFragment fragment);
+
+    void inject(velrato.android.virtuagym.structure.presentation.widget.card.progress.ProgressCard card);
 }

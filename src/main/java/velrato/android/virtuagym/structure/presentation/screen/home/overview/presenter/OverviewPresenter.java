@@ -1,6 +1,7 @@
 package velrato.android.virtuagym.structure.presentation.screen.home.overview.presenter;
 
 import android.content.Context;
+import android.content.Intent;
 
 import javax.inject.Inject;
 
@@ -49,7 +50,7 @@ public final class OverviewPresenter {
     public NeoHealthOneDeviceState oneDeviceState;
     public NeoHealthHelper neoHealthHelper;
     public WifiState wifiState;
-    public ScannerController scanner;
+    @Inject public ScannerController scanner;
     public PicoPointInteractor picoPointInteractor;
     public VirtualCyclingController virtualCyclingController;
     public Router router;
@@ -259,6 +260,14 @@ public final class OverviewPresenter {
 
         WifiStateListener(final OverviewPresenter overviewPresenter) {
             this.presenter = overviewPresenter;
+        }
+    }
+
+    /** Shows what the QR code scanned for request 8 holds; a cancelled scan shows nothing. */
+    public void onQrScannerResult(int requestCode, int resultCode, Intent data) {
+        String message = scanner.onScanResult(resultCode, data);
+        if (message != null) {
+            view.showMessage(message);
         }
     }
 }
