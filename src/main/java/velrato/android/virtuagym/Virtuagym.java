@@ -1,5 +1,6 @@
 package velrato.android.virtuagym;
 
+import android.app.Activity;
 import android.app.Application;
 
 import velrato.android.common.AppSettings;
@@ -19,5 +20,10 @@ public class Virtuagym extends Application {
         prefs = new AppSettings(this);
         DataStore.init(this);
         CommonInjector.applicationComponent = DaggerApplicationComponent.factory().create(this);
+    }
+
+    /** The link to a page of the club's own website, such as "/webshop". */
+    public static String buildAppLink(Activity activity, String path) {
+        return "https://fitnessportal.example" + path;
     }
 }

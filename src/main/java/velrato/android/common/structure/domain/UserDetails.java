@@ -2,6 +2,8 @@ package velrato.android.common.structure.domain;
 
 import javax.inject.Inject;
 
+import velrato.android.common.structure.data.Gender;
+
 import velrato.android.virtuagym.Virtuagym;
 
 /**
@@ -23,5 +25,13 @@ public class UserDetails {
 
     public boolean usesWebSchedule() {
         return Virtuagym.prefs.getBoolean("primary_club.uses_web_schedule", false);
+    }
+
+    public static long getPrimaryClubId() {
+        return Virtuagym.prefs.getLong("primary_club.id");
+    }
+
+    public static Gender getGender() {
+        return Gender.valueOf(Virtuagym.prefs.getString("profile.gender", Gender.FEMALE.name()));
     }
 }

@@ -3,6 +3,7 @@ package velrato.android.common.structure.presentation.activity;
 import android.graphics.Color;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 
 import velrato.android.common.structure.domain.color.ColorScheme;
 
@@ -17,5 +18,11 @@ public abstract class BaseActivity extends AppCompatActivity {
         Color.colorToHSV(new ColorScheme(this).getColor(), hsv);
         hsv[2] *= 0.8f;
         getWindow().setStatusBarColor(Color.HSVToColor(hsv));
+    }
+
+    /** A cancel button in the toolbar that closes the screen. */
+    protected void displayCancel(Toolbar toolbar) {
+        toolbar.setNavigationIcon(android.R.drawable.ic_menu_close_clear_cancel);
+        toolbar.setNavigationOnClickListener(v -> finish());
     }
 }

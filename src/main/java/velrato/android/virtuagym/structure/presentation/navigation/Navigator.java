@@ -7,6 +7,7 @@ import android.net.Uri;
 import javax.inject.Inject;
 
 import velrato.android.common.structure.data.time.Timestamp;
+import velrato.android.virtuagym.structure.presentation.screen.webpage.base.view.WebPageActivity;
 
 /**
  * Opens the app's screens from the activity that shows the current one.
@@ -41,5 +42,14 @@ public class Navigator {
     }
 
     public void openScanQr() {
+    }
+
+    /** Opens a web page in the app. */
+    public void openInternal(String url, String title) {
+        activity.startActivity(WebPageActivity.createIntent(activity, url, title));
+    }
+
+    /** The app has no screen to switch clubs yet: the button does nothing. */
+    public void openSwitchClub() {
     }
 }

@@ -9,6 +9,7 @@ import android.database.sqlite.SQLiteOpenHelper;
  */
 public class DataStore extends SQLiteOpenHelper {
     private static final String[] SCHEMA = {
+            velrato.android.common.structure.domain.db.menuitem.TableColumns.CREATE_TABLE,
     };
 
     private static DataStore instance;

@@ -52,4 +52,25 @@ public class ClubFeatures {
     public boolean isClubMember() {
         return Virtuagym.prefs.isClubMember();
     }
+
+    /** A club with its own home-screen background has its colour stored. */
+    public boolean hasHomescreenBackground() {
+        return Virtuagym.prefs.getString("primary_club.homescreen_background_color", null) != null;
+    }
+
+    public boolean isCompactLayout() {
+        return Virtuagym.prefs.getBoolean("primary_club.compact_layout", false);
+    }
+
+    public boolean isSingleClub() {
+        return Virtuagym.prefs.getBoolean("primary_club.single_club", false);
+    }
+
+    public boolean hasChallenges() {
+        return isEnabled("challenges");
+    }
+
+    public boolean showsEmptyState() {
+        return Virtuagym.prefs.getBoolean("primary_club.shows_empty_state", false);
+    }
 }

@@ -3,5 +3,6 @@ package velrato.android.common.structure.data.analytics.event.name;
 public enum AddEventName {
     APP_RESUME_NOTIFICATION,
     MENU_FAB_BUTTON,
-    MENU_FAB_ITEM
+    MENU_FAB_ITEM,
+    MENU_CHS_ITEM
 }

@@ -15,17 +15,17 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import velrato.android.common.CommonApplication
 import velrato.android.common.structure.data.analytics.AnalyticsBus
 import velrato.android.common.structure.data.analytics.event.ScreenViewEvent
-import velrato.android.common.structure.data.analytics.event.screen.AnalyticsScreen
+import velrato.android.common.structure.data.analytics.event.name.DetailEventName
 import velrato.android.common.structure.presentation.image.loader.ImageLoader
+import velrato.android.virtuagym.Virtuagym
 import velrato.android.virtuagym.injection.ActivityComponents
 import velrato.android.virtuagym.pro.drivenlifestylegroup.R
 import velrato.android.virtuagym.structure.presentation.navigation.ExternalActionHandler
 import velrato.android.virtuagym.structure.presentation.screen.home.tile.model.Tile
 import velrato.android.virtuagym.structure.presentation.screen.home.menu.presenter.MenuPresenter
-import velrato.android.virtuagym.structure.presentation.widget.bottomnavigation.model.BottomNavigationItem
+import velrato.android.virtuagym.structure.presentation.widget.bottomnavigation.model.BottomNavItem
 import velrato.android.virtuagym.structure.presentation.widget.clubbanner.view.ClubBannerWidget
 
 import javax.inject.Inject
@@ -34,9 +34,11 @@ import javax.inject.Inject
  * Every view callback here uses requireView(), so the presenter must only call them while the
  * fragment has a view.
  */
-class HomeFragment : Fragment(), HomeView, BottomNavigationItem.BottomNavigationListener {
+class HomeFragment : Fragment(), HomeView, BottomNavItem.TabContent {
 
-    companion object
+    companion object {
+        fun newInstance() = HomeFragment()
+    }
 
     @Inject
     lateinit var analyticsBus: AnalyticsBus
@@ -64,7 +66,7 @@ class HomeFragment : Fragment(), HomeView, BottomNavigationItem.BottomNavigation
         super.onCreate(savedInstanceState)
 
         // Injection happens before onViewCreated, which already uses presenter.
-        ActivityComponents.forActivity(activity).inject(this)
+        ActivityComponents.get(activity).inject(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?)
@@ -134,7 +136,7 @@ class HomeFragment : Fragment(), HomeView, BottomNavigationItem.BottomNavigation
         requireView().findViewById<RecyclerView>(R.id.grid).apply {
             (layoutManager as GridLayoutManager).spanCount = columnCount
 
-            itemDecoration.spacing = columnCount
+            itemDecoration.topRowCount = columnCount
 
             // This forces item offsets to be recomputed with the new spacing.
             requireView().findViewById<RecyclerView>(R.id.grid).invalidateItemDecorations()
@@ -192,7 +194,7 @@ class HomeFragment : Fragment(), HomeView, BottomNavigationItem.BottomNavigation
     override fun onTabSelected() {
         // Can be called before onCreate has injected the dependencies
         if (::analyticsBus.isInitialized) {
-            analyticsBus.post(ScreenViewEvent(AnalyticsScreen.HOME))
+            analyticsBus.track(ScreenViewEvent(DetailEventName.HOME))
         }
     }
 
@@ -204,7 +206,7 @@ class HomeFragment : Fragment(), HomeView, BottomNavigationItem.BottomNavigation
     override fun onTabUnselected() {}
 
     override fun openAppLink(appLink: String) {
-        externalActionHandler.openLink(CommonApplication.buildAppLink(activity, appLink))
+        externalActionHandler.openLink(Virtuagym.buildAppLink(activity, appLink))
     }
 
 }

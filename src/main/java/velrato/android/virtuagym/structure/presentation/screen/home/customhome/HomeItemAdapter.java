@@ -16,7 +16,7 @@ import velrato.android.common.structure.presentation.image.loader.ImageRequest;
 import velrato.android.virtuagym.pro.drivenlifestylegroup.R;
 import velrato.android.virtuagym.structure.presentation.screen.home.tile.model.Tile;
 import velrato.android.virtuagym.ui.widgets.SquareImageView;
-import velrato.library.ui.resources.ResourceIds;
+import velrato.android.library.ui.res.ResourceIds;
 
 import java.util.ArrayList;
 import java.util.List;

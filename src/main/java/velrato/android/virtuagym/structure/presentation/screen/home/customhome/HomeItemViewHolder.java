@@ -4,6 +4,8 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import javax.inject.Inject;
+
 import velrato.android.common.structure.presentation.image.loader.ImageLoader;
 import velrato.android.virtuagym.injection.ActivityComponents;
 import velrato.android.virtuagym.structure.presentation.screen.home.tile.HomeEventBus;
@@ -12,6 +14,7 @@ import velrato.android.virtuagym.structure.presentation.screen.home.tile.model.T
 public final class HomeItemViewHolder extends RecyclerView.ViewHolder
 {
     public HomeEventBus bus;
+    @Inject
     public ImageLoader imageLoader;
     Tile item;
     
@@ -19,7 +22,7 @@ public final class HomeItemViewHolder extends RecyclerView.ViewHolder
         super(view);
         // This fills imageLoader before the adapter binds, since onBindViewHolder uses it for URL
         // icons.
-        ActivityComponents.from(view).inject(this);
+        ActivityComponents.get(view).inject(this);
     }
     
     static final class ItemClickListener implements View.OnClickListener

@@ -7,26 +7,27 @@ import velrato.android.virtuagym.structure.presentation.screen.home.tile.model.T
 import java.util.List;
 
 /**
- * Screen contract for the custom home view. setItems replaces the shown tiles, and showEmptyState
- * covers the case with none.
+ * Screen contract for the custom home view. showItems replaces the shown tiles.
  */
 public interface HomeView
 {
-    void clearItems();
+    void hideSwitchClubButton();
     
-    void showIcon(final int iconResId);
+    void setColumnCount(final int columnCount);
     
-    void showLabel(final String label);
+    void setGridBackgroundColor(final String hexColor);
     
-    void showLabelWithBackground(final String label, final ColorDrawable background);
+    void showClubLogoBackground(final String logoBgUrl, final ColorDrawable fallbackDrawable);
     
-    void setItems(final List<Tile> items);
+    void showItems(final List<Tile> items);
     
-    void showEmptyState();
+    void showSwitchClubButton();
     
-    void showMessage(final String message);
+    void setScreenBackgroundColor(final String hexColor);
     
-    void showError(final String message);
+    void showClubLogo(final String logoUrl);
     
-    void showWarning(final String message);
+    void openAppLink(final String appLink);
+
+    void setPrimaryColor(final String primaryColor);
 }

@@ -7,8 +7,8 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * One or zero items clears the list unless the club features show an empty state. Larger lists
- * also call showEmptyState.
+ * With one club or none the switch-club button is hidden, unless the club features show it
+ * anyway. With more clubs it is shown.
  */
 public final class ItemsCountHandler extends Lambda implements Function1 {
 
@@ -19,12 +19,12 @@ public final class ItemsCountHandler extends Lambda implements Function1 {
         List it = (List)obj;
         if (it.size() <= 1) {
             if (!this.presenter.clubFeatures.showsEmptyState()) {
-                MenuPresenter.getView(this.presenter).clearItems();
+                MenuPresenter.getView(this.presenter).hideSwitchClubButton();
             } else {
-                MenuPresenter.getView(this.presenter).showEmptyState();
+                MenuPresenter.getView(this.presenter).showSwitchClubButton();
             }
         } else {
-            MenuPresenter.getView(this.presenter).showEmptyState();
+            MenuPresenter.getView(this.presenter).showSwitchClubButton();
         }
         return Unit.INSTANCE;
     }

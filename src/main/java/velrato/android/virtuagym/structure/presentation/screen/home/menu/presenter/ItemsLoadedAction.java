@@ -1,6 +1,6 @@
 package velrato.android.virtuagym.structure.presentation.screen.home.menu.presenter;
 
-import velrato.android.common.AppBase;
+import velrato.android.virtuagym.Virtuagym;
 import velrato.android.virtuagym.structure.presentation.screen.home.customhome.HomeView;
 
 import java.util.List;
@@ -18,11 +18,11 @@ final class ItemsLoadedAction<T> implements Action1 {
     public final void call(Object obj) {
         List it = (List)obj;
         // Falls back to 2 tiles per row when the club has no stored value.
-        int itemsPerRow = AppBase.prefs.getInt("primary_club.items_per_row", 2);
+        int itemsPerRow = Virtuagym.prefs.getInt("primary_club.items_per_row", 2);
 
-        MenuPresenter.getView(this.presenter).showIcon(itemsPerRow);
+        MenuPresenter.getView(this.presenter).setColumnCount(itemsPerRow);
         HomeView view = MenuPresenter.getView(this.presenter);
-        view.setItems(it);
+        view.showItems(it);
     }
 
     ItemsLoadedAction(MenuPresenter presenter) {

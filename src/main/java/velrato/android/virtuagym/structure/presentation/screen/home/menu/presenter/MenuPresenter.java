@@ -1,10 +1,10 @@
 package velrato.android.virtuagym.structure.presentation.screen.home.menu.presenter;
 
 import android.database.Cursor;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import velrato.android.common.AppBase;
 import velrato.android.common.structure.data.analytics.AnalyticsBus;
 import velrato.android.common.structure.data.analytics.event.MenuClickEvent;
 import velrato.android.common.structure.data.analytics.event.name.AddEventName;
@@ -19,6 +19,7 @@ import velrato.android.common.structure.domain.db.menuitem.TableColumns;
 import velrato.android.common.structure.domain.model.club.ClubFeatures;
 import velrato.android.common.structure.domain.sync.SyncBus;
 import velrato.android.common.structure.util.ViewUtils;
+import velrato.android.virtuagym.Virtuagym;
 import velrato.android.virtuagym.structure.presentation.navigation.DeeplinkHandler;
 import velrato.android.virtuagym.structure.presentation.navigation.Navigator;
 import velrato.android.virtuagym.structure.presentation.screen.home.tile.HomeEventBus;
@@ -28,9 +29,11 @@ import velrato.android.virtuagym.structure.presentation.screen.home.tile.model.T
 import velrato.android.virtuagym.structure.presentation.screen.home.tile.model.TileFactory;
 import velrato.android.virtuagym.structure.presentation.screen.home.customhome.HomeView;
 
+import javax.inject.Inject;
+
+import rx.Observable;
 import rx.Subscription;
 import rx.functions.Action1;
-import rx.j;
 import rx.subscriptions.CompositeSubscription;
 
 /**
@@ -61,31 +64,62 @@ public final class MenuPresenter {
 
     public HomeEventBus homeInteractor;
 
+    @Inject
     public Navigator navigator;
 
+    @Inject
     public HomeRepository repository;
 
+    @Inject
     public UserDetails session;
 
+    @Inject
     public ColorScheme primaryColor;
 
+    @Inject
     public TileFactory defaultCHSInteractor;
 
+    @Inject
     public ClubFeatures clubFeatures;
 
+    @Inject
     public AnalyticsBus analyticsBus;
 
+    @Inject
     public SyncBus syncManager;
 
+    @Inject
     public DeeplinkHandler deeplinkHandler;
+
+    @Inject
+    public MenuPresenter() {
+    }
+
+    /**
+     * Shows the club's logo, switch-club button and menu, and follows tile clicks and syncs until
+     * onPause.
+     */
+    public void load() {
+        subscriptions.add(HomeEventBus.subscribe(new ItemClickAction(this)));
+        subscriptions.add(syncManager.subscribe(new SyncListener(this)));
+        new ItemsCountHandler(this).invoke(repository.getClubIds());
+        view.showClubLogo(Virtuagym.prefs.getString("primary_club.logo_url", ""));
+        view.showClubLogoBackground(Virtuagym.prefs.getString("primary_club.logo_background_url", ""),
+                new ColorDrawable(primaryColor.getColor()));
+        loadMenu();
+    }
+
+    public void onPause() {
+        subscriptions.clear();
+    }
 
     /**
      * Clubs with a homescreen background load their own menu items from the database. Every other
      * club gets default tiles built from the color scheme.
      */
     public void loadMenu() {
-        if (ClubFeatures.hasHomescreenBackground()) {
-            String primaryColorString = AppBase.prefs.getString("primary_club.homescreen_background_color", "#FFFFFF");
+        if (clubFeatures.hasHomescreenBackground()) {
+            String primaryColorString = Virtuagym.prefs.getString("primary_club.homescreen_background_color", "#FFFFFF");
 
             // The stored color may lack a leading "#", so "FF0000" becomes "#FF0000" before it
             // reaches the view.
@@ -93,8 +127,8 @@ public final class MenuPresenter {
                 primaryColorString = "#" + primaryColorString;
             }
 
-            view.showLabel(primaryColorString);
-            view.showMessage(primaryColorString);
+            view.setGridBackgroundColor(primaryColorString);
+            view.setScreenBackgroundColor(primaryColorString);
 
             Action1 itemsLoadedAction = new ItemsLoadedAction<>(this);
 
@@ -107,7 +141,7 @@ public final class MenuPresenter {
             // Visibility 0 is shown to everyone. Members also see 1, and non-members see 2
             // instead.
             String visibilityClause;
-            if (AppBase.prefs.isClubMember()) {
+            if (Virtuagym.prefs.isClubMember()) {
                 visibilityClause = "(" + TableColumns.getVisibilityColumn() + " = 0 OR "
                         + TableColumns.getVisibilityColumn() + " = 1)";
             } else {
@@ -126,11 +160,11 @@ public final class MenuPresenter {
 
             // Each cursor row is mapped to a tile by the repository mapper. The list goes to
             // ItemsLoadedAction and failures go to ErrorLogger.
-            j<Cursor> cursorStream = new SelectDatabaseOperation(query).execute();
+            Observable<Cursor> cursorStream = new SelectDatabaseOperation(query).execute();
             TileCursorMapper mapper = repository.mapper;
-            j tilesStream = cursorStream.b(new EntitiesFunction(mapper));
+            Observable tilesStream = cursorStream.map(new EntitiesFunction(mapper));
             Subscription subscription = ViewUtils.applySchedulers(tilesStream)
-                    .a(itemsLoadedAction, new ErrorLogger());
+                    .subscribe(itemsLoadedAction, new ErrorLogger());
             // Kept in the composite so it is unsubscribed together with the presenter's other
             // subscriptions.
             subscriptions.add(subscription);
@@ -139,15 +173,15 @@ public final class MenuPresenter {
         }
 
         // Integer.toHexString includes alpha, so 0xFF2196F3 gives "#ff2196f3".
-        String primaryColorString = "#" + Integer.toHexString(primaryColor.getPrimaryColor());
-        view.showMessage(primaryColorString);
-        view.showLabel("#FFFFFF");
+        String primaryColorString = "#" + Integer.toHexString(primaryColor.getColor());
+        view.setScreenBackgroundColor(primaryColorString);
+        view.setGridBackgroundColor("#FFFFFF");
 
         // Compact layout fits 2 tiles per row, otherwise 3.
-        int itemsPerRow = ClubFeatures.isCompactLayout() ? 2 : 3;
+        int itemsPerRow = clubFeatures.isCompactLayout() ? 2 : 3;
 
-        view.showIcon(itemsPerRow);
-        view.setItems(defaultCHSInteractor.createTiles(itemsPerRow));
+        view.setColumnCount(itemsPerRow);
+        view.showItems(defaultCHSInteractor.createTiles(itemsPerRow));
     }
 
     /**
@@ -162,7 +196,7 @@ public final class MenuPresenter {
     }
 
     public static void trackItemClick(MenuPresenter item, Tile tile) {
-        item.analyticsBus.post(new MenuClickEvent(AddEventName.MENU_CHS_ITEM, tile.title));
+        item.analyticsBus.track(new MenuClickEvent(AddEventName.MENU_CHS_ITEM, tile.title));
     }
 
     public static void openMenuItem(MenuPresenter item, Tile tile) {
@@ -181,7 +215,7 @@ public final class MenuPresenter {
         if (morePageUrl.contains("/webshop") && isOwnWebLink) {
             morePageUrl = morePageUrl.split("/webshop", -1)[1];
             morePageUrl = "/webshop" + morePageUrl;
-            item.view.showWarning(morePageUrl);
+            item.view.openAppLink(morePageUrl);
             return;
         }
 

@@ -1,15 +1,13 @@
 package velrato.android.virtuagym.structure.presentation.screen.home.menu.presenter;
 
-import velrato.android.common.structure.domain.sync.SyncCallback;
-
 /**
  * Reloads the menu after every sync so it reflects the synced menu items.
  */
-public final class SyncListener extends SyncCallback {
+public final class SyncListener extends velrato.android.common.structure.domain.sync.SyncListener {
     final MenuPresenter presenter;
 
     @Override
-    public final void onSync() {
+    public final void onSyncFinished() {
         MenuPresenter.reloadMenu(this.presenter);
     }
 

@@ -4,15 +4,17 @@ import android.content.Context;
 
 import com.google.android.gms.vision.barcode.BarcodeDetector;
 
-import velrato.android.common.CommonApp;
 import velrato.android.common.structure.data.Gender;
 import velrato.android.common.structure.domain.UserDetails;
 import velrato.android.common.structure.domain.color.ColorScheme;
 import velrato.android.common.structure.domain.model.club.ClubFeatures;
+import velrato.android.virtuagym.Virtuagym;
 import velrato.android.virtuagym.pro.drivenlifestylegroup.R;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.inject.Inject;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -21,13 +23,21 @@ import kotlin.jvm.internal.Intrinsics;
  * order the tiles appear in.
  */
 public final class TileFactory {
+    @Inject
     public ColorScheme color;
 
+    @Inject
     public ClubFeatures clubFeatures;
 
+    @Inject
     public UserDetails userDetails;
 
+    @Inject
     public Context context;
+
+    @Inject
+    public TileFactory() {
+    }
 
     /**
      * columns must be non-zero, or the padding modulo below throws ArithmeticException.
@@ -39,38 +49,38 @@ public final class TileFactory {
             // Each re-read of an injected field throws if injection has not run.
             Intrinsics.throwUninitializedPropertyAccessException("clubFeatures");
         }
-        if (activityFeatures.hasActivities()) {
+        if (activityFeatures.isActivitiesEnabled()) {
             linkedList.add(createTile(R.string.activities, R.drawable.default_chs_exercises, "fitapp://app.fitness.example/fitness/activity/search"));
         }
         ClubFeatures workoutFeatures = this.clubFeatures;
         if (workoutFeatures == null) {
             Intrinsics.throwUninitializedPropertyAccessException("clubFeatures");
         }
-        if (workoutFeatures.hasWorkouts()) {
+        if (workoutFeatures.isWorkoutsEnabled()) {
             linkedList.add(createTile(R.string.workouts, R.drawable.default_chs_workouts, "fitapp://app.fitness.example/fitness/workout"));
         }
         ClubFeatures calendarFeatures = this.clubFeatures;
         if (calendarFeatures == null) {
             Intrinsics.throwUninitializedPropertyAccessException("clubFeatures");
         }
-        if (calendarFeatures.hasActivities()) {
+        if (calendarFeatures.isActivitiesEnabled()) {
             linkedList.add(createTile(R.string.calendar, R.drawable.default_chs_calendar, "fitapp://app.fitness.example/fitness/calendar"));
         }
         if (this.userDetails == null) {
             Intrinsics.throwUninitializedPropertyAccessException("userDetails");
         }
         // The schedule, club and membership tiles are offered only to club accounts.
-        if (CommonApp.prefs.isClubAccount()) {
+        if (Virtuagym.prefs.isClubMember()) {
             if (this.clubFeatures == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("clubFeatures");
             }
-            if (ClubFeatures.isScheduleEnabled()) {
+            if (clubFeatures.isScheduleEnabled()) {
                 linkedList.add(createTile(R.string.schedule, R.drawable.default_chs_schedule, "fitapp://app.fitness.example/fitness/club/schedule"));
             }
             if (this.clubFeatures == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("clubFeatures");
             }
-            if (!ClubFeatures.isSingleClub()) {
+            if (!clubFeatures.isSingleClub()) {
                 linkedList.add(createTile(R.string.club, R.drawable.default_chs_clubinfo, "fitapp://app.fitness.example/fitness/club"));
                 int femaleAccountIcon = R.drawable.default_chs_myclubaccount_f;
                 if (this.userDetails == null) {
@@ -85,7 +95,7 @@ public final class TileFactory {
         if (progressFeatures == null) {
             Intrinsics.throwUninitializedPropertyAccessException("clubFeatures");
         }
-        if (progressFeatures.hasProgress()) {
+        if (progressFeatures.isProgressEnabled()) {
             linkedList.add(createTile(R.string.progress, R.drawable.default_chs_progress, "fitapp://app.fitness.example/fitness/progresstracker"));
         }
         ClubFeatures challengeFeatures = this.clubFeatures;
@@ -107,7 +117,7 @@ public final class TileFactory {
         if (scannerFeatures == null) {
             Intrinsics.throwUninitializedPropertyAccessException("clubFeatures");
         }
-        if (scannerFeatures.hasScanner() && detector.isOperational()) {
+        if (scannerFeatures.isQrScanEnabled() && detector.isOperational()) {
             linkedList.add(createTile(R.string.scanner, R.drawable.default_chs_scanner, "fitapp://app.fitness.example/fitness/qrscanner"));
         }
         // Pad with empty tiles so the last row is filled

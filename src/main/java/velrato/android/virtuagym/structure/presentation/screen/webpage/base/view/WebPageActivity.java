@@ -10,6 +10,8 @@ import android.widget.ProgressBar;
 
 import androidx.annotation.Nullable;
 
+import javax.inject.Inject;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
@@ -30,13 +32,14 @@ public class WebPageActivity extends BaseActivity implements WebPageView {
     private static final String EXTRA_URL = "extra_url";
     private static final String EXTRA_TITLE = "extra_title";
 
+    @Inject
     public WebPagePresenter presenter;
 
-    @BindView
+    @BindView(R.id.in_app_web_view)
     InAppWebView mWebView;
-    @BindView
+    @BindView(R.id.progress_bar)
     ProgressBar mProgressBar;
-    @BindView
+    @BindView(R.id.toolbar)
     BrandAwareToolbar mToolbar;
 
 
@@ -130,7 +133,7 @@ public class WebPageActivity extends BaseActivity implements WebPageView {
     }
 
     protected void injectDependencies() {
-        ActivityComponents.create(this).inject(this);
+        ActivityComponents.get(this).inject(this);
     }
 
     protected InAppWebViewClient createWebViewClient(WebPageCallbacks webPageCallbacks) {

@@ -11,7 +11,7 @@ import butterknife.internal.Utils;
 import velrato.android.common.structure.presentation.widget.inappwebview.InAppWebView;
 import velrato.android.common.structure.presentation.widget.toolbar.BrandAwareToolbar;
 
-import io.intercom.android.sdk.R;
+import velrato.android.virtuagym.pro.drivenlifestylegroup.R;
 
 /**
  * All three lookups are required, so activity_web_page must hold each id with a matching type or
@@ -25,12 +25,15 @@ public class WebPageActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", BrandAwareToolbar.class);
-    // The toolbar and progress bar ids come from other R classes but must still name views in that
-    // layout.
-    target.mProgressBar = Utils.findRequiredViewAsType(source, com.facebook.R.id.progress_bar, "field 'mProgressBar'",
+    target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'mProgressBar'",
         ProgressBar.class);
     target.mWebView = Utils.findRequiredViewAsType(source,
         velrato.android.virtuagym.pro.drivenlifestylegroup.R.id.in_app_web_view, "field 'mWebView'",
         InAppWebView.class);
+  }
+
+  @Override
+  public void unbind() {
+    target = null;
   }
 }

@@ -1,0 +1,6 @@
+package velrato.android.common.structure.data;
+
+public enum Gender {
+    MALE,
+    FEMALE
+}

@@ -1,0 +1,18 @@
+package velrato.android.common.structure.data.db;
+
+import android.database.Cursor;
+
+public final class CursorHelper {
+
+    private CursorHelper() {
+    }
+
+    /** The column's text in the current row, null for NULL. */
+    public static String getString(Cursor cursor, String column) throws InvalidCursorException {
+        int index = cursor.getColumnIndex(column);
+        if (index < 0) {
+            throw new InvalidCursorException("No column " + column);
+        }
+        return cursor.getString(index);
+    }
+}

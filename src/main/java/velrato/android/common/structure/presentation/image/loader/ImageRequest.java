@@ -1,0 +1,62 @@
+package velrato.android.common.structure.presentation.image.loader;
+
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+import android.widget.ImageView;
+
+import java.io.InputStream;
+import java.net.URL;
+
+import rx.Observable;
+
+import velrato.android.common.structure.data.logging.ErrorLogger;
+import velrato.android.common.structure.util.ViewUtils;
+
+/**
+ * One image to load: fetched on the io thread, shown on the main thread. Without an image the
+ * fallback, if any, is shown.
+ */
+public class ImageRequest {
+    private final String url;
+    private boolean fitCenter;
+    private Drawable fallback;
+
+    ImageRequest(String url) {
+        this.url = url;
+    }
+
+    public ImageRequest fitCenter() {
+        fitCenter = true;
+        return this;
+    }
+
+    public ImageRequest fallback(Drawable fallback) {
+        this.fallback = fallback;
+        return this;
+    }
+
+    public void into(ImageView view) {
+        if (fitCenter) {
+            view.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        }
+        if (TextUtils.isEmpty(url)) {
+            showFallback(view);
+            return;
+        }
+        ViewUtils.applySchedulers(Observable.fromCallable(() -> {
+            try (InputStream in = new URL(url).openStream()) {
+                return BitmapFactory.decodeStream(in);
+            }
+        })).subscribe(view::setImageBitmap, error -> {
+            ErrorLogger.log(error);
+            showFallback(view);
+        });
+    }
+
+    private void showFallback(ImageView view) {
+        if (fallback != null) {
+            view.setImageDrawable(fallback);
+        }
+    }
+}

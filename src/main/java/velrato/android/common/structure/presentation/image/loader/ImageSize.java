@@ -1,0 +1,14 @@
+package velrato.android.common.structure.presentation.image.loader;
+
+/**
+ * The sizes the image server scales images to.
+ */
+public enum ImageSize {
+    CLUB_IMAGE_300_120("300x120");
+
+    public final String size;
+
+    ImageSize(String size) {
+        this.size = size;
+    }
+}

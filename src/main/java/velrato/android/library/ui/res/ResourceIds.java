@@ -1,0 +1,16 @@
+package velrato.android.library.ui.res;
+
+import velrato.android.virtuagym.pro.drivenlifestylegroup.R;
+
+/**
+ * Resource ids under the names some of the code reads them by; each is the app's R value.
+ */
+public final class ResourceIds {
+
+    public static final class Ids {
+        public static final int icon = R.id.icon;
+        public static final int label = R.id.label;
+        public static final int label_background = R.id.label_background;
+        public static final int touch_view = R.id.touch_view;
+    }
+}
