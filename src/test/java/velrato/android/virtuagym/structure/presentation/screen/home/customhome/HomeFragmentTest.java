@@ -54,6 +54,7 @@ public class HomeFragmentTest {
         Virtuagym.prefs.setString("primary_club.homescreen_background_color", "FF0000");
         Virtuagym.prefs.setLong("primary_club.id", 7);
         Virtuagym.prefs.setBoolean("primary_club.member", true);
+        Virtuagym.prefs.setString("profile.club_ids", "7,8");
         addMenuItem(7, "Yoga", "https://club.example/yoga", null, 0, 3);
         addMenuItem(7, "Spa", "https://club.example/spa", null, 1, 1);
         addMenuItem(7, "Guests", "https://club.example/guests", null, 2, 2);
@@ -67,6 +68,7 @@ public class HomeFragmentTest {
         RecyclerView grid = showHome();
         assertEquals(List.of("Yoga", "Sauna"), labels(grid));
         assertEquals(2, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.switch_club).getVisibility());
 
         Virtuagym.prefs.setBoolean("primary_club.member", false);
         new SyncCommander().sync();
@@ -80,6 +82,7 @@ public class HomeFragmentTest {
 
         assertEquals(List.of("Activities", "Workouts", "Calendar", "Progress", "Challenges", ""), labels(grid));
         assertEquals(3, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
+        assertEquals(View.GONE, activity.findViewById(R.id.switch_club).getVisibility());
     }
 
     @Test
