@@ -3,6 +3,7 @@ package velrato.android.common.structure.domain;
 import javax.inject.Inject;
 
 import velrato.android.common.structure.domain.model.bodymetricdefinition.BodyMetricDefinition;
+import velrato.android.common.structure.data.Gender;
 import velrato.android.virtuagym.Virtuagym;
 
 /**
@@ -33,5 +34,13 @@ public class UserDetails {
 
     public static void setSelectedBodyMetricDefinition(BodyMetricDefinition definition) {
         Virtuagym.prefs.setString("profile.selected_bodymetric", definition.getType());
+    }
+
+    public static long getPrimaryClubId() {
+        return Virtuagym.prefs.getLong("primary_club.id");
+    }
+
+    public static Gender getGender() {
+        return Gender.valueOf(Virtuagym.prefs.getString("profile.gender", Gender.FEMALE.name()));
     }
 }

@@ -13,4 +13,10 @@ public interface ActivityComponent {
     void inject(velrato.android.virtuagym.structure.presentation.screen.home.performance.view.PerformanceFragment fragment);
 
     void inject(velrato.android.virtuagym.structure.presentation.widget.card.progress.ProgressCard card);
+
+    void inject(velrato.android.virtuagym.structure.presentation.screen.webpage.base.view.WebPageActivity activity);
+
+    void inject(velrato.android.virtuagym.structure.presentation.screen.home.customhome.HomeFragment fragment);
+
+    void inject(velrato.android.virtuagym.structure.presentation.screen.home.customhome.HomeItemViewHolder holder);
 }
