@@ -25,6 +25,7 @@ import java.io.File
  * The README's start command: runs the stub server, starts the app as Android does (the
  * Application, then the launcher activity through its lifecycle), prints what each tab shows and
  * saves a screenshot of each under target/screenshots/. Not part of the test run.
+ * The user's settings can be given as -Dstart.settings=key=value,key=value.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -35,12 +36,16 @@ class StartApp {
     fun start() {
         val server = StubServer.start()
         Virtuagym.prefs.setString(velrato.android.common.AppSettings.API_BASE_URL, server.baseUrl())
+        // -Dstart.settings=key=value,key=value: the settings of the user to start as
+        System.getProperty("start.settings")?.split(",")?.filter { it.contains("=") }?.forEach {
+            Virtuagym.prefs.setString(it.substringBefore("="), it.substringAfter("="))
+        }
         try {
             val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
             val activity = Robolectric.buildActivity(HomeActivity::class.java, launch).setup().get()
             for (tab in 0 until activity.bottom_navigation.menu.size()) {
                 activity.bottom_navigation.currentItem = tab
-                Thread.sleep(300)
+                Thread.sleep(1000)
                 shadowOf(Looper.getMainLooper()).idle()
                 val root = activity.window.decorView
                 println("== tab ${tab + 1}: ${activity.bottom_navigation.menu.getItem(tab).title}")

@@ -4,7 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * The app's settings, kept in SharedPreferences. Keys are grouped by prefix: "profile." for the
+ * The app's settings, kept in SharedPreferences as text, so that a value reads back as whatever
+ * type its reader asks for. Keys are grouped by prefix: "profile." for the
  * user, "primary_club." for the club the user belongs to, "app." for the installation.
  */
 public class AppSettings {
@@ -26,15 +27,18 @@ public class AppSettings {
     }
 
     public int getInt(String key, int defaultValue) {
-        return preferences.getInt(key, defaultValue);
+        String value = getString(key);
+        return value == null ? defaultValue : Integer.parseInt(value);
     }
 
     public long getLong(String key) {
-        return preferences.getLong(key, 0L);
+        String value = getString(key);
+        return value == null ? 0L : Long.parseLong(value);
     }
 
     public boolean getBoolean(String key, boolean defaultValue) {
-        return preferences.getBoolean(key, defaultValue);
+        String value = getString(key);
+        return value == null ? defaultValue : Boolean.parseBoolean(value);
     }
 
     public void setString(String key, String value) {
@@ -42,15 +46,15 @@ public class AppSettings {
     }
 
     public void setInt(String key, int value) {
-        preferences.edit().putInt(key, value).apply();
+        setString(key, String.valueOf(value));
     }
 
     public void setLong(String key, long value) {
-        preferences.edit().putLong(key, value).apply();
+        setString(key, String.valueOf(value));
     }
 
     public void setBoolean(String key, boolean value) {
-        preferences.edit().putBoolean(key, value).apply();
+        setString(key, String.valueOf(value));
     }
 
     public boolean isLoggedIn() {

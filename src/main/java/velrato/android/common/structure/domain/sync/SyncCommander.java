@@ -1,13 +1,18 @@
 package velrato.android.common.structure.domain.sync;
 
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import javax.inject.Inject;
 
 import rx.Completable;
 import rx.Observable;
+import rx.Single;
 import rx.Subscription;
 import rx.schedulers.Schedulers;
+import velrato.android.common.structure.data.logging.ErrorLogger;
+import velrato.android.virtuagym.structure.presentation.screen.home.menu.model.ClubMenuSync;
 
 /**
  * Runs the app's sync: at once and then every quarter of an hour while a screen has started it,
@@ -16,9 +21,11 @@ import rx.schedulers.Schedulers;
 public class SyncCommander {
     private static final long PERIOD_MINUTES = 15;
     private static Subscription periodic;
+    private final List<Single.OnSubscribe<?>> jobs;
 
     @Inject
-    public SyncCommander() {
+    public SyncCommander(ClubMenuSync clubMenuSync) {
+        jobs = Arrays.asList(clubMenuSync);
     }
 
     public void start() {
@@ -38,8 +45,16 @@ public class SyncCommander {
         Completable.fromAction(this::run).subscribeOn(Schedulers.io()).subscribe();
     }
 
+    /** Runs the jobs one after another; a job that fails is logged and the others still run. */
     private synchronized void run() {
         SyncBus.post(false);
+        for (Single.OnSubscribe<?> job : jobs) {
+            try {
+                Single.create(job).toBlocking().value();
+            } catch (RuntimeException e) {
+                ErrorLogger.log(e);
+            }
+        }
         SyncBus.post(true);
     }
 }

@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,14 +26,16 @@ import java.util.List;
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.Schedulers;
 
+import velrato.android.common.AppSettings;
 import velrato.android.common.structure.domain.db.datastore.DataStore;
 import velrato.android.common.structure.domain.sync.SyncCommander;
 import velrato.android.virtuagym.Virtuagym;
 import velrato.android.virtuagym.pro.drivenlifestylegroup.R;
+import velrato.android.virtuagym.structure.presentation.screen.home.menu.model.ClubMenuSync;
 import velrato.android.virtuagym.structure.presentation.screen.webpage.base.view.WebPageActivity;
+import velrato.stub.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Virtuagym.class)
 public class HomeFragmentTest {
 
     private AppCompatActivity activity;
@@ -50,7 +51,7 @@ public class HomeFragmentTest {
     }
 
     @Test
-    public void clubMenuShowsItsVisibleLinkedRowsInOrderAndReloadsOnSync() {
+    public void clubMenuShowsItsVisibleLinkedRowsInOrderAndReloadsOnSync() throws Exception {
         Virtuagym.prefs.setString("primary_club.homescreen_background_color", "FF0000");
         Virtuagym.prefs.setLong("primary_club.id", 7);
         Virtuagym.prefs.setBoolean("primary_club.member", true);
@@ -71,9 +72,27 @@ public class HomeFragmentTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.switch_club).getVisibility());
 
         Virtuagym.prefs.setBoolean("primary_club.member", false);
-        new SyncCommander().sync();
-        shadowOf(Looper.getMainLooper()).idle();
+        sync();
         assertEquals(List.of("Guests", "Yoga"), labels(grid));
+    }
+
+    @Test
+    public void aSyncBringsTheClubMenuFromTheServer() throws Exception {
+        Virtuagym.prefs.setString("primary_club.homescreen_background_color", "#FFFFFF");
+        Virtuagym.prefs.setLong("primary_club.id", 1);
+        RecyclerView grid = showHome();
+        assertEquals(List.of(), labels(grid));
+
+        sync();
+        assertEquals(List.of("Classes", "Workouts", "Opening hours"), labels(grid));
+    }
+
+    private void sync() throws java.io.IOException {
+        StubServer server = StubServer.start();
+        Virtuagym.prefs.setString(AppSettings.API_BASE_URL, server.baseUrl());
+        new SyncCommander(new ClubMenuSync()).sync();
+        server.stop();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
