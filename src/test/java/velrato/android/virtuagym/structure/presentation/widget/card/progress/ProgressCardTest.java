@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
@@ -26,7 +25,6 @@ import velrato.android.virtuagym.Virtuagym;
 import velrato.android.virtuagym.structure.presentation.widget.card.progress.bodymetric.ProgressCardDataProvider.ProgressCardData;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Virtuagym.class)
 public class ProgressCardTest {
     private final long now = System.currentTimeMillis();
     private ProgressCard card;

@@ -15,16 +15,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.concurrent.TimeUnit;
 
 import velrato.android.common.structure.domain.db.datastore.DataStore;
-import velrato.android.virtuagym.Virtuagym;
 import velrato.android.virtuagym.pro.drivenlifestylegroup.R;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Virtuagym.class)
 public class PerformanceFragmentTest {
 
     private static void insertWeight(float value, int daysAgo) {
