@@ -1,6 +1,7 @@
 // Stand-in for the app's own server (not available here): a small HTTP server on 127.0.0.1 that
 // keeps its data in memory, seeded from stubs/server/data.json. Each path is a collection: GET
-// returns what it holds, POST adds the posted JSON object to it and returns it.
+// returns what it holds (with a query name=value&..., only the items whose fields have those
+// values), POST adds the posted JSON object to it and returns it.
 package velrato.stub;
 
 import com.google.gson.JsonArray;
@@ -61,7 +62,8 @@ public final class StubServer {
             data.getAsJsonArray(path).add(posted);
             reply = posted;
         } else if (data.has(path)) {
-            reply = data.get(path);
+            String query = exchange.getRequestURI().getQuery();
+            reply = query == null ? data.get(path) : filter(data.getAsJsonArray(path), query);
         } else {
             status = 404;
             reply = new JsonObject();
@@ -72,5 +74,21 @@ public final class StubServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
+    }
+
+    private static JsonArray filter(JsonArray items, String query) {
+        JsonArray found = new JsonArray();
+        for (JsonElement item : items) {
+            boolean matches = true;
+            for (String pair : query.split("&")) {
+                String[] nameValue = pair.split("=", 2);
+                JsonElement value = item.getAsJsonObject().get(nameValue[0]);
+                matches &= value != null && value.getAsString().equals(nameValue.length > 1 ? nameValue[1] : "");
+            }
+            if (matches) {
+                found.add(item);
+            }
+        }
+        return found;
     }
 }

@@ -3,6 +3,14 @@ package velrato.android.common;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.HashSet;
+import java.util.Locale;
+import java.util.Set;
+
+import velrato.android.common.structure.data.time.Timestamp;
+
 /**
  * The app's settings, kept in SharedPreferences. Keys are grouped by prefix: "profile." for the
  * user, "primary_club." for the club the user belongs to, "app." for the installation.
@@ -73,5 +81,28 @@ public class AppSettings {
     /** Metric (kg, cm) or imperial (lbs, in) units. */
     public boolean isMetric() {
         return getBoolean("profile.metric", true);
+    }
+
+    public boolean isProUser() {
+        return getBoolean("profile.pro", false);
+    }
+
+    /** The birthday stored as profile.birthdate (dd-MM-yyyy), or null. */
+    public Timestamp getBirthdate() {
+        try {
+            String birthdate = getString("profile.birthdate");
+            return birthdate == null ? null : Timestamp.fromMillis(new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH).parse(birthdate).getTime());
+        } catch (ParseException e) {
+            return null;
+        }
+    }
+
+    /** The body metrics the user follows in the progress tracker. */
+    public Set<String> getSelectedMetrics() {
+        return new HashSet<>(preferences.getStringSet("usersettings.selected_metrics", new HashSet<>()));
+    }
+
+    public void setSelectedMetrics(Set<String> metrics) {
+        preferences.edit().putStringSet("usersettings.selected_metrics", metrics).apply();
     }
 }

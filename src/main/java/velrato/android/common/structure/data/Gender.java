@@ -1,6 +1,12 @@
 package velrato.android.common.structure.data;
 
+import velrato.android.virtuagym.pro.drivenlifestylegroup.R;
+
 public enum Gender {
     MALE,
-    FEMALE
+    FEMALE;
+
+    public int getNameResId() {
+        return this == MALE ? R.string.male : R.string.female;
+    }
 }

@@ -4,6 +4,9 @@ import javax.inject.Inject;
 
 import velrato.android.common.structure.domain.model.bodymetricdefinition.BodyMetricDefinition;
 import velrato.android.common.structure.data.Gender;
+import velrato.android.common.structure.data.value.DistanceUnit;
+import velrato.android.common.structure.data.value.Weight;
+import velrato.android.common.structure.data.value.WeightUnit;
 import velrato.android.virtuagym.Virtuagym;
 
 /**
@@ -42,5 +45,49 @@ public class UserDetails {
 
     public static Gender getGender() {
         return Gender.valueOf(Virtuagym.prefs.getString("profile.gender", Gender.FEMALE.name()));
+    }
+
+    public static void setGender(Gender gender) {
+        Virtuagym.prefs.setString("profile.gender", gender.name());
+    }
+
+    public static WeightUnit getWeightUnit() {
+        return WeightUnit.valueOf(Virtuagym.prefs.getString("profile.weight_unit", WeightUnit.KG.name()));
+    }
+
+    public static void setWeightUnit(WeightUnit unit) {
+        Virtuagym.prefs.setString("profile.weight_unit", unit.name());
+    }
+
+    public static Weight getWeight() {
+        return new Weight(Double.parseDouble(Virtuagym.prefs.getString("profile.weight", "0")), getWeightUnit());
+    }
+
+    /** Stores the weight and its unit. */
+    public static void setWeight(Weight weight) {
+        Virtuagym.prefs.setString("profile.weight", String.valueOf(weight.getValue()));
+        setWeightUnit(weight.getUnit());
+    }
+
+    public static DistanceUnit getDistanceUnit() {
+        return DistanceUnit.valueOf(Virtuagym.prefs.getString("profile.distance_unit", DistanceUnit.KM.name()));
+    }
+
+    public static void setDistanceUnit(DistanceUnit unit) {
+        Virtuagym.prefs.setString("profile.distance_unit", unit.name());
+    }
+
+    /** The height in centimetres. */
+    public static void setHeight(int height) {
+        Virtuagym.prefs.setInt("profile.height", height);
+    }
+
+    /** Set by the club when the user's height and weight are not shown. */
+    public boolean hasHiddenBodyMetrics() {
+        return Virtuagym.prefs.getBoolean("primary_club.hide_body_metrics", false);
+    }
+
+    public CharSequence getHeightDisplayValue() {
+        return Virtuagym.prefs.getInt("profile.height", 0) + " cm";
     }
 }

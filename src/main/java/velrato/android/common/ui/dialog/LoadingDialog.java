@@ -13,4 +13,7 @@ public class LoadingDialog extends ProgressDialog {
         setMessage(title);
         setIndeterminate(true);
     }
+
+    /** The club's colour for the spinner. */
+    public int color;
 }

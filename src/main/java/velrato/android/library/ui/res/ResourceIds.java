@@ -12,5 +12,11 @@ public final class ResourceIds {
         public static final int label = R.id.label;
         public static final int label_background = R.id.label_background;
         public static final int touch_view = R.id.touch_view;
+        public static final int container = R.id.container;
+        public static final int badge = R.id.badge;
+        public static final int badge_text = R.id.badge_text;
+        public static final int connection_image = R.id.connection_image;
+        public static final int connection_name = R.id.connection_name;
+        public static final int connection_subtitle = R.id.connection_subtitle;
     }
 }

@@ -19,4 +19,14 @@ public interface ActivityComponent {
     void inject(velrato.android.virtuagym.structure.presentation.screen.home.customhome.HomeFragment fragment);
 
     void inject(velrato.android.virtuagym.structure.presentation.screen.home.customhome.HomeItemViewHolder holder);
+
+    void inject(velrato.android.virtuagym.structure.presentation.screen.settings.profile.view.ProfileSettingsActivity activity);
+
+    void inject(velrato.android.virtuagym.structure.presentation.screen.home.account.view.notification.AccountNotificationView view);
+
+    void inject(velrato.android.virtuagym.structure.presentation.screen.home.account.view.pro.ProPromotionView view);
+
+    void inject(velrato.android.virtuagym.structure.presentation.screen.home.account.view.AccountFragment fragment);
+
+    void inject(velrato.android.virtuagym.structure.presentation.screen.notificationcenter.view.NotificationCenterFragment fragment);
 }

@@ -4,6 +4,12 @@ import java.util.concurrent.TimeUnit;
 
 import javax.inject.Inject;
 
+import com.google.gson.JsonObject;
+
+import velrato.android.common.structure.data.api.error.ApiException;
+import velrato.android.common.structure.data.api.request.ApiRequest;
+import velrato.android.common.structure.domain.UserDetails;
+
 import rx.Completable;
 import rx.Observable;
 import rx.Subscription;
@@ -41,5 +47,15 @@ public class SyncCommander {
     private synchronized void run() {
         SyncBus.post(false);
         SyncBus.post(true);
+    }
+
+    /** Sends the user's unit settings to the server; the outcome is told on the SyncBus. */
+    public void requestSync(SyncService.SyncType type) {
+        JsonObject settings = new JsonObject();
+        settings.addProperty("weight", UserDetails.getWeight().getValue());
+        settings.addProperty("weight_unit", UserDetails.getWeightUnit().name());
+        settings.addProperty("distance_unit", UserDetails.getDistanceUnit().name());
+        new ApiRequest("POST", "user/settings", settings.toString()).execute().subscribeOn(Schedulers.io())
+                .subscribe(response -> SyncBus.post(true), error -> SyncBus.postError((ApiException) error));
     }
 }

@@ -7,6 +7,7 @@ import android.net.Uri;
 import javax.inject.Inject;
 
 import velrato.android.common.structure.data.time.Timestamp;
+import velrato.android.common.structure.presentation.transition.Transition;
 import velrato.android.virtuagym.structure.presentation.screen.webpage.base.view.WebPageActivity;
 
 /**
@@ -57,5 +58,14 @@ public class Navigator {
 
     /** The app has no screen to switch clubs yet: the button does nothing. */
     public void openSwitchClub() {
+    }
+
+    public void startActivity(Intent intent, Transition transition) {
+        activity.startActivity(intent);
+        activity.overridePendingTransition(transition.enterAnim, transition.exitAnim);
+    }
+
+    /** The app has no pro promotion screen: the banner does nothing. */
+    public void openProPromotion() {
     }
 }

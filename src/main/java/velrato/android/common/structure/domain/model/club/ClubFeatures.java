@@ -73,4 +73,9 @@ public class ClubFeatures {
     public boolean showsEmptyState() {
         return Virtuagym.prefs.getBoolean("primary_club.shows_empty_state", false);
     }
+
+    /** The club keeps its members' body data and privacy to itself. */
+    public static boolean isRestrictedProfile() {
+        return Virtuagym.prefs.getBoolean("primary_club.feature.restricted_profile", false);
+    }
 }

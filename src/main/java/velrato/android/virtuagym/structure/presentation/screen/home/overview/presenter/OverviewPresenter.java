@@ -18,6 +18,8 @@ import velrato.android.virtuagym.pro.drivenlifestylegroup.R;
 import velrato.android.virtuagym.structure.data.bluetooth.BluetoothController;
 import velrato.android.virtuagym.structure.data.network.NetworkInteractor;
 import velrato.android.virtuagym.structure.data.wifi.WifiConnectInteractor;
+import velrato.android.common.structure.util.ViewUtils;
+import velrato.android.virtuagym.structure.domain.data.store.UserStore;
 import velrato.android.virtuagym.structure.domain.external.picopoint.PicoPointInteractor;
 import velrato.android.virtuagym.structure.domain.external.virtualcycling.VirtualCyclingController;
 import velrato.android.virtuagym.structure.domain.wifi.state.WifiState;
@@ -62,12 +64,15 @@ public final class OverviewPresenter {
     @Inject public NeoHealthController neoHealthOneController;
     @Inject public NeoHealthController neoHealthGoController;
     public final CompositeSubscription subscriptions = new CompositeSubscription();
+    @Inject public UserStore userStore;
 
     @Inject
     public OverviewPresenter() {
     }
 
+    /** Shows the user's unread notifications on their tab. */
     public void onResume() {
+        subscriptions.add(ViewUtils.subscribe(ViewUtils.applySchedulers(userStore.getUnreadCount()), view::selectTab));
     }
 
     public void onPause() {

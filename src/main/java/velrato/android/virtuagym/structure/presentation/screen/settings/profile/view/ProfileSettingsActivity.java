@@ -23,17 +23,16 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.ResultCallback;
 
 import velrato.android.common.AppSettings;
-import velrato.android.common.VelratoAppBase;
 import velrato.android.common.structure.data.Gender;
 import velrato.android.common.structure.data.analytics.Analytics;
 import velrato.android.common.structure.data.api.error.ApiException;
 import velrato.android.common.structure.data.value.DistanceUnit;
-import velrato.android.common.structure.data.value.Timestamp;
+import velrato.android.common.structure.data.time.Timestamp;
 import velrato.android.common.structure.data.value.Weight;
 import velrato.android.common.structure.data.value.WeightUnit;
 import velrato.android.common.structure.domain.UserDetails;
 import velrato.android.common.structure.domain.color.AccentColor;
-import velrato.android.common.structure.domain.color.PrimaryColor;
+import velrato.android.common.structure.domain.color.ColorScheme;
 import velrato.android.common.structure.domain.conversion.UnitConverter;
 import velrato.android.common.structure.domain.model.club.ClubFeatures;
 import velrato.android.common.structure.domain.sync.SyncBus;
@@ -44,6 +43,7 @@ import velrato.android.common.structure.domain.tooltip.TooltipHint;
 import velrato.android.common.structure.injection.CommonInjector;
 import velrato.android.common.structure.injection.module.ActivityModule;
 import velrato.android.common.structure.presentation.activity.BaseActivity;
+import velrato.android.common.structure.presentation.transition.Transition;
 import velrato.android.common.structure.presentation.credentials.smartlock.presenter.CredentialsPresenter;
 import velrato.android.common.structure.presentation.credentials.smartlock.view.CredentialsView;
 import velrato.android.common.structure.presentation.widget.picker.unit.DistanceUnitDialog;
@@ -90,7 +90,7 @@ public class ProfileSettingsActivity extends BaseActivity implements Credentials
     public AccentColor domainSettings;
 
     @Inject
-    public PrimaryColor domainPreferences;
+    public ColorScheme domainPreferences;
 
     @Inject
     public SyncBus syncHelper;
@@ -129,49 +129,49 @@ public class ProfileSettingsActivity extends BaseActivity implements Credentials
     public EditNameDialog nameDialog;
 
     private LoadingDialog progressDialog;
-    @BindView
+    @BindView(R.id.toolbar)
     BrandAwareToolbar mToolbar;
-    @BindView
+    @BindView(R.id.settings_header_personal)
     TextView mPersonalHeader;
-    @BindView
+    @BindView(R.id.settings_header_units)
     TextView mUnitsHeader;
-    @BindView
+    @BindView(R.id.settings_header_privacy)
     TextView mPrivacyHeader;
-    @BindView
+    @BindView(R.id.username_value)
     TextView mUsernameValue;
-    @BindView
+    @BindView(R.id.birthday_value)
     TextView mBirthdayValue;
-    @BindView
+    @BindView(R.id.user_email_value)
     TextView mUserEmailValue;
-    @BindView
+    @BindView(R.id.gender_value)
     TextView mGenderValue;
-    @BindView
+    @BindView(R.id.height_value)
     TextView mHeightValue;
-    @BindView
+    @BindView(R.id.weight_value)
     TextView mWeightValue;
-    @BindView
+    @BindView(R.id.username_holder)
     LinearLayout mUsernameHolder;
-    @BindView
+    @BindView(R.id.height_holder)
     LinearLayout mHeightHolder;
-    @BindView
+    @BindView(R.id.weight_holder)
     LinearLayout mWeightHolder;
-    @BindView
+    @BindView(R.id.manage_privacy)
     TextView mManagePrivacy;
-    @BindView
+    @BindView(R.id.username_divider)
     LinearLayout mUsernameDivider;
-    @BindView
+    @BindView(R.id.height_divider)
     LinearLayout mHeightDivider;
-    @BindView
+    @BindView(R.id.weight_divider)
     LinearLayout mWeightDivider;
-    @BindView
+    @BindView(R.id.weight_unit_holder)
     LinearLayout mWeightUnitHolder;
-    @BindView
+    @BindView(R.id.distance_unit_value)
     TextView mDistanceUnitValue;
-    @BindView
+    @BindView(R.id.weight_unit_value)
     TextView mWeightUnitValue;
-    @BindView
+    @BindView(R.id.weight_distance_divider)
     LinearLayout mWeightDistanceDivider;
-    @BindView
+    @BindView(R.id.distance_unit_holder)
     LinearLayout mDistanceUnitHolder;
     /**
      * Set when a unit change has been stored locally and a settings sync was requested for it.
@@ -180,17 +180,17 @@ public class ProfileSettingsActivity extends BaseActivity implements Credentials
      */
     boolean weightUnitChangePending = false;
     boolean distanceUnitChangePending = false;
-    @BindView
+    @BindView(R.id.user_email_holder)
     LinearLayout mUserEmailHolder;
-    @BindView
+    @BindView(R.id.user_email_divider)
     LinearLayout mUserEmailDivider;
-    @BindView
+    @BindView(R.id.name_divider)
     LinearLayout mNameDivider;
-    @BindView
+    @BindView(R.id.name_holder)
     LinearLayout mNameHolder;
-    @BindView
+    @BindView(R.id.name_value)
     TextView mNameValue;
-    @BindView
+    @BindView(R.id.privacy_holder)
     LinearLayout mPrivacyHolder;
     private CompositeSubscription subscriptions = new CompositeSubscription();
 
@@ -225,7 +225,7 @@ public class ProfileSettingsActivity extends BaseActivity implements Credentials
         super.onResume();
 
         // Make sure we find out about any changes from the sync
-        subscriptions.a(SyncBus.subscribeToSyncFinished(new SyncListener() {
+        subscriptions.add(SyncBus.subscribeToSyncFinished(new SyncListener() {
             @Override
             public void onSyncFinished() {
                 hideProgress();
@@ -234,18 +234,18 @@ public class ProfileSettingsActivity extends BaseActivity implements Credentials
             }
         }));
 
-        subscriptions.a(SyncBus.subscribeToSyncError(new Action1<ApiException>() {
+        subscriptions.add(SyncBus.subscribeToSyncError(new Action1<ApiException>() {
             @Override
             public void call(ApiException exception) {
                 // Sync errors are shown only while a unit change made on this screen is pending;
                 // other failures are ignored here.
                 if (distanceUnitChangePending || weightUnitChangePending) {
-                    showError(exception.error.getMessage());
+                    showError(exception.getMessage());
                 }
             }
         }));
 
-        subscriptions.a(SyncBus.subscribeToNoNetwork(new Action1<Object>() {
+        subscriptions.add(SyncBus.subscribeToNoNetwork(new Action1<Object>() {
             @Override
             public void call(Object event) {
                 if (distanceUnitChangePending || weightUnitChangePending) {
@@ -258,7 +258,7 @@ public class ProfileSettingsActivity extends BaseActivity implements Credentials
     @Override
     public void onPause() {
         super.onPause();
-        subscriptions.a();
+        subscriptions.clear();
         credentialsPresenter.detachView();
     }
 
@@ -301,7 +301,7 @@ public class ProfileSettingsActivity extends BaseActivity implements Credentials
         mUsernameValue.setText(Virtuagym.prefs.getString("profile.username", (String)null));
 
         /* Get preferences */
-        mUserEmailValue.setText(VelratoAppBase.prefs.getString("profile.email"));
+        mUserEmailValue.setText(Virtuagym.prefs.getString("profile.email"));
         mNameValue.setText(Virtuagym.prefs.getString("profile.fullname", (String) null));
         mBirthdayValue.setText(Virtuagym.prefs.getString("profile.birthdate", (String) null));
         mGenderValue.setText(UserDetails.getGender().getNameResId());
@@ -319,7 +319,7 @@ public class ProfileSettingsActivity extends BaseActivity implements Credentials
             hideHeightFields();
             hideWeightFields();
             hideUnitFields();
-        } else if (VelratoAppBase.prefs.getBoolean("dev.act_as_user", false)) {
+        } else if (Virtuagym.prefs.getBoolean("dev.act_as_user", false)) {
             hideAccountFields();
             hideNameFields();
         } else {
@@ -393,7 +393,7 @@ public class ProfileSettingsActivity extends BaseActivity implements Credentials
         }
     }
 
-    @OnClick
+    @OnClick(R.id.birthday_holder)
     void onClickedBirthday() {
         DateDialog dateDialog = new DateDialog(this, new DialogBuilder.DialogClickListener() {
             @Override
@@ -410,9 +410,9 @@ public class ProfileSettingsActivity extends BaseActivity implements Credentials
                 String birthDate = new SimpleDateFormat(dateFormat, Locale.ENGLISH).format(date);
                 mBirthdayValue.setText(birthDate);
                 mBirthdayValue.setError(null);
-                VelratoAppBase.prefs.setString("profile.birthdate", birthDate);
+                Virtuagym.prefs.setString("profile.birthdate", birthDate);
                 // The modification time is stored along with the new birth date.
-                VelratoAppBase.prefs.setLong("profile.lastmodified", System.currentTimeMillis());
+                Virtuagym.prefs.setLong("profile.lastmodified", System.currentTimeMillis());
                 refreshViews();
 
                 dialog.dismiss();
@@ -424,7 +424,7 @@ public class ProfileSettingsActivity extends BaseActivity implements Credentials
             }
         });
 
-        dateDialog.setDate(AppSettings.getBirthdate());
+        dateDialog.setDate(Virtuagym.prefs.getBirthdate());
         // Dates later than now cannot be picked.
         dateDialog.maxDate = Timestamp.now();
         dateDialog.color = domainSettings.getColor();
@@ -434,7 +434,7 @@ public class ProfileSettingsActivity extends BaseActivity implements Credentials
         new TooltipHint("user_profile_username", "", null, Tooltip.Gravity.BOTTOM, false).markAsShown();
     }
 
-    @OnClick
+    @OnClick(R.id.name_holder)
     void onClickedName() {
         // The listener is replaced on every open, so only the latest callback into this activity
         // is kept.
@@ -447,7 +447,7 @@ public class ProfileSettingsActivity extends BaseActivity implements Credentials
         };
     }
 
-    @OnClick
+    @OnClick(R.id.user_email_holder)
     void onClickedEmail() {
         emailDialog.show(getSupportFragmentManager(), "editEmail");
         emailDialog.listener = new EditEmailDialog.Listener() {
@@ -455,9 +455,9 @@ public class ProfileSettingsActivity extends BaseActivity implements Credentials
             public void onValueChanged() {
                 ProfileSettingsActivity.this.refreshViews();
                 CredentialsPresenter presenter = credentialsPresenter;
-                AppSettings prefs = VelratoAppBase.prefs;
+                AppSettings prefs = Virtuagym.prefs;
                 String email = prefs.getString("profile.email");
-                AppSettings prefs2 = VelratoAppBase.prefs;
+                AppSettings prefs2 = Virtuagym.prefs;
                 String password = prefs2.getString("profile.password");
                 // If the presenter already holds a credential, the credentials API is called with
                 // it, and UpdateCredentialCallback receives the new email and the stored password.
@@ -465,7 +465,7 @@ public class ProfileSettingsActivity extends BaseActivity implements Credentials
                 if (presenter.credential != null) {
                     CredentialsApi credentialsApi = Auth.CredentialsApi;
                     GoogleApiClient googleApiClient = presenter.googleApiClient;
-                    credentialsApi.b(googleApiClient, presenter.credential).setResultCallback((ResultCallback) new CredentialsPresenter.UpdateCredentialCallback(presenter, email, password));
+                    credentialsApi.delete(googleApiClient, presenter.credential).setResultCallback((ResultCallback) new CredentialsPresenter.UpdateCredentialCallback(presenter, email, password));
                 } else {
                     presenter.saveCredential(email, password);
                 }
@@ -473,7 +473,7 @@ public class ProfileSettingsActivity extends BaseActivity implements Credentials
         };
     }
 
-    @OnClick
+    @OnClick(R.id.username_holder)
     void onClickedUsername() {
         usernameDialog.show(getSupportFragmentManager(), "editUsername");
         usernameDialog.listener = new EditUsernameDialog.Listener() {
@@ -484,7 +484,7 @@ public class ProfileSettingsActivity extends BaseActivity implements Credentials
         };
     }
 
-    @OnClick
+    @OnClick(R.id.gender_holder)
     void onClickedGender() {
         GenderDialog genderDialog = new GenderDialog(this, UserDetails.getGender(), new GenderDialog.Listener() {
             @Override
@@ -496,7 +496,7 @@ public class ProfileSettingsActivity extends BaseActivity implements Credentials
         genderDialog.show();
     }
 
-    @OnClick
+    @OnClick(R.id.height_holder)
     void onClickedHeight() {
 
         DialogBuilder.DialogClickListener listener = new DialogBuilder.DialogClickListener() {
@@ -523,22 +523,22 @@ public class ProfileSettingsActivity extends BaseActivity implements Credentials
         heightDialog.show();
     }
 
-    @OnClick
+    @OnClick(R.id.weight_holder)
     void onWeightHeight() {
         // Get the currently selected metrics from the settings
-        Set<String> metrics = VelratoAppBase.prefs.getSelectedMetrics();
+        Set<String> metrics = Virtuagym.prefs.getSelectedMetrics();
         metrics.add("weight");
-        VelratoAppBase.prefs.setSelectedMetrics(metrics);
-        VelratoAppBase.prefs.setString("usersettings.selected_metric_1", "weight");
-        settingsNavigator.openMetrics(false, false);
+        Virtuagym.prefs.setSelectedMetrics(metrics);
+        Virtuagym.prefs.setString("usersettings.selected_metric_1", "weight");
+        settingsNavigator.openProgress(false, false);
     }
 
-    @OnClick
+    @OnClick(R.id.privacy_holder)
     void onPrivacyClicked() {
         Navigator navigator = settingsNavigator;
         Activity activity = navigator.activity;
         Context context = (Context) activity;
-        navigator.startScreen(new Intent(context, UserPrivacySettingsActivity.class));
+        navigator.startActivity(new Intent(context, UserPrivacySettingsActivity.class), Transition.PUSH_IN_FROM_RIGHT);
     }
 
     /**
@@ -593,7 +593,7 @@ public class ProfileSettingsActivity extends BaseActivity implements Credentials
         refreshViews();
     }
 
-    @OnClick
+    @OnClick(R.id.weight_unit_holder)
     void onWeightUnitHolderClicked(View view) {
         new WeightUnitDialog(this, UserDetails.getWeightUnit(),
                 new WeightUnitDialog.Listener() {
@@ -622,7 +622,7 @@ public class ProfileSettingsActivity extends BaseActivity implements Credentials
         }).show();
     }
 
-    @OnClick
+    @OnClick(R.id.distance_unit_holder)
     void onDistanceUnitHolderClicked(View view) {
         new DistanceUnitDialog(this, UserDetails.getDistanceUnit(),
                 new DistanceUnitDialog.Listener() {

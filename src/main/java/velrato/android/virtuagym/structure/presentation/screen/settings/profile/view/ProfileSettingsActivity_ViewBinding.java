@@ -13,7 +13,7 @@ import butterknife.internal.Utils;
 
 import velrato.android.common.structure.presentation.widget.toolbar.BrandAwareToolbar;
 
-import io.intercom.android.sdk.R;
+import velrato.android.virtuagym.pro.drivenlifestylegroup.R;
 
 /**
  * Binds the profile settings layout's views and click handlers onto a ProfileSettingsActivity, and
@@ -40,19 +40,19 @@ public class ProfileSettingsActivity_ViewBinding implements Unbinder {
     @UiThread
     public ProfileSettingsActivity_ViewBinding(final ProfileSettingsActivity target, View source) {
         this.target = target;
-        target.mToolbar = Utils.a(source, R.id.toolbar, "field 'mToolbar'", BrandAwareToolbar.class);
-        target.mPersonalHeader = Utils.a(source, velrato.android.virtuagym.pro.drivenlifestylegroup.R.id.settings_header_personal, "field 'mPersonalHeader'", TextView.class);
-        target.mUsernameValue = Utils.a(source, velrato.android.virtuagym.pro.drivenlifestylegroup.R.id.username_value, "field 'mUsernameValue'", TextView.class);
-        target.mUserEmailValue = Utils.a(source, velrato.android.virtuagym.pro.drivenlifestylegroup.R.id.user_email_value, "field 'mUserEmailValue'", TextView.class);
-        target.mNameValue = Utils.a(source, velrato.android.virtuagym.pro.drivenlifestylegroup.R.id.name_value, "field 'mNameValue'", TextView.class);
-        target.mBirthdayValue = Utils.a(source, velrato.android.virtuagym.pro.drivenlifestylegroup.R.id.birthday_value, "field 'mBirthdayValue'", TextView.class);
-        target.mGenderValue = Utils.a(source, velrato.android.virtuagym.pro.drivenlifestylegroup.R.id.gender_value, "field 'mGenderValue'", TextView.class);
-        target.mHeightValue = Utils.a(source, velrato.android.virtuagym.pro.drivenlifestylegroup.R.id.height_value, "field 'mHeightValue'", TextView.class);
-        target.mWeightValue = Utils.a(source, velrato.android.virtuagym.pro.drivenlifestylegroup.R.id.weight_value, "field 'mWeightValue'", TextView.class);
+        target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", BrandAwareToolbar.class);
+        target.mPersonalHeader = Utils.findRequiredViewAsType(source, velrato.android.virtuagym.pro.drivenlifestylegroup.R.id.settings_header_personal, "field 'mPersonalHeader'", TextView.class);
+        target.mUsernameValue = Utils.findRequiredViewAsType(source, velrato.android.virtuagym.pro.drivenlifestylegroup.R.id.username_value, "field 'mUsernameValue'", TextView.class);
+        target.mUserEmailValue = Utils.findRequiredViewAsType(source, velrato.android.virtuagym.pro.drivenlifestylegroup.R.id.user_email_value, "field 'mUserEmailValue'", TextView.class);
+        target.mNameValue = Utils.findRequiredViewAsType(source, velrato.android.virtuagym.pro.drivenlifestylegroup.R.id.name_value, "field 'mNameValue'", TextView.class);
+        target.mBirthdayValue = Utils.findRequiredViewAsType(source, velrato.android.virtuagym.pro.drivenlifestylegroup.R.id.birthday_value, "field 'mBirthdayValue'", TextView.class);
+        target.mGenderValue = Utils.findRequiredViewAsType(source, velrato.android.virtuagym.pro.drivenlifestylegroup.R.id.gender_value, "field 'mGenderValue'", TextView.class);
+        target.mHeightValue = Utils.findRequiredViewAsType(source, velrato.android.virtuagym.pro.drivenlifestylegroup.R.id.height_value, "field 'mHeightValue'", TextView.class);
+        target.mWeightValue = Utils.findRequiredViewAsType(source, velrato.android.virtuagym.pro.drivenlifestylegroup.R.id.weight_value, "field 'mWeightValue'", TextView.class);
         // The description string names both the field and the click method, so an error for a
         // missing view says which binding needed it.
         View view = Utils.findRequiredView(source, velrato.android.virtuagym.pro.drivenlifestylegroup.R.id.username_holder, "field 'mUsernameHolder' and method 'onClickedUsername'");
-        target.mUsernameHolder = Utils.b(view, velrato.android.virtuagym.pro.drivenlifestylegroup.R.id.username_holder, "field 'mUsernameHolder'", LinearLayout.class);
+        target.mUsernameHolder = Utils.castView(view, velrato.android.virtuagym.pro.drivenlifestylegroup.R.id.username_holder, "field 'mUsernameHolder'", LinearLayout.class);
         this.usernameHolderView = view;
         // DebouncingOnClickListener drops clicks that arrive in quick succession, so a double tap
         // runs the handler once.
@@ -63,7 +63,7 @@ public class ProfileSettingsActivity_ViewBinding implements Unbinder {
             }
         });
         View view2 = Utils.findRequiredView(source, velrato.android.virtuagym.pro.drivenlifestylegroup.R.id.user_email_holder, "field 'mUserEmailHolder' and method 'onClickedEmail'");
-        target.mUserEmailHolder = Utils.b(view2, velrato.android.virtuagym.pro.drivenlifestylegroup.R.id.user_email_holder, "field 'mUserEmailHolder'", LinearLayout.class);
+        target.mUserEmailHolder = Utils.castView(view2, velrato.android.virtuagym.pro.drivenlifestylegroup.R.id.user_email_holder, "field 'mUserEmailHolder'", LinearLayout.class);
         this.userEmailHolderView = view2;
         view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -72,7 +72,7 @@ public class ProfileSettingsActivity_ViewBinding implements Unbinder {
             }
         });
         View view3 = Utils.findRequiredView(source, velrato.android.virtuagym.pro.drivenlifestylegroup.R.id.name_holder, "field 'mNameHolder' and method 'onClickedName'");
-        target.mNameHolder = Utils.b(view3, velrato.android.virtuagym.pro.drivenlifestylegroup.R.id.name_holder, "field 'mNameHolder'", LinearLayout.class);
+        target.mNameHolder = Utils.castView(view3, velrato.android.virtuagym.pro.drivenlifestylegroup.R.id.name_holder, "field 'mNameHolder'", LinearLayout.class);
         this.nameHolderView = view3;
         view3.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -81,7 +81,7 @@ public class ProfileSettingsActivity_ViewBinding implements Unbinder {
             }
         });
         View view4 = Utils.findRequiredView(source, velrato.android.virtuagym.pro.drivenlifestylegroup.R.id.height_holder, "field 'mHeightHolder' and method 'onClickedHeight'");
-        target.mHeightHolder = Utils.b(view4, velrato.android.virtuagym.pro.drivenlifestylegroup.R.id.height_holder, "field 'mHeightHolder'", LinearLayout.class);
+        target.mHeightHolder = Utils.castView(view4, velrato.android.virtuagym.pro.drivenlifestylegroup.R.id.height_holder, "field 'mHeightHolder'", LinearLayout.class);
         this.heightHolderView = view4;
         view4.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -90,7 +90,7 @@ public class ProfileSettingsActivity_ViewBinding implements Unbinder {
             }
         });
         View view5 = Utils.findRequiredView(source, velrato.android.virtuagym.pro.drivenlifestylegroup.R.id.weight_holder, "field 'mWeightHolder' and method 'onWeightHeight'");
-        target.mWeightHolder = Utils.b(view5, velrato.android.virtuagym.pro.drivenlifestylegroup.R.id.weight_holder, "field 'mWeightHolder'", LinearLayout.class);
+        target.mWeightHolder = Utils.castView(view5, velrato.android.virtuagym.pro.drivenlifestylegroup.R.id.weight_holder, "field 'mWeightHolder'", LinearLayout.class);
         this.weightHolderView = view5;
         view5.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -98,12 +98,12 @@ public class ProfileSettingsActivity_ViewBinding implements Unbinder {
                 target.onWeightHeight();
             }
         });
-        target.mHeightDivider = Utils.a(source, velrato.android.virtuagym.pro.drivenlifestylegroup.R.id.height_divider, "field 'mHeightDivider'", LinearLayout.class);
-        target.mWeightDivider = Utils.a(source, velrato.android.virtuagym.pro.drivenlifestylegroup.R.id.weight_divider, "field 'mWeightDivider'", LinearLayout.class);
-        target.mUnitsHeader = Utils.a(source, velrato.android.virtuagym.pro.drivenlifestylegroup.R.id.settings_header_units, "field 'mUnitsHeader'", TextView.class);
-        target.mWeightUnitValue = Utils.a(source, velrato.android.virtuagym.pro.drivenlifestylegroup.R.id.weight_unit_value, "field 'mWeightUnitValue'", TextView.class);
+        target.mHeightDivider = Utils.findRequiredViewAsType(source, velrato.android.virtuagym.pro.drivenlifestylegroup.R.id.height_divider, "field 'mHeightDivider'", LinearLayout.class);
+        target.mWeightDivider = Utils.findRequiredViewAsType(source, velrato.android.virtuagym.pro.drivenlifestylegroup.R.id.weight_divider, "field 'mWeightDivider'", LinearLayout.class);
+        target.mUnitsHeader = Utils.findRequiredViewAsType(source, velrato.android.virtuagym.pro.drivenlifestylegroup.R.id.settings_header_units, "field 'mUnitsHeader'", TextView.class);
+        target.mWeightUnitValue = Utils.findRequiredViewAsType(source, velrato.android.virtuagym.pro.drivenlifestylegroup.R.id.weight_unit_value, "field 'mWeightUnitValue'", TextView.class);
         View view6 = Utils.findRequiredView(source, velrato.android.virtuagym.pro.drivenlifestylegroup.R.id.distance_unit_holder, "field 'mDistanceUnitHolder' and method 'onDistanceUnitHolderClicked'");
-        target.mDistanceUnitHolder = Utils.b(view6, velrato.android.virtuagym.pro.drivenlifestylegroup.R.id.distance_unit_holder, "field 'mDistanceUnitHolder'", LinearLayout.class);
+        target.mDistanceUnitHolder = Utils.castView(view6, velrato.android.virtuagym.pro.drivenlifestylegroup.R.id.distance_unit_holder, "field 'mDistanceUnitHolder'", LinearLayout.class);
         this.distanceUnitHolderView = view6;
         view6.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -114,7 +114,7 @@ public class ProfileSettingsActivity_ViewBinding implements Unbinder {
             }
         });
         View view7 = Utils.findRequiredView(source, velrato.android.virtuagym.pro.drivenlifestylegroup.R.id.weight_unit_holder, "field 'mWeightUnitHolder' and method 'onWeightUnitHolderClicked'");
-        target.mWeightUnitHolder = Utils.b(view7, velrato.android.virtuagym.pro.drivenlifestylegroup.R.id.weight_unit_holder, "field 'mWeightUnitHolder'", LinearLayout.class);
+        target.mWeightUnitHolder = Utils.castView(view7, velrato.android.virtuagym.pro.drivenlifestylegroup.R.id.weight_unit_holder, "field 'mWeightUnitHolder'", LinearLayout.class);
         this.weightUnitHolderView = view7;
         view7.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -122,14 +122,14 @@ public class ProfileSettingsActivity_ViewBinding implements Unbinder {
                 target.onWeightUnitHolderClicked(clickedView);
             }
         });
-        target.mDistanceUnitValue = Utils.a(source, velrato.android.virtuagym.pro.drivenlifestylegroup.R.id.distance_unit_value, "field 'mDistanceUnitValue'", TextView.class);
-        target.mWeightDistanceDivider = Utils.a(source, velrato.android.virtuagym.pro.drivenlifestylegroup.R.id.weight_distance_divider, "field 'mWeightDistanceDivider'", LinearLayout.class);
-        target.mUsernameDivider = Utils.a(source, velrato.android.virtuagym.pro.drivenlifestylegroup.R.id.username_divider, "field 'mUsernameDivider'", LinearLayout.class);
-        target.mUserEmailDivider = Utils.a(source, velrato.android.virtuagym.pro.drivenlifestylegroup.R.id.user_email_divider, "field 'mUserEmailDivider'", LinearLayout.class);
-        target.mNameDivider = Utils.a(source, velrato.android.virtuagym.pro.drivenlifestylegroup.R.id.name_divider, "field 'mNameDivider'", LinearLayout.class);
-        target.mPrivacyHeader = Utils.a(source, velrato.android.virtuagym.pro.drivenlifestylegroup.R.id.settings_header_privacy, "field 'mPrivacyHeader'", TextView.class);
+        target.mDistanceUnitValue = Utils.findRequiredViewAsType(source, velrato.android.virtuagym.pro.drivenlifestylegroup.R.id.distance_unit_value, "field 'mDistanceUnitValue'", TextView.class);
+        target.mWeightDistanceDivider = Utils.findRequiredViewAsType(source, velrato.android.virtuagym.pro.drivenlifestylegroup.R.id.weight_distance_divider, "field 'mWeightDistanceDivider'", LinearLayout.class);
+        target.mUsernameDivider = Utils.findRequiredViewAsType(source, velrato.android.virtuagym.pro.drivenlifestylegroup.R.id.username_divider, "field 'mUsernameDivider'", LinearLayout.class);
+        target.mUserEmailDivider = Utils.findRequiredViewAsType(source, velrato.android.virtuagym.pro.drivenlifestylegroup.R.id.user_email_divider, "field 'mUserEmailDivider'", LinearLayout.class);
+        target.mNameDivider = Utils.findRequiredViewAsType(source, velrato.android.virtuagym.pro.drivenlifestylegroup.R.id.name_divider, "field 'mNameDivider'", LinearLayout.class);
+        target.mPrivacyHeader = Utils.findRequiredViewAsType(source, velrato.android.virtuagym.pro.drivenlifestylegroup.R.id.settings_header_privacy, "field 'mPrivacyHeader'", TextView.class);
         View view8 = Utils.findRequiredView(source, velrato.android.virtuagym.pro.drivenlifestylegroup.R.id.privacy_holder, "field 'mPrivacyHolder' and method 'onPrivacyClicked'");
-        target.mPrivacyHolder = Utils.b(view8, velrato.android.virtuagym.pro.drivenlifestylegroup.R.id.privacy_holder, "field 'mPrivacyHolder'", LinearLayout.class);
+        target.mPrivacyHolder = Utils.castView(view8, velrato.android.virtuagym.pro.drivenlifestylegroup.R.id.privacy_holder, "field 'mPrivacyHolder'", LinearLayout.class);
         this.privacyHolderView = view8;
         view8.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -137,7 +137,7 @@ public class ProfileSettingsActivity_ViewBinding implements Unbinder {
                 target.onPrivacyClicked();
             }
         });
-        target.mManagePrivacy = Utils.a(source, velrato.android.virtuagym.pro.drivenlifestylegroup.R.id.manage_privacy, "field 'mManagePrivacy'", TextView.class);
+        target.mManagePrivacy = Utils.findRequiredViewAsType(source, velrato.android.virtuagym.pro.drivenlifestylegroup.R.id.manage_privacy, "field 'mManagePrivacy'", TextView.class);
         // Birthday and gender holders are bound only for clicks; the activity keeps no reference
         // to them.
         View view9 = Utils.findRequiredView(source, velrato.android.virtuagym.pro.drivenlifestylegroup.R.id.birthday_holder, "method 'onClickedBirthday'");

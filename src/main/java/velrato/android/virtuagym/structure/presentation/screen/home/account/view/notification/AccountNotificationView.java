@@ -8,11 +8,13 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import velrato.app.res.values.ResourceIds;
+import velrato.android.library.ui.res.ResourceIds;
 import velrato.android.virtuagym.injection.ActivityComponents;
 import velrato.android.virtuagym.pro.drivenlifestylegroup.R;
 
 import java.util.HashMap;
+
+import javax.inject.Inject;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -22,6 +24,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class AccountNotificationView extends RelativeLayout implements AccountNotificationPresenter.AccountNotificationViewContract {
     private HashMap _$_findViewCache;
 
+    @Inject
     public AccountNotificationPresenter presenter;
 
     public AccountNotificationView(Context context, AttributeSet attrs) {
@@ -60,7 +63,7 @@ public final class AccountNotificationView extends RelativeLayout implements Acc
         LayoutInflater.from(getContext()).inflate(R.layout.view_holder_home_account_notifications, (ViewGroup) this, true);
         // Injection comes before the click listener is installed. The listener reads the presenter
         // only when clicked, so it must be set by then.
-        ActivityComponents.from((View) this).inject(this);
+        ActivityComponents.get((View) this).inject(this);
         ((RelativeLayout) _$_findCachedViewById(ResourceIds.Ids.container)).setOnClickListener(new NotificationClickListener(this));
     }
 

@@ -7,11 +7,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import velrato.android.common.CommonApp;
 import velrato.android.common.structure.domain.UserDetails;
+import velrato.android.virtuagym.Virtuagym;
 import velrato.android.virtuagym.injection.ActivityComponents;
 import velrato.android.virtuagym.pro.drivenlifestylegroup.R;
 import velrato.android.virtuagym.structure.presentation.navigation.Navigator;
+
+import javax.inject.Inject;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -20,8 +22,10 @@ import kotlin.jvm.internal.Intrinsics;
  * through the navigator.
  */
 public final class ProPromotionView extends RelativeLayout {
+    @Inject
     public Navigator navigator;
 
+    @Inject
     public UserDetails userDetails;
 
     public ProPromotionView(Context context, AttributeSet attrs) {
@@ -65,7 +69,7 @@ public final class ProPromotionView extends RelativeLayout {
     private final void initView() {
         LayoutInflater.from(getContext()).inflate(R.layout.widget_pro_promotion_view, (ViewGroup) this, true);
         // Injection must come before updateVisibility, which throws if userDetails is still unset.
-        ActivityComponents.from((View) this).inject(this);
+        ActivityComponents.get((View) this).inject(this);
         setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public final void onClick(View view2) {
@@ -85,7 +89,7 @@ public final class ProPromotionView extends RelativeLayout {
             Intrinsics.throwUninitializedPropertyAccessException("userDetails");
         }
         // 8 (GONE) for pro users, 0 (VISIBLE) otherwise.
-        if (CommonApp.prefs.isProUser()) {
+        if (Virtuagym.prefs.isProUser()) {
             setVisibility(8);
         } else {
             setVisibility(0);

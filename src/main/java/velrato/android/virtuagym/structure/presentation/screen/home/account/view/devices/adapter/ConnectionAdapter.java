@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import velrato.app.res.values.ResourceIds;
+import velrato.android.library.ui.res.ResourceIds;
 import velrato.android.virtuagym.pro.drivenlifestylegroup.R;
 import velrato.android.virtuagym.structure.presentation.screen.connectionoverview.base.model.ConnectionItem;
 
