@@ -56,6 +56,8 @@ class AccountFragmentTest {
         waitFor { badge.visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, badge.visibility)
         assertEquals("2", activity.findViewById<TextView>(R.id.badge_text).text.toString())
+        // and on the notifications tab of the bottom bar
+        assertEquals(2, activity.bottom_navigation.getBadge(activity.bottom_navigation.menu.size() - 2)!!.number)
 
         Virtuagym.prefs.setLong("profile.user_id", 3)
         val noneUnread = openAccountTab()
