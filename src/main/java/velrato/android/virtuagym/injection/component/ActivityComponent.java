@@ -21,4 +21,14 @@ public interface ActivityComponent {
     void inject(velrato.android.virtuagym.structure.presentation.screen.home.customhome.HomeItemViewHolder holder);
 
     void inject(velrato.android.common.structure.presentation.widget.loader.BrandAwareLoader loader);
+
+    void inject(velrato.android.virtuagym.structure.presentation.screen.settings.profile.view.ProfileSettingsActivity activity);
+
+    void inject(velrato.android.virtuagym.structure.presentation.screen.home.account.view.notification.AccountNotificationView view);
+
+    void inject(velrato.android.virtuagym.structure.presentation.screen.home.account.view.pro.ProPromotionView view);
+
+    void inject(velrato.android.virtuagym.structure.presentation.screen.home.account.view.AccountFragment fragment);
+
+    void inject(velrato.android.virtuagym.structure.presentation.screen.notificationcenter.view.NotificationCenterFragment fragment);
 }

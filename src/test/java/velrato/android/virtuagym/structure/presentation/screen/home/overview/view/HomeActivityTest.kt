@@ -3,17 +3,28 @@ package velrato.android.virtuagym.structure.presentation.screen.home.overview.vi
 import android.content.Intent
 import android.net.Uri
 import kotlinx.android.synthetic.main.activity_home.bottom_navigation
+import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLog
+import velrato.android.common.AppSettings
 import velrato.android.virtuagym.Virtuagym
+import velrato.stub.StubServer
 
 @RunWith(RobolectricTestRunner::class)
 class HomeActivityTest {
     private val prefs get() = Virtuagym.prefs
+    private val server = StubServer.start()
+
+    @Before
+    fun useTheStubServer() = prefs.setString(AppSettings.API_BASE_URL, server.baseUrl())
+
+    @After
+    fun stopTheStubServer() = server.stop()
 
     private fun start(intent: Intent = Intent(Intent.ACTION_MAIN)) =
             Robolectric.buildActivity(HomeActivity::class.java, intent).setup().get()
