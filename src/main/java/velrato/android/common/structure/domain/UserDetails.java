@@ -4,6 +4,8 @@ import javax.inject.Inject;
 
 import velrato.android.common.structure.domain.model.bodymetricdefinition.BodyMetricDefinition;
 import velrato.android.common.structure.data.Gender;
+import velrato.android.common.structure.data.value.WeightUnit;
+import velrato.android.common.structure.domain.model.user.UserWeight;
 import velrato.android.virtuagym.Virtuagym;
 
 /**
@@ -42,5 +44,18 @@ public class UserDetails {
 
     public static Gender getGender() {
         return Gender.valueOf(Virtuagym.prefs.getString("profile.gender", Gender.FEMALE.name()));
+    }
+
+    public boolean isCoach() {
+        return Virtuagym.prefs.getBoolean("profile.is_coach", false);
+    }
+
+    /** The user as the one activities are planned for. */
+    public UserWeight getUserWeight() {
+        return new UserWeight(getUserId());
+    }
+
+    public static WeightUnit getWeightUnit() {
+        return Virtuagym.prefs.isMetric() ? WeightUnit.KG : WeightUnit.LBS;
     }
 }

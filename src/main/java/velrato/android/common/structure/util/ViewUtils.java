@@ -38,4 +38,9 @@ public final class ViewUtils {
     public static <T> Subscription subscribe(Single<T> single, Action1<T> onSuccess) {
         return single.subscribe(onSuccess, new ErrorLogger());
     }
+
+    /** Hides the view and keeps its room in the layout. */
+    public static void invisible(View view) {
+        view.setVisibility(View.INVISIBLE);
+    }
 }

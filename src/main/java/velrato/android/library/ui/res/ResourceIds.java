@@ -13,4 +13,49 @@ public final class ResourceIds {
         public static final int label_background = R.id.label_background;
         public static final int touch_view = R.id.touch_view;
     }
+
+    public static final class Id {
+        public static final int divider = R.id.divider;
+        public static final int strength_reps_data_set_1 = R.id.strength_reps_data_set_1;
+        public static final int strength_reps_data_set_2 = R.id.strength_reps_data_set_2;
+        public static final int strength_reps_data_set_3 = R.id.strength_reps_data_set_3;
+        public static final int strength_reps_data_set_4 = R.id.strength_reps_data_set_4;
+        public static final int strength_reps_data_set_5 = R.id.strength_reps_data_set_5;
+        public static final int strength_reps_space = R.id.strength_reps_space;
+        public static final int strength_reps_weight_slot_1 = R.id.strength_reps_weight_slot_1;
+        public static final int strength_reps_weight_slot_2 = R.id.strength_reps_weight_slot_2;
+        public static final int strength_reps_weight_slot_3 = R.id.strength_reps_weight_slot_3;
+        public static final int strength_reps_weight_slot_4 = R.id.strength_reps_weight_slot_4;
+        public static final int strength_reps_weight_slot_5 = R.id.strength_reps_weight_slot_5;
+        public static final int strength_reps_weight_slot_6 = R.id.strength_reps_weight_slot_6;
+        public static final int cardio_data_steps = R.id.cardio_data_steps;
+        public static final int cardio_data_duration = R.id.cardio_data_duration;
+        public static final int cardio_data_distance = R.id.cardio_data_distance;
+        public static final int cardio_data_speed = R.id.cardio_data_speed;
+        public static final int thumbnail = R.id.thumbnail;
+        public static final int pro = R.id.pro;
+        public static final int note = R.id.note;
+        public static final int note_hit_box = R.id.note_hit_box;
+        public static final int title = R.id.title;
+        public static final int done_checkmark = R.id.done_checkmark;
+        public static final int done_kcal = R.id.done_kcal;
+        public static final int equipment = R.id.equipment;
+        public static final int no_weight_specified = R.id.no_weight_specified;
+        public static final int checkbox = R.id.checkbox;
+        public static final int external_source_image = R.id.external_source_image;
+        public static final int container = R.id.container;
+    }
+
+    public static final class Dimen {
+        public static final int list_item_height_activity_thumb = R.dimen.list_item_height_activity_thumb;
+        public static final int keyline1 = R.dimen.keyline1;
+    }
+
+    public static final class StringRes2 {
+        public static final int no_equipment_required = R.string.no_equipment_required;
+        public static final int burned_calories = R.string.burned_calories;
+        public static final int steps = R.string.steps;
+        public static final int duration_seconds_veryshort = R.string.duration_seconds_veryshort;
+        public static final int duration_minutes_veryshort = R.string.duration_minutes_veryshort;
+    }
 }

@@ -19,4 +19,8 @@ public interface ActivityComponent {
     void inject(velrato.android.virtuagym.structure.presentation.screen.home.customhome.HomeFragment fragment);
 
     void inject(velrato.android.virtuagym.structure.presentation.screen.home.customhome.HomeItemViewHolder holder);
+
+    void inject(velrato.android.virtuagym.structure.presentation.screen.activity.browser.view.ActivityBrowserActivity activity);
+
+    void inject(velrato.android.ui.activity.presentation.screen.activity.listitem.viewholder.ActivityItemViewHolder holder);
 }

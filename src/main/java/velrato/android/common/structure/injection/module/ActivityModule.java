@@ -23,4 +23,9 @@ public class ActivityModule {
     Context context() {
         return activity;
     }
+
+    @Provides
+    velrato.android.common.structure.data.value.WeightUnit weightUnit() {
+        return velrato.android.common.structure.domain.UserDetails.getWeightUnit();
+    }
 }

@@ -3,10 +3,13 @@ package velrato.android.virtuagym.structure.presentation.navigation;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 
 import javax.inject.Inject;
 
 import velrato.android.common.structure.data.time.Timestamp;
+import velrato.android.virtuagym.structure.presentation.screen.activity.browser.view.ActivityBrowserActivity;
+import velrato.android.virtuagym.structure.presentation.screen.activity.browser.view.FilterPickerActivity;
 import velrato.android.virtuagym.structure.presentation.screen.webpage.base.view.WebPageActivity;
 
 /**
@@ -32,7 +35,9 @@ public class Navigator {
     public void openScheduleEventDetail(String eventJson) {
     }
 
+    /** Opens the activity browser to plan activities on the day. */
     public void openExercise(Timestamp day) {
+        activity.startActivity(ActivityBrowserActivity.Companion.createIntentForCalendar(activity, day));
     }
 
     public void openWorkout(Timestamp day) {
@@ -57,5 +62,27 @@ public class Navigator {
 
     /** The app has no screen to switch clubs yet: the button does nothing. */
     public void openSwitchClub() {
+    }
+
+    /** Picks a muscle group; the result comes back as request 3. */
+    public void openMuscleGroups(String selectedKey) {
+        activity.startActivityForResult(FilterPickerActivity.createMuscleGroupIntent(activity, selectedKey), 3);
+    }
+
+    /** Picks a piece of equipment; the result comes back as request 2. */
+    public void openEquipment(String selectedKey) {
+        activity.startActivityForResult(FilterPickerActivity.createEquipmentIntent(activity, selectedKey), 2);
+    }
+
+    /** The app has no screen for an activity of the calendar yet: nothing opens. */
+    public void openCalendarActivity(long activityId, Timestamp day) {
+    }
+
+    public void startActivityForResult(Intent intent, int requestCode, Bundle options) {
+        activity.startActivityForResult(intent, requestCode, options);
+    }
+
+    /** The app has no screen to pick the users to assign to yet (its result is request 17). */
+    public void showAssignDialog() {
     }
 }

@@ -14,6 +14,10 @@ public class DataStore extends SQLiteOpenHelper {
             "INSERT INTO body_metric_definition VALUES ('weight', 'Weight', 'kg', 1)",
             "CREATE TABLE body_metric (id INTEGER PRIMARY KEY, type TEXT, value REAL, timestamp INTEGER)",
             velrato.android.common.structure.domain.db.menuitem.TableColumns.CREATE_TABLE,
+            "CREATE TABLE activity_definition (id INTEGER PRIMARY KEY, name TEXT, type INTEGER, muscle_group TEXT,"
+                    + " equipment TEXT, thumbnail TEXT, pro INTEGER, sets TEXT, duration INTEGER, distance REAL)",
+            "CREATE TABLE planned_activity (id INTEGER PRIMARY KEY, activity_definition_id INTEGER,"
+                    + " plan_definition_local_id INTEGER, day_id INTEGER, user_id INTEGER, timestamp INTEGER)",
     };
 
     private static DataStore instance;

@@ -1,9 +1,13 @@
 package velrato.android.common.structure.presentation.image.loader;
 
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.widget.ImageView;
+
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -21,6 +25,9 @@ public class ImageRequest {
     private final String url;
     private boolean fitCenter;
     private Drawable fallback;
+    private int width;
+    private int height;
+    private int cornerRadius;
 
     ImageRequest(String url) {
         this.url = url;
@@ -48,10 +55,31 @@ public class ImageRequest {
             try (InputStream in = new URL(url).openStream()) {
                 return BitmapFactory.decodeStream(in);
             }
-        })).subscribe(view::setImageBitmap, error -> {
+        })).subscribe(bitmap -> show(view, bitmap), error -> {
             ErrorLogger.log(error);
             showFallback(view);
         });
+    }
+
+    /** Scales the image to the size in pixels. */
+    public ImageRequest resize(int width, int height) {
+        this.width = width;
+        this.height = height;
+        return this;
+    }
+
+    public ImageRequest roundedCorners(int radius) {
+        cornerRadius = radius;
+        return this;
+    }
+
+    private void show(ImageView view, Bitmap bitmap) {
+        if (width > 0) {
+            bitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
+        }
+        RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory.create(view.getResources(), bitmap);
+        drawable.setCornerRadius(cornerRadius);
+        view.setImageDrawable(drawable);
     }
 
     private void showFallback(ImageView view) {

@@ -12,14 +12,14 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import velrato.android.common.structure.util.ViewUtils
-import velrato.android.common.structure.data.unit.WeightUnit
+import velrato.android.common.structure.data.value.WeightUnit
 import velrato.android.common.structure.presentation.image.loader.ImageLoader
 import velrato.android.common.structure.presentation.widget.checkbox.BrandAwareCheckBox
 import velrato.android.common.structure.presentation.widget.list.press.PressableItem
 import velrato.android.common.structure.presentation.widget.list.divider.DividerItem
 import velrato.android.common.structure.presentation.widget.image.BrandAwareImageView
 import velrato.android.library.ui.res.ResourceIds
-import velrato.android.ui.activity.injection.ActivityInjector
+import velrato.android.virtuagym.injection.ActivityComponents
 import velrato.android.ui.activity.presentation.screen.activity.list.item.model.ActivityItem
 import velrato.android.ui.activity.presentation.widget.activity.listitem.ActivityListItem
 import velrato.android.ui.activity.presentation.widget.activity.listitem.ListItem
@@ -39,21 +39,21 @@ class ActivityItemViewHolder(itemView: View,
      * This is set only in bind(). onReleased() and updateCheckbox() read it, so calling them
      * before the first bind throws UninitializedPropertyAccessException.
      */
-    private lateinit var item: ActivityItem
+    internal lateinit var item: ActivityItem
     private var checkboxEnabled = true
 
     private var setViews: ArrayList<View> = ArrayList()
     private var weightViews: ArrayList<View> = ArrayList()
     private var cardioViews: ArrayList<View> = ArrayList()
 
-    private var selectListener: ActivityListItem.ItemSelectListener<ActivityItem>?
-    private var clickListener: ViewHolderBuilder.ClickListener?
+    internal var selectListener: ActivityListItem.ItemSelectListener<ActivityItem>?
+    internal var clickListener: ViewHolderBuilder.ClickListener?
     private var checkListener: ActivityListItem.ItemCheckListener<ActivityItem>?
-    private var actionListener: ViewHolderBuilder.ActionListener?
+    internal var actionListener: ViewHolderBuilder.ActionListener?
 
     init {
         // Injection runs before bind() can use imageLoader or weightUnit.
-        ActivityInjector.from(itemView).inject(this)
+        ActivityComponents.get(itemView).inject(this)
 
         // Settings and listeners are copied once from the builder, so later changes to the builder
         // do not reach this holder.
@@ -113,7 +113,7 @@ class ActivityItemViewHolder(itemView: View,
                 itemView.findViewById(ResourceIds.Id.cardio_data_speed))
 
         val radius = this.item.thumbnailRadius
-        val length = ResourceIds.Dimen.list_item_height_activity_thumb
+        val length = itemView.resources.getDimensionPixelSize(ResourceIds.Dimen.list_item_height_activity_thumb)
         imageLoader
                 .load(this.item.thumbnail)
                 .resize(length, length)

@@ -20,12 +20,12 @@ import velrato.android.common.structure.data.analytics.event.name.DetailEventNam
 import velrato.android.common.structure.data.logging.ErrorLogger
 import velrato.android.common.structure.data.time.Timestamp
 import velrato.android.common.structure.domain.UserDetails
-import velrato.android.common.structure.domain.branding.ColorScheme
+import velrato.android.common.structure.domain.color.ColorScheme
 import velrato.android.common.structure.domain.model.user.UserWeight
 import velrato.android.common.structure.domain.tooltip.Tooltip
-import velrato.android.common.structure.presentation.base.BaseActivity
+import velrato.android.common.structure.presentation.activity.BaseActivity
 import velrato.android.common.structure.presentation.keyboard.SoftKeyboardController
-import velrato.android.common.structure.presentation.widget.recyclerview.endless.EndlessScroller
+import velrato.android.common.structure.presentation.widget.recyclerview.scroll.EndlessScroller
 import velrato.android.common.structure.presentation.widget.tooltip.TooltipPresenter
 import velrato.android.ui.activity.domain.model.musclegroup.MuscleGroup
 import velrato.android.ui.activity.presentation.screen.activity.browser.Flow
@@ -100,7 +100,7 @@ class ActivityBrowserActivity : BaseActivity(), TooltipPresenter.TooltipView, Ac
         ButterKnife.bind(this)
         // Injection must come before anything reads mPresenter, mNavigator or the other injected
         // fields.
-        ActivityComponents.getComponent(this).inject(this)
+        ActivityComponents.get(this).inject(this)
         setSupportActionBar(toolbar)
         supportActionBar?.setTitle(intent.getIntExtra(extraTitleResId, 0))
         displayCancel(toolbar)
@@ -127,7 +127,7 @@ class ActivityBrowserActivity : BaseActivity(), TooltipPresenter.TooltipView, Ac
         // Pages are pageSize (30) items long. Each further page is requested from the presenter by
         // its number.
         endlessScrollHelper = EndlessScroller(list, list.layoutManager as LinearLayoutManager, pageSize)
-        endlessScrollHelper!!.setListener (object : EndlessScroller.OnLoadMoreListener {
+        endlessScrollHelper!!.setOnLoadMoreListener(object : EndlessScroller.OnLoadMoreListener {
             override fun onLoadMore(page: Int) {
                 mPresenter.loadPage(page)
             }
@@ -174,7 +174,7 @@ class ActivityBrowserActivity : BaseActivity(), TooltipPresenter.TooltipView, Ac
         // Reloading earlier would have no view to push items to.
         mPresenter.view = this
         mPresenter.tooltipView = this
-        mPresenter.analyticsBus.post(ScreenViewEvent(DetailEventName.ACTIVITY_BROWSER))
+        mPresenter.analyticsBus.track(ScreenViewEvent(DetailEventName.ACTIVITY_BROWSER))
         mPresenter.view.setFilterBarColor(mPresenter.primaryColor)
         mPresenter.tooltipPresenter.show(mPresenter.tooltipView, "activity_browser")
 
@@ -205,7 +205,7 @@ class ActivityBrowserActivity : BaseActivity(), TooltipPresenter.TooltipView, Ac
 
     override fun onPause() {
         super.onPause()
-        mPresenter.subscriptions.a()
+        mPresenter.subscriptions.clear()
         mPresenter.tooltipPresenter.hide()
         mSearchFabPresenter.detach()
     }
@@ -477,7 +477,7 @@ class ActivityBrowserActivity : BaseActivity(), TooltipPresenter.TooltipView, Ac
          * values travel in the bundle under "extra_flow_data".
          */
         fun createIntent(context: Context, flow: Flow, bundle: Bundle, query: String?): Intent {
-            ErrorLogger.log("ActivityBrowser")
+            ErrorLogger.logMessage("ActivityBrowser")
             val intent = builder(context)
                     .enablePreview().enableFilters()
                     .displayFilters().enableMultiSelect()

@@ -1,0 +1,5 @@
+package velrato.android.ui.activity.presentation.screen.activity.listitem.viewholder
+
+interface ItemStateListener {
+    fun updateCheckbox()
+}
