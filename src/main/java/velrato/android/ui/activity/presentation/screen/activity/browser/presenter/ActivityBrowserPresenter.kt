@@ -43,8 +43,11 @@ class ActivityBrowserPresenter @Inject constructor(
     val model = Model()
     val subscriptions = CompositeSubscription()
 
-    /** The selected items, in the order they were picked. */
+    /** The items listed. */
     val items = ArrayList<ActivityBrowserItem>()
+
+    /** The selected items, in the order they were picked. */
+    private val selected = ArrayList<ActivityBrowserItem>()
 
     /** The page being loaded, or -1. */
     private var loadingPage = -1
@@ -58,9 +61,14 @@ class ActivityBrowserPresenter @Inject constructor(
     fun loadPage(page: Int) {
         loadingPage = page
         view.showLoader()
-        subscriptions.add(ViewUtils.applySchedulers(Observable.fromCallable { query(page) }).subscribe({ found ->
+        val chosen = selected.map { it.activityId }
+        subscriptions.add(ViewUtils.applySchedulers(Observable.fromCallable { query(page, chosen) }).subscribe({ found ->
             loadingPage = -1
             view.hideLoader()
+            if (page == 0) {
+                items.clear()
+            }
+            items.addAll(found)
             if (page > 0) {
                 view.addItems(found)
             } else if (found.isEmpty()) {
@@ -92,25 +100,25 @@ class ActivityBrowserPresenter @Inject constructor(
 
     fun select(item: ActivityBrowserItem) {
         item.isChecked = true
-        items.add(item)
+        selected.add(item)
         updateButton()
     }
 
     fun deselect(item: ActivityBrowserItem) {
         item.isChecked = false
-        items.removeAll { it.activityId == item.activityId }
+        selected.removeAll { it.activityId == item.activityId }
         updateButton()
     }
 
     /** Adds the selection to the plan's day and returns the ids of the added definitions. */
     fun addSelectedActivitiesToPlan() {
-        for (item in items) {
+        for (item in selected) {
             plan(item, ContentValues().apply {
                 put("plan_definition_local_id", view.getPlanDefinitionLocalId())
                 put("day_id", view.getPlanDefinitionDayId())
             })
         }
-        val ids = items.map { it.activityId }.toLongArray()
+        val ids = selected.map { it.activityId }.toLongArray()
         view.finishWithResult(Activity.RESULT_OK, Intent().putExtra("extra_activity_definition_remote_ids", ids))
     }
 
@@ -118,14 +126,14 @@ class ActivityBrowserPresenter @Inject constructor(
     fun onUsersSelected(users: List<UserWeight>) {
         val day = view.getForDay().millis
         for (user in users) {
-            for (item in items) {
+            for (item in selected) {
                 plan(item, ContentValues().apply {
                     put("user_id", user.userId)
                     put("timestamp", day)
                 })
             }
         }
-        view.showAssignedMessage(users.size * items.size)
+        view.showAssignedMessage(users.size * selected.size)
         view.finishWithResult(Activity.RESULT_OK, null)
     }
 
@@ -135,15 +143,16 @@ class ActivityBrowserPresenter @Inject constructor(
     }
 
     private fun updateButton() {
-        if (items.isEmpty()) {
+        if (selected.isEmpty()) {
             view.hideButton()
         } else {
-            view.setButtonText(resourceRetriever.getString(R.string.activity_browser_add) + " (" + items.size + ")")
+            view.setButtonText(resourceRetriever.getString(R.string.activity_browser_add) + " (" + selected.size + ")")
             view.showButton()
         }
     }
 
-    private fun query(page: Int): List<ActivityBrowserItem> {
+    /** The page of matching definitions, those chosen checked. */
+    private fun query(page: Int, chosen: List<Long>): List<ActivityBrowserItem> {
         val where = StringBuilder("name LIKE ?")
         val args = arrayListOf("%" + (model.query ?: "") + "%")
         model.muscleGroupKey?.let {
@@ -161,7 +170,7 @@ class ActivityBrowserPresenter @Inject constructor(
                 null, null, "name", "${page * PAGE_SIZE},$PAGE_SIZE").use { cursor ->
             val found = ArrayList<ActivityBrowserItem>()
             while (cursor.moveToNext()) {
-                found.add(toItem(cursor))
+                found.add(toItem(cursor).apply { isChecked = activityId in chosen })
             }
             return found
         }
@@ -180,7 +189,6 @@ class ActivityBrowserPresenter @Inject constructor(
         }
         duration = Duration(cursor.getInt(cursor.getColumnIndexOrThrow("duration")))
         cardioDistance = CardioValue(cursor.getFloat(cursor.getColumnIndexOrThrow("distance")), CardioUnit.KM)
-        isChecked = items.any { it.activityId == activityId }
     }
 
     class Model {
