@@ -83,8 +83,9 @@ public class AppSettings {
     }
 
     /** Metric (kg, cm) or imperial (lbs, in) units. */
+    /** Whether the user weighs in kilograms rather than pounds. */
     public boolean isMetric() {
-        return getBoolean("profile.metric", true);
+        return !"LBS".equals(getString("profile.weight_unit"));
     }
 
     public boolean isProUser() {

@@ -7,6 +7,7 @@ import velrato.android.common.structure.data.Gender;
 import velrato.android.common.structure.data.value.DistanceUnit;
 import velrato.android.common.structure.data.value.Weight;
 import velrato.android.common.structure.data.value.WeightUnit;
+import velrato.android.common.structure.domain.model.user.UserWeight;
 import velrato.android.virtuagym.Virtuagym;
 
 /**
@@ -89,5 +90,14 @@ public class UserDetails {
 
     public CharSequence getHeightDisplayValue() {
         return Virtuagym.prefs.getInt("profile.height", 0) + " cm";
+    }
+
+    public boolean isCoach() {
+        return Virtuagym.prefs.getBoolean("profile.is_coach", false);
+    }
+
+    /** The user as the one activities are planned for. */
+    public UserWeight getUserWeight() {
+        return new UserWeight(getUserId());
     }
 }

@@ -31,4 +31,8 @@ public interface ActivityComponent {
     void inject(velrato.android.virtuagym.structure.presentation.screen.home.account.view.AccountFragment fragment);
 
     void inject(velrato.android.virtuagym.structure.presentation.screen.notificationcenter.view.NotificationCenterFragment fragment);
+
+    void inject(velrato.android.virtuagym.structure.presentation.screen.activity.browser.view.ActivityBrowserActivity activity);
+
+    void inject(velrato.android.ui.activity.presentation.screen.activity.listitem.viewholder.ActivityItemViewHolder holder);
 }
