@@ -1,6 +1,7 @@
 // Stand-in for the app's own server (not available here): a small HTTP server on 127.0.0.1 that
 // keeps its data in memory, seeded from stubs/server/data.json. Each path is a collection: GET
-// returns what it holds, POST adds the posted JSON object to it and returns it.
+// returns what it holds, POST adds the posted JSON object to it (with an "id" when it has none)
+// and returns it; a posted image (path images) is kept only as the file name it answers.
 package velrato.stub;
 
 import com.google.gson.JsonArray;
@@ -58,7 +59,16 @@ public final class StubServer {
             if (!data.has(path)) {
                 data.add(path, new JsonArray());
             }
-            data.getAsJsonArray(path).add(posted);
+            JsonArray stored = data.getAsJsonArray(path);
+            if (posted.isJsonObject() && !posted.getAsJsonObject().has("id")) {
+                posted.getAsJsonObject().addProperty("id", stored.size() + 1);
+            }
+            if (path.equals("/images")) {
+                // an uploaded image is kept under a file name of its own, which is the answer
+                posted = new JsonObject();
+                posted.getAsJsonObject().addProperty("file_name", "upload_" + (stored.size() + 1) + ".jpg");
+            }
+            stored.add(posted);
             reply = posted;
         } else if (data.has(path)) {
             reply = data.get(path);

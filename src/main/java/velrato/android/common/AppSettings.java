@@ -78,4 +78,8 @@ public class AppSettings {
     public boolean isMetric() {
         return getBoolean("profile.metric", true);
     }
+
+    public long getPrimaryClubId() {
+        return getLong("primary_club.id");
+    }
 }

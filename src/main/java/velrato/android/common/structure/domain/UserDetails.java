@@ -4,6 +4,7 @@ import javax.inject.Inject;
 
 import velrato.android.common.structure.domain.model.bodymetricdefinition.BodyMetricDefinition;
 import velrato.android.common.structure.data.Gender;
+import velrato.android.common.structure.data.time.Timestamp;
 import velrato.android.virtuagym.Virtuagym;
 
 /**
@@ -42,5 +43,18 @@ public class UserDetails {
 
     public static Gender getGender() {
         return Gender.valueOf(Virtuagym.prefs.getString("profile.gender", Gender.FEMALE.name()));
+    }
+
+    /** The path of the user's picture on the image server. */
+    public static String getPicturePath() {
+        return Virtuagym.prefs.getString("profile.picture", "");
+    }
+
+    public static Timestamp getBirthday() {
+        return Timestamp.fromMillis(Virtuagym.prefs.getLong("profile.birthday"));
+    }
+
+    public boolean isCoach() {
+        return Virtuagym.prefs.getBoolean("profile.coach", false);
     }
 }

@@ -38,4 +38,9 @@ public final class ViewUtils {
     public static <T> Subscription subscribe(Single<T> single, Action1<T> onSuccess) {
         return single.subscribe(onSuccess, new ErrorLogger());
     }
+
+    /** Hands the result to the main thread. */
+    public static <T> Single<T> observeOnMain(Single<T> single) {
+        return single.observeOn(AndroidSchedulers.mainThread());
+    }
 }

@@ -19,4 +19,12 @@ public interface ActivityComponent {
     void inject(velrato.android.virtuagym.structure.presentation.screen.home.customhome.HomeFragment fragment);
 
     void inject(velrato.android.virtuagym.structure.presentation.screen.home.customhome.HomeItemViewHolder holder);
+
+    void inject(velrato.android.virtuagym.structure.presentation.screen.coach.client.add.view.ClientsActivity activity);
+
+    void inject(velrato.android.virtuagym.structure.presentation.screen.coach.client.add.view.AddClientActivity activity);
+
+    void inject(velrato.android.virtuagym.structure.presentation.screen.coach.membership.view.CoachMembershipActivity activity);
+
+    void inject(velrato.android.virtuagym.structure.presentation.screen.coach.profileedit.view.CoachProfileEditActivity activity);
 }

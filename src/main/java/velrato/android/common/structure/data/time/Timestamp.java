@@ -21,4 +21,10 @@ public final class Timestamp {
     public long getMillis() {
         return millis;
     }
+
+    public java.util.Calendar toCalendar() {
+        java.util.Calendar calendar = java.util.Calendar.getInstance();
+        calendar.setTimeInMillis(millis);
+        return calendar;
+    }
 }

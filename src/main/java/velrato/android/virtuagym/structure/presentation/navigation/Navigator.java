@@ -3,10 +3,19 @@ package velrato.android.virtuagym.structure.presentation.navigation;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 
 import javax.inject.Inject;
 
+import velrato.android.common.structure.data.contacts.ClientContactsInteractor;
 import velrato.android.common.structure.data.time.Timestamp;
+import velrato.android.common.structure.domain.UserDetails;
+import velrato.android.common.structure.domain.model.coach.CoachProfile;
+import velrato.android.virtuagym.Virtuagym;
+import velrato.android.virtuagym.structure.presentation.screen.coach.client.add.view.AddClientActivity;
+import velrato.android.virtuagym.structure.presentation.screen.coach.client.add.view.ClientsActivity;
+import velrato.android.virtuagym.structure.presentation.screen.coach.membership.view.CoachMembershipActivity;
+import velrato.android.virtuagym.structure.presentation.screen.coach.profileedit.view.CoachProfileEditActivity;
 import velrato.android.virtuagym.structure.presentation.screen.webpage.base.view.WebPageActivity;
 
 /**
@@ -57,5 +66,32 @@ public class Navigator {
 
     /** The app has no screen to switch clubs yet: the button does nothing. */
     public void openSwitchClub() {
+    }
+
+    public void startActivityForResult(Intent intent, int requestCode, Bundle options) {
+        activity.startActivityForResult(intent, requestCode, options);
+    }
+
+    /** Opens the add-client form, filled from the contact when one is given. */
+    public void navigateToAddClient(ClientContactsInteractor.PickedContact contact) {
+        activity.startActivity(new Intent(activity, AddClientActivity.class).putExtra(AddClientActivity.EXTRA_CONTACT, contact));
+    }
+
+    /** Opens the coach's client list, loaded anew; the list reads neither flag. */
+    public void navigateToClientList(boolean first, boolean second) {
+        activity.startActivity(new Intent(activity, ClientsActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+    }
+
+    /** Opens the coach's public profile page. */
+    public void navigateToCoachProfile(CoachProfile profile) {
+        openInternal(Virtuagym.buildAppLink(activity, "/coach/" + UserDetails.getUserId()), profile.firstName + " " + profile.lastName);
+    }
+
+    public void openCoachMembership() {
+        activity.startActivity(new Intent(activity, CoachMembershipActivity.class));
+    }
+
+    public void openCoachProfileEdit() {
+        activity.startActivity(new Intent(activity, CoachProfileEditActivity.class));
     }
 }

@@ -11,6 +11,10 @@ public class MenuClickEvent {
         this.label = label;
     }
 
+    public MenuClickEvent(AddEventName name) {
+        this(name, null);
+    }
+
     @Override
     public String toString() {
         return "menu_click " + name + " " + label;

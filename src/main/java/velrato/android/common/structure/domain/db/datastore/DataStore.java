@@ -14,6 +14,7 @@ public class DataStore extends SQLiteOpenHelper {
             "INSERT INTO body_metric_definition VALUES ('weight', 'Weight', 'kg', 1)",
             "CREATE TABLE body_metric (id INTEGER PRIMARY KEY, type TEXT, value REAL, timestamp INTEGER)",
             velrato.android.common.structure.domain.db.menuitem.TableColumns.CREATE_TABLE,
+            velrato.android.virtuagym.structure.domain.db.coach.client.CoachClientRepository.CREATE_TABLE,
     };
 
     private static DataStore instance;

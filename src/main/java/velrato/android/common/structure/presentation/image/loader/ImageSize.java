@@ -4,7 +4,8 @@ package velrato.android.common.structure.presentation.image.loader;
  * The sizes the image server scales images to.
  */
 public enum ImageSize {
-    CLUB_IMAGE_300_120("300x120");
+    CLUB_IMAGE_300_120("300x120"),
+    PROFILE_PICTURE_THUMB_220_220("220x220");
 
     public final String size;
 

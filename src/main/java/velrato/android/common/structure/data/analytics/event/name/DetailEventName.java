@@ -3,5 +3,6 @@ package velrato.android.common.structure.data.analytics.event.name;
 public enum DetailEventName {
     HOME,
     PLAN,
-    PERFORMANCE
+    PERFORMANCE,
+    COACH_PROFILE_EDIT
 }

@@ -3,19 +3,19 @@ package velrato.android.virtuagym.structure.presentation.screen.coach.profileedi
 import android.content.Intent;
 import android.graphics.Bitmap;
 
-import velrato.android.common.AppSettings;
+import velrato.android.virtuagym.Virtuagym;
 import velrato.android.common.structure.data.analytics.AnalyticsBus;
 import velrato.android.common.structure.data.analytics.event.ScreenViewEvent;
 import velrato.android.common.structure.data.analytics.event.name.DetailEventName;
 import velrato.android.common.structure.data.bitmap.BitmapResizer;
 import velrato.android.common.structure.data.time.Timestamp;
-import velrato.android.common.structure.data.tracking.Analytics;
+import velrato.android.common.structure.data.analytics.Analytics;
 import velrato.android.common.structure.domain.UserDetails;
 import velrato.android.common.structure.domain.model.coach.Certificate;
 import velrato.android.common.structure.domain.model.coach.CoachProfile;
 import velrato.android.common.structure.domain.model.coach.Specialty;
 import velrato.android.common.structure.domain.url.PlatformUrl;
-import velrato.android.common.structure.extensions.ViewUtils;
+import velrato.android.common.structure.util.ViewUtils;
 import velrato.android.common.structure.presentation.image.loader.ImageLoader;
 import velrato.android.common.structure.presentation.image.loader.ImageSize;
 import velrato.android.common.structure.presentation.image.upload.ImageUploader;
@@ -32,6 +32,9 @@ import java.util.Calendar;
 import java.util.Collection;
 import java.util.List;
 
+import javax.inject.Inject;
+
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
 import rx.Subscription;
@@ -44,16 +47,25 @@ import rx.subscriptions.CompositeSubscription;
  */
 public final class CoachProfileEditPresenter implements ImagePicker.Listener {
     public static final Companion companion = new Companion((byte) 0);
+    @Inject
     public BitmapResizer bitmapResizer;
+    @Inject
     public AnalyticsBus analytics;
+    @Inject
     public CoachInteractor coachInteractor;
+    @Inject
     public ImagePicker imagePicker;
     public ImageLoader imageUploader;
+    @Inject
     public Navigator navigator;
+    @Inject
     public PlatformUrl platformUrl;
+    @Inject
     public ResourceRetriever resourceRetriever;
+    @Inject
     public UserDetails userDetails;
     public Analytics userRepository;
+    @Inject
     public UserProfileImageInteractor userProfileImageInteractor;
     public CoachProfile coachProfile;
     public Calendar birthday;
@@ -63,6 +75,10 @@ public final class CoachProfileEditPresenter implements ImagePicker.Listener {
     public List<Specialty> specialties = new ArrayList<>();
     public List<Certificate> certificates = new ArrayList<>();
     public final CompositeSubscription subscriptions = new CompositeSubscription();
+
+    @Inject
+    public CoachProfileEditPresenter() {
+    }
 
     /**
      * Gives the helper classes in this package access to the view. It throws if attachView has not
@@ -151,7 +167,7 @@ public final class CoachProfileEditPresenter implements ImagePicker.Listener {
                     }
                     Iterable<Specialty> iterable = list;
                     // capacity taken from the specialties' size
-                    Collection arrayList = new ArrayList(kotlin.a.h.a(iterable));
+                    Collection arrayList = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(iterable, 10));
                     for (Specialty specialty : iterable) {
                         ResourceRetriever resourceRetriever = this.resourceRetriever;
                         if (resourceRetriever == null) {
@@ -202,7 +218,7 @@ public final class CoachProfileEditPresenter implements ImagePicker.Listener {
             }
             // A missing preference falls back to an empty name, so the view never receives null
             // here.
-            String firstName = AppSettings.prefs.getString("profile.firstname", "");
+            String firstName = Virtuagym.prefs.getString("profile.firstname", "");
             Intrinsics.checkExpressionValueIsNotNull((Object) firstName, "prefs.getString(VelratoP…FS_PROFILE_FIRSTNAME, \"\")");
             view12.setFirstName(firstName);
             View view13 = this.view;
@@ -213,7 +229,7 @@ public final class CoachProfileEditPresenter implements ImagePicker.Listener {
             if (userDetails3 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("userDetails");
             }
-            String lastName = AppSettings.prefs.getString("profile.lastname", "");
+            String lastName = Virtuagym.prefs.getString("profile.lastname", "");
             Intrinsics.checkExpressionValueIsNotNull((Object) lastName, "prefs.getString(VelratoP…EFS_PROFILE_LASTNAME, \"\")");
             view13.setLastName(lastName);
             // In both branches the birthday comes from the user's details, not from the coach
@@ -256,7 +272,7 @@ public final class CoachProfileEditPresenter implements ImagePicker.Listener {
             Intrinsics.throwUninitializedPropertyAccessException("platformUrl");
         }
         sb.append(platformUrl.getUrl());
-        sb.append(ImageSize.PROFILE_PICTURE_THUMB_220_220);
+        sb.append(ImageSize.PROFILE_PICTURE_THUMB_220_220.size).append('/');
         return sb.toString();
     }
 
@@ -370,7 +386,7 @@ public final class CoachProfileEditPresenter implements ImagePicker.Listener {
             Intrinsics.throwUninitializedPropertyAccessException("imageUploaderInteractor");
         }
         // The result is observed on the main thread, because the callback updates the view.
-        Subscription subscribe = ViewUtils.subscribe(ViewUtils.observeOnMain(imageUploader.upload(resize)), new ImageNameCallback(coachProfileEditPresenter));
+        Subscription subscribe = ViewUtils.subscribe(ViewUtils.observeOnMain(imageUploader.upload(resize)), new ImageNameCallback(coachProfileEditPresenter)::invoke);
         // Collected here so pending uploads can be unsubscribed together.
         coachProfileEditPresenter.subscriptions.add(subscribe);
     }
@@ -411,6 +427,29 @@ public final class CoachProfileEditPresenter implements ImagePicker.Listener {
         String string = resourceRetriever.getString(R.string.general_save_error);
         Intrinsics.checkExpressionValueIsNotNull((Object) string, "resourceRetriever.getStr…tring.general_save_error)");
         view2.showError(string);
+    }
+
+    /**
+     * Sends the form as the coach's profile. An edited profile then goes back to the screen that
+     * opened the form; a new one is opened. On an error the form stays, to be saved again.
+     */
+    public final void save() {
+        CoachProfile profile = new CoachProfile();
+        profile.pictureUrl = imagePath;
+        profile.firstName = view.getFirstName();
+        profile.lastName = view.getLastName();
+        profile.bio = view.getBio();
+        profile.hobbies = view.getHobbies();
+        profile.experience = view.getExperience();
+        profile.website = view.getWebsite();
+        profile.email = coachProfile != null ? coachProfile.email : null;
+        profile.birthday = birthday != null ? birthday.getTimeInMillis() : null;
+        profile.specialties = specialties;
+        profile.certificates = certificates;
+        view.showProgress();
+        Function0 onSaved = coachProfile != null ? new SaveCoachAction(this, profile) : new NavigateToCoachAction(this, profile);
+        subscriptions.add(ViewUtils.applySchedulers(coachInteractor.save(profile))
+                .subscribe(response -> onSaved.invoke(), new RetryListener<>(this)));
     }
 
     /**

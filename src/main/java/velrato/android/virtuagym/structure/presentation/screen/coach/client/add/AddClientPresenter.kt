@@ -3,9 +3,9 @@ package velrato.android.virtuagym.structure.presentation.screen.coach.client.add
 import android.Manifest
 import android.content.Intent
 import android.provider.ContactsContract
-import velrato.android.common.CommonApp
-import velrato.android.common.structure.rx.applySchedulers
-import velrato.android.common.structure.rx.subscribe
+import velrato.android.virtuagym.Virtuagym
+import velrato.android.common.structure.util.ViewUtils.applySchedulers
+import velrato.android.common.structure.util.ViewUtils.subscribe
 import velrato.android.common.structure.data.Gender
 import velrato.android.common.structure.data.analytics.AnalyticsBus
 import velrato.android.common.structure.data.analytics.event.MenuClickEvent
@@ -33,20 +33,21 @@ import io.intercom.android.sdk.Intercom
 import io.intercom.android.sdk.UserAttributes
 import rx.functions.Action1
 import rx.subscriptions.CompositeSubscription
+import javax.inject.Inject
 
-class AddClientPresenter {
-    lateinit var analytics: AnalyticsBus
-    lateinit var navigator: Navigator
-    lateinit var permissionRequester: PermissionRequester
-    lateinit var syncInteractor: SyncBus
-    lateinit var userDetails: UserDetails
-    lateinit var memberPermissionsRepository: MemberPermissionsRepository
+class AddClientPresenter @Inject constructor() {
+    @Inject lateinit var analytics: AnalyticsBus
+    @Inject lateinit var navigator: Navigator
+    @Inject lateinit var permissionRequester: PermissionRequester
+    @Inject lateinit var syncInteractor: SyncBus
+    @Inject lateinit var userDetails: UserDetails
+    @Inject lateinit var memberPermissionsRepository: MemberPermissionsRepository
     lateinit var coachMembershipInteractor: CoachMembershipProvider
     lateinit var clientAccountInteractor: ClientAccountInteractor
-    lateinit var clientContactsInteractor: ClientContactsInteractor
-    lateinit var clubFeatures: ClubFeatures
-    lateinit var intercomInteractor: IntercomInteractor
-    lateinit var model: AddClientModel
+    @Inject lateinit var clientContactsInteractor: ClientContactsInteractor
+    @Inject lateinit var clubFeatures: ClubFeatures
+    @Inject lateinit var intercomInteractor: IntercomInteractor
+    @Inject lateinit var model: AddClientModel
     lateinit var view: AddClientView
 
     /**
@@ -62,7 +63,7 @@ class AddClientPresenter {
         // Must run before updateClientCount, because its subscriber reads coachMembership.tier and
         // clientLimit. Reading the lateinit property before this assignment throws
         // UninitializedPropertyAccessException.
-        coachMembership = coachMembershipInteractor.loadCurrentMembership()
+        coachMembership = CoachMembershipProvider.loadCurrentMembership()
 
         updateClientCount()
 
@@ -80,7 +81,7 @@ class AddClientPresenter {
                 view.showLoading()
             } else {
                 // Any gender other than MALE gets the female prompt.
-                if (userDetails.gender === Gender.MALE) {
+                if (UserDetails.getGender() === Gender.MALE) {
                     view.showMalePrompt()
                 } else {
                     view.showFemalePrompt()
@@ -106,12 +107,12 @@ class AddClientPresenter {
                 val attributes = LinkedHashMap<String, Any>()
                 attributes["size"] = count
                 if (IntercomInteractor.isFreemium) {
-                    attributes["tier"] = coachMembership.tier.name.toLowerCase()
+                    attributes["tier"] = coachMembership.membershipTier.name.lowercase()
                 }
 
                 val company = Company.Builder()
-                        .withName(CommonApp.prefs.getString("primary_club.name", ""))
-                        .withCompanyId(CommonApp.prefs.getPrimaryClubId().toString())
+                        .withName(Virtuagym.prefs.getString("primary_club.name", ""))
+                        .withCompanyId(Virtuagym.prefs.getPrimaryClubId().toString())
                         .withCustomAttributes(attributes)
                         .withPlan(type)
                         .build()
@@ -134,7 +135,7 @@ class AddClientPresenter {
 
             // True only when coach features are on, the tier is FREE and there is at least one
             // client. Every other case shows the empty state.
-            val isNotPremiumOrHasClients = clubFeatures.isCoachEnabled && (coachMembership.tier == MembershipTier.FREE && clientCount > 0)
+            val isNotPremiumOrHasClients = clubFeatures.isCoachEnabled && (coachMembership.membershipTier == MembershipTier.FREE && clientCount > 0)
             if (isNotPremiumOrHasClients) {
                 view.showUpgradePrompt()
             } else {
@@ -177,7 +178,7 @@ class AddClientPresenter {
     }
 
     fun onAddClick(onAddAllowed: () -> Unit) {
-        analytics.post(MenuClickEvent(AddEventName.ADD_CLIENT_BUTTON))
+        analytics.track(MenuClickEvent(AddEventName.ADD_CLIENT_BUTTON))
 
         // The limit counts as hit once the count reaches it. With a limit of 5, a fifth client
         // already blocks adding, while isOverTierLimit stays false until there are 6.
@@ -185,7 +186,7 @@ class AddClientPresenter {
         if (isClientLimitHit) {
             // At the limit, DIAMOND members get the upgrade dialog and every other tier gets the
             // limit dialog.
-            if (coachMembership.tier == MembershipTier.DIAMOND) {
+            if (coachMembership.membershipTier == MembershipTier.DIAMOND) {
                 view.showUpgradeDialog()
             } else {
                 view.showLimitDialog()

@@ -1,8 +1,8 @@
 package velrato.android.virtuagym.structure.presentation.screen.coach.membership.interactor;
 
-import velrato.android.common.settings.AppSettings;
 import velrato.android.common.structure.domain.model.club.CoachMembership;
 import velrato.android.common.structure.domain.model.club.CoachMembership.MembershipTier;
+import velrato.android.virtuagym.Virtuagym;
 
 /**
  * Provides information about current coaching membership.
@@ -15,9 +15,9 @@ public final class CoachMembershipProvider {
 
     /** Reads the stored membership, defaulting to the free tier. */
     public static CoachMembership loadCurrentMembership() {
-        String type = AppSettings.getString("primary_club.coach_app_membership_type",
+        String type = Virtuagym.prefs.getString("primary_club.coach_app_membership_type",
                 MembershipTier.FREE.getAndroidTechnicalName());
-        int maxClients = AppSettings.getInt("primary_club.coach_app_membership_max_clients", MembershipTier.FREE.getMaxClients());
+        int maxClients = Virtuagym.prefs.getInt("primary_club.coach_app_membership_max_clients", MembershipTier.FREE.getMaxClients());
 
         return new CoachMembership(type, maxClients);
     }

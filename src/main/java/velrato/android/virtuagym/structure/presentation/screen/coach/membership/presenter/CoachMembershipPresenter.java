@@ -14,11 +14,14 @@ import velrato.android.virtuagym.structure.presentation.navigation.Navigator;
 import velrato.android.virtuagym.structure.presentation.screen.coach.membership.interactor.CoachIabInteractor;
 import velrato.android.virtuagym.structure.presentation.screen.coach.membership.interactor.CoachMembershipProvider;
 
+import javax.inject.Inject;
+
 import rx.subscriptions.CompositeSubscription;
 
 public final class CoachMembershipPresenter {
 
     public AnalyticsBus subscriptionStore;
+    @Inject
     public SyncCommander syncCommander;
     public CoachMembershipProvider coachMembershipInteractor;
     public CoachMembership.MembershipTier selectedMembershipOption;
@@ -27,12 +30,17 @@ public final class CoachMembershipPresenter {
     boolean membershipLoaded;
     public UserDetails userDetails;
     public Navigator tracker;
+    @Inject
     public CoachIabInteractor coachIabInteractor;
     public IabPaymentDataMapper iabPaymentDataMapper;
     public CompositeSubscription subscriptions = new CompositeSubscription();
     public boolean showConfirmation;
     public View view;
     public BillingClient billingClient;
+
+    @Inject
+    public CoachMembershipPresenter() {
+    }
 
     public interface View {
 

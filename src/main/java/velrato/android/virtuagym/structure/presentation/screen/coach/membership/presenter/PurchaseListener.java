@@ -3,13 +3,13 @@ package velrato.android.virtuagym.structure.presentation.screen.coach.membership
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesUpdatedListener;
 
-import velrato.android.common.settings.AppSettings;
 import velrato.android.common.structure.data.logging.ErrorLogger;
 import velrato.android.common.structure.domain.UserDetails;
 import velrato.android.common.structure.domain.db.iab.mapper.IabPaymentDataMapper;
 import velrato.android.common.structure.domain.model.club.CoachMembership;
 import velrato.android.common.structure.domain.model.iab.IabPaymentData;
 import velrato.android.common.structure.domain.model.iab.Subscription;
+import velrato.android.virtuagym.Virtuagym;
 
 import java.util.List;
 
@@ -40,12 +40,12 @@ public final class PurchaseListener implements PurchasesUpdatedListener {
                         JSONObject purchaseData = new JSONObject(purchases.get(0).getOriginalJson());
                         purchaseData.put("developerPayload", Subscription.SIGNATURE_PREFIX_COACHING_MEMBERSHIP_SUBSCRIPTION + UserDetails.getUserId());
                         IabPaymentData paymentData = new IabPaymentData("coach.coach_membership_payment_data", purchaseData.toString());
-                        ErrorLogger.logInfo("Purchase successful : " + paymentData);
+                        ErrorLogger.logMessage("Purchase successful : " + paymentData);
                         IabPaymentDataMapper.save(paymentData);
                         CoachMembership.MembershipTier membership = presenter.selectedMembershipOption;
-                        AppSettings.setString("primary_club.coach_app_membership_type", membership.getAndroidTechnicalName());
-                        AppSettings.setString("primary_club.coach_app_membership_tier", membership.getSimpleName());
-                        AppSettings.setInt("primary_club.coach_app_membership_max_clients", membership.getMaxClients());
+                        Virtuagym.prefs.setString("primary_club.coach_app_membership_type", membership.getAndroidTechnicalName());
+                        Virtuagym.prefs.setString("primary_club.coach_app_membership_tier", membership.getSimpleName());
+                        Virtuagym.prefs.setInt("primary_club.coach_app_membership_max_clients", membership.getMaxClients());
                         presenter.syncCommander.sync();
 
                         if (presenter.showConfirmation) {
@@ -57,12 +57,12 @@ public final class PurchaseListener implements PurchasesUpdatedListener {
                     }
                     break;
             }
-            ErrorLogger.logError(String.valueOf(errorCode));
+            ErrorLogger.logMessage(String.valueOf(errorCode));
             if (purchases != null && !purchases.isEmpty()) {
-                ErrorLogger.logError(purchases.get(0).getOriginalJson());
-                ErrorLogger.logError(purchases.get(0).a());
+                ErrorLogger.logMessage(purchases.get(0).getOriginalJson());
+                ErrorLogger.logMessage(purchases.get(0).getSignature());
             }
-            ErrorLogger.logError(new Throwable("Billing Error!"));
+            ErrorLogger.log(new Throwable("Billing Error!"));
 
         } catch (JSONException e) {
             throw rethrow(e);
