@@ -1,0 +1,153 @@
+package velrato.android.virtuagym.structure.presentation.screen.coach;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.android.billingclient.api.Purchase;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
+import velrato.android.common.AppSettings;
+import velrato.android.common.structure.domain.sync.SyncBus;
+import velrato.android.common.structure.domain.sync.SyncListener;
+import velrato.android.virtuagym.Virtuagym;
+import velrato.android.virtuagym.pro.drivenlifestylegroup.R;
+import velrato.android.virtuagym.structure.presentation.screen.coach.client.add.view.AddClientActivity;
+import velrato.android.virtuagym.structure.presentation.screen.coach.client.add.view.ClientsActivity;
+import velrato.android.virtuagym.structure.presentation.screen.coach.membership.view.CoachMembershipActivity;
+import velrato.android.virtuagym.structure.presentation.screen.coach.profileedit.view.CoachProfileEditActivity;
+import velrato.android.virtuagym.structure.presentation.screen.webpage.base.view.WebPageActivity;
+import velrato.stub.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class CoachScreensTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        RxJavaHooks.setOnIOScheduler(scheduler -> Schedulers.immediate());
+        server = StubServer.start();
+        Virtuagym.prefs.setString(AppSettings.API_BASE_URL, server.baseUrl());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        RxJavaHooks.reset();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void belowTheLimitTheFormAddsAClientAndAtTheLimitTheLimitDialogShows() throws Exception {
+        Virtuagym.prefs.setInt("primary_club.coach_app_membership_max_clients", 1);
+        ClientsActivity clients = Robolectric.buildActivity(ClientsActivity.class).setup().get();
+        idle();
+        assertEquals("0 clients", text(clients, R.id.client_count));
+
+        // the contacts permission is refused: the form opens empty
+        clients.findViewById(R.id.add_client).performClick();
+        clients.onRequestPermissionsResult(15, new String[]{"android.permission.READ_CONTACTS"},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        Intent form = shadowOf(clients).getNextStartedActivity();
+        assertEquals(AddClientActivity.class.getName(), form.getComponent().getClassName());
+        assertNull(ShadowDialog.getLatestDialog());
+        shadowOf(clients).clearNextStartedActivities();
+
+        AddClientActivity add = Robolectric.buildActivity(AddClientActivity.class, form).setup().get();
+        ((TextView) add.findViewById(R.id.first_name)).setText("Kim");
+        ((TextView) add.findViewById(R.id.last_name)).setText("Lee");
+        ((TextView) add.findViewById(R.id.email)).setText("kim@example.com");
+        add.findViewById(R.id.save).performClick();
+        Intent list = shadowOf(add).getNextStartedActivity();
+        assertEquals(ClientsActivity.class.getName(), list.getComponent().getClassName());
+        assertTrue(read("coach/clients").contains("kim@example.com"));
+
+        clients = Robolectric.buildActivity(ClientsActivity.class, list).setup().get();
+        idle();
+        assertEquals("1 clients", text(clients, R.id.client_count));
+        clients.findViewById(R.id.add_client).performClick();
+        idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(clients).getNextStartedActivity());
+    }
+
+    @Test
+    public void theUnpaidStoreSellsNothingAndAReportedPurchaseWritesTheTierAndSyncs() {
+        CoachMembershipActivity activity = Robolectric.buildActivity(CoachMembershipActivity.class).setup().get();
+        idle();
+        assertEquals("Your membership: Free", text(activity, R.id.membership_title));
+        assertEquals("Gold · up to 75 clients · –", text(activity, R.id.tier_gold));
+
+        activity.findViewById(R.id.tier_gold).performClick();
+        assertTrue(activity.findViewById(R.id.action_button).isEnabled());
+        activity.findViewById(R.id.action_button).performClick();
+        assertNull(Virtuagym.prefs.getString("primary_club.coach_app_membership_type"));
+
+        boolean[] synced = new boolean[1];
+        new SyncBus().subscribe(new SyncListener() {
+            @Override
+            public void syncDevices() {
+                synced[0] = true;
+            }
+        });
+        activity.presenter.billingClient.reportPurchases(0, List.of(new Purchase("{\"orderId\":\"GPA.1\"}", "signed")));
+        idle();
+        assertEquals("monthly_coaching_gold_membership", Virtuagym.prefs.getString("primary_club.coach_app_membership_type"));
+        assertEquals(75, Virtuagym.prefs.getInt("primary_club.coach_app_membership_max_clients", 0));
+        assertTrue(Virtuagym.prefs.getString("coach.coach_membership_payment_data").contains("GPA.1"));
+        assertTrue(synced[0]);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theProfileFormSavesToTheServerAndOpensTheCoachProfile() throws Exception {
+        Virtuagym.prefs.setString("profile.firstname", "Ann");
+        CoachProfileEditActivity activity = Robolectric.buildActivity(CoachProfileEditActivity.class).setup().get();
+        assertEquals("Ann", text(activity, R.id.first_name));
+        ((TextView) activity.findViewById(R.id.last_name)).setText("Berg");
+        ((TextView) activity.findViewById(R.id.bio)).setText("Runner and coach");
+
+        activity.findViewById(R.id.save).performClick();
+        idle();
+        String saved = read("coach/profile");
+        assertTrue(saved, saved.contains("\"firstName\":\"Ann\"") && saved.contains("Runner and coach"));
+        Intent profile = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebPageActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals("Ann Berg", profile.getStringExtra("extra_title"));
+        assertTrue(activity.isFinishing());
+    }
+
+    private String read(String path) throws Exception {
+        try (InputStream in = new URL(server.baseUrl() + path).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+}
