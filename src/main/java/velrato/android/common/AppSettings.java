@@ -110,4 +110,8 @@ public class AppSettings {
     public void setSelectedMetrics(Set<String> metrics) {
         preferences.edit().putStringSet("usersettings.selected_metrics", metrics).apply();
     }
+
+    public long getPrimaryClubId() {
+        return getLong("primary_club.id");
+    }
 }

@@ -8,6 +8,7 @@ import velrato.android.common.structure.data.value.DistanceUnit;
 import velrato.android.common.structure.data.value.Weight;
 import velrato.android.common.structure.data.value.WeightUnit;
 import velrato.android.common.structure.domain.model.user.UserWeight;
+import velrato.android.common.structure.data.time.Timestamp;
 import velrato.android.virtuagym.Virtuagym;
 
 /**
@@ -99,5 +100,16 @@ public class UserDetails {
     /** The user as the one activities are planned for. */
     public UserWeight getUserWeight() {
         return new UserWeight(getUserId());
+    }
+
+    /** The path of the user's picture on the image server. */
+    public static String getPicturePath() {
+        return Virtuagym.prefs.getString("profile.picture", "");
+    }
+
+    /** The stored birthday, or today when none is stored. */
+    public static Timestamp getBirthday() {
+        Timestamp birthdate = Virtuagym.prefs.getBirthdate();
+        return birthdate != null ? birthdate : Timestamp.now();
     }
 }

@@ -43,4 +43,9 @@ public final class ViewUtils {
     public static void invisible(View view) {
         view.setVisibility(View.INVISIBLE);
     }
+
+    /** Hands the result to the main thread. */
+    public static <T> Single<T> observeOnMain(Single<T> single) {
+        return single.observeOn(AndroidSchedulers.mainThread());
+    }
 }

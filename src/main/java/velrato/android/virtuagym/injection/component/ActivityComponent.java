@@ -35,4 +35,12 @@ public interface ActivityComponent {
     void inject(velrato.android.virtuagym.structure.presentation.screen.activity.browser.view.ActivityBrowserActivity activity);
 
     void inject(velrato.android.ui.activity.presentation.screen.activity.listitem.viewholder.ActivityItemViewHolder holder);
+
+    void inject(velrato.android.virtuagym.structure.presentation.screen.coach.client.add.view.ClientsActivity activity);
+
+    void inject(velrato.android.virtuagym.structure.presentation.screen.coach.client.add.view.AddClientActivity activity);
+
+    void inject(velrato.android.virtuagym.structure.presentation.screen.coach.membership.view.CoachMembershipActivity activity);
+
+    void inject(velrato.android.virtuagym.structure.presentation.screen.coach.profileedit.view.CoachProfileEditActivity activity);
 }

@@ -18,6 +18,8 @@ public class DataStore extends SQLiteOpenHelper {
                     + " equipment TEXT, thumbnail TEXT, pro INTEGER, sets TEXT, duration INTEGER, distance REAL)",
             "CREATE TABLE planned_activity (id INTEGER PRIMARY KEY, activity_definition_id INTEGER,"
                     + " plan_definition_local_id INTEGER, day_id INTEGER, user_id INTEGER, timestamp INTEGER)",
+
+            velrato.android.virtuagym.structure.domain.db.coach.client.CoachClientRepository.CREATE_TABLE,
     };
 
     private static DataStore instance;

@@ -78,4 +78,8 @@ public class ClubFeatures {
     public static boolean isRestrictedProfile() {
         return Virtuagym.prefs.getBoolean("primary_club.feature.restricted_profile", false);
     }
+
+    public boolean isCoachEnabled() {
+        return isEnabled("coach");
+    }
 }

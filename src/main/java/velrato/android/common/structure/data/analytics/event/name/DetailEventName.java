@@ -4,5 +4,6 @@ public enum DetailEventName {
     HOME,
     PLAN,
     PERFORMANCE,
-    ACTIVITY_BROWSER
+    ACTIVITY_BROWSER,
+    COACH_PROFILE_EDIT
 }

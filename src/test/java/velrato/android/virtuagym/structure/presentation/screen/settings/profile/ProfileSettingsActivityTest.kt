@@ -61,7 +61,7 @@ class ProfileSettingsActivityTest {
 
         val synced = { ApiRequest("GET", "user/settings", null).execute().toBlocking().value().body }
         waitFor { synced().contains("LBS") }
-        assertEquals("[{\"weight\":176.4,\"weight_unit\":\"LBS\",\"distance_unit\":\"KM\"}]", synced())
+        assertEquals("[{\"weight\":176.4,\"weight_unit\":\"LBS\",\"distance_unit\":\"KM\",\"id\":1}]", synced())
     }
 
     @Test

@@ -9,7 +9,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import velrato.android.library.neohealth.domain.model.jstyle.device.go.NeoHealthGoDevice
 import velrato.android.library.neohealth.domain.model.jstyle.device.one.NeoHealthOneDevice
+import velrato.android.common.structure.domain.UserDetails
 import velrato.android.virtuagym.injection.ActivityComponents
+import velrato.android.virtuagym.structure.presentation.screen.coach.CoachMenuView
 import velrato.android.virtuagym.pro.drivenlifestylegroup.R
 import velrato.android.virtuagym.structure.presentation.navigation.Navigator
 import velrato.android.virtuagym.structure.presentation.screen.connectionoverview.base.model.ConnectionItem
@@ -34,6 +36,9 @@ class AccountFragment : Fragment(), BottomNavItem.TabContent, ConnectionViewHold
     lateinit var googleFitController: GoogleFitController
 
     @Inject
+    lateinit var userDetails: UserDetails
+
+    @Inject
     lateinit var neoHealthOne: NeoHealthOneDevice
 
     @Inject
@@ -51,6 +56,8 @@ class AccountFragment : Fragment(), BottomNavItem.TabContent, ConnectionViewHold
         view.findViewById<View>(R.id.profile_settings).setOnClickListener {
             startActivity(ProfileSettingsActivity.createIntent(requireContext()))
         }
+        // the way to the coach screens, for a coach
+        if (userDetails.isCoach) (view as ViewGroup).addView(CoachMenuView(inflater.context, navigator), 2)
         return view
     }
 
