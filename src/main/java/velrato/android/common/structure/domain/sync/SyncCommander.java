@@ -18,6 +18,7 @@ import rx.Single;
 import rx.Subscription;
 import rx.schedulers.Schedulers;
 import velrato.android.common.structure.data.logging.ErrorLogger;
+import velrato.android.ui.activity.presentation.screen.activity.browser.model.ActivityDefinitionSync;
 import velrato.android.virtuagym.structure.presentation.screen.home.menu.model.ClubMenuSync;
 
 /**
@@ -30,8 +31,8 @@ public class SyncCommander {
     private final List<Single.OnSubscribe<?>> jobs;
 
     @Inject
-    public SyncCommander(ClubMenuSync clubMenuSync) {
-        jobs = Arrays.asList(clubMenuSync);
+    public SyncCommander(ClubMenuSync clubMenuSync, ActivityDefinitionSync activityDefinitionSync) {
+        jobs = Arrays.asList(clubMenuSync, activityDefinitionSync);
     }
 
     public void start() {

@@ -31,6 +31,7 @@ import velrato.android.common.structure.domain.db.datastore.DataStore;
 import velrato.android.common.structure.domain.sync.SyncCommander;
 import velrato.android.virtuagym.Virtuagym;
 import velrato.android.virtuagym.pro.drivenlifestylegroup.R;
+import velrato.android.ui.activity.presentation.screen.activity.browser.model.ActivityDefinitionSync;
 import velrato.android.virtuagym.structure.presentation.screen.home.menu.model.ClubMenuSync;
 import velrato.android.virtuagym.structure.presentation.screen.webpage.base.view.WebPageActivity;
 import velrato.stub.StubServer;
@@ -90,7 +91,7 @@ public class HomeFragmentTest {
     private void sync() throws java.io.IOException {
         StubServer server = StubServer.start();
         Virtuagym.prefs.setString(AppSettings.API_BASE_URL, server.baseUrl());
-        new SyncCommander(new ClubMenuSync()).sync();
+        new SyncCommander(new ClubMenuSync(), new ActivityDefinitionSync()).sync();
         server.stop();
         shadowOf(Looper.getMainLooper()).idle();
     }
