@@ -78,4 +78,9 @@ public class AppSettings {
     public boolean isMetric() {
         return getBoolean("profile.metric", true);
     }
+
+    /** The user chose to see the body composition in the progress tracker. */
+    public boolean isBodyCompositionEnabled() {
+        return getBoolean("usersettings.body_composition", false);
+    }
 }

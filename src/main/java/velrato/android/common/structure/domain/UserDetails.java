@@ -29,11 +29,11 @@ public class UserDetails {
 
     /** The type of body metric the user last chose to follow, or null. */
     public static String getSelectedBodyMetricType() {
-        return Virtuagym.prefs.getString("profile.selected_bodymetric");
+        return Virtuagym.prefs.getString("usersettings.selected_metric_1");
     }
 
     public static void setSelectedBodyMetricDefinition(BodyMetricDefinition definition) {
-        Virtuagym.prefs.setString("profile.selected_bodymetric", definition.getType());
+        Virtuagym.prefs.setString("usersettings.selected_metric_1", definition.getType());
     }
 
     public static long getPrimaryClubId() {

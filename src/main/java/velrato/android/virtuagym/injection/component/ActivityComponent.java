@@ -19,4 +19,6 @@ public interface ActivityComponent {
     void inject(velrato.android.virtuagym.structure.presentation.screen.home.customhome.HomeFragment fragment);
 
     void inject(velrato.android.virtuagym.structure.presentation.screen.home.customhome.HomeItemViewHolder holder);
+
+    void inject(velrato.android.virtuagym.structure.presentation.screen.progressTracker.view.ProgressTrackerFragment fragment);
 }

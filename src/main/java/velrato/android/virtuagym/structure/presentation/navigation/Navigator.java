@@ -7,6 +7,7 @@ import android.net.Uri;
 import javax.inject.Inject;
 
 import velrato.android.common.structure.data.time.Timestamp;
+import velrato.android.virtuagym.structure.presentation.screen.progressTracker.view.ProgressTrackerActivity;
 import velrato.android.virtuagym.structure.presentation.screen.webpage.base.view.WebPageActivity;
 
 /**
@@ -38,7 +39,9 @@ public class Navigator {
     public void openWorkout(Timestamp day) {
     }
 
+    /** The progress tracker; also opened by the profile settings' weight row. */
     public void openProgress(boolean metricsOnly, boolean fromSettings) {
+        activity.startActivity(ProgressTrackerActivity.createIntent(activity, metricsOnly));
     }
 
     public void openScanQr() {
@@ -57,5 +60,10 @@ public class Navigator {
 
     /** The app has no screen to switch clubs yet: the button does nothing. */
     public void openSwitchClub() {
+    }
+
+    /** Leaves the current screen. */
+    public void navigateBack() {
+        activity.finish();
     }
 }

@@ -6,6 +6,10 @@ public class MenuClickEvent {
     private final AddEventName name;
     private final String label;
 
+    public MenuClickEvent(AddEventName name) {
+        this(name, null);
+    }
+
     public MenuClickEvent(AddEventName name, String label) {
         this.name = name;
         this.label = label;

@@ -10,6 +10,7 @@ import javax.inject.Inject;
 import velrato.android.common.structure.data.time.Timestamp;
 import velrato.android.common.structure.domain.db.datastore.DataStore;
 import velrato.android.common.structure.domain.model.bodymetric.BodyMetric;
+import velrato.android.common.structure.domain.model.bodymetric.BodyMetricEntry;
 
 /**
  * Reads measurements from the table body_metric.
@@ -32,7 +33,7 @@ public class BodyMetricDataMapper {
         try (Cursor cursor = DataStore.getDatabase().query("body_metric", new String[]{"type", "value", "timestamp"},
                 selection, selectionArgs, null, null, "timestamp", limit)) {
             while (cursor.moveToNext()) {
-                metrics.add(new BodyMetric(cursor.getString(0), cursor.getFloat(1), Timestamp.fromMillis(cursor.getLong(2))));
+                metrics.add(new BodyMetricEntry(cursor.getString(0), cursor.getFloat(1), Timestamp.fromMillis(cursor.getLong(2))));
             }
         }
         return metrics;

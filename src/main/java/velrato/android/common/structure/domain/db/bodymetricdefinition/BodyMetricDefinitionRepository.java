@@ -16,4 +16,9 @@ public class BodyMetricDefinitionRepository {
     public List<BodyMetricDefinition> getTracked() {
         return BodyMetricDefinitionDataMapper.query("tracked = ?", new String[]{"1"});
     }
+
+    /** The definition with this key, or null. */
+    public BodyMetricDefinition getDefinition(String key) {
+        return new BodyMetricDefinitionDataMapper().findByType(key);
+    }
 }

@@ -21,4 +21,17 @@ public class BodyMetricUnitSystemConverter {
         }
         return metric.getValue();
     }
+
+    /** A value the user gave in the user's unit system, in the metric units it is stored in. */
+    public static float toStoredValue(float value, BodyMetricDefinition definition) {
+        if ("kg".equals(definition.unit) && !Virtuagym.prefs.isMetric()) {
+            return value / POUNDS_PER_KILOGRAM;
+        }
+        return value;
+    }
+
+    /** The unit the user's values of this metric are shown in. */
+    public static String unitOf(BodyMetricDefinition definition) {
+        return "kg".equals(definition.unit) && !Virtuagym.prefs.isMetric() ? "lbs" : definition.unit;
+    }
 }

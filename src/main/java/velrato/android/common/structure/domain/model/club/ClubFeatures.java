@@ -13,7 +13,7 @@ public class ClubFeatures {
     public ClubFeatures() {
     }
 
-    private static boolean isEnabled(String feature) {
+    public static boolean isEnabled(String feature) {
         return Virtuagym.prefs.getBoolean("primary_club.feature." + feature, true);
     }
 

@@ -4,5 +4,6 @@ public enum AddEventName {
     APP_RESUME_NOTIFICATION,
     MENU_FAB_BUTTON,
     MENU_FAB_ITEM,
-    MENU_CHS_ITEM
+    MENU_CHS_ITEM,
+    BODYMETRIC_ADD
 }

@@ -3,5 +3,12 @@ package velrato.android.common.structure.data.analytics.event.name;
 public enum DetailEventName {
     HOME,
     PLAN,
-    PERFORMANCE
+    PERFORMANCE,
+    PROGRESS_TRACKER_GRAPH,
+    PROGRESS_TRACKER_LIST,
+    PROGRESS_TRACKER_BODY_COMPOSITION;
+
+    public String getDisplayName() {
+        return name().toLowerCase(java.util.Locale.ROOT);
+    }
 }

@@ -2,7 +2,6 @@ package velrato.android.virtuagym.structure.presentation.screen.progressTracker.
 
 import android.view.View;
 
-import velrato.android.common.AppSettings;
 import velrato.android.common.structure.data.analytics.AnalyticsBus;
 import velrato.android.common.structure.data.analytics.event.MenuClickEvent;
 import velrato.android.common.structure.data.analytics.event.ScreenViewEvent;
@@ -19,27 +18,36 @@ import velrato.android.common.structure.presentation.progresstracker.ProgressTra
 import velrato.android.common.structure.presentation.progresstracker.presenter.BaseProgressTrackerPresenter;
 import velrato.android.common.structure.presentation.progresstracker.view.BodyMetricDialogFactory;
 import velrato.android.common.ui.dialog.SubscriptionHelper;
+import velrato.android.virtuagym.Virtuagym;
 import velrato.android.virtuagym.structure.presentation.navigation.Navigator;
 import velrato.android.virtuagym.structure.presentation.screen.progressTracker.model.ProgressTrackerInteractor;
 import velrato.android.virtuagym.structure.presentation.screen.progressTracker.view.ProgressTrackerFragment;
 import velrato.android.virtuagym.structure.presentation.screen.progressTracker.view.ProgressTrackerScreenHelper;
 import velrato.android.virtuagym.structure.presentation.screen.progressTracker.view.ProgressTrackerViewState;
 
-import rx.g.b_2;
-import rx.m;
+import javax.inject.Inject;
+
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 public final class ProgressTrackerPresenter extends BaseProgressTrackerPresenter {
 
+    @Inject
     public Navigator navigator;
     ProgressTrackerInteractor interactor;
+    @Inject
     public AnalyticsBus tracker;
+    @Inject
     public ProgressTrackerViewState viewState;
+    @Inject
     public UserDetails settings;
+    @Inject
     public ClubFeatures club;
 
     public ProgressTrackerFragment fragment;
-    private b_2 subscriptions = new b_2();
+    private CompositeSubscription subscriptions = new CompositeSubscription();
 
+    @Inject
     public ProgressTrackerPresenter(BodyMetricDialogFactory dialogFactory,
                                     BodyMetricCalculator bodyMetricCalculator,
                                     ProgressTrackerInteractor interactor,
@@ -71,14 +79,14 @@ public final class ProgressTrackerPresenter extends BaseProgressTrackerPresenter
         ProgressTrackerScreenHelper.reset();
 
         // Any helper event closes the detail. The event's content is ignored.
-        m subscription = ProgressTrackerScreenHelper.observeEvents(event -> closeDetail());
-        subscriptions.a(subscription);
+        Subscription subscription = ProgressTrackerScreenHelper.observeEvents(event -> closeDetail());
+        subscriptions.add(subscription);
     }
 
     @Override
     public final void onStop() {
         super.onStop();
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     public final void closeDetail() {
@@ -98,8 +106,8 @@ public final class ProgressTrackerPresenter extends BaseProgressTrackerPresenter
         boolean isComposition = interactor.isCompositionMode();
         // Example: composition mode with the preference off and no feature access shows the
         // up-sell detail. With feature access, the base loadMetric runs.
-        boolean shouldShowCompositionUpSell = isComposition && !AppSettings.prefs.isBodyCompositionEnabled();
-        boolean isFeatureEnabled = ClubFeatures.isBodyMetricsAvailable();
+        boolean shouldShowCompositionUpSell = isComposition && !Virtuagym.prefs.isBodyCompositionEnabled();
+        boolean isFeatureEnabled = club.isBodyMetricsEnabled();
 
         // No up-sell once the interactor grants access to the feature
         boolean shouldShowUpSell = (shouldShowCompositionUpSell || isFeatureEnabled) && !interactor.featureAccess.isEnabled();

@@ -12,11 +12,14 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import rx.b.g;
-import rx.b.h;
-import rx.b.k;
-import rx.c.e.i;
-import rx.j;
+import javax.inject.Inject;
+
+import rx.Single;
+import rx.SingleSubscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
+import rx.functions.Func2;
+import rx.functions.FuncN;
 import rx.schedulers.Schedulers;
 
 /**
@@ -49,8 +52,11 @@ public final class BodyMetricEntryLoader {
             "bodywater"
     );
 
+    @Inject
     public BodyMetricRepository metricRepository;
+    @Inject
     public BodyMetricDefinitionRepository definitionRepository;
+    @Inject
     public BodyMetricCalculator calculator;
 
     /**
@@ -62,30 +68,31 @@ public final class BodyMetricEntryLoader {
     public List<BodyMetricEntry> compositionEntries = new ArrayList<>();
     public List<BodyMetricEntry> extendedCompositionEntries = new ArrayList<>();
 
+    @Inject
     public BodyMetricEntryLoader() {
     }
 
     // Definitions are fetched only once; entries are redistributed on every load.
-    public final j<Boolean> load() {
+    public final Single<Boolean> load() {
         if (definitions.isEmpty()) {
-            return j.a(
+            return Single.zip(
                     loadDefinitions(),
                     distributeEntries(),
-                    new h<Boolean, Boolean, Boolean>() {
+                    new Func2<Boolean, Boolean, Boolean>() {
                         @Override
-                        public Boolean a(Boolean success, Boolean ignored) {
+                        public Boolean call(Boolean success, Boolean ignored) {
                             return true;
                         }
                     }
-            ).b(Schedulers.io()).a(rx.a.b.a_2.a());
+            ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         } else {
             return distributeEntries();
         }
     }
 
-    private j<Boolean> loadDefinitions() {
-        return loadDefinitionList(BodyMetricEntryLoader.ALL_METRIC_KEYS).b(Schedulers.io())
-                .a(rx.a.b.a_2.a()).b(new g<List<BodyMetricDefinition>, Boolean>() {
+    private Single<Boolean> loadDefinitions() {
+        return loadDefinitionList(BodyMetricEntryLoader.ALL_METRIC_KEYS).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).map(new Func1<List<BodyMetricDefinition>, Boolean>() {
                     @Override
                     public Boolean call(List<BodyMetricDefinition> bodyMetricDefinitions) {
                         // The whole list is replaced rather than changed in place. Null
@@ -97,14 +104,14 @@ public final class BodyMetricEntryLoader {
     }
 
     @SuppressWarnings("unchecked")
-    private j<List<BodyMetricDefinition>> loadDefinitionList(String[] metrics) {
-        List<j<BodyMetricDefinition>> definitionSources = createDefinitionSources(metrics);
+    private Single<List<BodyMetricDefinition>> loadDefinitionList(String[] metrics) {
+        List<Single<BodyMetricDefinition>> definitionSources = createDefinitionSources(metrics);
 
         // The combining branch is only used when there is at least one source. With no keys, the
         // other branch supplies a new empty list instead.
-        return (!definitionSources.isEmpty() ? j.a(definitionSources, new k() {
+        return (!definitionSources.isEmpty() ? Single.zip(definitionSources, new FuncN<List<BodyMetricDefinition>>() {
                     @Override
-                    public List<BodyMetricDefinition> a(Object... results) {
+                    public List<BodyMetricDefinition> call(Object... results) {
                         List<BodyMetricDefinition> finalDefinitions = new ArrayList<>();
                         for (Object result : results) {
                             finalDefinitions.add((BodyMetricDefinition) result);
@@ -112,31 +119,31 @@ public final class BodyMetricEntryLoader {
 
                         return finalDefinitions;
                     }
-                }) : i.a(new ArrayList<BodyMetricDefinition>()))
-                .a(Schedulers.io())
-                .b(Schedulers.io());
+                }) : Single.just((List<BodyMetricDefinition>) new ArrayList<BodyMetricDefinition>()))
+                .observeOn(Schedulers.io())
+                .subscribeOn(Schedulers.io());
     }
 
     @SuppressWarnings("unchecked")
-    private List<j<BodyMetricDefinition>> createDefinitionSources(String[] metrics) {
-        List<j<BodyMetricDefinition>> definitionSources = new ArrayList<>();
+    private List<Single<BodyMetricDefinition>> createDefinitionSources(String[] metrics) {
+        List<Single<BodyMetricDefinition>> definitionSources = new ArrayList<>();
         for (final String metricKey : metrics) {
             // metricKey is final so the anonymous class can capture it. Each source looks up one
             // definition.
-            definitionSources.add(j.a(new j.a_2() {
+            definitionSources.add(Single.create(new Single.OnSubscribe() {
                 @Override
                 public void call(Object subscriber) {
-                    ((rx.k) subscriber).a(definitionRepository.getDefinition(metricKey));
+                    ((SingleSubscriber) subscriber).onSuccess(definitionRepository.getDefinition(metricKey));
                 }
             }));
         }
         return definitionSources;
     }
 
-    private j<Boolean> distributeEntries() {
-        return loadEntries(BodyMetricEntryLoader.ALL_METRIC_KEYS).b(Schedulers.io())
-                .a(rx.a.b.a_2.a())
-                .b(new g<List<BodyMetricEntry>, Boolean>() {
+    private Single<Boolean> distributeEntries() {
+        return loadEntries(BodyMetricEntryLoader.ALL_METRIC_KEYS).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new Func1<List<BodyMetricEntry>, Boolean>() {
                     @Override
                     public Boolean call(List<BodyMetricEntry> entries) {
                         // New lists are filled and then assigned at the end, so the fields are
@@ -213,12 +220,12 @@ public final class BodyMetricEntryLoader {
     }
 
     @SuppressWarnings("unchecked")
-    private j<List<BodyMetricEntry>> loadEntries(String[] metrics) {
-        List<j<BodyMetricEntry>> entries = createEntrySources(metrics);
+    private Single<List<BodyMetricEntry>> loadEntries(String[] metrics) {
+        List<Single<BodyMetricEntry>> entries = createEntrySources(metrics);
 
-        return (!entries.isEmpty() ? j.a(entries, new k() {
+        return (!entries.isEmpty() ? Single.zip(entries, new FuncN<List<BodyMetricEntry>>() {
                     @Override
-                    public List<BodyMetricEntry> a(Object... entries) {
+                    public List<BodyMetricEntry> call(Object... entries) {
                         List<BodyMetricEntry> finalEntries = new ArrayList<>();
                         for (Object e : entries) {
                             finalEntries.add((BodyMetricEntry) e);
@@ -226,13 +233,13 @@ public final class BodyMetricEntryLoader {
 
                         return finalEntries;
                     }
-                }) : i.a(new ArrayList<BodyMetricEntry>()))
-                .a(Schedulers.io())
-                .b(Schedulers.io());
+                }) : Single.just((List<BodyMetricEntry>) new ArrayList<BodyMetricEntry>()))
+                .observeOn(Schedulers.io())
+                .subscribeOn(Schedulers.io());
     }
 
-    private List<j<BodyMetricEntry>> createEntrySources(String[] metrics) {
-        List<j<BodyMetricEntry>> entries = new ArrayList<>();
+    private List<Single<BodyMetricEntry>> createEntrySources(String[] metrics) {
+        List<Single<BodyMetricEntry>> entries = new ArrayList<>();
         // One source per key, in the order given.
         for (String metricKey : metrics) {
             entries.add(metricRepository.getEntry(metricKey));

@@ -3,9 +3,12 @@ package velrato.android.virtuagym.structure.presentation.screen.progressTracker.
 import android.content.Context;
 import android.graphics.Color;
 
+import javax.inject.Inject;
+
 import velrato.android.virtuagym.pro.drivenlifestylegroup.R;
 
 public class MetricColorProvider {
+    @Inject
     public Context context;
 
     /**

@@ -1,6 +1,8 @@
 package velrato.android.virtuagym.structure.presentation.screen.progressTracker.model.bodycomposition;
 
-import velrato.android.common.structure.data.logger.ErrorLogger;
+import javax.inject.Inject;
+
+import velrato.android.common.structure.data.logging.ErrorLogger;
 import velrato.android.common.structure.domain.db.bodymetricdefinition.BodyMetricDefinitionRepository;
 import velrato.android.common.structure.domain.model.bodymetric.BodyMetricCalculator;
 import velrato.android.common.structure.domain.model.bodymetric.BodyMetricEntry;
@@ -8,9 +10,16 @@ import velrato.android.common.structure.domain.model.bodymetricdefinition.BodyMe
 import velrato.android.common.structure.presentation.progresstracker.presenter.BodyMetricValueFormatter;
 
 public final class MetricEntryMapper extends MetricColorProvider {
+    @Inject
     public BodyMetricValueFormatter valueFormatter;
+    @Inject
     public BodyMetricCalculator calculator;
+    @Inject
     public BodyMetricDefinitionRepository definitionRepository;
+
+    @Inject
+    public MetricEntryMapper() {
+    }
 
     /**
      * Returns null when any step throws IllegalArgumentException. This covers the definition
