@@ -33,6 +33,7 @@ public class BodyMetricDialogFactory {
             throw new InvalidBodyMetricDefinition();
         }
         EditText input = new EditText(context);
+        input.setId(android.R.id.edit);
         input.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         input.setHint(BodyMetricUnitSystemConverter.unitOf(definition));
         return new AlertDialog.Builder(context)

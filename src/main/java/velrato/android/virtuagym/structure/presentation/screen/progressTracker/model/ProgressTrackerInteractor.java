@@ -14,6 +14,7 @@ import velrato.android.common.structure.domain.model.bodymetric.BodyMetric;
 import velrato.android.common.structure.domain.model.bodymetricdefinition.BodyMetricDefinition;
 import velrato.android.common.structure.domain.model.club.ClubFeatures;
 import velrato.android.common.structure.presentation.progresstracker.graph.data.TimeFrameSelector;
+import velrato.android.common.structure.util.ViewUtils;
 import velrato.android.virtuagym.structure.presentation.screen.progressTracker.view.ProgressTrackerActivity;
 import velrato.android.virtuagym.structure.presentation.screen.progressTracker.view.ProgressTrackerScreenHelper;
 
@@ -48,7 +49,8 @@ public class ProgressTrackerInteractor {
 
     /** The measurements of the metric in the selected time frame, oldest first. */
     public Single<List<BodyMetric>> loadMetrics(BodyMetricDefinition definition) {
-        return Single.fromCallable(() -> repository.findInTimeFrame(definition.getType(), timeFrameSelector.getSelectedTimeFrame()));
+        return ViewUtils.applySchedulers(Single.fromCallable(
+                () -> repository.findInTimeFrame(definition.getType(), timeFrameSelector.getSelectedTimeFrame())));
     }
 
     public static class SelectedMetric {
