@@ -17,6 +17,6 @@ public class MenuClickEvent {
 
     @Override
     public String toString() {
-        return "menu_click " + name + " " + label;
+        return "menu_click " + name + (label != null ? " " + label : "");
     }
 }
