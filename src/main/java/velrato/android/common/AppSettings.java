@@ -114,4 +114,9 @@ public class AppSettings {
     public long getPrimaryClubId() {
         return getLong("primary_club.id");
     }
+
+    /** The user chose to see the body composition in the progress tracker. */
+    public boolean isBodyCompositionEnabled() {
+        return getBoolean("usersettings.body_composition", false);
+    }
 }

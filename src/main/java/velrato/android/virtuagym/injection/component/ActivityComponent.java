@@ -43,4 +43,6 @@ public interface ActivityComponent {
     void inject(velrato.android.virtuagym.structure.presentation.screen.coach.membership.view.CoachMembershipActivity activity);
 
     void inject(velrato.android.virtuagym.structure.presentation.screen.coach.profileedit.view.CoachProfileEditActivity activity);
+
+    void inject(velrato.android.virtuagym.structure.presentation.screen.progressTracker.view.ProgressTrackerFragment fragment);
 }

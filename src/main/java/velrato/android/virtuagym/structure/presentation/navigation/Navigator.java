@@ -19,6 +19,7 @@ import velrato.android.virtuagym.structure.presentation.screen.coach.client.add.
 import velrato.android.virtuagym.structure.presentation.screen.coach.client.add.view.ClientsActivity;
 import velrato.android.virtuagym.structure.presentation.screen.coach.membership.view.CoachMembershipActivity;
 import velrato.android.virtuagym.structure.presentation.screen.coach.profileedit.view.CoachProfileEditActivity;
+import velrato.android.virtuagym.structure.presentation.screen.progressTracker.view.ProgressTrackerActivity;
 import velrato.android.virtuagym.structure.presentation.screen.webpage.base.view.WebPageActivity;
 
 /**
@@ -52,7 +53,9 @@ public class Navigator {
     public void openWorkout(Timestamp day) {
     }
 
+    /** The progress tracker; also opened by the profile settings' weight row. */
     public void openProgress(boolean metricsOnly, boolean fromSettings) {
+        activity.startActivity(ProgressTrackerActivity.createIntent(activity, metricsOnly));
     }
 
     public void openScanQr() {
@@ -125,5 +128,10 @@ public class Navigator {
 
     public void openCoachProfileEdit() {
         activity.startActivity(new Intent(activity, CoachProfileEditActivity.class));
+    }
+
+    /** Leaves the current screen. */
+    public void navigateBack() {
+        activity.finish();
     }
 }

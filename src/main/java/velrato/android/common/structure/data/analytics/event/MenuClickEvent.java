@@ -6,17 +6,17 @@ public class MenuClickEvent {
     private final AddEventName name;
     private final String label;
 
+    public MenuClickEvent(AddEventName name) {
+        this(name, null);
+    }
+
     public MenuClickEvent(AddEventName name, String label) {
         this.name = name;
         this.label = label;
     }
 
-    public MenuClickEvent(AddEventName name) {
-        this(name, null);
-    }
-
     @Override
     public String toString() {
-        return "menu_click " + name + " " + label;
+        return "menu_click " + name + (label != null ? " " + label : "");
     }
 }

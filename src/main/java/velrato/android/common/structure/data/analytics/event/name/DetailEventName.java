@@ -5,5 +5,12 @@ public enum DetailEventName {
     PLAN,
     PERFORMANCE,
     ACTIVITY_BROWSER,
-    COACH_PROFILE_EDIT
+    COACH_PROFILE_EDIT,
+    PROGRESS_TRACKER_GRAPH,
+    PROGRESS_TRACKER_LIST,
+    PROGRESS_TRACKER_BODY_COMPOSITION;
+
+    public String getDisplayName() {
+        return name().toLowerCase(java.util.Locale.ROOT);
+    }
 }
