@@ -1,6 +1,8 @@
 // Stand-in for the app's own server (not available here): a small HTTP server on 127.0.0.1 that
 // keeps its data in memory, seeded from stubs/server/data.json. Each path is a collection: GET
-// returns what it holds, POST adds the posted JSON object to it and returns it.
+// returns what it holds, POST adds the posted JSON object to it and returns it. A path's last part
+// may name an item of its collection by id; a query filters a collection and pages it; POST or
+// DELETE on an item's follow or like sets or clears its flag.
 package velrato.stub;
 
 import com.google.gson.JsonArray;
@@ -15,9 +17,12 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.Reader;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.Map;
 
 public final class StubServer {
     private final HttpServer server;
@@ -53,15 +58,20 @@ public final class StubServer {
         String path = exchange.getRequestURI().getPath();
         JsonElement reply;
         int status = 200;
-        if ("POST".equals(exchange.getRequestMethod())) {
+        String action = path.substring(path.lastIndexOf('/') + 1);
+        JsonElement target = find(path.substring(0, path.lastIndexOf('/')));
+        if (!"GET".equals(exchange.getRequestMethod()) && (action.equals("follow") || action.equals("like"))
+                && target != null && target.isJsonObject()) {
+            reply = toggle(target.getAsJsonObject(), action, !"DELETE".equals(exchange.getRequestMethod()));
+        } else if ("POST".equals(exchange.getRequestMethod())) {
             JsonElement posted = JsonParser.parseReader(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8));
             if (!data.has(path)) {
                 data.add(path, new JsonArray());
             }
             data.getAsJsonArray(path).add(posted);
             reply = posted;
-        } else if (data.has(path)) {
-            reply = data.get(path);
+        } else if (find(path) != null) {
+            reply = select(find(path), exchange.getRequestURI().getRawQuery());
         } else {
             status = 404;
             reply = new JsonObject();
@@ -72,5 +82,69 @@ public final class StubServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
+    }
+
+    /** What the path holds, or the item of its parent collection whose id is the path's last part. */
+    private JsonElement find(String path) {
+        if (data.has(path)) {
+            return data.get(path);
+        }
+        int slash = path.lastIndexOf('/');
+        JsonElement parent = slash > 0 ? data.get(path.substring(0, slash)) : null;
+        if (parent != null && parent.isJsonArray()) {
+            for (JsonElement item : parent.getAsJsonArray()) {
+                if (item.isJsonObject() && item.getAsJsonObject().has("id")
+                        && item.getAsJsonObject().get("id").getAsString().equals(path.substring(slash + 1))) {
+                    return item;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The items of a collection whose fields contain the query's values (ignoring case), such as
+     * ?title=yoga&can_post=true; with page=N only the N-th 30 of them.
+     */
+    private static JsonElement select(JsonElement found, String query) throws IOException {
+        if (query == null || !found.isJsonArray()) {
+            return found;
+        }
+        Map<String, String> params = new HashMap<>();
+        for (String pair : query.split("&")) {
+            String[] parts = pair.split("=", 2);
+            params.put(URLDecoder.decode(parts[0], "UTF-8"), parts.length > 1 ? URLDecoder.decode(parts[1], "UTF-8").toLowerCase() : "");
+        }
+        String page = params.remove("page");
+        JsonArray matches = new JsonArray();
+        for (JsonElement item : found.getAsJsonArray()) {
+            boolean match = true;
+            for (Map.Entry<String, String> param : params.entrySet()) {
+                JsonElement field = item.getAsJsonObject().get(param.getKey());
+                match &= field != null && field.getAsString().toLowerCase().contains(param.getValue());
+            }
+            if (match) {
+                matches.add(item);
+            }
+        }
+        if (page == null) {
+            return matches;
+        }
+        JsonArray slice = new JsonArray();
+        for (int i = (Integer.parseInt(page) - 1) * 30; i < Math.min(matches.size(), Integer.parseInt(page) * 30); i++) {
+            slice.add(matches.get(i));
+        }
+        return slice;
+    }
+
+    /** Following or liking an item (POST) or undoing it (DELETE): sets its flag and counts its likes. */
+    private static JsonElement toggle(JsonObject item, String action, boolean on) {
+        String flag = action.equals("follow") ? "following" : "liked";
+        boolean was = item.has(flag) && item.get(flag).getAsBoolean();
+        if (action.equals("like") && was != on) {
+            item.addProperty("likes", (item.has("likes") ? item.get("likes").getAsInt() : 0) + (on ? 1 : -1));
+        }
+        item.addProperty(flag, on);
+        return item;
     }
 }

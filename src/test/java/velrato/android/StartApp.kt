@@ -35,6 +35,7 @@ class StartApp {
     fun start() {
         val server = StubServer.start()
         Virtuagym.prefs.setString(velrato.android.common.AppSettings.API_BASE_URL, server.baseUrl())
+        Virtuagym.prefs.setString(velrato.android.common.structure.domain.vimeo.VimeoThumbnailRequester.VIMEO_API_URL, server.baseUrl() + "vimeo/")
         try {
             val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
             val activity = Robolectric.buildActivity(HomeActivity::class.java, launch).setup().get()

@@ -74,4 +74,8 @@ public class AppSettings {
     public boolean isMetric() {
         return getBoolean("profile.metric", true);
     }
+
+    public boolean isMale() {
+        return "MALE".equals(getString("profile.gender", "FEMALE"));
+    }
 }

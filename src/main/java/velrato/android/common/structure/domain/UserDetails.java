@@ -43,4 +43,24 @@ public class UserDetails {
     public static Gender getGender() {
         return Gender.valueOf(Virtuagym.prefs.getString("profile.gender", Gender.FEMALE.name()));
     }
+
+    public static String getFirstName() {
+        return Virtuagym.prefs.getString("profile.firstname", "");
+    }
+
+    public static String getLastName() {
+        return Virtuagym.prefs.getString("profile.lastname", "");
+    }
+
+    public static long getLikes() {
+        return Virtuagym.prefs.getLong("profile.likes");
+    }
+
+    public static long getNumberOfFollowers() {
+        return Virtuagym.prefs.getLong("profile.followers");
+    }
+
+    public static long getNumberOfFollowings() {
+        return Virtuagym.prefs.getLong("profile.followings");
+    }
 }

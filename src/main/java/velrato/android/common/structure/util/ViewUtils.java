@@ -1,6 +1,8 @@
 package velrato.android.common.structure.util;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import velrato.android.common.structure.data.logging.ErrorLogger;
 
@@ -37,5 +39,9 @@ public final class ViewUtils {
     /** Hands the result to onSuccess; an error is logged. */
     public static <T> Subscription subscribe(Single<T> single, Action1<T> onSuccess) {
         return single.subscribe(onSuccess, new ErrorLogger());
+    }
+
+    public static View inflate(ViewGroup parent, int layoutResId) {
+        return LayoutInflater.from(parent.getContext()).inflate(layoutResId, parent, false);
     }
 }

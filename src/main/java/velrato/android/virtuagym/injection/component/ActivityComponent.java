@@ -19,4 +19,22 @@ public interface ActivityComponent {
     void inject(velrato.android.virtuagym.structure.presentation.screen.home.customhome.HomeFragment fragment);
 
     void inject(velrato.android.virtuagym.structure.presentation.screen.home.customhome.HomeItemViewHolder holder);
+
+    void inject(velrato.android.virtuagym.structure.presentation.screen.home.community.view.CommunityFragment fragment);
+
+    void inject(velrato.android.virtuagym.structure.presentation.widget.stream.list.viewholder.base.card.BaseStreamViewHolder holder);
+
+    void inject(velrato.android.virtuagym.structure.presentation.widget.stream.list.delegate.VideoDelegate.VideoViewHolder holder);
+
+    void inject(velrato.android.virtuagym.structure.presentation.screen.socialsearch._page.group.view.SearchGroupsFragment fragment);
+
+    void inject(velrato.android.virtuagym.structure.presentation.screen.socialsearch._page.group.view.SearchGroupsItemViewHolder holder);
+
+    void inject(velrato.android.virtuagym.structure.presentation.screen.userlist.view.UserListItemViewHolder holder);
+
+    void inject(velrato.android.virtuagym.structure.presentation.screen.userlist.view.FollowListActivity activity);
+
+    void inject(velrato.android.virtuagym.structure.presentation.screen.profile.view.UserProfileActivity activity);
+
+    void inject(velrato.android.common.structure.presentation.widget.loader.BrandAwareLoader loader);
 }

@@ -25,4 +25,10 @@ public abstract class BaseActivity extends AppCompatActivity {
         toolbar.setNavigationIcon(android.R.drawable.ic_menu_close_clear_cancel);
         toolbar.setNavigationOnClickListener(v -> finish());
     }
+
+    /** A back arrow in the toolbar that closes the screen. */
+    protected void displayBackArrow(Toolbar toolbar) {
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        toolbar.setNavigationOnClickListener(v -> finish());
+    }
 }

@@ -7,7 +7,11 @@ import android.net.Uri;
 import javax.inject.Inject;
 
 import velrato.android.common.structure.data.time.Timestamp;
+import velrato.android.virtuagym.structure.presentation.screen.imageviewer.ImageViewerActivity;
+import velrato.android.virtuagym.structure.presentation.screen.profile.view.UserProfileActivity;
 import velrato.android.virtuagym.structure.presentation.screen.webpage.base.view.WebPageActivity;
+import velrato.android.virtuagym.structure.presentation.widget.stream.detail.StreamItemDetailActivity;
+import velrato.android.virtuagym.structure.presentation.widget.stream.model.StreamItem;
 
 /**
  * Opens the app's screens from the activity that shows the current one.
@@ -57,5 +61,19 @@ public class Navigator {
 
     /** The app has no screen to switch clubs yet: the button does nothing. */
     public void openSwitchClub() {
+    }
+
+    /** Opens the profile of the user. */
+    public void startActivity(long userId) {
+        activity.startActivity(UserProfileActivity.createIntent(activity, userId));
+    }
+
+    public void openImageViewer(String imageName) {
+        activity.startActivity(ImageViewerActivity.createIntent(activity, imageName));
+    }
+
+    /** Opens a post of the stream with all it holds; it comes back as the result of request 20. */
+    public void openStreamItem(StreamItem item) {
+        activity.startActivityForResult(StreamItemDetailActivity.createIntent(activity, item), 20);
     }
 }

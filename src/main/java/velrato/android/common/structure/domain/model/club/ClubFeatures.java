@@ -73,4 +73,8 @@ public class ClubFeatures {
     public boolean showsEmptyState() {
         return Virtuagym.prefs.getBoolean("primary_club.shows_empty_state", false);
     }
+
+    public static boolean isFollowingDisabled() {
+        return !isEnabled("following");
+    }
 }

@@ -5,6 +5,9 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
+
 import java.io.InputStream;
 import java.net.URL;
 
@@ -21,6 +24,9 @@ public class ImageRequest {
     private final String url;
     private boolean fitCenter;
     private Drawable fallback;
+    private boolean centerCrop;
+    private int placeholderResId;
+    private boolean circle;
 
     ImageRequest(String url) {
         this.url = url;
@@ -40,6 +46,12 @@ public class ImageRequest {
         if (fitCenter) {
             view.setScaleType(ImageView.ScaleType.FIT_CENTER);
         }
+        if (centerCrop) {
+            view.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        }
+        if (placeholderResId != 0) {
+            view.setImageResource(placeholderResId);
+        }
         if (TextUtils.isEmpty(url)) {
             showFallback(view);
             return;
@@ -48,7 +60,15 @@ public class ImageRequest {
             try (InputStream in = new URL(url).openStream()) {
                 return BitmapFactory.decodeStream(in);
             }
-        })).subscribe(view::setImageBitmap, error -> {
+        })).subscribe(bitmap -> {
+            if (circle) {
+                RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory.create(view.getResources(), bitmap);
+                drawable.setCircular(true);
+                view.setImageDrawable(drawable);
+            } else {
+                view.setImageBitmap(bitmap);
+            }
+        }, error -> {
             ErrorLogger.log(error);
             showFallback(view);
         });
@@ -58,5 +78,22 @@ public class ImageRequest {
         if (fallback != null) {
             view.setImageDrawable(fallback);
         }
+    }
+
+    public ImageRequest centerCrop() {
+        centerCrop = true;
+        return this;
+    }
+
+    /** Shown until the image is there, and kept when it can't be loaded. */
+    public ImageRequest placeholder(int resId) {
+        placeholderResId = resId;
+        return this;
+    }
+
+    /** Crops the image to a circle, as avatars are shown. */
+    public ImageRequest transform() {
+        circle = true;
+        return this;
     }
 }

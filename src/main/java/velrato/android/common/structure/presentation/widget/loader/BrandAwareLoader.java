@@ -7,8 +7,8 @@ import android.widget.ProgressBar;
 
 import javax.inject.Inject;
 
-import velrato.android.common.structure.injection.DependencyGraph;
-import velrato.android.common.structure.domain.branding.AccentColor;
+import velrato.android.common.structure.domain.color.AccentColor;
+import velrato.android.virtuagym.injection.ActivityComponents;
 
 public class BrandAwareLoader extends ProgressBar {
 
@@ -33,11 +33,11 @@ public class BrandAwareLoader extends ProgressBar {
         // Injection must run first, since colorProvider is null until then.
         injectDependencies();
         setIndeterminate(true);
-        setColor(colorProvider.get());
+        setColor(colorProvider.getColor());
     }
 
     private void injectDependencies() {
-        DependencyGraph.getInstance().inject(this);
+        ActivityComponents.get(this).inject(this);
     }
 
     public void setColor(int color) {

@@ -7,9 +7,13 @@ import velrato.android.virtuagym.structure.presentation.screen.userlist.model.Us
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.c.e.i;
-import rx.j;
-import rx.m;
+import javax.inject.Inject;
+
+import rx.Single;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.subscriptions.CompositeSubscription;
 import rx.schedulers.Schedulers;
 
 /**
@@ -18,9 +22,10 @@ import rx.schedulers.Schedulers;
  */
 public class UserListPresenter<P extends UserListPresenter.UserListView> {
     UserListView view;
+    @Inject
     public Navigator tracker;
     public UserListRouter router;
-    private rx.g.b_2 subscriptions = new rx.g.b_2();
+    private CompositeSubscription subscriptions = new CompositeSubscription();
 
     /**
      * The loader is shown before page 1 is requested, so it stays up until page 1 arrives or the
@@ -37,7 +42,7 @@ public class UserListPresenter<P extends UserListPresenter.UserListView> {
      * subscriptions holder.
      */
     public void detachView() {
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     public final void loadFirstPage() {
@@ -49,12 +54,12 @@ public class UserListPresenter<P extends UserListPresenter.UserListView> {
 
     // Page 1 replaces the list (or shows the empty state); later pages are appended.
     private void requestPage(final int page) {
-        m subscription = fetchUsers(page)
-                .b(Schedulers.io())
-                .a(rx.a.b.a_2.a())
-                .b(i.a(new ArrayList()))
-                .a(
-                        new rx.b.b_2() {
+        Subscription subscription = fetchUsers(page)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .onErrorResumeNext(Single.just(new ArrayList<UserItem>()))
+                .subscribe(
+                        new Action1() {
                             @Override
                             public final void call(Object call) {
                                 List<UserItem> list = (List) call;
@@ -73,7 +78,7 @@ public class UserListPresenter<P extends UserListPresenter.UserListView> {
                             }
                         },
 
-                        new rx.b.b_2() {
+                        new Action1() {
                             @Override
                             public final void call(Object call) {
                                 // A failed later page is ignored, so the rows already shown stay
@@ -84,14 +89,14 @@ public class UserListPresenter<P extends UserListPresenter.UserListView> {
                             }
                         }
                 );
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     /**
      * Falls back to an empty list, so without an override page 1 always shows the empty state.
      */
-    protected j<List<UserItem>> fetchUsers(int page) {
-        return i.a(new ArrayList());
+    protected Single<List<UserItem>> fetchUsers(int page) {
+        return Single.just(new ArrayList());
     }
 
     public final void loadNextPage(int page) {
@@ -109,7 +114,7 @@ public class UserListPresenter<P extends UserListPresenter.UserListView> {
      * onResume.
      */
     public void loadUsers() {
-        subscriptions.a(UserListRouter.subscribe(new rx.b.b_2() {
+        subscriptions.add(UserListRouter.subscribe(new Action1() {
             @Override
             public final void call(Object call) {
                 // The published value is the tapped row's userId, boxed as an Integer.

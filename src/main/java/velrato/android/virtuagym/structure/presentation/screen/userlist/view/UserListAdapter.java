@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import velrato.android.common.structure.presentation.image.model.ImageSize;
+import velrato.android.common.structure.presentation.image.loader.ImageSize;
 import velrato.android.virtuagym.pro.drivenlifestylegroup.R;
 import velrato.android.virtuagym.structure.presentation.screen.userlist.UserListRouter;
 import velrato.android.virtuagym.structure.presentation.screen.userlist.model.UserItem;

@@ -10,7 +10,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import velrato.android.common.structure.presentation.activity.BaseActivity;
-import velrato.android.common.structure.presentation.widget.list.scroll.EndlessScroller;
+import velrato.android.common.structure.presentation.widget.recyclerview.scroll.EndlessScroller;
 import velrato.android.common.structure.presentation.widget.loader.BrandAwareLoader;
 import velrato.android.common.structure.presentation.widget.nocontent.NoContentView;
 import velrato.android.common.structure.presentation.widget.toolbar.BrandAwareToolbar;
@@ -27,13 +27,13 @@ public abstract class UsersListActivity extends BaseActivity implements UserList
     private UserListAdapter adapter;
     private EndlessScroller scrollListener;
 
-    @BindView
+    @BindView(R.id.loader)
     BrandAwareLoader mLoader;
-    @BindView
+    @BindView(R.id.no_content)
     protected NoContentView mNoContentView;
-    @BindView
+    @BindView(R.id.list)
     RecyclerView mRecyclerView;
-    @BindView
+    @BindView(R.id.toolbar)
     BrandAwareToolbar mToolbar;
 
     @Override
@@ -53,16 +53,16 @@ public abstract class UsersListActivity extends BaseActivity implements UserList
         this.scrollListener = new EndlessScroller(mRecyclerView, layoutManager, 30);
         // The listener receives the page number to request next and passes it straight to the
         // presenter.
-        this.scrollListener.setOnLoadMoreListener(new rx.b.b_2() {
+        this.scrollListener.setOnLoadMoreListener(new EndlessScroller.OnLoadMoreListener() {
             @Override
-            public final void call(Object call) {
-                int page = (int) call;
+            public final void onLoadMore(int page) {
                 getPresenter().loadNextPage(page);
             }
         });
         // Injection runs last, so nothing earlier in onCreate may call getPresenter. The scroll
         // listener only calls it later, on scroll.
         initInjection();
+        getPresenter().attachView(this);
     }
 
     @Override

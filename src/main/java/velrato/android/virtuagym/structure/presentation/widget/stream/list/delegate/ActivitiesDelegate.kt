@@ -7,8 +7,8 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import velrato.app.generated.res.ResourceIds
-import velrato.android.common.structure.extensions.ViewUtils
+import velrato.android.library.ui.res.ResourceIds
+import velrato.android.common.structure.util.ViewUtils
 import velrato.android.common.structure.domain.api.socialupdate.jsonmodel.ActivityPreview
 import velrato.android.common.structure.presentation.adapter.PlanItem
 import velrato.android.common.structure.presentation.adapter.StreamItemDelegate

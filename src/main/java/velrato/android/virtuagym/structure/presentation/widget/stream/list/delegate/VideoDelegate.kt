@@ -5,8 +5,8 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import velrato.app.generated.res.ResourceIds
-import velrato.android.common.structure.extensions.ViewUtils
+import velrato.android.library.ui.res.ResourceIds
+import velrato.android.common.structure.util.ViewUtils
 import velrato.android.common.structure.domain.vimeo.VimeoThumbnailRequester
 import velrato.android.common.structure.presentation.adapter.PlanItem
 import velrato.android.common.structure.presentation.adapter.StreamItemDelegate
@@ -49,7 +49,9 @@ class VideoDelegate : StreamItemDelegate {
         override fun bind(streamItem: StreamItem) {
             // Injection runs on every bind, before any injected field is used by the listeners set
             // below.
-            ActivityComponents.fromView(view).inject(this)
+            ActivityComponents.get(view).inject(this)
+            // A thumbnail still on its way for an earlier bind must not reach this one.
+            subscriptions.clear()
             super.bind(streamItem)
 
             initToggleLikeFavorite()
@@ -59,7 +61,7 @@ class VideoDelegate : StreamItemDelegate {
 
             if (currentItem().socialUpdate.hasImage()) {
                 imageLoader()
-                        .loadWithSize(currentItem().socialUpdate.imageUrl, ImageSize.GROUP_THUMB_600_600)
+                        .load(currentItem().socialUpdate.imageUrl, ImageSize.GROUP_THUMB_600_600)
                         .into(itemView.findViewById<ImageView>(ResourceIds.Ids.image_thumbnail)!!)
 
                 // Get the image's original dimensions and ratio
@@ -98,15 +100,15 @@ class VideoDelegate : StreamItemDelegate {
                 loadThumbnail("http://img.youtube.com/vi/${currentItem().socialUpdate.youtubeId}/0.jpg")
             } else if (currentItem().socialUpdate.isVimeoVideo()) {
                 val videoId = currentItem().socialUpdate.vimeoId
-                val subscription = ViewUtils.subscribeWith(
-                        ViewUtils.withDefaultSchedulers(vimeoThumbnailRequester.requestThumbnailUrl(videoId))) { thumbnailUrl ->
+                val subscription = ViewUtils.subscribe(
+                        ViewUtils.applySchedulers(vimeoThumbnailRequester.requestThumbnailUrl(videoId))) { thumbnailUrl ->
                     if (thumbnailUrl.length > 0) {
                         loadThumbnail(thumbnailUrl)
                     } else {
                         hideVideoViews()
                     }
                 }
-                // The composite holds the subscription for this holder.
+                // The composite holds the subscription for this holder's current bind.
                 subscriptions.add(subscription)
             } else {
                 hideVideoViews()
@@ -120,7 +122,7 @@ class VideoDelegate : StreamItemDelegate {
                     update.isVimeoVideo() -> "https://vimeo.com/${update.vimeoId}"
                     else -> ""
                 }
-                externalActionHandler.openUrl(url)
+                externalActionHandler.openLink(url)
             }
         }
 

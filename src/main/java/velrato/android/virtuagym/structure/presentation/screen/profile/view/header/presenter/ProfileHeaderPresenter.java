@@ -2,8 +2,6 @@ package velrato.android.virtuagym.structure.presentation.screen.profile.view.hea
 
 import android.graphics.Bitmap;
 
-import velrato.android.common.AppPreferences;
-import velrato.android.common.VelratoAppBase;
 import velrato.android.common.structure.data.api.response.ApiResponse;
 import velrato.android.common.structure.data.logging.ErrorLogger;
 import velrato.android.common.structure.domain.UserDetails;
@@ -11,6 +9,7 @@ import velrato.android.common.structure.domain.api.userprofile.requester.UserPro
 import velrato.android.common.structure.domain.model.club.ClubFeatures;
 import velrato.android.common.structure.domain.model.userprofile.UserDetailsModel;
 import velrato.android.common.structure.presentation.resource.ResourceRetriever;
+import velrato.android.virtuagym.Virtuagym;
 import velrato.android.virtuagym.pro.drivenlifestylegroup.R;
 import velrato.android.virtuagym.structure.presentation.navigation.Navigator;
 import velrato.android.virtuagym.structure.presentation.screen.profile.UserProfileBus;
@@ -22,8 +21,10 @@ import velrato.android.virtuagym.structure.presentation.screen.profile.interacto
 import velrato.android.virtuagym.structure.presentation.screen.profile.interactor.LikeInteractor.UnlikeFunction;
 import velrato.android.virtuagym.structure.presentation.screen.profile.view.header.model.ProfileHeaderItem;
 
+import javax.inject.Inject;
+
+import rx.Single;
 import rx.Subscription;
-import rx.j;
 import rx.subscriptions.CompositeSubscription;
 
 /**
@@ -38,14 +39,21 @@ public final class ProfileHeaderPresenter {
     public Navigator navigator;
     public ProfileHeaderItem item;
 
+    @Inject
     public FollowInteractor followInteractor;
+    @Inject
     public LikeInteractor likeInteractor;
     public UserDetails userDetails;
     public UserProfileBus userProfileBus;
 
     public final CompositeSubscription subscriptions = new CompositeSubscription();
 
+    @Inject
     public ResourceRetriever resourceRetriever;
+
+    @Inject
+    public ProfileHeaderPresenter() {
+    }
 
     /**
      * Attaches the view and renders the given header item. A null item means the logged-in user's
@@ -62,12 +70,12 @@ public final class ProfileHeaderPresenter {
                     UserDetails.getFirstName(),
                     UserDetails.getLastName(),
                     "",
-                    VelratoAppBase.prefs.isMetric(),
+                    Virtuagym.prefs.isMetric(),
                     UserDetails.getGender().getInitial(),
                     (int) UserDetails.getLikes(),
                     true,
-                    VelratoAppBase.prefs.getString("profile.country", ""),
-                    VelratoAppBase.prefs.getString("profile.city", ""),
+                    Virtuagym.prefs.getString("profile.country", ""),
+                    Virtuagym.prefs.getString("profile.city", ""),
                     0L,
                     0L,
                     0L,
@@ -120,7 +128,7 @@ public final class ProfileHeaderPresenter {
     private final void updateProfileImage(ProfileHeaderItem profileHeaderItem) {
         // The placeholder follows the logged-in user's gender from AppPreferences, even when
         // another user's profile is shown.
-        int myDefaultImage = AppPreferences.isMale() ? R.drawable.img_profile_default_male : R.drawable.img_profile_default_female;
+        int myDefaultImage = Virtuagym.prefs.isMale() ? R.drawable.img_profile_default_male : R.drawable.img_profile_default_female;
         view.loadImage(profileHeaderItem.details.imageUrl, myDefaultImage);
     }
 
@@ -243,9 +251,9 @@ public final class ProfileHeaderPresenter {
             // item does not change which user the request and response function use.
             ProfileHeaderItem headerItem = item;
             UserProfileRequester userProfileRequester = followInteractor.userProfileRequester;
-            j<ApiResponse> request = userProfileRequester.unfollow(headerItem.details.userId);
+            Single<ApiResponse> request = userProfileRequester.unfollow(headerItem.details.userId);
             Subscription subscription = FollowInteractor.handleResponse(request, new UnfollowFunction(headerItem))
-                    .a(new UnfollowCallback(this), new ErrorLogger());
+                    .subscribe(new UnfollowCallback(this), new ErrorLogger());
             subscriptions.add(subscription);
         } else {
             item.showFollowState();
@@ -253,9 +261,9 @@ public final class ProfileHeaderPresenter {
 
             ProfileHeaderItem headerItem = item;
             UserProfileRequester userProfileRequester = followInteractor.userProfileRequester;
-            j<ApiResponse> request = userProfileRequester.follow(headerItem.details.userId);
+            Single<ApiResponse> request = userProfileRequester.follow(headerItem.details.userId);
             Subscription subscription = FollowInteractor.handleResponse(request, new FollowFunction(headerItem))
-                    .a(new FollowCallback(this), new ErrorLogger());
+                    .subscribe(new FollowCallback(this), new ErrorLogger());
             subscriptions.add(subscription);
         }
     }
@@ -271,9 +279,9 @@ public final class ProfileHeaderPresenter {
 
             ProfileHeaderItem headerItem = item;
             UserProfileRequester userProfileRequester = likeInteractor.userProfileRequester;
-            j<ApiResponse> request = userProfileRequester.unlike(headerItem.details.userId);
+            Single<ApiResponse> request = userProfileRequester.unlike(headerItem.details.userId);
             Subscription subscription = LikeInteractor.handleResponse(request, new UnlikeFunction(headerItem))
-                    .a(new UnlikeCallback(this), new ErrorLogger());
+                    .subscribe(new UnlikeCallback(this), new ErrorLogger());
             subscriptions.add(subscription);
         } else {
             item.showLikeState();
@@ -281,9 +289,9 @@ public final class ProfileHeaderPresenter {
 
             ProfileHeaderItem headerItem = item;
             UserProfileRequester userProfileRequester = likeInteractor.userProfileRequester;
-            j<ApiResponse> request = userProfileRequester.like(headerItem.details.userId);
+            Single<ApiResponse> request = userProfileRequester.like(headerItem.details.userId);
             Subscription subscription = LikeInteractor.handleResponse(request, new LikeFunction(headerItem))
-                    .a(new RefreshCallback(this), new ErrorLogger());
+                    .subscribe(new RefreshCallback(this), new ErrorLogger());
             subscriptions.add(subscription);
         }
     }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import velrato.android.common.structure.presentation.imageloader.model.ImageSize;
+import velrato.android.common.structure.presentation.image.loader.ImageSize;
 import velrato.android.virtuagym.pro.drivenlifestylegroup.R;
 import velrato.android.virtuagym.structure.presentation.screen.socialsearch._page.group.model.SearchGroupItem;
 

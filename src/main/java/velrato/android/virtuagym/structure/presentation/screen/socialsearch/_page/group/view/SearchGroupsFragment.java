@@ -24,23 +24,26 @@ import velrato.android.virtuagym.structure.presentation.screen.socialsearch._pag
 
 import java.util.List;
 
+import javax.inject.Inject;
+
 /**
  * Lists groups for social search. It loads further pages as the list is scrolled and reacts to
  * query changes only while resumed.
  */
 public class SearchGroupsFragment extends Fragment implements SearchGroupsPresenter.View2 {
 
-    @BindView
+    @BindView(R.id.loader)
     ProgressBar mLoader;
 
-    @BindView
+    @BindView(R.id.no_content)
     NoContentView mNoContentView;
 
-    @BindView
+    @BindView(R.id.list)
     RecyclerView mRecyclerView;
     private SearchGroupsAdapter adapter;
 
     private EndlessScroller endlessScroller;
+    @Inject
     public SearchGroupsPresenter presenter;
     private boolean onlyAllowedToPost = false;
 

@@ -23,9 +23,9 @@ public class SearchGroupsFragment_ViewBinding implements Unbinder {
     @UiThread
     public SearchGroupsFragment_ViewBinding(SearchGroupsFragment target, View source) {
         this.target = target;
-        target.mRecyclerView = Utils.a(source, R.id.list, "field 'mRecyclerView'", RecyclerView.class);
-        target.mLoader = Utils.a(source, R.id.loader, "field 'mLoader'", ProgressBar.class);
-        target.mNoContentView = Utils.a(source, R.id.no_content, "field 'mNoContentView'", NoContentView.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.list, "field 'mRecyclerView'", RecyclerView.class);
+        target.mLoader = Utils.findRequiredViewAsType(source, R.id.loader, "field 'mLoader'", ProgressBar.class);
+        target.mNoContentView = Utils.findRequiredViewAsType(source, R.id.no_content, "field 'mNoContentView'", NoContentView.class);
     }
 
     /**

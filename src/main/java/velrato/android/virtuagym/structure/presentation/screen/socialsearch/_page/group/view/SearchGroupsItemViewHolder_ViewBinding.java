@@ -24,8 +24,8 @@ public class SearchGroupsItemViewHolder_ViewBinding implements Unbinder {
         this.target = target;
         // findRequiredView throws if the row layout has no view with this id.
         target.mRoot = Utils.findRequiredView(source, R.id.root, "field 'mRoot'");
-        target.mImage = Utils.a(source, com.facebook.R.id.image, "field 'mImage'", ImageView.class);
-        target.mTitle = Utils.a(source, butterknife.R.id.title, "field 'mTitle'", TextView.class);
+        target.mImage = Utils.findRequiredViewAsType(source, R.id.image, "field 'mImage'", ImageView.class);
+        target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
     }
 
     @Override

@@ -1,0 +1,21 @@
+package velrato.android.virtuagym.structure.presentation.screen.profile.view.header.presenter;
+
+import velrato.android.virtuagym.structure.presentation.screen.profile.view.header.model.ProfileHeaderItem;
+
+import rx.functions.Action1;
+
+/**
+ * Shows the header item as the server confirmed it.
+ */
+final class FollowCallback implements Action1<ProfileHeaderItem> {
+    final ProfileHeaderPresenter presenter;
+
+    @Override
+    public final void call(ProfileHeaderItem item) {
+        presenter.showItem(item);
+    }
+
+    FollowCallback(ProfileHeaderPresenter presenter) {
+        this.presenter = presenter;
+    }
+}
