@@ -1,0 +1,181 @@
+package velrato.android.virtuagym.structure.presentation.screen.home.community
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.appcompat.widget.SearchView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonParser
+import kotlinx.android.synthetic.main.activity_home.bottom_navigation
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import rx.plugins.RxJavaHooks
+import rx.schedulers.Schedulers
+import velrato.android.common.AppSettings
+import velrato.android.common.structure.data.api.request.ApiRequest
+import velrato.android.common.structure.domain.vimeo.VimeoThumbnailRequester
+import velrato.android.virtuagym.Virtuagym
+import velrato.android.virtuagym.pro.drivenlifestylegroup.R
+import velrato.android.virtuagym.structure.presentation.screen.home.overview.view.HomeActivity
+import velrato.android.virtuagym.structure.presentation.screen.profile.view.UserProfileActivity
+import velrato.android.virtuagym.structure.presentation.screen.socialsearch.SocialSearchActivity
+import velrato.android.virtuagym.structure.presentation.screen.userlist.view.FollowListActivity
+import velrato.android.virtuagym.structure.presentation.widget.stream.detail.StreamItemDetailActivity
+import velrato.android.virtuagym.structure.presentation.widget.stream.list.StreamAdapter
+import velrato.stub.StubServer
+
+@RunWith(RobolectricTestRunner::class)
+class CommunityTest {
+    private lateinit var server: StubServer
+
+    @Before
+    fun startServer() {
+        server = StubServer.start()
+        Virtuagym.prefs.setString(AppSettings.API_BASE_URL, server.baseUrl())
+        Virtuagym.prefs.setString(VimeoThumbnailRequester.VIMEO_API_URL, server.baseUrl() + "vimeo/")
+    }
+
+    @After
+    fun stopServer() {
+        RxJavaHooks.reset()
+        server.stop()
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** The server's replies are handled at once; HomeActivity's periodic sync is started before. */
+    private fun answerAtOnce() = RxJavaHooks.setOnIOScheduler { Schedulers.immediate() }
+
+    private fun get(path: String) = JsonParser.parseString(ApiRequest("GET", path, null).execute().toBlocking().value().body).asJsonObject
+
+    private fun row(list: RecyclerView, position: Int): View {
+        list.scrollToPosition(position)
+        idle()
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    private fun text(view: View, id: Int) = view.findViewById<TextView>(id).text.toString()
+
+    @Test
+    fun communityTabShowsTheStreamWithItsDelegatesAndUpdatesARowFromItsDetail() {
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        answerAtOnce()
+        val menu = home.bottom_navigation.menu
+        home.bottom_navigation.currentItem = (0 until menu.size()).first { menu.getItem(it).title == "Community" }
+        val list = home.getCommunityFragment()!!.requireView().findViewById<RecyclerView>(R.id.list)
+        while (list.adapter!!.itemCount < 4) {
+            Thread.sleep(20)
+            idle()
+        }
+        val shadow = shadowOf(home)
+
+        val activities = row(list, 0)
+        assertEquals("Anna de Vries", text(activities, R.id.user_name))
+        val done = activities.findViewById<LinearLayout>(R.id.done_activities_list)
+        assertEquals(listOf("Squat", "3 sets", "Bench press", "3 sets", "Running", "30 min · 5.2 km"),
+                (0 until done.childCount).flatMap { listOf(text(done.getChildAt(it), R.id.name), text(done.getChildAt(it), R.id.detail)) })
+        assertEquals("2 more activities", text(activities, R.id.more_activities_text))
+
+        val image = row(list, 1)
+        assertEquals(View.GONE, image.findViewById<View>(R.id.video_thumbnail).visibility)
+        val thumbnail = image.findViewById<View>(R.id.image_thumbnail)
+        assertEquals(thumbnail.layoutParams.width * 600 / 800, thumbnail.layoutParams.height)
+        thumbnail.performClick()
+        assertEquals("rower.jpg", shadow.nextStartedActivity.getStringExtra("extra_image"))
+        val video = row(list, 2).findViewById<View>(R.id.video_thumbnail)
+        assertEquals(View.VISIBLE, video.visibility)
+        video.performClick()
+        assertEquals("https://vimeo.com/76979871", shadow.nextStartedActivity.dataString)
+        row(list, 3).performClick()
+        assertEquals("https://club.example/news", shadow.nextStartedActivity.dataString)
+
+        row(list, 1).performClick()
+        val opened = shadow.nextStartedActivityForResult
+        assertEquals(20, opened.requestCode)
+        val detail = Robolectric.buildActivity(StreamItemDetailActivity::class.java, opened.intent).setup().get()
+        val card = row(detail.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as RecyclerView, 0)
+        card.findViewById<View>(R.id.like).performClick()
+        assertEquals("Liked (2)", text(card, R.id.like))
+        assertEquals(true, get("stream/2").get("liked").asBoolean)
+        detail.finish()
+        val result = shadowOf(detail).resultIntent
+        shadow.receiveResult(opened.intent, Activity.RESULT_OK, result)
+        assertSame(result.getSerializableExtra("extra_stream_item"), (list.adapter as StreamAdapter).items[1])
+        assertEquals("Liked (2)", text(row(list, 1), R.id.like))
+    }
+
+    @Test
+    fun groupSearchListsMatchesThirtyAPageAndShowsNoContentWhenNothingMatches() {
+        answerAtOnce()
+        for (i in 1..35) {
+            ApiRequest("POST", "groups", """{"id": ${100 + i}, "title": "Run club $i", "can_post": true}""").execute().toBlocking().value()
+        }
+        val search = Robolectric.buildActivity(SocialSearchActivity::class.java,
+                SocialSearchActivity.createIntent(RuntimeEnvironment.getApplication(), false)).setup().get()
+        search.findViewById<SearchView>(R.id.search).setQuery("RUN", false)
+        idle()
+        val list = search.findViewById<RecyclerView>(R.id.list)
+        assertEquals(30, list.adapter!!.itemCount)
+        list.scrollToPosition(29)
+        idle()
+        assertEquals(37, list.adapter!!.itemCount)
+
+        val postable = Robolectric.buildActivity(SocialSearchActivity::class.java,
+                SocialSearchActivity.createIntent(RuntimeEnvironment.getApplication(), true)).setup().get()
+        postable.findViewById<SearchView>(R.id.search).setQuery("trail", false)
+        idle()
+        assertEquals(View.VISIBLE, postable.findViewById<View>(R.id.no_content).visibility)
+        assertEquals(View.GONE, postable.findViewById<View>(R.id.list).visibility)
+    }
+
+    @Test
+    fun userListLoadsItsFirstPageOnOpenAndATapOpensThatUser() {
+        answerAtOnce()
+        val followers = Robolectric.buildActivity(FollowListActivity::class.java,
+                FollowListActivity.createIntent(RuntimeEnvironment.getApplication(), 2, false)).setup().get()
+        idle()
+        val user = row(followers.findViewById(R.id.list), 0)
+        assertEquals("Ben Smit", text(user, R.id.username))
+        assertEquals(View.VISIBLE, user.findViewById<View>(R.id.online_circle).visibility)
+        user.performClick()
+        idle()
+        val opened = shadowOf(followers).nextStartedActivity
+        assertEquals(UserProfileActivity::class.java.name, opened.component!!.className)
+        assertEquals(3L, opened.getLongExtra("extra_user_id", 0))
+    }
+
+    @Test
+    fun followingAndLikingShowAtOnceAndTheServerThenHoldsThem() {
+        answerAtOnce()
+        val profile = Robolectric.buildActivity(UserProfileActivity::class.java,
+                UserProfileActivity.createIntent(RuntimeEnvironment.getApplication(), 2)).setup().get()
+        idle()
+        val header = profile.window.decorView
+        assertEquals("Utrecht, Netherlands", text(header, R.id.location))
+        assertEquals(View.GONE, header.findViewById<View>(R.id.following_status).visibility)
+
+        RxJavaHooks.setOnIOScheduler { Schedulers.newThread() }
+        header.findViewById<View>(R.id.follow_button).performClick()
+        header.findViewById<View>(R.id.like_button).performClick()
+        assertEquals("Unfollow", text(header, R.id.follow_button))
+        assertEquals(View.VISIBLE, header.findViewById<View>(R.id.following_status).visibility)
+        assertEquals("13 thumbs up, yours included", text(header, R.id.like_button))
+
+        answerAtOnce()
+        Thread.sleep(500)
+        idle()
+        assertEquals(true, get("users/2").get("following").asBoolean)
+        assertEquals(13, get("users/2").get("likes").asInt)
+    }
+}
