@@ -40,6 +40,7 @@ class StartApp {
         System.getProperty("start.settings")?.split(",")?.filter { it.contains("=") }?.forEach {
             Virtuagym.prefs.setString(it.substringBefore("="), it.substringAfter("="))
         }
+        Virtuagym.prefs.setString(velrato.android.common.structure.domain.vimeo.VimeoThumbnailRequester.VIMEO_API_URL, server.baseUrl() + "vimeo/")
         try {
             val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
             val activity = Robolectric.buildActivity(HomeActivity::class.java, launch).setup().get()

@@ -119,4 +119,8 @@ public class AppSettings {
     public boolean isBodyCompositionEnabled() {
         return getBoolean("usersettings.body_composition", false);
     }
+
+    public boolean isMale() {
+        return "MALE".equals(getString("profile.gender", "FEMALE"));
+    }
 }

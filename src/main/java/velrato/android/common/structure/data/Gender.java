@@ -9,4 +9,12 @@ public enum Gender {
     public int getNameResId() {
         return this == MALE ? R.string.male : R.string.female;
     }
+
+    public String getInitial() {
+        return this == MALE ? "m" : "f";
+    }
+
+    public int getDrawableResId() {
+        return this == MALE ? R.drawable.ic_gender_male : R.drawable.ic_gender_female;
+    }
 }

@@ -112,4 +112,24 @@ public class UserDetails {
         Timestamp birthdate = Virtuagym.prefs.getBirthdate();
         return birthdate != null ? birthdate : Timestamp.now();
     }
+
+    public static String getFirstName() {
+        return Virtuagym.prefs.getString("profile.firstname", "");
+    }
+
+    public static String getLastName() {
+        return Virtuagym.prefs.getString("profile.lastname", "");
+    }
+
+    public static long getLikes() {
+        return Virtuagym.prefs.getLong("profile.likes");
+    }
+
+    public static long getNumberOfFollowers() {
+        return Virtuagym.prefs.getLong("profile.followers");
+    }
+
+    public static long getNumberOfFollowings() {
+        return Virtuagym.prefs.getLong("profile.followings");
+    }
 }

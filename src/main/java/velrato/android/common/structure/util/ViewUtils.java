@@ -1,6 +1,8 @@
 package velrato.android.common.structure.util;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import velrato.android.common.structure.data.logging.ErrorLogger;
 
@@ -47,5 +49,9 @@ public final class ViewUtils {
     /** Hands the result to the main thread. */
     public static <T> Single<T> observeOnMain(Single<T> single) {
         return single.observeOn(AndroidSchedulers.mainThread());
+    }
+
+    public static View inflate(ViewGroup parent, int layoutResId) {
+        return LayoutInflater.from(parent.getContext()).inflate(layoutResId, parent, false);
     }
 }

@@ -18,6 +18,13 @@ public final class ResourceIds {
         public static final int connection_image = R.id.connection_image;
         public static final int connection_name = R.id.connection_name;
         public static final int connection_subtitle = R.id.connection_subtitle;
+        public static final int more_activities_holder = R.id.more_activities_holder;
+        public static final int more_activities_text = R.id.more_activities_text;
+        public static final int more_icon = R.id.more_icon;
+        public static final int done_activities_list = R.id.done_activities_list;
+        public static final int image_thumbnail = R.id.image_thumbnail;
+        public static final int video_thumbnail = R.id.video_thumbnail;
+        public static final int button_play = R.id.button_play;
     }
 
     public static final class Id {

@@ -45,4 +45,21 @@ public interface ActivityComponent {
     void inject(velrato.android.virtuagym.structure.presentation.screen.coach.profileedit.view.CoachProfileEditActivity activity);
 
     void inject(velrato.android.virtuagym.structure.presentation.screen.progressTracker.view.ProgressTrackerFragment fragment);
+
+    void inject(velrato.android.virtuagym.structure.presentation.screen.home.community.view.CommunityFragment fragment);
+
+    void inject(velrato.android.virtuagym.structure.presentation.widget.stream.list.viewholder.base.card.BaseStreamViewHolder holder);
+
+    void inject(velrato.android.virtuagym.structure.presentation.widget.stream.list.delegate.VideoDelegate.VideoViewHolder holder);
+
+    void inject(velrato.android.virtuagym.structure.presentation.screen.socialsearch._page.group.view.SearchGroupsFragment fragment);
+
+    void inject(velrato.android.virtuagym.structure.presentation.screen.socialsearch._page.group.view.SearchGroupsItemViewHolder holder);
+
+    void inject(velrato.android.virtuagym.structure.presentation.screen.userlist.view.UserListItemViewHolder holder);
+
+    void inject(velrato.android.virtuagym.structure.presentation.screen.userlist.view.FollowListActivity activity);
+
+    void inject(velrato.android.virtuagym.structure.presentation.screen.profile.view.UserProfileActivity activity);
+
 }

@@ -20,7 +20,11 @@ import velrato.android.virtuagym.structure.presentation.screen.coach.client.add.
 import velrato.android.virtuagym.structure.presentation.screen.coach.membership.view.CoachMembershipActivity;
 import velrato.android.virtuagym.structure.presentation.screen.coach.profileedit.view.CoachProfileEditActivity;
 import velrato.android.virtuagym.structure.presentation.screen.progressTracker.view.ProgressTrackerActivity;
+import velrato.android.virtuagym.structure.presentation.screen.imageviewer.ImageViewerActivity;
+import velrato.android.virtuagym.structure.presentation.screen.profile.view.UserProfileActivity;
 import velrato.android.virtuagym.structure.presentation.screen.webpage.base.view.WebPageActivity;
+import velrato.android.virtuagym.structure.presentation.widget.stream.detail.StreamItemDetailActivity;
+import velrato.android.virtuagym.structure.presentation.widget.stream.model.StreamItem;
 
 /**
  * Opens the app's screens from the activity that shows the current one.
@@ -133,5 +137,19 @@ public class Navigator {
     /** Leaves the current screen. */
     public void navigateBack() {
         activity.finish();
+    }
+
+    /** Opens the profile of the user. */
+    public void startActivity(long userId) {
+        activity.startActivity(UserProfileActivity.createIntent(activity, userId));
+    }
+
+    public void openImageViewer(String imageName) {
+        activity.startActivity(ImageViewerActivity.createIntent(activity, imageName));
+    }
+
+    /** Opens a post of the stream with all it holds; it comes back as the result of request 20. */
+    public void openStreamItem(StreamItem item) {
+        activity.startActivityForResult(StreamItemDetailActivity.createIntent(activity, item), 20);
     }
 }

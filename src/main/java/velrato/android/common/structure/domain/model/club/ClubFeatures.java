@@ -82,4 +82,8 @@ public class ClubFeatures {
     public boolean isCoachEnabled() {
         return isEnabled("coach");
     }
+
+    public static boolean isFollowingDisabled() {
+        return !isEnabled("following");
+    }
 }

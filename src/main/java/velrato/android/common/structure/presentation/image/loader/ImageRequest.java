@@ -28,6 +28,9 @@ public class ImageRequest {
     private int width;
     private int height;
     private int cornerRadius;
+    private boolean centerCrop;
+    private int placeholderResId;
+    private boolean circle;
 
     ImageRequest(String url) {
         this.url = url;
@@ -46,6 +49,12 @@ public class ImageRequest {
     public void into(ImageView view) {
         if (fitCenter) {
             view.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        }
+        if (centerCrop) {
+            view.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        }
+        if (placeholderResId != 0) {
+            view.setImageResource(placeholderResId);
         }
         if (TextUtils.isEmpty(url)) {
             showFallback(view);
@@ -79,6 +88,7 @@ public class ImageRequest {
         }
         RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory.create(view.getResources(), bitmap);
         drawable.setCornerRadius(cornerRadius);
+        drawable.setCircular(circle);
         view.setImageDrawable(drawable);
     }
 
@@ -86,5 +96,22 @@ public class ImageRequest {
         if (fallback != null) {
             view.setImageDrawable(fallback);
         }
+    }
+
+    public ImageRequest centerCrop() {
+        centerCrop = true;
+        return this;
+    }
+
+    /** Shown until the image is there, and kept when it can't be loaded. */
+    public ImageRequest placeholder(int resId) {
+        placeholderResId = resId;
+        return this;
+    }
+
+    /** Crops the image to a circle, as avatars are shown. */
+    public ImageRequest transform() {
+        circle = true;
+        return this;
     }
 }

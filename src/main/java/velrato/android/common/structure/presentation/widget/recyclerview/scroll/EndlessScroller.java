@@ -4,44 +4,36 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Asks for the next page of a list when it is scrolled to its last row. A page shorter than the
- * page size is the last one.
+ * Asks for the next page when the list is scrolled to its end and the pages so far were full.
  */
 public class EndlessScroller extends RecyclerView.OnScrollListener {
     private final LinearLayoutManager layoutManager;
     private final int pageSize;
     private OnLoadMoreListener listener;
-    private int page;
-    private boolean loading;
+    private int page = 1;
 
-    public EndlessScroller(RecyclerView list, LinearLayoutManager layoutManager, int pageSize) {
+    public EndlessScroller(RecyclerView recyclerView, LinearLayoutManager layoutManager, int pageSize) {
         this.layoutManager = layoutManager;
         this.pageSize = pageSize;
-        list.addOnScrollListener(this);
+        recyclerView.addOnScrollListener(this);
     }
 
     public void setOnLoadMoreListener(OnLoadMoreListener listener) {
         this.listener = listener;
     }
 
-    /** Starts again from the first page, for a new list. */
+    /** Starts over at page 1, for a new list. */
     public void reset() {
-        page = 0;
-        loading = false;
+        page = 1;
     }
 
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         int count = layoutManager.getItemCount();
-        if (loading && count > page * pageSize) {
-            loading = false;
-        }
-        if (!loading && count == (page + 1) * pageSize && layoutManager.findLastVisibleItemPosition() == count - 1) {
-            loading = true;
+        // Each page is asked for once: the next one only when this one filled the list.
+        if (listener != null && count >= page * pageSize && layoutManager.findLastVisibleItemPosition() >= count - 1) {
             page++;
-            if (listener != null) {
-                listener.onLoadMore(page);
-            }
+            listener.onLoadMore(page);
         }
     }
 

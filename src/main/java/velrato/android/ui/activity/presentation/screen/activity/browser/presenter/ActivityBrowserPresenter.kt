@@ -55,7 +55,7 @@ class ActivityBrowserPresenter @Inject constructor(
     fun reload() {
         subscriptions.clear()
         view.scrollToTop()
-        loadPage(0)
+        loadPage(1)
     }
 
     fun loadPage(page: Int) {
@@ -65,11 +65,11 @@ class ActivityBrowserPresenter @Inject constructor(
         subscriptions.add(ViewUtils.applySchedulers(Observable.fromCallable { query(page, chosen) }).subscribe({ found ->
             loadingPage = -1
             view.hideLoader()
-            if (page == 0) {
+            if (page == 1) {
                 items.clear()
             }
             items.addAll(found)
-            if (page > 0) {
+            if (page > 1) {
                 view.addItems(found)
             } else if (found.isEmpty()) {
                 view.setItems(found)
@@ -88,7 +88,7 @@ class ActivityBrowserPresenter @Inject constructor(
 
     /** A load stopped by pausing the screen starts again. */
     fun onResume() {
-        if (loadingPage >= 0 && !subscriptions.hasSubscriptions()) {
+        if (loadingPage > 0 && !subscriptions.hasSubscriptions()) {
             loadPage(loadingPage)
         }
     }
@@ -167,7 +167,7 @@ class ActivityBrowserPresenter @Inject constructor(
             where.append(" AND type = 0")
         }
         DataStore.getDatabase().query("activity_definition", null, where.toString(), args.toTypedArray(),
-                null, null, "name", "${page * PAGE_SIZE},$PAGE_SIZE").use { cursor ->
+                null, null, "name", "${(page - 1) * PAGE_SIZE},$PAGE_SIZE").use { cursor ->
             val found = ArrayList<ActivityBrowserItem>()
             while (cursor.moveToNext()) {
                 found.add(toItem(cursor).apply { isChecked = activityId in chosen })
