@@ -1,12 +1,16 @@
 // Stand-in for the app's own server (not available here): a small HTTP server on 127.0.0.1 that
 // keeps its data in memory, seeded from stubs/server/data.json. Each path is a collection: GET
-// returns what it holds, POST adds the posted JSON object to it and returns it.
+// returns what it holds, POST adds the posted JSON object to it and returns it. A GET with a query
+// returns the objects whose fields equal its parameters (parameters an object lacks are not
+// compared; "from" and "to" bound its "start"). Times written "today HH:mm" in data.json stand for
+// that time of the day the server starts, in milliseconds.
 package velrato.stub;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -18,6 +22,10 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.LocalDate;
+import java.time.LocalTime;
+import java.time.ZoneId;
+import java.util.Map;
 
 public final class StubServer {
     private final HttpServer server;
@@ -34,6 +42,7 @@ public final class StubServer {
         try (Reader reader = Files.newBufferedReader(Paths.get("stubs/server/data.json"))) {
             data = JsonParser.parseReader(reader).getAsJsonObject();
         }
+        todayToMillis(data);
         HttpServer httpServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         StubServer stub = new StubServer(httpServer, data);
         httpServer.createContext("/", stub::handle);
@@ -62,6 +71,16 @@ public final class StubServer {
             reply = posted;
         } else if (data.has(path)) {
             reply = data.get(path);
+            String query = exchange.getRequestURI().getQuery();
+            if (query != null && reply.isJsonArray()) {
+                JsonArray matches = new JsonArray();
+                for (JsonElement element : reply.getAsJsonArray()) {
+                    if (matches(element.getAsJsonObject(), query)) {
+                        matches.add(element);
+                    }
+                }
+                reply = matches;
+            }
         } else {
             status = 404;
             reply = new JsonObject();
@@ -71,6 +90,38 @@ public final class StubServer {
         exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
+        }
+    }
+
+    private static boolean matches(JsonObject object, String query) {
+        for (String parameter : query.split("&")) {
+            String[] pair = parameter.split("=", 2);
+            String value = pair.length > 1 ? pair[1] : "";
+            if (pair[0].equals("from") || pair[0].equals("to")) {
+                long start = object.get("start").getAsLong();
+                if (pair[0].equals("from") ? start < Long.parseLong(value) : start >= Long.parseLong(value)) {
+                    return false;
+                }
+            } else if (object.has(pair[0]) && !object.get(pair[0]).getAsString().equals(value)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private static void todayToMillis(JsonElement element) {
+        if (element.isJsonArray()) {
+            element.getAsJsonArray().forEach(StubServer::todayToMillis);
+        } else if (element.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> entry : element.getAsJsonObject().entrySet()) {
+                JsonElement value = entry.getValue();
+                if (value.isJsonPrimitive() && value.getAsString().startsWith("today ")) {
+                    LocalTime time = LocalTime.parse(value.getAsString().substring(6));
+                    entry.setValue(new JsonPrimitive(LocalDate.now().atTime(time).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli()));
+                } else {
+                    todayToMillis(value);
+                }
+            }
         }
     }
 }

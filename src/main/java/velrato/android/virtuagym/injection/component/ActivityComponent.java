@@ -19,4 +19,8 @@ public interface ActivityComponent {
     void inject(velrato.android.virtuagym.structure.presentation.screen.home.customhome.HomeFragment fragment);
 
     void inject(velrato.android.virtuagym.structure.presentation.screen.home.customhome.HomeItemViewHolder holder);
+
+    void inject(velrato.android.virtuagym.structure.presentation.screen.schedule.overview.view.ScheduleFragment fragment);
+
+    void inject(velrato.android.virtuagym.structure.presentation.screen.schedule.detail.view.ScheduleEventDetailActivity activity);
 }

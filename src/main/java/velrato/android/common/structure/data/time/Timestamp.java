@@ -21,4 +21,12 @@ public final class Timestamp {
     public long getMillis() {
         return millis;
     }
+
+    public java.util.Date getDate() {
+        return new java.util.Date(millis);
+    }
+
+    public boolean isAfter(Timestamp other) {
+        return millis > other.millis;
+    }
 }

@@ -15,4 +15,8 @@ public class ResourceRetriever {
     public String getString(int resId) {
         return context.getString(resId);
     }
+
+    public String getQuantityString(int resId, int quantity) {
+        return context.getResources().getQuantityString(resId, quantity);
+    }
 }

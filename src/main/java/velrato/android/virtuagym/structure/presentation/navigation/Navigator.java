@@ -7,6 +7,7 @@ import android.net.Uri;
 import javax.inject.Inject;
 
 import velrato.android.common.structure.data.time.Timestamp;
+import velrato.android.virtuagym.structure.presentation.screen.schedule.detail.view.ScheduleEventDetailActivity;
 import velrato.android.virtuagym.structure.presentation.screen.webpage.base.view.WebPageActivity;
 
 /**
@@ -29,7 +30,9 @@ public class Navigator {
     public void openDiary(Timestamp day, boolean withPhoto) {
     }
 
+    /** Opens an event of the club's schedule, given as its Gson JSON form. */
     public void openScheduleEventDetail(String eventJson) {
+        activity.startActivity(ScheduleEventDetailActivity.createIntent(activity, eventJson));
     }
 
     public void openExercise(Timestamp day) {

@@ -8,9 +8,11 @@ import velrato.android.virtuagym.structure.domain.model.schedule.ScheduleEventMa
 
 import java.util.List;
 
-import kotlin.d.b.h;
+import javax.inject.Inject;
 
-import rx.b.g;
+import kotlin.jvm.internal.Intrinsics;
+
+import rx.functions.Func1;
 
 /**
  * Retrieves the details of a single class and maps them to the domain model.
@@ -20,23 +22,30 @@ public final class ScheduleEventRetrieveInteractor {
      * These fields are assigned from outside after construction. Each use reads them at call time,
      * so they must be set before a stream built here emits.
      */
+    @Inject
     public ScheduleRequester scheduleRequester;
 
+    @Inject
     public UserDetails userDetails;
 
+    @Inject
     public ScheduleEventMapper scheduleEventMapper;
+
+    @Inject
+    public ScheduleEventRetrieveInteractor() {
+    }
 
     /**
      * Takes the first event of a mapped list.
      */
-    public static final class FirstEventMapper<T, R> implements g<T, R> {
+    public static final class FirstEventMapper<T, R> implements Func1 {
         public static final FirstEventMapper INSTANCE = new FirstEventMapper();
 
         @Override
         public final Object call(Object obj) {
             List it = (List)obj;
-            h.a(it, "it");
-            return (ScheduleEvent) kotlin.a.h.d(it);
+            Intrinsics.checkExpressionValueIsNotNull(it, "it");
+            return (ScheduleEvent) kotlin.collections.CollectionsKt.first(it);
         }
 
         FirstEventMapper() {}
@@ -45,7 +54,7 @@ public final class ScheduleEventRetrieveInteractor {
     /**
      * Converts API json to the domain model.
      */
-    public static final class ScheduleEventListMapper<T, R> implements g {
+    public static final class ScheduleEventListMapper<T, R> implements Func1 {
         final ScheduleEventRetrieveInteractor interactor;
 
         public ScheduleEventListMapper(ScheduleEventRetrieveInteractor interactor) {
@@ -58,10 +67,10 @@ public final class ScheduleEventRetrieveInteractor {
             ScheduleEventMapper mapper = interactor.scheduleEventMapper;
             // The mapper is looked up on every emission, not once when this object is built.
             if(mapper == null) {
-                h.a("scheduleEventMapper");
+                Intrinsics.throwUninitializedPropertyAccessException("scheduleEventMapper");
             }
 
-            return mapper.map(kotlin.a.h.c(new ScheduleEventJsonModel[]{it}));
+            return mapper.map(kotlin.collections.CollectionsKt.listOf(new ScheduleEventJsonModel[]{it}));
         }
     }
 }

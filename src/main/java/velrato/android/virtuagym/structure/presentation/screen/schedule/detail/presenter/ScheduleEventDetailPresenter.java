@@ -3,9 +3,9 @@ package velrato.android.virtuagym.structure.presentation.screen.schedule.detail.
 import android.content.Context;
 import android.text.format.DateFormat;
 
-import velrato.android.common.AppSettings;
+import velrato.android.virtuagym.Virtuagym;
 import velrato.android.common.structure.data.api.request.ApiRequest;
-import velrato.android.common.structure.data.bus.AnalyticsBus;
+import velrato.android.common.structure.data.analytics.AnalyticsBus;
 import velrato.android.common.structure.data.parsing.ApiResponseMapper;
 import velrato.android.common.structure.data.parsing.ApiResponseParser;
 import velrato.android.common.structure.data.time.Timestamp;
@@ -13,7 +13,7 @@ import velrato.android.common.structure.domain.UserDetails;
 import velrato.android.common.structure.presentation.resource.ResourceRetriever;
 import velrato.android.common.structure.presentation.progresstracker.formatter.DateFormatter;
 import velrato.android.common.structure.util.ViewUtils;
-import velrato.android.common.ui.helper.UiHelper;
+import velrato.android.common.ui.dialog.UiHelper;
 import velrato.android.virtuagym.pro.drivenlifestylegroup.R;
 import velrato.android.virtuagym.structure.domain.api.schedule.request.ScheduleEventRequest;
 import velrato.android.virtuagym.structure.domain.api.schedule.requester.ScheduleRequester;
@@ -23,12 +23,14 @@ import velrato.android.virtuagym.structure.presentation.screen.schedule.detail.m
 
 import java.util.List;
 
-import kotlin.d.b.h;
+import javax.inject.Inject;
 
-import rx.b.b_2;
-import rx.b.g;
-import rx.j;
-import rx.m;
+import kotlin.jvm.internal.Intrinsics;
+
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.Single;
+import rx.Subscription;
 
 /**
  * Loads one schedule event and fills the detail view. It also decides which BookingAction the
@@ -97,10 +99,12 @@ public final class ScheduleEventDetailPresenter {
      * Holds every load subscription. Each loadEvent call adds one more, including the reload
      * started by showError.
      */
-    public final rx.g.b_2 subscriptions = new rx.g.b_2();
+    public final rx.subscriptions.CompositeSubscription subscriptions = new rx.subscriptions.CompositeSubscription();
 
+    @Inject
     public Context context;
 
+    @Inject
     public DateFormatter dateFormatter;
 
     public ScheduleEvent scheduleEvent;
@@ -111,17 +115,26 @@ public final class ScheduleEventDetailPresenter {
      */
     public BookingAction bookingAction;
 
+    @Inject
     public ScheduleEventRetrieveInteractor retrieveInteractor;
 
     public View view;
 
+    @Inject
     public ResourceRetriever resourceRetriever;
 
+    @Inject
     public UserDetails userDetails;
 
+    @Inject
     public AnalyticsBus dataStore;
 
+    @Inject
     public UiHelper uiHelper;
+
+    @Inject
+    public ScheduleEventDetailPresenter() {
+    }
 
     /**
      * Uses the device's time format, so the same timestamp can read as 12-hour or 24-hour
@@ -130,11 +143,11 @@ public final class ScheduleEventDetailPresenter {
     final String formatTime(Timestamp timestamp) {
         Context context = this.context;
         if (context == null) {
-            h.a("context");
+            Intrinsics.throwUninitializedPropertyAccessException("context");
         }
 
         String format = DateFormat.getTimeFormat(context).format(timestamp.getDate());
-        h.a(format, "DateFormat.getTimeFormat\u2026ontext).format(time.date)");
+        Intrinsics.checkExpressionValueIsNotNull(format, "DateFormat.getTimeFormat\u2026ontext).format(time.date)");
         return format;
     }
 
@@ -155,15 +168,15 @@ public final class ScheduleEventDetailPresenter {
 
             View view = this.view;
             if(view == null) {
-                h.a("view");
+                Intrinsics.throwUninitializedPropertyAccessException("view");
             }
 
             String tagText = sb.toString();
-            h.a(tagText, "sb.toString()");
+            Intrinsics.checkExpressionValueIsNotNull(tagText, "sb.toString()");
             view.setTags(tagText);
             view = this.view;
             if(view == null) {
-                h.a("view");
+                Intrinsics.throwUninitializedPropertyAccessException("view");
             }
 
             view.showTagsSection();
@@ -178,70 +191,70 @@ public final class ScheduleEventDetailPresenter {
     public final void loadEvent(String eventGuid) {
         View view = this.view;
         if(view == null) {
-            h.a("view");
+            Intrinsics.throwUninitializedPropertyAccessException("view");
         }
 
         view.showLoading();
         ScheduleEventRetrieveInteractor retrieveInteractor = this.retrieveInteractor;
         if(retrieveInteractor == null) {
-            h.a("scheduleEventRetrieveInteractor");
+            Intrinsics.throwUninitializedPropertyAccessException("scheduleEventRetrieveInteractor");
         }
 
-        h.b(eventGuid, "eventGuid");
+        Intrinsics.checkParameterIsNotNull(eventGuid, "eventGuid");
         
         ScheduleRequester scheduleRequester = retrieveInteractor.scheduleRequester;
         if(scheduleRequester == null) {
-            h.a("scheduleRequester");
+            Intrinsics.throwUninitializedPropertyAccessException("scheduleRequester");
         }
 
         UserDetails userDetails = retrieveInteractor.userDetails;
         if(userDetails == null) {
-            h.a("userDetails");
+            Intrinsics.throwUninitializedPropertyAccessException("userDetails");
         }
 
         long userId = UserDetails.getUserId();
-        h.b(eventGuid, "eventGuid");
+        Intrinsics.checkParameterIsNotNull(eventGuid, "eventGuid");
         // Only the user id and the guid identify the event. The two middle arguments are left
         // null.
         ScheduleEventRequest request = new ScheduleEventRequest(userId, null, null, eventGuid);
-        j observable = scheduleRequester.executeApiRequest((ApiRequest)request);
+        Single observable = scheduleRequester.executeApiRequest((ApiRequest)request);
         EventDetailApiResponseParser parser = scheduleRequester.eventDetailApiResponseParser;
         if(parser == null) {
-            h.a("eventDetailApiResponseParser");
+            Intrinsics.throwUninitializedPropertyAccessException("eventDetailApiResponseParser");
         }
 
         // The order matters. The response is parsed before FirstResponseMapper, and the json is
         // mapped to the domain model before FirstEventMapper. Each step expects the type the
         // previous one produces.
-        observable = observable.b((g)(new ApiResponseMapper((ApiResponseParser)parser))).b((g)(ScheduleRequester.FirstResponseMapper.INSTANCE));
-        h.a(observable, "executeApiRequest(Schedu\u2026      .map { it.first() }");
-        observable = ViewUtils.applySchedulers(observable).a((g)(new ScheduleEventRetrieveInteractor.ScheduleEventListMapper(retrieveInteractor))).b((g)(ScheduleEventRetrieveInteractor.FirstEventMapper.INSTANCE));
-        h.a(observable, "scheduleRequester.getEve\u2026      .map { it.first() }");
-            m subscription = ViewUtils.applySchedulers(observable).a((b_2)(new b_2() {
+        observable = observable.map((Func1)(new ApiResponseMapper((ApiResponseParser)parser))).map((Func1)(ScheduleRequester.FirstResponseMapper.INSTANCE));
+        Intrinsics.checkExpressionValueIsNotNull(observable, "executeApiRequest(Schedu\u2026      .map { it.first() }");
+        observable = ViewUtils.applySchedulers(observable).flatMap((Func1)(new ScheduleEventRetrieveInteractor.ScheduleEventListMapper(retrieveInteractor))).map((Func1)(ScheduleEventRetrieveInteractor.FirstEventMapper.INSTANCE));
+        Intrinsics.checkExpressionValueIsNotNull(observable, "scheduleRequester.getEve\u2026      .map { it.first() }");
+            Subscription subscription = ViewUtils.applySchedulers(observable).subscribe((Action1)(new Action1() {
 
             @Override
             public final void call(Object object) {
                 ScheduleEvent it = (ScheduleEvent)object;
-                h.a(it, "it");
+                Intrinsics.checkExpressionValueIsNotNull(it, "it");
                 // Stored before any view call, so the presenter already holds the loaded event
                 // while the view is being filled.
                 ScheduleEventDetailPresenter.this.scheduleEvent = it;
                 View view = ScheduleEventDetailPresenter.this.view;
                 if(view == null) {
-                    h.a("view");
+                    Intrinsics.throwUninitializedPropertyAccessException("view");
                 }
 
                 view.hideLoading();
                 ScheduleEventDetailPresenter.this.showEventInfo(it);
                 view = ScheduleEventDetailPresenter.this.view;
                 if(view == null) {
-                    h.a("view");
+                    Intrinsics.throwUninitializedPropertyAccessException("view");
                 }
 
                 view.showEventContent();
                 Boolean flag = it.isUnlimited;
                 if(flag == null) {
-                    h.a();
+                    Intrinsics.throwNpe();
                 }
 
                 // isUnlimited and maxCapacity are expected to be non-null here. Spots appear only
@@ -250,19 +263,19 @@ public final class ScheduleEventDetailPresenter {
                 if(!flag) {
                     Integer maxCapacity = it.maxCapacity;
                     if(maxCapacity == null) {
-                        h.a();
+                        Intrinsics.throwNpe();
                     }
 
                     if(maxCapacity.intValue() > 0) {
                         view = ScheduleEventDetailPresenter.this.view;
                         if(view == null) {
-                            h.a("view");
+                            Intrinsics.throwUninitializedPropertyAccessException("view");
                         }
 
                         view.showCapacity();
                         view = ScheduleEventDetailPresenter.this.view;
                         if(view == null) {
-                            h.a("view");
+                            Intrinsics.throwUninitializedPropertyAccessException("view");
                         }
 
                         StringBuilder spots = new StringBuilder();
@@ -274,13 +287,13 @@ public final class ScheduleEventDetailPresenter {
                 ResourceRetriever retriever;
                 Object text;
                 if(userDetails == null) {
-                    h.a("userDetails");
+                    Intrinsics.throwUninitializedPropertyAccessException("userDetails");
                 }
 
                 // Defaults to the primary club name stored in preferences, with an empty default.
                 // The event's own clubName wins whenever it is non-null and non-empty.
-                text = AppSettings.prefs.getString("primary_club.name", "");
-                h.a(text, "prefs.getString(VelratoP\u2026FS_PRIMARY_CLUB_NAME, \"\")");
+                text = Virtuagym.prefs.getString("primary_club.name", "");
+                Intrinsics.checkExpressionValueIsNotNull(text, "prefs.getString(VelratoP\u2026FS_PRIMARY_CLUB_NAME, \"\")");
                 String clubName = it.clubName;
                 if(clubName != null && clubName.length() > 0) {
                     text = clubName;
@@ -288,7 +301,7 @@ public final class ScheduleEventDetailPresenter {
 
                 view = ScheduleEventDetailPresenter.this.view;
                 if(view == null) {
-                    h.a("view");
+                    Intrinsics.throwUninitializedPropertyAccessException("view");
                 }
 
                 view.setClubName((String)text);
@@ -303,13 +316,13 @@ public final class ScheduleEventDetailPresenter {
                         StringBuilder creditsText = (new StringBuilder()).append(it.credits).append(' ').append(it.creditsUnit).append(' ');
                         retriever = ScheduleEventDetailPresenter.this.resourceRetriever;
                         if(retriever == null) {
-                            h.a("resourceRetriever");
+                            Intrinsics.throwUninitializedPropertyAccessException("resourceRetriever");
                         }
 
                         text = creditsText.append(retriever.getQuantityString(R.plurals.schedule_credits, creditCount)).toString();
                         view = ScheduleEventDetailPresenter.this.view;
                         if(view == null) {
-                            h.a("view");
+                            Intrinsics.throwUninitializedPropertyAccessException("view");
                         }
 
                         view.setCredits((String)text);
@@ -317,7 +330,7 @@ public final class ScheduleEventDetailPresenter {
                             String cancelMsg = it.cancelMessage;
                             Timestamp deadline = it.deadline;
                             if(deadline == null) {
-                                h.a();
+                                Intrinsics.throwNpe();
                             }
 
                             // A deadline of -1 ms means no deadline. Otherwise its millis are read
@@ -326,12 +339,12 @@ public final class ScheduleEventDetailPresenter {
                             boolean noDeadline = deadline.getMillis() == -1L;
                             boolean inDeadLine = false;
                             Timestamp now = Timestamp.now();
-                            h.a(now, "Timestamp.now()");
+                            Intrinsics.checkExpressionValueIsNotNull(now, "Timestamp.now()");
                             long nowMillis = now.getMillis();
                             long startMillis = it.start.getMillis();
                             deadline = it.deadline;
                             if(deadline == null) {
-                                h.a();
+                                Intrinsics.throwNpe();
                             }
 
                             if(nowMillis >= startMillis - deadline.getMillis()) {
@@ -345,7 +358,7 @@ public final class ScheduleEventDetailPresenter {
                             if(cancelMsg != null && cancelMsg.length() > 0 && (noDeadline || inDeadLine)) {
                                 retriever = ScheduleEventDetailPresenter.this.resourceRetriever;
                                 if(retriever == null) {
-                                    h.a("resourceRetriever");
+                                    Intrinsics.throwUninitializedPropertyAccessException("resourceRetriever");
                                 }
 
                                 cancelMsg = retriever.getString(R.string.schedule_not_cancelable_for_free);
@@ -354,7 +367,7 @@ public final class ScheduleEventDetailPresenter {
                             if(cancelMsg != null) {
                                 view = ScheduleEventDetailPresenter.this.view;
                                 if(view == null) {
-                                    h.a("view");
+                                    Intrinsics.throwUninitializedPropertyAccessException("view");
                                 }
 
                                 view.showMessage(cancelMsg);
@@ -365,17 +378,17 @@ public final class ScheduleEventDetailPresenter {
 
                 DateFormatter dateFormatter = ScheduleEventDetailPresenter.this.dateFormatter;
                 if(dateFormatter == null) {
-                    h.a("dateFormatter");
+                    Intrinsics.throwUninitializedPropertyAccessException("dateFormatter");
                 }
 
-                String formattedDate = DateFormatter.formatDate(it.start);
+                String formattedDate = dateFormatter.format(it.start);
                 // Gives "<start> - <end> \n<date>", with both times in device format and the date
                 // on a second line.
                 StringBuilder dateTime = (new StringBuilder()).append(ScheduleEventDetailPresenter.this.formatTime(it.start)).append(" - ").append(ScheduleEventDetailPresenter.this.formatTime(it.end)).append(" \n");
                 text = dateTime.append(formattedDate).toString();
                 view = ScheduleEventDetailPresenter.this.view;
                 if(view == null) {
-                    h.a("view");
+                    Intrinsics.throwUninitializedPropertyAccessException("view");
                 }
 
                 view.setDateTime((String)text);
@@ -384,7 +397,7 @@ public final class ScheduleEventDetailPresenter {
                 if(description != null && description.length() > 0) {
                     view = ScheduleEventDetailPresenter.this.view;
                     if(view == null) {
-                        h.a("view");
+                        Intrinsics.throwUninitializedPropertyAccessException("view");
                     }
 
                     view.showDescription();
@@ -393,7 +406,7 @@ public final class ScheduleEventDetailPresenter {
                 if(it.isBooked) {
                     view = ScheduleEventDetailPresenter.this.view;
                     if(view == null) {
-                        h.a("view");
+                        Intrinsics.throwUninitializedPropertyAccessException("view");
                     }
 
                     view.showCancelOption();
@@ -401,7 +414,7 @@ public final class ScheduleEventDetailPresenter {
 
                 view = ScheduleEventDetailPresenter.this.view;
                 if(view == null) {
-                    h.a("view");
+                    Intrinsics.throwUninitializedPropertyAccessException("view");
                 }
 
                 view.showActions();
@@ -410,7 +423,7 @@ public final class ScheduleEventDetailPresenter {
                 ScheduleEventDetailPresenter.this.bookingAction = BookingAction.JOIN_EVENT;
                 flag = it.showBooking;
                 if(flag == null) {
-                    h.a();
+                    Intrinsics.throwNpe();
                 }
 
                 // showBooking is expected to be non-null. When it is false, only the cancel button
@@ -418,7 +431,7 @@ public final class ScheduleEventDetailPresenter {
                 if(!flag) {
                     view = ScheduleEventDetailPresenter.this.view;
                     if(view == null) {
-                        h.a("view");
+                        Intrinsics.throwUninitializedPropertyAccessException("view");
                     }
 
                     view.hideCancelButton();
@@ -433,16 +446,16 @@ public final class ScheduleEventDetailPresenter {
                     // bookable counts as true.
                     if(cancelHoursValue != null) {
                         int cancelHours = cancelHoursValue.intValue();
-                        long absoluteCancelTimestamp = it.start.getMillis() - cancelHours;
+                        long absoluteCancelTimestamp = it.start.getMillis() - cancelHours * 3600000L;
                         Timestamp now = Timestamp.now();
-                        h.a(now, "Timestamp.now()");
+                        Intrinsics.checkExpressionValueIsNotNull(now, "Timestamp.now()");
                         boolean insideLockWindow = false;
                         if(absoluteCancelTimestamp < now.getMillis()) {
                             insideLockWindow = true;
                         }
 
                         now = Timestamp.now();
-                        h.a(now, "Timestamp.now()");
+                        Intrinsics.checkExpressionValueIsNotNull(now, "Timestamp.now()");
                         boolean isAlreadyOver = false;
                         // Timestamp.now() is read a second time here. The two checks may therefore
                         // see slightly different moments.
@@ -459,30 +472,30 @@ public final class ScheduleEventDetailPresenter {
                         canBook = flag != null?flag.booleanValue():true;
                     }
 
-                    if(canBook && !it.isBooked) {
+                    if(!canBook && !it.isBooked) {
                         view = ScheduleEventDetailPresenter.this.view;
                         if(view == null) {
-                            h.a("view");
+                            Intrinsics.throwUninitializedPropertyAccessException("view");
                         }
 
                         view.hideBookButton();
                         view = ScheduleEventDetailPresenter.this.view;
                         if(view == null) {
-                            h.a("view");
+                            Intrinsics.throwUninitializedPropertyAccessException("view");
                         }
 
                         retriever = ScheduleEventDetailPresenter.this.resourceRetriever;
                         if(retriever == null) {
-                            h.a("resourceRetriever");
+                            Intrinsics.throwUninitializedPropertyAccessException("resourceRetriever");
                         }
 
                         text = retriever.getString(R.string.schedule_too_late_to_book);
-                        h.a(text, "resourceRetriever.getStr\u2026chedule_too_late_to_book)");
+                        Intrinsics.checkExpressionValueIsNotNull(text, "resourceRetriever.getStr\u2026chedule_too_late_to_book)");
                         view.showActionButton((String)text);
                     } else if(it.isBooked) {
                         flag = it.isCancelable;
                         if(flag == null) {
-                            h.a();
+                            Intrinsics.throwNpe();
                         }
 
                         // Free events that can't be cancelled skip the bookable check
@@ -490,7 +503,7 @@ public final class ScheduleEventDetailPresenter {
                         if(!flag) {
                             Integer eventCredits = it.credits;
                             if(eventCredits == null) {
-                                h.a();
+                                Intrinsics.throwNpe();
                             }
 
                             if(eventCredits.intValue() == 0) {
@@ -501,7 +514,7 @@ public final class ScheduleEventDetailPresenter {
                         if(checkBookable) {
                             flag = it.bookable;
                             if(flag == null) {
-                                h.a();
+                                Intrinsics.throwNpe();
                             }
 
                             if(!flag) {
@@ -512,67 +525,67 @@ public final class ScheduleEventDetailPresenter {
                         if(canCancel) {
                             view = ScheduleEventDetailPresenter.this.view;
                             if(view == null) {
-                                h.a("view");
+                                Intrinsics.throwUninitializedPropertyAccessException("view");
                             }
 
                             view.showCancelButton();
                             view = ScheduleEventDetailPresenter.this.view;
                             if(view == null) {
-                                h.a("view");
+                                Intrinsics.throwUninitializedPropertyAccessException("view");
                             }
 
-                            view.hideCancelButton();
+                            view.hideBookButton();
                         } else {
                             view = ScheduleEventDetailPresenter.this.view;
                             if(view == null) {
-                                h.a("view");
+                                Intrinsics.throwUninitializedPropertyAccessException("view");
                             }
 
                             view.hideBookButton();
                             view = ScheduleEventDetailPresenter.this.view;
                             if(view == null) {
-                                h.a("view");
+                                Intrinsics.throwUninitializedPropertyAccessException("view");
                             }
 
                             retriever = ScheduleEventDetailPresenter.this.resourceRetriever;
                             if(retriever == null) {
-                                h.a("resourceRetriever");
+                                Intrinsics.throwUninitializedPropertyAccessException("resourceRetriever");
                             }
 
                             text = retriever.getString(R.string.schedule_not_cancelable);
-                            h.a(text, "resourceRetriever.getStr\u2026.schedule_not_cancelable)");
+                            Intrinsics.checkExpressionValueIsNotNull(text, "resourceRetriever.getStr\u2026.schedule_not_cancelable)");
                             view.showActionButton((String)text);
                         }
                     } else {
                         Timestamp bookingOpens = it.bookingOpens;
                         if(bookingOpens == null) {
-                            h.a();
+                            Intrinsics.throwNpe();
                         }
 
                         if(bookingOpens.isAfter(Timestamp.now())) {
                             view = ScheduleEventDetailPresenter.this.view;
                             if(view == null) {
-                                h.a("view");
+                                Intrinsics.throwUninitializedPropertyAccessException("view");
                             }
 
                             view.hideBookButton();
                             view = ScheduleEventDetailPresenter.this.view;
                             if(view == null) {
-                                h.a("view");
+                                Intrinsics.throwUninitializedPropertyAccessException("view");
                             }
 
                             retriever = ScheduleEventDetailPresenter.this.resourceRetriever;
                             if(retriever == null) {
-                                h.a("resourceRetriever");
+                                Intrinsics.throwUninitializedPropertyAccessException("resourceRetriever");
                             }
 
                             text = retriever.getString(R.string.schedule_too_early_to_book);
-                            h.a(text, "resourceRetriever.getStr\u2026hedule_too_early_to_book)");
+                            Intrinsics.checkExpressionValueIsNotNull(text, "resourceRetriever.getStr\u2026hedule_too_early_to_book)");
                             view.showActionButton((String)text);
                         } else {
                             flag = it.isFull;
                             if(flag == null) {
-                                h.a();
+                                Intrinsics.throwNpe();
                             }
 
                             // The waiting-list flags decide the button. With hasWaitingList true,
@@ -581,91 +594,91 @@ public final class ScheduleEventDetailPresenter {
                             if(flag) {
                                 flag = it.hasWaitingList;
                                 if(flag == null) {
-                                    h.a();
+                                    Intrinsics.throwNpe();
                                 }
 
                                 if(flag) {
                                     view = ScheduleEventDetailPresenter.this.view;
                                     if(view == null) {
-                                        h.a("view");
+                                        Intrinsics.throwUninitializedPropertyAccessException("view");
                                     }
 
                                     retriever = ScheduleEventDetailPresenter.this.resourceRetriever;
                                     if(retriever == null) {
-                                        h.a("resourceRetriever");
+                                        Intrinsics.throwUninitializedPropertyAccessException("resourceRetriever");
                                     }
 
                                     text = retriever.getString(R.string.schedule_event_fully_booked);
-                                    h.a(text, "resourceRetriever.getStr\u2026edule_event_fully_booked)");
+                                    Intrinsics.checkExpressionValueIsNotNull(text, "resourceRetriever.getStr\u2026edule_event_fully_booked)");
                                     view.showMessage((String)text);
                                     view = ScheduleEventDetailPresenter.this.view;
                                     if(view == null) {
-                                        h.a("view");
+                                        Intrinsics.throwUninitializedPropertyAccessException("view");
                                     }
 
                                     retriever = ScheduleEventDetailPresenter.this.resourceRetriever;
                                     if(retriever == null) {
-                                        h.a("resourceRetriever");
+                                        Intrinsics.throwUninitializedPropertyAccessException("resourceRetriever");
                                     }
 
                                     text = retriever.getString(R.string.schedule_join_waiting_list);
-                                    h.a(text, "resourceRetriever.getStr\u2026hedule_join_waiting_list)");
+                                    Intrinsics.checkExpressionValueIsNotNull(text, "resourceRetriever.getStr\u2026hedule_join_waiting_list)");
                                     view.showActionButton((String)text);
                                     ScheduleEventDetailPresenter.this.bookingAction = BookingAction.JOIN_WAITINGLIST;
                                 } else {
                                     view = ScheduleEventDetailPresenter.this.view;
                                     if(view == null) {
-                                        h.a("view");
+                                        Intrinsics.throwUninitializedPropertyAccessException("view");
                                     }
 
                                     retriever = ScheduleEventDetailPresenter.this.resourceRetriever;
                                     if(retriever == null) {
-                                        h.a("resourceRetriever");
+                                        Intrinsics.throwUninitializedPropertyAccessException("resourceRetriever");
                                     }
 
                                     text = retriever.getString(R.string.schedule_joined_waiting_list);
-                                    h.a(text, "resourceRetriever.getStr\u2026dule_joined_waiting_list)");
+                                    Intrinsics.checkExpressionValueIsNotNull(text, "resourceRetriever.getStr\u2026dule_joined_waiting_list)");
                                     view.showMessage((String)text);
                                     view = ScheduleEventDetailPresenter.this.view;
                                     if(view == null) {
-                                        h.a("view");
+                                        Intrinsics.throwUninitializedPropertyAccessException("view");
                                     }
 
                                     retriever = ScheduleEventDetailPresenter.this.resourceRetriever;
                                     if(retriever == null) {
-                                        h.a("resourceRetriever");
+                                        Intrinsics.throwUninitializedPropertyAccessException("resourceRetriever");
                                     }
 
                                     text = retriever.getString(R.string.schedule_leave_waiting_list);
-                                    h.a(text, "resourceRetriever.getStr\u2026edule_leave_waiting_list)");
+                                    Intrinsics.checkExpressionValueIsNotNull(text, "resourceRetriever.getStr\u2026edule_leave_waiting_list)");
                                     view.showActionButton((String)text);
                                     ScheduleEventDetailPresenter.this.bookingAction = BookingAction.LEAVE_WAITINGLIST;
                                 }
                             } else {
                                 flag = it.hasEnoughCredits;
                                 if(flag == null) {
-                                    h.a();
+                                    Intrinsics.throwNpe();
                                 }
 
                                 if(!flag) {
                                     view = ScheduleEventDetailPresenter.this.view;
                                     if(view == null) {
-                                        h.a("view");
+                                        Intrinsics.throwUninitializedPropertyAccessException("view");
                                     }
 
                                     view.hideBookButton();
                                     view = ScheduleEventDetailPresenter.this.view;
                                     if(view == null) {
-                                        h.a("view");
+                                        Intrinsics.throwUninitializedPropertyAccessException("view");
                                     }
 
                                     retriever = ScheduleEventDetailPresenter.this.resourceRetriever;
                                     if(retriever == null) {
-                                        h.a("resourceRetriever");
+                                        Intrinsics.throwUninitializedPropertyAccessException("resourceRetriever");
                                     }
 
                                     text = retriever.getString(R.string.schedule_book_not_enough_credits);
-                                    h.a(text, "resourceRetriever.getStr\u2026_book_not_enough_credits)");
+                                    Intrinsics.checkExpressionValueIsNotNull(text, "resourceRetriever.getStr\u2026_book_not_enough_credits)");
                                     view.showActionButton((String)text);
                                 }
                             }
@@ -673,7 +686,7 @@ public final class ScheduleEventDetailPresenter {
                     }
                 }
             }
-        }), (b_2)(new b_2() {
+        }), (Action1)(new Action1() {
 
             // The error path leaves scheduleEvent at its previous value, so a failed reload does
             // not clear the last loaded event.
@@ -681,33 +694,33 @@ public final class ScheduleEventDetailPresenter {
             public final void call(Object object) {
                 View view = ScheduleEventDetailPresenter.this.view;
                 if(view == null) {
-                    h.a("view");
+                    Intrinsics.throwUninitializedPropertyAccessException("view");
                 }
 
                 ResourceRetriever retriever = ScheduleEventDetailPresenter.this.resourceRetriever;
                 if(retriever == null) {
-                    h.a("resourceRetriever");
+                    Intrinsics.throwUninitializedPropertyAccessException("resourceRetriever");
                 }
 
                 String message = retriever.getString(R.string.schedule_event_details_loading_failed);
-                h.a(message, "resourceRetriever.getStr\u2026t_details_loading_failed)");
+                Intrinsics.checkExpressionValueIsNotNull(message, "resourceRetriever.getStr\u2026t_details_loading_failed)");
                 ResourceRetriever titleRetriever = ScheduleEventDetailPresenter.this.resourceRetriever;
                 if(titleRetriever == null) {
-                    h.a("resourceRetriever");
+                    Intrinsics.throwUninitializedPropertyAccessException("resourceRetriever");
                 }
 
                 String title = titleRetriever.getString(R.string.error);
-                h.a(title, "resourceRetriever.getString(R.string.error)");
+                Intrinsics.checkExpressionValueIsNotNull(title, "resourceRetriever.getString(R.string.error)");
                 view.showErrorDialog(message, title);
                 view = ScheduleEventDetailPresenter.this.view;
                 if(view == null) {
-                    h.a("view");
+                    Intrinsics.throwUninitializedPropertyAccessException("view");
                 }
 
                 view.hideLoading();
             }
         }));
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     /**
@@ -717,14 +730,14 @@ public final class ScheduleEventDetailPresenter {
     public final void showEventInfo(ScheduleEvent scheduleEvent) {
         View view = this.view;
         if(view == null) {
-            h.a("view");
+            Intrinsics.throwUninitializedPropertyAccessException("view");
         }
 
         String title = scheduleEvent.title;
         view.setTitle(title);
         view = this.view;
         if(view == null) {
-            h.a("view");
+            Intrinsics.throwUninitializedPropertyAccessException("view");
         }
 
         title = scheduleEvent.hasTimeText()?scheduleEvent.getTimeText():scheduleEvent.time;
@@ -737,7 +750,7 @@ public final class ScheduleEventDetailPresenter {
     public static final void finishView(ScheduleEventDetailPresenter presenter) {
         View view = presenter.view;
         if(view == null) {
-            h.a("view");
+            Intrinsics.throwUninitializedPropertyAccessException("view");
         }
 
         view.finish();
@@ -750,29 +763,29 @@ public final class ScheduleEventDetailPresenter {
     public static final void showError(ScheduleEventDetailPresenter presenter) {
         View view = presenter.view;
         if(view == null) {
-            h.a("view");
+            Intrinsics.throwUninitializedPropertyAccessException("view");
         }
 
         presenter.loadEvent(view.getEvent().guid);
         view = presenter.view;
         if(view == null) {
-            h.a("view");
+            Intrinsics.throwUninitializedPropertyAccessException("view");
         }
 
         ResourceRetriever retriever = presenter.resourceRetriever;
         if(retriever == null) {
-            h.a("resourceRetriever");
+            Intrinsics.throwUninitializedPropertyAccessException("resourceRetriever");
         }
 
         String message = retriever.getString(R.string.error_something_wrong_try_again);
-        h.a(message, "resourceRetriever.getStr\u2026omething_wrong_try_again)");
+        Intrinsics.checkExpressionValueIsNotNull(message, "resourceRetriever.getStr\u2026omething_wrong_try_again)");
         retriever = presenter.resourceRetriever;
         if(retriever == null) {
-            h.a("resourceRetriever");
+            Intrinsics.throwUninitializedPropertyAccessException("resourceRetriever");
         }
 
         String title = retriever.getString(R.string.error);
-        h.a(title, "resourceRetriever.getString(R.string.error)");
+        Intrinsics.checkExpressionValueIsNotNull(title, "resourceRetriever.getString(R.string.error)");
         view.showErrorDialog(message, title);
     }
 }

@@ -1,19 +1,19 @@
 package velrato.android.virtuagym.structure.presentation.screen.schedule.overview.presenter
 
 import com.google.gson.Gson
-import velrato.android.common.CommonApplication
 import velrato.android.common.structure.data.analytics.Analytics
-import velrato.android.common.structure.data.bus.AnalyticsBus
+import velrato.android.common.structure.data.analytics.AnalyticsBus
 import velrato.android.common.structure.data.time.Timestamp
 import velrato.android.common.structure.presentation.progresstracker.formatter.DateFormatter
 import velrato.android.virtuagym.structure.domain.model.schedule.ScheduleEvent
 import velrato.android.virtuagym.structure.domain.model.schedule.ScheduleJsonModel
+import velrato.android.virtuagym.Virtuagym
 import velrato.android.virtuagym.structure.presentation.navigation.Navigator
 import velrato.android.virtuagym.structure.presentation.screen.schedule.overview.adapter.ScheduleAdapter
 import rx.functions.Action1
 import javax.inject.Inject
 
-class ScheduleOverviewPresenter {
+class ScheduleOverviewPresenter @Inject constructor() {
 
     interface View {
         fun showError()
@@ -32,6 +32,7 @@ class ScheduleOverviewPresenter {
     }
 
     lateinit var view: View
+    @set:JvmName("storeSelectedDate")
     lateinit var selectedDate: Timestamp
     lateinit var activeSchedules: List<ScheduleJsonModel>
     @Inject
@@ -46,17 +47,15 @@ class ScheduleOverviewPresenter {
     lateinit var navigator: Navigator
 
     @JvmField
-    val subscriptions = rx.g.b_2()
+    val subscriptions = rx.subscriptions.CompositeSubscription()
     @JvmField
     val secondsPerDay = 86400
 
     class SchedulesLoadedAction<T>(private val presenter: ScheduleOverviewPresenter) : Action1<Any?> {
         override fun call(t: Any?) {
             val schedules = t as List<ScheduleJsonModel>
-            val scheduleList = schedules.toMutableList()
             presenter.view.showLoading()
-            // The filtered and sorted result is not used
-            scheduleList.filter {
+            val scheduleList = schedules.filter {
                 it.status == 0
             }.sortedWith(ScheduleComparator())
             presenter.activeSchedules = scheduleList
@@ -64,7 +63,7 @@ class ScheduleOverviewPresenter {
             if (presenter.activeSchedules.isNotEmpty()) {
                 presenter.view.showScheduleNames(presenter.activeSchedules.map { it.name })
 
-                val scheduleId = CommonApplication.settings.getLong("primary_club.selected_schedule_id")
+                val scheduleId = Virtuagym.prefs.getLong("primary_club.selected_schedule_id")
                 // A stored id of 0 or below counts as none stored. An id that is no longer among
                 // the active schedules also gives null.
                 var schedule: ScheduleJsonModel? = if (scheduleId > 0) {
@@ -108,7 +107,7 @@ class ScheduleOverviewPresenter {
         val currentScheduleIndex = activeSchedules.indexOf(schedule)
         view.highlightSchedule(currentScheduleIndex)
         view.highlightScheduleId(schedule.id)
-        CommonApplication.settings.putLong("primary_club.selected_schedule_id", schedule.id)
+        Virtuagym.prefs.setLong("primary_club.selected_schedule_id", schedule.id)
     }
 
     fun refresh() {
@@ -132,6 +131,6 @@ class ScheduleOverviewPresenter {
 
     fun openSchedule(item: ScheduleEvent) {
         // The event is handed over as its Gson JSON form.
-        navigator.openScheduleJson(Gson().toJson(item))
+        navigator.openScheduleEventDetail(Gson().toJson(item))
     }
 }
