@@ -1,9 +1,10 @@
 // Stand-in for the app's own server (not available here): a small HTTP server on 127.0.0.1 that
 // keeps its data in memory, seeded from stubs/server/data.json. Each path is a collection: GET
-// returns what it holds, POST adds the posted JSON object to it and returns it. A GET with a query
-// returns the objects whose fields equal its parameters (parameters an object lacks are not
-// compared; "from" and "to" bound its "start"). Times written "today HH:mm" in data.json stand for
-// that time of the day the server starts, in milliseconds.
+// returns what it holds (with a query name=value&..., only the items whose fields have those
+// values; a parameter an item lacks is not compared, and "from" and "to" bound its "start"), POST
+// adds the posted JSON object to it (with an "id" when it has none) and returns it; a posted image
+// (path images) is kept only as the file name it answers. Times written "today HH:mm" in
+// data.json stand for that time of the day the server starts, in milliseconds.
 package velrato.stub;
 
 import com.google.gson.JsonArray;
@@ -67,20 +68,20 @@ public final class StubServer {
             if (!data.has(path)) {
                 data.add(path, new JsonArray());
             }
-            data.getAsJsonArray(path).add(posted);
+            JsonArray stored = data.getAsJsonArray(path);
+            if (posted.isJsonObject() && !posted.getAsJsonObject().has("id")) {
+                posted.getAsJsonObject().addProperty("id", stored.size() + 1);
+            }
+            if (path.equals("/images")) {
+                // an uploaded image is kept under a file name of its own, which is the answer
+                posted = new JsonObject();
+                posted.getAsJsonObject().addProperty("file_name", "upload_" + (stored.size() + 1) + ".jpg");
+            }
+            stored.add(posted);
             reply = posted;
         } else if (data.has(path)) {
-            reply = data.get(path);
             String query = exchange.getRequestURI().getQuery();
-            if (query != null && reply.isJsonArray()) {
-                JsonArray matches = new JsonArray();
-                for (JsonElement element : reply.getAsJsonArray()) {
-                    if (matches(element.getAsJsonObject(), query)) {
-                        matches.add(element);
-                    }
-                }
-                reply = matches;
-            }
+            reply = query == null ? data.get(path) : filter(data.getAsJsonArray(path), query);
         } else {
             status = 404;
             reply = new JsonObject();
@@ -93,20 +94,26 @@ public final class StubServer {
         }
     }
 
-    private static boolean matches(JsonObject object, String query) {
-        for (String parameter : query.split("&")) {
-            String[] pair = parameter.split("=", 2);
-            String value = pair.length > 1 ? pair[1] : "";
-            if (pair[0].equals("from") || pair[0].equals("to")) {
-                long start = object.get("start").getAsLong();
-                if (pair[0].equals("from") ? start < Long.parseLong(value) : start >= Long.parseLong(value)) {
-                    return false;
+    private static JsonArray filter(JsonArray items, String query) {
+        JsonArray found = new JsonArray();
+        for (JsonElement item : items) {
+            boolean matches = true;
+            for (String pair : query.split("&")) {
+                String[] nameValue = pair.split("=", 2);
+                String wanted = nameValue.length > 1 ? nameValue[1] : "";
+                if (nameValue[0].equals("from") || nameValue[0].equals("to")) {
+                    long start = item.getAsJsonObject().get("start").getAsLong();
+                    matches &= nameValue[0].equals("from") ? start >= Long.parseLong(wanted) : start < Long.parseLong(wanted);
+                } else {
+                    JsonElement value = item.getAsJsonObject().get(nameValue[0]);
+                    matches &= value == null || value.getAsString().equals(wanted);
                 }
-            } else if (object.has(pair[0]) && !object.get(pair[0]).getAsString().equals(value)) {
-                return false;
+            }
+            if (matches) {
+                found.add(item);
             }
         }
-        return true;
+        return found;
     }
 
     private static void todayToMillis(JsonElement element) {

@@ -3,8 +3,17 @@ package velrato.android.common;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.HashSet;
+import java.util.Locale;
+import java.util.Set;
+
+import velrato.android.common.structure.data.time.Timestamp;
+
 /**
- * The app's settings, kept in SharedPreferences. Keys are grouped by prefix: "profile." for the
+ * The app's settings, kept in SharedPreferences as text, so that a value reads back as whatever
+ * type its reader asks for. Keys are grouped by prefix: "profile." for the
  * user, "primary_club." for the club the user belongs to, "app." for the installation.
  */
 public class AppSettings {
@@ -26,15 +35,18 @@ public class AppSettings {
     }
 
     public int getInt(String key, int defaultValue) {
-        return preferences.getInt(key, defaultValue);
+        String value = getString(key);
+        return value == null ? defaultValue : Integer.parseInt(value);
     }
 
     public long getLong(String key) {
-        return preferences.getLong(key, 0L);
+        String value = getString(key);
+        return value == null ? 0L : Long.parseLong(value);
     }
 
     public boolean getBoolean(String key, boolean defaultValue) {
-        return preferences.getBoolean(key, defaultValue);
+        String value = getString(key);
+        return value == null ? defaultValue : Boolean.parseBoolean(value);
     }
 
     public void setString(String key, String value) {
@@ -42,15 +54,15 @@ public class AppSettings {
     }
 
     public void setInt(String key, int value) {
-        preferences.edit().putInt(key, value).apply();
+        setString(key, String.valueOf(value));
     }
 
     public void setLong(String key, long value) {
-        preferences.edit().putLong(key, value).apply();
+        setString(key, String.valueOf(value));
     }
 
     public void setBoolean(String key, boolean value) {
-        preferences.edit().putBoolean(key, value).apply();
+        setString(key, String.valueOf(value));
     }
 
     public boolean isLoggedIn() {
@@ -71,7 +83,40 @@ public class AppSettings {
     }
 
     /** Metric (kg, cm) or imperial (lbs, in) units. */
+    /** Whether the user weighs in kilograms rather than pounds. */
     public boolean isMetric() {
-        return getBoolean("profile.metric", true);
+        return !"LBS".equals(getString("profile.weight_unit"));
+    }
+
+    public boolean isProUser() {
+        return getBoolean("profile.pro", false);
+    }
+
+    /** The birthday stored as profile.birthdate (dd-MM-yyyy), or null. */
+    public Timestamp getBirthdate() {
+        try {
+            String birthdate = getString("profile.birthdate");
+            return birthdate == null ? null : Timestamp.fromMillis(new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH).parse(birthdate).getTime());
+        } catch (ParseException e) {
+            return null;
+        }
+    }
+
+    /** The body metrics the user follows in the progress tracker. */
+    public Set<String> getSelectedMetrics() {
+        return new HashSet<>(preferences.getStringSet("usersettings.selected_metrics", new HashSet<>()));
+    }
+
+    public void setSelectedMetrics(Set<String> metrics) {
+        preferences.edit().putStringSet("usersettings.selected_metrics", metrics).apply();
+    }
+
+    public long getPrimaryClubId() {
+        return getLong("primary_club.id");
+    }
+
+    /** The user chose to see the body composition in the progress tracker. */
+    public boolean isBodyCompositionEnabled() {
+        return getBoolean("usersettings.body_composition", false);
     }
 }

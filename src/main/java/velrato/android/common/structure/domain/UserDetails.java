@@ -4,6 +4,11 @@ import javax.inject.Inject;
 
 import velrato.android.common.structure.domain.model.bodymetricdefinition.BodyMetricDefinition;
 import velrato.android.common.structure.data.Gender;
+import velrato.android.common.structure.data.value.DistanceUnit;
+import velrato.android.common.structure.data.value.Weight;
+import velrato.android.common.structure.data.value.WeightUnit;
+import velrato.android.common.structure.domain.model.user.UserWeight;
+import velrato.android.common.structure.data.time.Timestamp;
 import velrato.android.virtuagym.Virtuagym;
 
 /**
@@ -29,11 +34,11 @@ public class UserDetails {
 
     /** The type of body metric the user last chose to follow, or null. */
     public static String getSelectedBodyMetricType() {
-        return Virtuagym.prefs.getString("profile.selected_bodymetric");
+        return Virtuagym.prefs.getString("usersettings.selected_metric_1");
     }
 
     public static void setSelectedBodyMetricDefinition(BodyMetricDefinition definition) {
-        Virtuagym.prefs.setString("profile.selected_bodymetric", definition.getType());
+        Virtuagym.prefs.setString("usersettings.selected_metric_1", definition.getType());
     }
 
     public static long getPrimaryClubId() {
@@ -42,5 +47,69 @@ public class UserDetails {
 
     public static Gender getGender() {
         return Gender.valueOf(Virtuagym.prefs.getString("profile.gender", Gender.FEMALE.name()));
+    }
+
+    public static void setGender(Gender gender) {
+        Virtuagym.prefs.setString("profile.gender", gender.name());
+    }
+
+    public static WeightUnit getWeightUnit() {
+        return WeightUnit.valueOf(Virtuagym.prefs.getString("profile.weight_unit", WeightUnit.KG.name()));
+    }
+
+    public static void setWeightUnit(WeightUnit unit) {
+        Virtuagym.prefs.setString("profile.weight_unit", unit.name());
+    }
+
+    public static Weight getWeight() {
+        return new Weight(Double.parseDouble(Virtuagym.prefs.getString("profile.weight", "0")), getWeightUnit());
+    }
+
+    /** Stores the weight and its unit. */
+    public static void setWeight(Weight weight) {
+        Virtuagym.prefs.setString("profile.weight", String.valueOf(weight.getValue()));
+        setWeightUnit(weight.getUnit());
+    }
+
+    public static DistanceUnit getDistanceUnit() {
+        return DistanceUnit.valueOf(Virtuagym.prefs.getString("profile.distance_unit", DistanceUnit.KM.name()));
+    }
+
+    public static void setDistanceUnit(DistanceUnit unit) {
+        Virtuagym.prefs.setString("profile.distance_unit", unit.name());
+    }
+
+    /** The height in centimetres. */
+    public static void setHeight(int height) {
+        Virtuagym.prefs.setInt("profile.height", height);
+    }
+
+    /** Set by the club when the user's height and weight are not shown. */
+    public boolean hasHiddenBodyMetrics() {
+        return Virtuagym.prefs.getBoolean("primary_club.hide_body_metrics", false);
+    }
+
+    public CharSequence getHeightDisplayValue() {
+        return Virtuagym.prefs.getInt("profile.height", 0) + " cm";
+    }
+
+    public boolean isCoach() {
+        return Virtuagym.prefs.getBoolean("profile.is_coach", false);
+    }
+
+    /** The user as the one activities are planned for. */
+    public UserWeight getUserWeight() {
+        return new UserWeight(getUserId());
+    }
+
+    /** The path of the user's picture on the image server. */
+    public static String getPicturePath() {
+        return Virtuagym.prefs.getString("profile.picture", "");
+    }
+
+    /** The stored birthday, or today when none is stored. */
+    public static Timestamp getBirthday() {
+        Timestamp birthdate = Virtuagym.prefs.getBirthdate();
+        return birthdate != null ? birthdate : Timestamp.now();
     }
 }

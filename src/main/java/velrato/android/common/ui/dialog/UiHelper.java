@@ -1,13 +1,24 @@
 package velrato.android.common.ui.dialog;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+
 import javax.inject.Inject;
 
 /**
- * Creates the app's dialogs.
+ * Builds the screen's message dialogs.
  */
 public class UiHelper {
+    private final Activity activity;
 
     @Inject
-    public UiHelper() {
+    public UiHelper(Activity activity) {
+        this.activity = activity;
+    }
+
+    public Dialog createMessageDialog(String title, String message) {
+        return new AlertDialog.Builder(activity).setTitle(title).setMessage(message)
+                .setPositiveButton(android.R.string.ok, null).create();
     }
 }

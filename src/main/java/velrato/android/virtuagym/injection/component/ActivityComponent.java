@@ -20,6 +20,32 @@ public interface ActivityComponent {
 
     void inject(velrato.android.virtuagym.structure.presentation.screen.home.customhome.HomeItemViewHolder holder);
 
+    void inject(velrato.android.common.structure.presentation.widget.loader.BrandAwareLoader loader);
+
+    void inject(velrato.android.virtuagym.structure.presentation.screen.settings.profile.view.ProfileSettingsActivity activity);
+
+    void inject(velrato.android.virtuagym.structure.presentation.screen.home.account.view.notification.AccountNotificationView view);
+
+    void inject(velrato.android.virtuagym.structure.presentation.screen.home.account.view.pro.ProPromotionView view);
+
+    void inject(velrato.android.virtuagym.structure.presentation.screen.home.account.view.AccountFragment fragment);
+
+    void inject(velrato.android.virtuagym.structure.presentation.screen.notificationcenter.view.NotificationCenterFragment fragment);
+
+    void inject(velrato.android.virtuagym.structure.presentation.screen.activity.browser.view.ActivityBrowserActivity activity);
+
+    void inject(velrato.android.ui.activity.presentation.screen.activity.listitem.viewholder.ActivityItemViewHolder holder);
+
+    void inject(velrato.android.virtuagym.structure.presentation.screen.coach.client.add.view.ClientsActivity activity);
+
+    void inject(velrato.android.virtuagym.structure.presentation.screen.coach.client.add.view.AddClientActivity activity);
+
+    void inject(velrato.android.virtuagym.structure.presentation.screen.coach.membership.view.CoachMembershipActivity activity);
+
+    void inject(velrato.android.virtuagym.structure.presentation.screen.coach.profileedit.view.CoachProfileEditActivity activity);
+
+    void inject(velrato.android.virtuagym.structure.presentation.screen.progressTracker.view.ProgressTrackerFragment fragment);
+
     void inject(velrato.android.virtuagym.structure.presentation.screen.schedule.overview.view.ScheduleFragment fragment);
 
     void inject(velrato.android.virtuagym.structure.presentation.screen.schedule.detail.view.ScheduleEventDetailActivity activity);

@@ -22,6 +22,12 @@ public final class Timestamp {
         return millis;
     }
 
+    public java.util.Calendar toCalendar() {
+        java.util.Calendar calendar = java.util.Calendar.getInstance();
+        calendar.setTimeInMillis(millis);
+        return calendar;
+    }
+
     public java.util.Date getDate() {
         return new java.util.Date(millis);
     }

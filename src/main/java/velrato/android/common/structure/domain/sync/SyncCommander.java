@@ -1,13 +1,25 @@
 package velrato.android.common.structure.domain.sync;
 
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import javax.inject.Inject;
 
+import com.google.gson.JsonObject;
+
+import velrato.android.common.structure.data.api.error.ApiException;
+import velrato.android.common.structure.data.api.request.ApiRequest;
+import velrato.android.common.structure.domain.UserDetails;
+
 import rx.Completable;
 import rx.Observable;
+import rx.Single;
 import rx.Subscription;
 import rx.schedulers.Schedulers;
+import velrato.android.common.structure.data.logging.ErrorLogger;
+import velrato.android.ui.activity.presentation.screen.activity.browser.model.ActivityDefinitionSync;
+import velrato.android.virtuagym.structure.presentation.screen.home.menu.model.ClubMenuSync;
 
 /**
  * Runs the app's sync: at once and then every quarter of an hour while a screen has started it,
@@ -16,9 +28,11 @@ import rx.schedulers.Schedulers;
 public class SyncCommander {
     private static final long PERIOD_MINUTES = 15;
     private static Subscription periodic;
+    private final List<Single.OnSubscribe<?>> jobs;
 
     @Inject
-    public SyncCommander() {
+    public SyncCommander(ClubMenuSync clubMenuSync, ActivityDefinitionSync activityDefinitionSync) {
+        jobs = Arrays.asList(clubMenuSync, activityDefinitionSync);
     }
 
     public void start() {
@@ -38,8 +52,26 @@ public class SyncCommander {
         Completable.fromAction(this::run).subscribeOn(Schedulers.io()).subscribe();
     }
 
+    /** Runs the jobs one after another; a job that fails is logged and the others still run. */
     private synchronized void run() {
         SyncBus.post(false);
+        for (Single.OnSubscribe<?> job : jobs) {
+            try {
+                Single.create(job).toBlocking().value();
+            } catch (RuntimeException e) {
+                ErrorLogger.log(e);
+            }
+        }
         SyncBus.post(true);
+    }
+
+    /** Sends the user's unit settings to the server; the outcome is told on the SyncBus. */
+    public void requestSync(SyncService.SyncType type) {
+        JsonObject settings = new JsonObject();
+        settings.addProperty("weight", UserDetails.getWeight().getValue());
+        settings.addProperty("weight_unit", UserDetails.getWeightUnit().name());
+        settings.addProperty("distance_unit", UserDetails.getDistanceUnit().name());
+        new ApiRequest("POST", "user/settings", settings.toString()).execute().subscribeOn(Schedulers.io())
+                .subscribe(response -> SyncBus.post(true), error -> SyncBus.postError((ApiException) error));
     }
 }

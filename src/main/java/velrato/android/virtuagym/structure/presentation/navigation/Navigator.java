@@ -3,10 +3,23 @@ package velrato.android.virtuagym.structure.presentation.navigation;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 
 import javax.inject.Inject;
 
+import velrato.android.common.structure.data.contacts.ClientContactsInteractor;
 import velrato.android.common.structure.data.time.Timestamp;
+import velrato.android.common.structure.presentation.transition.Transition;
+import velrato.android.virtuagym.structure.presentation.screen.activity.browser.view.ActivityBrowserActivity;
+import velrato.android.virtuagym.structure.presentation.screen.activity.browser.view.FilterPickerActivity;
+import velrato.android.common.structure.domain.UserDetails;
+import velrato.android.common.structure.domain.model.coach.CoachProfile;
+import velrato.android.virtuagym.Virtuagym;
+import velrato.android.virtuagym.structure.presentation.screen.coach.client.add.view.AddClientActivity;
+import velrato.android.virtuagym.structure.presentation.screen.coach.client.add.view.ClientsActivity;
+import velrato.android.virtuagym.structure.presentation.screen.coach.membership.view.CoachMembershipActivity;
+import velrato.android.virtuagym.structure.presentation.screen.coach.profileedit.view.CoachProfileEditActivity;
+import velrato.android.virtuagym.structure.presentation.screen.progressTracker.view.ProgressTrackerActivity;
 import velrato.android.virtuagym.structure.presentation.screen.schedule.detail.view.ScheduleEventDetailActivity;
 import velrato.android.virtuagym.structure.presentation.screen.webpage.base.view.WebPageActivity;
 
@@ -35,13 +48,17 @@ public class Navigator {
         activity.startActivity(ScheduleEventDetailActivity.createIntent(activity, eventJson));
     }
 
+    /** Opens the activity browser to plan activities on the day. */
     public void openExercise(Timestamp day) {
+        activity.startActivity(ActivityBrowserActivity.Companion.createIntentForCalendar(activity, day));
     }
 
     public void openWorkout(Timestamp day) {
     }
 
+    /** The progress tracker; also opened by the profile settings' weight row. */
     public void openProgress(boolean metricsOnly, boolean fromSettings) {
+        activity.startActivity(ProgressTrackerActivity.createIntent(activity, metricsOnly));
     }
 
     public void openScanQr() {
@@ -60,5 +77,64 @@ public class Navigator {
 
     /** The app has no screen to switch clubs yet: the button does nothing. */
     public void openSwitchClub() {
+    }
+
+    public void startActivity(Intent intent, Transition transition) {
+        activity.startActivity(intent);
+        activity.overridePendingTransition(transition.enterAnim, transition.exitAnim);
+    }
+
+    /** The app has no pro promotion screen: the banner does nothing. */
+    public void openProPromotion() {
+    }
+
+    /** Picks a muscle group; the result comes back as request 3. */
+    public void openMuscleGroups(String selectedKey) {
+        activity.startActivityForResult(FilterPickerActivity.createMuscleGroupIntent(activity, selectedKey), 3);
+    }
+
+    /** Picks a piece of equipment; the result comes back as request 2. */
+    public void openEquipment(String selectedKey) {
+        activity.startActivityForResult(FilterPickerActivity.createEquipmentIntent(activity, selectedKey), 2);
+    }
+
+    /** The app has no screen for an activity of the calendar yet: nothing opens. */
+    public void openCalendarActivity(long activityId, Timestamp day) {
+    }
+
+    public void startActivityForResult(Intent intent, int requestCode, Bundle options) {
+        activity.startActivityForResult(intent, requestCode, options);
+    }
+
+    /** The app has no screen to pick the users to assign to yet (its result is request 17). */
+    public void showAssignDialog() {
+    }
+
+    /** Opens the add-client form, filled from the contact when one is given. */
+    public void navigateToAddClient(ClientContactsInteractor.PickedContact contact) {
+        activity.startActivity(new Intent(activity, AddClientActivity.class).putExtra(AddClientActivity.EXTRA_CONTACT, contact));
+    }
+
+    /** Opens the coach's client list, loaded anew; the list reads neither flag. */
+    public void navigateToClientList(boolean first, boolean second) {
+        activity.startActivity(new Intent(activity, ClientsActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+    }
+
+    /** Opens the coach's public profile page. */
+    public void navigateToCoachProfile(CoachProfile profile) {
+        openInternal(Virtuagym.buildAppLink(activity, "/coach/" + UserDetails.getUserId()), profile.firstName + " " + profile.lastName);
+    }
+
+    public void openCoachMembership() {
+        activity.startActivity(new Intent(activity, CoachMembershipActivity.class));
+    }
+
+    public void openCoachProfileEdit() {
+        activity.startActivity(new Intent(activity, CoachProfileEditActivity.class));
+    }
+
+    /** Leaves the current screen. */
+    public void navigateBack() {
+        activity.finish();
     }
 }

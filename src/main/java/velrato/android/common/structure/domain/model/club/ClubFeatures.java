@@ -13,7 +13,7 @@ public class ClubFeatures {
     public ClubFeatures() {
     }
 
-    private static boolean isEnabled(String feature) {
+    public static boolean isEnabled(String feature) {
         return Virtuagym.prefs.getBoolean("primary_club.feature." + feature, true);
     }
 
@@ -72,5 +72,14 @@ public class ClubFeatures {
 
     public boolean showsEmptyState() {
         return Virtuagym.prefs.getBoolean("primary_club.shows_empty_state", false);
+    }
+
+    /** The club keeps its members' body data and privacy to itself. */
+    public static boolean isRestrictedProfile() {
+        return Virtuagym.prefs.getBoolean("primary_club.feature.restricted_profile", false);
+    }
+
+    public boolean isCoachEnabled() {
+        return isEnabled("coach");
     }
 }

@@ -1,13 +1,14 @@
 package velrato.android.common.structure.presentation.progresstracker.formatter;
 
 import java.text.DateFormat;
+import java.util.Date;
 
 import javax.inject.Inject;
 
 import velrato.android.common.structure.data.time.Timestamp;
 
 /**
- * Writes a day in the device's language, such as "Monday, January 6, 2025".
+ * Writes a day in the device's medium date format.
  */
 public class DateFormatter {
 
@@ -16,6 +17,6 @@ public class DateFormatter {
     }
 
     public String format(Timestamp timestamp) {
-        return DateFormat.getDateInstance(DateFormat.FULL).format(timestamp.getDate());
+        return DateFormat.getDateInstance(DateFormat.MEDIUM).format(new Date(timestamp.getMillis()));
     }
 }
