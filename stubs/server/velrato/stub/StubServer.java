@@ -2,14 +2,17 @@
 // keeps its data in memory, seeded from stubs/server/data.json. Each path is a collection: GET
 // returns what it holds, POST adds the posted JSON object to it (with an "id" when it has none)
 // and returns it; a posted image (path images) is kept only as the file name it answers. A
-// path's last part may name an item of its collection by id; a query filters a collection and
-// pages it; POST or DELETE on an item's follow or like sets or clears its flag.
+// path's last part may name an item of its collection by id; a query filters a collection (a
+// field an item lacks is not compared; "from" and "to" bound its "start") and pages it; POST or
+// DELETE on an item's follow or like sets or clears its flag. Times written "today HH:mm" in
+// data.json stand for that time of the day the server starts, in milliseconds.
 package velrato.stub;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -22,6 +25,9 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.LocalDate;
+import java.time.LocalTime;
+import java.time.ZoneId;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -40,6 +46,7 @@ public final class StubServer {
         try (Reader reader = Files.newBufferedReader(Paths.get("stubs/server/data.json"))) {
             data = JsonParser.parseReader(reader).getAsJsonObject();
         }
+        todayToMillis(data);
         HttpServer httpServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         StubServer stub = new StubServer(httpServer, data);
         httpServer.createContext("/", stub::handle);
@@ -131,9 +138,15 @@ public final class StubServer {
             boolean match = true;
             for (Map.Entry<String, String> param : params.entrySet()) {
                 JsonElement field = item.getAsJsonObject().get(param.getKey());
-                match &= field != null && (field.getAsJsonPrimitive().isString()
-                        ? field.getAsString().toLowerCase().contains(param.getValue())
-                        : field.getAsString().equals(param.getValue()));
+                if (param.getKey().equals("from") || param.getKey().equals("to")) {
+                    long start = item.getAsJsonObject().get("start").getAsLong();
+                    long bound = Long.parseLong(param.getValue());
+                    match &= param.getKey().equals("from") ? start >= bound : start < bound;
+                } else if (field != null) {
+                    match &= field.getAsJsonPrimitive().isString()
+                            ? field.getAsString().toLowerCase().contains(param.getValue())
+                            : field.getAsString().equals(param.getValue());
+                }
             }
             if (match) {
                 matches.add(item);
@@ -158,5 +171,21 @@ public final class StubServer {
         }
         item.addProperty(flag, on);
         return item;
+    }
+
+    private static void todayToMillis(JsonElement element) {
+        if (element.isJsonArray()) {
+            element.getAsJsonArray().forEach(StubServer::todayToMillis);
+        } else if (element.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> entry : element.getAsJsonObject().entrySet()) {
+                JsonElement value = entry.getValue();
+                if (value.isJsonPrimitive() && value.getAsString().startsWith("today ")) {
+                    LocalTime time = LocalTime.parse(value.getAsString().substring(6));
+                    entry.setValue(new JsonPrimitive(LocalDate.now().atTime(time).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli()));
+                } else {
+                    todayToMillis(value);
+                }
+            }
+        }
     }
 }

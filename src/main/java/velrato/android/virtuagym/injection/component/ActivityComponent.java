@@ -62,4 +62,8 @@ public interface ActivityComponent {
 
     void inject(velrato.android.virtuagym.structure.presentation.screen.profile.view.UserProfileActivity activity);
 
+
+    void inject(velrato.android.virtuagym.structure.presentation.screen.schedule.overview.view.ScheduleFragment fragment);
+
+    void inject(velrato.android.virtuagym.structure.presentation.screen.schedule.detail.view.ScheduleEventDetailActivity activity);
 }

@@ -27,4 +27,12 @@ public final class Timestamp {
         calendar.setTimeInMillis(millis);
         return calendar;
     }
+
+    public java.util.Date getDate() {
+        return new java.util.Date(millis);
+    }
+
+    public boolean isAfter(Timestamp other) {
+        return millis > other.millis;
+    }
 }

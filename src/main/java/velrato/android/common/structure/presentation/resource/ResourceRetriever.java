@@ -19,4 +19,8 @@ public class ResourceRetriever {
     public String getString(int resId, Object... formatArgs) {
         return context.getString(resId, formatArgs);
     }
+
+    public String getQuantityString(int resId, int quantity) {
+        return context.getResources().getQuantityString(resId, quantity);
+    }
 }

@@ -22,6 +22,7 @@ import velrato.android.virtuagym.structure.presentation.screen.coach.profileedit
 import velrato.android.virtuagym.structure.presentation.screen.progressTracker.view.ProgressTrackerActivity;
 import velrato.android.virtuagym.structure.presentation.screen.imageviewer.ImageViewerActivity;
 import velrato.android.virtuagym.structure.presentation.screen.profile.view.UserProfileActivity;
+import velrato.android.virtuagym.structure.presentation.screen.schedule.detail.view.ScheduleEventDetailActivity;
 import velrato.android.virtuagym.structure.presentation.screen.webpage.base.view.WebPageActivity;
 import velrato.android.virtuagym.structure.presentation.widget.stream.detail.StreamItemDetailActivity;
 import velrato.android.virtuagym.structure.presentation.widget.stream.model.StreamItem;
@@ -46,7 +47,9 @@ public class Navigator {
     public void openDiary(Timestamp day, boolean withPhoto) {
     }
 
+    /** Opens an event of the club's schedule, given as its Gson JSON form. */
     public void openScheduleEventDetail(String eventJson) {
+        activity.startActivity(ScheduleEventDetailActivity.createIntent(activity, eventJson));
     }
 
     /** Opens the activity browser to plan activities on the day. */
