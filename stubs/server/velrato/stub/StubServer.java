@@ -2,13 +2,16 @@
 // keeps its data in memory, seeded from stubs/server/data.json. Each path is a collection: GET
 // returns what it holds (with a query name=value&..., only the items whose fields have those
 // values), POST adds the posted JSON object to it (with an "id" when it has none) and returns it;
-// a posted image (path images) is kept only as the file name it answers.
+// a posted image (path images) is kept only as the file name it answers. The coach's medical info
+// and notes get a key of their own (guid, note_id), which POST answers as {"result":{key:...}};
+// PUT <path>/<key> updates that item with the fields sent (404 when there is none).
 package velrato.stub;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -20,8 +23,11 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Map;
+import java.util.UUID;
 
 public final class StubServer {
+    private static final Map<String, String> RESULT_KEYS = Map.of("/coach/medical_info", "guid", "/coach/notes", "note_id");
     private final HttpServer server;
     private final JsonObject data;
 
@@ -71,6 +77,29 @@ public final class StubServer {
             }
             stored.add(posted);
             reply = posted;
+            String key = RESULT_KEYS.get(path);
+            if (key != null) {
+                JsonObject item = posted.getAsJsonObject();
+                item.add(key, key.equals("guid") ? new JsonPrimitive(UUID.randomUUID().toString()) : item.get("id"));
+                JsonObject result = new JsonObject();
+                result.add(key, item.get(key));
+                reply = new JsonObject();
+                reply.getAsJsonObject().add("result", result);
+            }
+        } else if ("PUT".equals(exchange.getRequestMethod())) {
+            JsonObject sent = JsonParser.parseReader(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8)).getAsJsonObject();
+            String collection = path.substring(0, path.lastIndexOf('/'));
+            String key = RESULT_KEYS.getOrDefault(collection, "id");
+            status = 404;
+            reply = new JsonObject();
+            for (JsonElement element : data.has(collection) ? data.getAsJsonArray(collection) : new JsonArray()) {
+                JsonObject item = element.getAsJsonObject();
+                if (item.has(key) && item.get(key).getAsString().equals(path.substring(path.lastIndexOf('/') + 1))) {
+                    sent.entrySet().forEach(field -> item.add(field.getKey(), field.getValue()));
+                    status = 200;
+                    reply = item;
+                }
+            }
         } else if (data.has(path)) {
             String query = exchange.getRequestURI().getQuery();
             reply = query == null ? data.get(path) : filter(data.getAsJsonArray(path), query);
@@ -93,7 +122,7 @@ public final class StubServer {
             for (String pair : query.split("&")) {
                 String[] nameValue = pair.split("=", 2);
                 JsonElement value = item.getAsJsonObject().get(nameValue[0]);
-                matches &= value != null && value.getAsString().equals(nameValue.length > 1 ? nameValue[1] : "");
+                matches &= value != null && !value.isJsonNull() && value.getAsString().equals(nameValue.length > 1 ? nameValue[1] : "");
             }
             if (matches) {
                 found.add(item);

@@ -4,6 +4,10 @@ import android.view.View;
 
 import velrato.android.common.structure.data.logging.ErrorLogger;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 import rx.Observable;
 import rx.Single;
 import rx.Subscription;
@@ -47,5 +51,19 @@ public final class ViewUtils {
     /** Hands the result to the main thread. */
     public static <T> Single<T> observeOnMain(Single<T> single) {
         return single.observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /** The results of all the singles, in their order; an empty list gives an empty list. */
+    public static <T> Single<List<T>> zipSingles(List<Single<T>> singles) {
+        if (singles.isEmpty()) {
+            return Single.just(Collections.<T>emptyList());
+        }
+        return Single.zip(singles, results -> {
+            List<T> list = new ArrayList<>();
+            for (Object result : results) {
+                list.add((T) result);
+            }
+            return list;
+        });
     }
 }

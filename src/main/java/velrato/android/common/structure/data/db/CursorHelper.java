@@ -15,4 +15,10 @@ public final class CursorHelper {
         }
         return cursor.getString(index);
     }
+
+    /** The column's number in the current row, null for NULL. */
+    public static Long getLong(Cursor cursor, String column) throws InvalidCursorException {
+        String value = getString(cursor, column);
+        return value == null ? null : Long.valueOf(value);
+    }
 }

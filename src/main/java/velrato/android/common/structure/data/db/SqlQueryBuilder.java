@@ -1,10 +1,15 @@
 package velrato.android.common.structure.data.db;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * Builds a SELECT statement piece by piece, in the order the pieces are added.
+ * Builds a SELECT statement piece by piece, in the order the pieces are added; compared values
+ * are passed as arguments.
  */
 public class SqlQueryBuilder {
     private final StringBuilder sql = new StringBuilder();
+    private final List<String> args = new ArrayList<>();
 
     public SqlQueryBuilder select() {
         sql.append("SELECT *");
@@ -27,14 +32,42 @@ public class SqlQueryBuilder {
     }
 
     public Query build() {
-        return new Query(sql.toString());
+        return new Query(sql.toString(), args.toArray(new String[0]));
+    }
+
+    public SqlQueryBuilder where(String column) {
+        sql.append(" WHERE ").append(column);
+        return this;
+    }
+
+    public SqlQueryBuilder and(String column) {
+        sql.append(" AND ").append(column);
+        return this;
+    }
+
+    public SqlQueryBuilder isNull() {
+        sql.append(" IS NULL");
+        return this;
+    }
+
+    public SqlQueryBuilder isNotNull() {
+        sql.append(" IS NOT NULL");
+        return this;
+    }
+
+    public SqlQueryBuilder equalTo(Object value) {
+        sql.append(" = ?");
+        args.add(String.valueOf(value));
+        return this;
     }
 
     public static final class Query {
         public final String sql;
+        public final String[] args;
 
-        Query(String sql) {
+        Query(String sql, String[] args) {
             this.sql = sql;
+            this.args = args;
         }
     }
 }

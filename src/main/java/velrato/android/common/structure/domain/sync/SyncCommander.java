@@ -1,5 +1,6 @@
 package velrato.android.common.structure.domain.sync;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -18,6 +19,10 @@ import rx.Single;
 import rx.Subscription;
 import rx.schedulers.Schedulers;
 import velrato.android.common.structure.data.logging.ErrorLogger;
+import velrato.android.virtuagym.structure.domain.medicalinfo.sync.DirtyMedicalInfoSync;
+import velrato.android.virtuagym.structure.domain.medicalinfo.sync.UnsyncedMedicalInfoSync;
+import velrato.android.virtuagym.structure.domain.notes.sync.CoachClientNotesDownloader;
+import velrato.android.virtuagym.structure.domain.notes.sync.MemberNotesUploader;
 import velrato.android.virtuagym.structure.presentation.screen.home.menu.model.ClubMenuSync;
 
 /**
@@ -28,10 +33,18 @@ public class SyncCommander {
     private static final long PERIOD_MINUTES = 15;
     private static Subscription periodic;
     private final List<Single.OnSubscribe<?>> jobs;
+    private final List<Single.OnSubscribe<?>> coachJobs;
+    private final UserDetails userDetails;
 
     @Inject
-    public SyncCommander(ClubMenuSync clubMenuSync) {
+    public SyncCommander(UserDetails userDetails, ClubMenuSync clubMenuSync, UnsyncedMedicalInfoSync unsyncedMedicalInfoSync,
+                         DirtyMedicalInfoSync dirtyMedicalInfoSync, MemberNotesUploader memberNotesUploader,
+                         CoachClientNotesDownloader coachClientNotesDownloader) {
+        this.userDetails = userDetails;
         jobs = Arrays.asList(clubMenuSync);
+        // the notes are uploaded first, so the download finds them clean and replaces them
+        coachJobs = Arrays.asList(unsyncedMedicalInfoSync, dirtyMedicalInfoSync, memberNotesUploader,
+                coachClientNotesDownloader);
     }
 
     public void start() {
@@ -51,10 +64,17 @@ public class SyncCommander {
         Completable.fromAction(this::run).subscribeOn(Schedulers.io()).subscribe();
     }
 
-    /** Runs the jobs one after another; a job that fails is logged and the others still run. */
+    /**
+     * Runs the jobs one after another, for a coach also the coach's; a job that fails is logged and
+     * the others still run.
+     */
     private synchronized void run() {
         SyncBus.post(false);
-        for (Single.OnSubscribe<?> job : jobs) {
+        List<Single.OnSubscribe<?>> all = new ArrayList<>(jobs);
+        if (userDetails.isCoach()) {
+            all.addAll(coachJobs);
+        }
+        for (Single.OnSubscribe<?> job : all) {
             try {
                 Single.create(job).toBlocking().value();
             } catch (RuntimeException e) {

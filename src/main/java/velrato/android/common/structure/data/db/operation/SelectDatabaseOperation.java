@@ -18,6 +18,6 @@ public class SelectDatabaseOperation {
     }
 
     public Observable<Cursor> execute() {
-        return Observable.fromCallable(() -> DataStore.getDatabase().rawQuery(query.sql, null));
+        return Observable.fromCallable(() -> DataStore.getDatabase().rawQuery(query.sql, query.args));
     }
 }

@@ -20,6 +20,8 @@ public class DataStore extends SQLiteOpenHelper {
                     + " plan_definition_local_id INTEGER, day_id INTEGER, user_id INTEGER, timestamp INTEGER)",
 
             velrato.android.virtuagym.structure.domain.db.coach.client.CoachClientRepository.CREATE_TABLE,
+            velrato.android.virtuagym.structure.domain.db.coach.medicalinfo.MedicalInfoRepository.CREATE_TABLE,
+            velrato.android.virtuagym.structure.domain.db.coach.note.MemberNoteRepository.CREATE_TABLE,
     };
 
     private static DataStore instance;

@@ -1,12 +1,14 @@
 package velrato.android.virtuagym.structure.domain.medicalinfo.sync;
 
+import javax.inject.Inject;
+
 import rx.Single;
 import rx.SingleSubscriber;
 import rx.functions.Action1;
 import rx.functions.Func1;
 
 import velrato.android.common.structure.data.db.SqlQueryBuilder;
-import velrato.android.common.structure.data.db.SqlQueryBuilder.SqlQuery;
+import velrato.android.common.structure.data.db.SqlQueryBuilder.Query;
 import velrato.android.common.structure.domain.sync.SyncErrorAction;
 import velrato.android.common.structure.domain.sync.SyncSuccessAction;
 import velrato.android.virtuagym.structure.domain.api.coach.medical.requester.MedicalInfoRequester;
@@ -17,6 +19,10 @@ import velrato.android.virtuagym.structure.domain.db.coach.medicalinfo.MedicalIn
  * Puts the locally changed medical information items that already have a remote guid
  */
 public final class DirtyMedicalInfoSync implements Single.OnSubscribe {
+
+    @Inject
+    public DirtyMedicalInfoSync() {
+    }
 
     /**
      * Runs one pass: query the rows changed since they were synced, put each one and report the
@@ -30,13 +36,16 @@ public final class DirtyMedicalInfoSync implements Single.OnSubscribe {
         MedicalInfoRepository medicalInfoRepository = this.repository;
         // Rows without a guid are left to UnsyncedMedicalInfoSync, and rows flagged deleted are
         // skipped by both syncs.
-        SqlQuery query = new SqlQueryBuilder().select().from(new String[]{"medical_info"}).where("guid").isNotNull().and("dirty").equalTo((Object) 1).and("deleted").equalTo((Object) 0).build();
-        medicalInfoRepository.find(query).a((Func1) new PutAllRequests(this)).subscribe((Action1) successAction, (Action1) errorHandler);
+        Query query = new SqlQueryBuilder().select().from(new String[]{"medical_info"}).where("guid").isNotNull().and("dirty").equalTo((Object) 1).and("deleted").equalTo((Object) 0).build();
+        medicalInfoRepository.find(query).flatMap((Func1) new PutAllRequests(this)).subscribe((Action1) successAction, (Action1) errorHandler);
     }
 
+    @Inject
     public MedicalInfoRepository repository;
 
+    @Inject
     public MedicalInfoRequester requester;
 
+    @Inject
     public MedicalInfoDataMapper dataMapper;
 }

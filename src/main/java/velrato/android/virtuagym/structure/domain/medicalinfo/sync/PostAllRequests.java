@@ -22,7 +22,7 @@ final class PostAllRequests<T, R> implements Func1 {
     public final Object call(Object obj) {
         List it = (List) obj;
         Iterable medicalInfos = (Iterable) it;
-        Collection requests = new ArrayList(kotlin.a.h.a(medicalInfos));
+        Collection requests = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(medicalInfos, 10));
         Iterator iterator = medicalInfos.iterator();
         while (iterator.hasNext()) {
             Object item = iterator.next();
@@ -30,7 +30,7 @@ final class PostAllRequests<T, R> implements Func1 {
             MedicalInfoRequester medicalInfoRequester = this.owner.requester;
             // Each request is bound to its own row, so a response or a failure updates exactly
             // that local row.
-            Single request = medicalInfoRequester.post(medicalInfo).a((Func1) new PostSuccessHandler(this.owner, medicalInfo)).d((Func1) new PostErrorHandler(this.owner, medicalInfo));
+            Single request = medicalInfoRequester.post(medicalInfo).flatMap((Func1) new PostSuccessHandler(this.owner, medicalInfo)).onErrorResumeNext((Func1) new PostErrorHandler(this.owner, medicalInfo));
             requests.add(request);
         }
         List postRequests = (List) requests;

@@ -9,7 +9,7 @@ import rx.Single;
 import rx.functions.Func1;
 import rx.internal.util.ScalarSynchronousSingle;
 
-import velrato.android.common.structure.rx.SingleZipper;
+import velrato.android.common.structure.util.ViewUtils;
 import velrato.android.virtuagym.structure.domain.db.coach.client.CoachClientRepository;
 import velrato.android.virtuagym.structure.domain.model.coach.medicalinfo.MedicalInfo;
 
@@ -23,7 +23,7 @@ final class PostUnsyncedMapper<T, R> implements Func1 {
     public final Object call(Object obj) {
         List it = (List) obj;
         Iterable medicalInfos = (Iterable) it;
-        Collection singles = new ArrayList(kotlin.a.h.a(medicalInfos));
+        Collection singles = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(medicalInfos, 10));
         Iterator iterator = medicalInfos.iterator();
         while (true) {
             Single single;
@@ -36,7 +36,7 @@ final class PostUnsyncedMapper<T, R> implements Func1 {
             // others are wrapped as they are.
             if (medicalInfo.remoteMemberId == null && medicalInfo.localMemberId != null) {
                 CoachClientRepository coachClientRepository = this.owner.coachClientRepository;
-                single = coachClientRepository.findByLocalId(medicalInfo.localMemberId.longValue()).b((Func1) new Lookup(medicalInfo));
+                single = coachClientRepository.findByLocalMemberId(medicalInfo.localMemberId.longValue()).map((Func1) new Lookup(medicalInfo));
             } else {
                 single = ScalarSynchronousSingle.create((Object) medicalInfo);
             }
@@ -44,7 +44,7 @@ final class PostUnsyncedMapper<T, R> implements Func1 {
         }
         // Rows that still lack a remote member id are dropped here and are not posted in this
         // pass.
-        Single zipped = SingleZipper.zip((List) singles).b((Func1) HasRemoteMemberFilter.INSTANCE);
+        Single zipped = ViewUtils.zipSingles((List) singles).map((Func1) HasRemoteMemberFilter.INSTANCE);
         return zipped;
     }
 

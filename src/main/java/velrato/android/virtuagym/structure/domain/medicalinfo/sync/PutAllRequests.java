@@ -22,14 +22,14 @@ final class PutAllRequests<T, R> implements Func1 {
     public final Object call(Object obj) {
         List it = (List) obj;
         Iterable medicalInfos = (Iterable) it;
-        Collection requests = new ArrayList(kotlin.a.h.a(medicalInfos));
+        Collection requests = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(medicalInfos, 10));
         Iterator iterator = medicalInfos.iterator();
         while (iterator.hasNext()) {
             Object item = iterator.next();
             MedicalInfo medicalInfo = (MedicalInfo) item;
             MedicalInfoRequester medicalInfoRequester = this.owner.requester;
             // A successful put hands the row to markClean; a failed one goes to PutErrorHandler.
-            Single request = medicalInfoRequester.put(medicalInfo).a((Func1) new MarkCleanAction(this.owner, medicalInfo)).d((Func1) new PutErrorHandler(this.owner, medicalInfo));
+            Single request = medicalInfoRequester.put(medicalInfo).flatMap((Func1) new MarkCleanAction(this.owner, medicalInfo)).onErrorResumeNext((Func1) new PutErrorHandler(this.owner, medicalInfo));
             requests.add(request);
         }
         List putRequests = (List) requests;

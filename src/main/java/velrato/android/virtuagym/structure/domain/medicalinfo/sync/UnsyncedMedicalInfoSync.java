@@ -3,6 +3,8 @@ package velrato.android.virtuagym.structure.domain.medicalinfo.sync;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import javax.inject.Inject;
+
 import rx.Single;
 import rx.SingleSubscriber;
 import rx.functions.Action1;
@@ -10,7 +12,7 @@ import rx.functions.Func1;
 
 import velrato.android.common.structure.data.api.response.ApiResponse;
 import velrato.android.common.structure.data.db.SqlQueryBuilder;
-import velrato.android.common.structure.data.db.SqlQueryBuilder.SqlQuery;
+import velrato.android.common.structure.data.db.SqlQueryBuilder.Query;
 import velrato.android.common.structure.data.logging.ErrorLogger;
 import velrato.android.common.structure.domain.sync.SyncErrorAction;
 import velrato.android.common.structure.domain.sync.SyncSuccessAction;
@@ -24,6 +26,10 @@ import velrato.android.virtuagym.structure.domain.db.coach.medicalinfo.MedicalIn
  */
 public final class UnsyncedMedicalInfoSync implements Single.OnSubscribe {
 
+    @Inject
+    public UnsyncedMedicalInfoSync() {
+    }
+
     /**
      * Runs one pass: query unsynced rows, resolve their member ids, post each one and report the
      * outcome to the subscriber through the sync actions.
@@ -36,8 +42,8 @@ public final class UnsyncedMedicalInfoSync implements Single.OnSubscribe {
         MedicalInfoRepository medicalInfoRepository = this.repository;
         // Unsynced means no remote guid yet and not flagged deleted; a row that still has no guid
         // after a pass matches again on the next one.
-        SqlQuery query = new SqlQueryBuilder().select().from(new String[]{"medical_info"}).where("guid").isNull().and("deleted").equalTo((Object) 0).build();
-        medicalInfoRepository.find(query).a((Func1) new PostUnsyncedMapper(this)).a((Func1) new PostAllRequests(this)).subscribe((Action1) successAction, (Action1) errorHandler);
+        Query query = new SqlQueryBuilder().select().from(new String[]{"medical_info"}).where("guid").isNull().and("deleted").equalTo((Object) 0).build();
+        medicalInfoRepository.find(query).flatMap((Func1) new PostUnsyncedMapper(this)).flatMap((Func1) new PostAllRequests(this)).subscribe((Action1) successAction, (Action1) errorHandler);
     }
     
     /**
@@ -49,8 +55,8 @@ public final class UnsyncedMedicalInfoSync implements Single.OnSubscribe {
         try {
             String bodyString = response.getBody();
             // Status and body are logged for every response, before any parsing.
-            ErrorLogger.log(response.getStatusCode());
-            ErrorLogger.log(bodyString);
+            ErrorLogger.logMessage(String.valueOf(response.getStatusCode()));
+            ErrorLogger.logMessage(bodyString);
             JSONObject responseObject = new JSONObject(bodyString);
             guid = responseObject.getJSONObject("result").getString("guid");
         } catch (JSONException e) {
@@ -59,12 +65,16 @@ public final class UnsyncedMedicalInfoSync implements Single.OnSubscribe {
         return guid;
     }
 
+    @Inject
     public MedicalInfoRepository repository;
 
+    @Inject
     public CoachClientRepository coachClientRepository;
 
+    @Inject
     public MedicalInfoRequester requester;
 
+    @Inject
     public MedicalInfoDataMapper dataMapper;
 
 }

@@ -1,7 +1,7 @@
 package velrato.android.virtuagym.structure.domain.notes.sync;
 
-import velrato.android.common.structure.domain.sync.SyncErrorHandler;
-import velrato.android.common.structure.domain.sync.SyncResultLogger;
+import velrato.android.common.structure.domain.sync.SyncErrorAction;
+import velrato.android.common.structure.domain.sync.SyncSuccessAction;
 import velrato.android.virtuagym.structure.domain.api.coach.note.requester.CoachNoteRequester;
 import velrato.android.virtuagym.structure.domain.db.coach.client.CoachClientRepository;
 import velrato.android.virtuagym.structure.domain.db.coach.note.MemberNoteDataMapper;
@@ -12,61 +12,68 @@ import velrato.android.virtuagym.structure.domain.model.coach.note.MemberNote;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.List;
 
-import kotlin.a.t;
-import kotlin.d.b.h;
+import javax.inject.Inject;
 
-import rx.b.b_2;
-import rx.b.g;
-import rx.c.e.i;
-import rx.j;
-import rx.k;
+import kotlin.jvm.internal.Intrinsics;
+
+import rx.Single;
+import rx.SingleSubscriber;
+import rx.functions.Action1;
+import rx.functions.Func1;
 
 /**
  * Class that handles the process of downloading all coach client notes.
  */
-public final class CoachClientNotesDownloader implements j.a_2 {
+public final class CoachClientNotesDownloader implements Single.OnSubscribe {
 
     /**
      * Used to make requests to the coach note API.
      */
+    @Inject
     public CoachNoteRequester requester;
     /**
      * Used to retrieve relevant coachclient data.
      */
+    @Inject
     public CoachClientRepository coachClientRepository;
     /**
      * Used to replace the locally stored notes with the downloaded ones.
      */
+    @Inject
     public MemberNoteDataMapper dataMapper;
 
     /**
      * Carries the selected coach client from FetchCoachClientNotes to SyncCoachClientNotes within
-     * one run. It is only assigned when a client is found and is never cleared, so a run with no
-     * selected client keeps the value from an earlier run.
+     * one run; null when no client is selected.
      */
     CoachClient coachClient;
 
+    @Inject
+    public CoachClientNotesDownloader() {
+    }
+
     @Override
     public final void call(Object o) {
-        k observer = (k) o;
-        h.b(observer, "singleSubscriber");
+        SingleSubscriber observer = (SingleSubscriber) o;
+        Intrinsics.checkParameterIsNotNull(observer, "singleSubscriber");
 
-        SyncResultLogger syncResultLogger = new SyncResultLogger<>(observer, "coach client notes downloaded");
-        SyncErrorHandler syncErrorHandler = new SyncErrorHandler(observer);
+        SyncSuccessAction syncResultLogger = new SyncSuccessAction<>(observer, "coach client notes downloaded");
+        SyncErrorAction syncErrorHandler = new SyncErrorAction(observer);
 
         CoachClientRepository coachClientRepository = this.coachClientRepository;
         if (coachClientRepository == null) {
-            h.a("coachClientRepository");
+            Intrinsics.throwUninitializedPropertyAccessException("coachClientRepository");
         }
         // The order matters: find the selected client, download its notes, then replace the local
         // copies. The logger receives the final result and the error handler receives any failure
         // from the whole chain.
-        coachClientRepository.findSelected().a((g)new FetchCoachClientNotes(this)).a((g)new SyncCoachClientNotes(this)).a((b_2)syncResultLogger, (b_2)syncErrorHandler);
+        coachClientRepository.findSelected().flatMap((Func1) new FetchCoachClientNotes(this)).flatMap((Func1) new SyncCoachClientNotes(this)).subscribe((Action1) syncResultLogger, (Action1) syncErrorHandler);
     }
 
-    static final class FetchCoachClientNotes<T, R> implements g {
+    static final class FetchCoachClientNotes<T, R> implements Func1 {
         FetchCoachClientNotes(CoachClientNotesDownloader downloader) {
             this.downloader = downloader;
         }
@@ -75,35 +82,35 @@ public final class CoachClientNotesDownloader implements j.a_2 {
         @Override
         public final Object call(Object o) {
             
-            j single;
+            Single single;
             CoachClient coachClient = (CoachClient) o;
             CoachClientNotesDownloader downloader = this.downloader;
+            // Stored before the request so the next step knows which client the downloaded
+            // notes belong to, or that there is none.
+            downloader.coachClient = coachClient;
             // With no selected client, no request is made and the step passes on a fallback result
             // so the chain still completes.
             if (coachClient == null) {
                 single = null;
             } else {
-                // Stored before the request so the next step knows which client the downloaded
-                // notes belong to.
-                downloader.coachClient = coachClient;
                 CoachNoteRequester coachNoteRequester = downloader.requester;
                 if (coachNoteRequester == null) {
-                    h.a("requester");
+                    Intrinsics.throwUninitializedPropertyAccessException("requester");
                 }
                 single = coachNoteRequester.getNotes(coachClient);
             }
             
-            j result = single;
+            Single result = single;
             if (result != null) {
                 return result;
             }
-            result = i.a(t.a);
-            h.a(result, "Single.just(listOf())");
+            result = Single.just(Collections.emptyList());
+            Intrinsics.checkExpressionValueIsNotNull(result, "Single.just(listOf())");
             return result;
         }
     }
 
-    static final class SyncCoachClientNotes<T, R> implements g {
+    static final class SyncCoachClientNotes<T, R> implements Func1 {
 
         SyncCoachClientNotes(CoachClientNotesDownloader downloader) {
             this.downloader = downloader;
@@ -112,12 +119,12 @@ public final class CoachClientNotesDownloader implements j.a_2 {
         final CoachClientNotesDownloader downloader;
         @Override
         public final Object call(Object o) {
-            j single;
+            Single single;
             
             List<? extends MemberNote> notes = (List) o;
             CoachClientNotesDownloader downloader = this.downloader;
-            h.a(notes, "notes");
-            h.b(notes, "notes");
+            Intrinsics.checkExpressionValueIsNotNull(notes, "notes");
+            Intrinsics.checkParameterIsNotNull(notes, "notes");
             CoachClient coachClient = downloader.coachClient;
             // Without a stored client, nothing is deleted or inserted and a fallback count is
             // returned.
@@ -126,11 +133,11 @@ public final class CoachClientNotesDownloader implements j.a_2 {
             } else {
                 MemberNoteDataMapper memberNoteDataMapper = downloader.dataMapper;
                 if (memberNoteDataMapper == null) {
-                    h.a("dataMapper");
+                    Intrinsics.throwUninitializedPropertyAccessException("dataMapper");
                 }
                 CoachClient coachClient2 = coachClient;
-                h.b(coachClient2, "coachClient");
-                h.b(notes, "memberNotes");
+                Intrinsics.checkParameterIsNotNull(coachClient2, "coachClient");
+                Intrinsics.checkParameterIsNotNull(notes, "memberNotes");
                 Long client_user_id = coachClient2.localMemberId;
                 Long member_user_id = coachClient2.remoteMemberId;
                 Iterable<MemberNote> activeNotes = (Iterable)notes;
@@ -144,7 +151,7 @@ public final class CoachClientNotesDownloader implements j.a_2 {
                 }
 
                 Iterable<MemberNote> remainingNotes = notesToInsert2;
-                Collection<MemberNote> notesWithUserIds = new ArrayList(kotlin.a.h.a(remainingNotes));
+                Collection<MemberNote> notesWithUserIds = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(remainingNotes, 10));
                 // The same note objects are changed in place: each one gets the client's local and
                 // remote member ids so the inserted rows are linked to this client.
                 for (MemberNote memberNote : remainingNotes) {
@@ -157,16 +164,16 @@ public final class CoachClientNotesDownloader implements j.a_2 {
                 // Only non-dirty notes of this client are deleted before the insert, so local
                 // edits that are not yet uploaded survive. For example, 3 clean and 1 dirty local
                 // notes plus 2 downloaded notes leave the 1 dirty note and the 2 inserted ones.
-                single = (new DeleteAllNonDirtyNotesForCoachClient(client_user_id, member_user_id).get().a((g)new InsertNotes(memberNoteDataMapper, notesToInsert)));
-                h.a(single, "DeleteAllNonDirtyNotesFo\u2026{ insert(notesToInsert) }");
+                single = (new DeleteAllNonDirtyNotesForCoachClient(client_user_id, member_user_id).get().flatMap((Func1) new InsertNotes(memberNoteDataMapper, notesToInsert)));
+                Intrinsics.checkExpressionValueIsNotNull(single, "DeleteAllNonDirtyNotesFo\u2026{ insert(notesToInsert) }");
             }
             
-            j result2 = single;
+            Single result2 = single;
             if (result2 != null) {
                 return result2;
             }
-            result2 = i.a(0);
-            h.a(result2, "Single.just(0)");
+            result2 = Single.just(0);
+            Intrinsics.checkExpressionValueIsNotNull(result2, "Single.just(0)");
             return result2;
         }
     }

@@ -5,8 +5,8 @@ import velrato.android.common.structure.data.api.error.ApiException;
 import velrato.android.common.structure.data.api.response.ApiResponse;
 import velrato.android.common.structure.data.db.SqlQueryBuilder;
 import velrato.android.common.structure.data.logging.ErrorLogger;
-import velrato.android.common.structure.domain.sync.SyncErrorHandler;
-import velrato.android.common.structure.domain.sync.SyncResultLogger;
+import velrato.android.common.structure.domain.sync.SyncErrorAction;
+import velrato.android.common.structure.domain.sync.SyncSuccessAction;
 import velrato.android.virtuagym.structure.domain.api.coach.note.requester.CoachNoteRequester;
 import velrato.android.virtuagym.structure.domain.db.coach.client.CoachClientRepository;
 import velrato.android.virtuagym.structure.domain.db.coach.note.MemberNoteDataMapper;
@@ -20,54 +20,63 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import kotlin.d.b.h;
+import javax.inject.Inject;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import rx.b.b_2;
-import rx.b.g;
-import rx.c.e.i;
-import rx.j;
-import rx.k;
+import rx.Single;
+import rx.SingleSubscriber;
+import rx.functions.Action1;
+import rx.functions.Func1;
 
 /**
  * Class that handles the process of uploading all member notes that are out of sync.
  */
-public final class MemberNotesUploader implements j.a_2 {
+public final class MemberNotesUploader implements Single.OnSubscribe {
 
     /**
      * Used to retrieve the dirty member notes.
      */
+    @Inject
     public MemberNoteRepository memberNoteRepository;
     /**
      * Used to retrieve relevant coachclient data.
      */
+    @Inject
     public CoachClientRepository coachClientRepository;
     /**
      * Used to make requests to the coach note API.
      */
+    @Inject
     public CoachNoteRequester requester;
     /**
      * Used to delete member notes locally.
      */
+    @Inject
     public MemberNoteDataMapper dataMapper;
+
+    @Inject
+    public MemberNotesUploader() {
+    }
 
     @Override
     public final void call(Object o) {
-        k observer = (k) o;
-        h.b(observer, "singleSubscriber");
+        SingleSubscriber observer = (SingleSubscriber) o;
+        Intrinsics.checkParameterIsNotNull(observer, "singleSubscriber");
 
-        SyncResultLogger syncResultLogger = new SyncResultLogger<>(observer, "unsynced member notes synced");
-        SyncErrorHandler syncErrorHandler = new SyncErrorHandler(observer);
+        SyncSuccessAction syncResultLogger = new SyncSuccessAction<>(observer, "unsynced member notes synced");
+        SyncErrorAction syncErrorHandler = new SyncErrorAction(observer);
 
         MemberNoteRepository memberNoteRepository = this.memberNoteRepository;
         if (memberNoteRepository == null) {
-            h.a("repository");
+            Intrinsics.throwUninitializedPropertyAccessException("repository");
         }
         // Only rows with dirty = 1 are uploaded. Member ids are resolved first because notes still
         // lacking a remote member id are filtered out before any request is made.
-        memberNoteRepository.find(new SqlQueryBuilder().selectAll().from(new String[]{"member_note"}).where("dirty").equalTo(1).build()).a((g)new ResolveMemberIds(this)).a((g)new PushDirtyNotes(this)).a((b_2)syncResultLogger, (b_2)syncErrorHandler);
+        memberNoteRepository.find(new SqlQueryBuilder().select().from(new String[]{"member_note"}).where("dirty").equalTo(1).build()).flatMap((Func1) new ResolveMemberIds(this)).flatMap((Func1) new PushDirtyNotes(this)).subscribe((Action1) syncResultLogger, (Action1) syncErrorHandler);
     }
 
     /**
@@ -78,11 +87,11 @@ public final class MemberNotesUploader implements j.a_2 {
     static Long parseNoteId(ApiResponse apiResponse) {
         try {
             String response = apiResponse.getBody();
-            ErrorLogger.log(apiResponse.getStatusMessage());
-            ErrorLogger.log(response);
+            ErrorLogger.logMessage(apiResponse.getStatusMessage());
+            ErrorLogger.logMessage(response);
             return (new JSONObject(response)).getJSONObject("result").getLong("note_id");
         } catch (JSONException ex) {
-            ErrorLogger.logException((Throwable) ex);
+            ErrorLogger.log((Throwable) ex);
             return null;
         }
     }
@@ -90,24 +99,24 @@ public final class MemberNotesUploader implements j.a_2 {
     /**
      * Deletes the note locally when the API reports a fatal error, otherwise ignores the error.
      */
-    public static final j handleNoteError(MemberNotesUploader uploader, MemberNote note, Throwable error) {
+    public static final Single handleNoteError(MemberNotesUploader uploader, MemberNote note, Throwable error) {
         // Only a fatal ApiException deletes the local note. Any other error is swallowed so that
         // one failing note does not fail the combined upload; the note is not marked clean here
         // and stays dirty.
         if (error instanceof ApiException && ((ApiException) error).isFatal()) {
             MemberNoteDataMapper memberNoteDataMapper = uploader.dataMapper;
             if (memberNoteDataMapper == null) {
-                h.a("dataMapper");
+                Intrinsics.throwUninitializedPropertyAccessException("dataMapper");
             }
             return MemberNoteDataMapper.delete(note);
         } else {
-            j just = i.a(0);
-            h.a(just, "Single.just(0)");
+            Single just = Single.just(0);
+            Intrinsics.checkExpressionValueIsNotNull(just, "Single.just(0)");
             return just;
         }
     }
 
-    static final class ResolveMemberIds<T, R> implements g {
+    static final class ResolveMemberIds<T, R> implements Func1 {
         final MemberNotesUploader uploader;
 
         ResolveMemberIds(MemberNotesUploader uploader) {
@@ -116,39 +125,39 @@ public final class MemberNotesUploader implements j.a_2 {
 
         @Override
         public final Object call(Object o) {
-            j single;
+            Single single;
             List<? extends MemberNote> notes = (List) o;
             MemberNotesUploader uploader = this.uploader;
-            h.a(notes, "notes");
+            Intrinsics.checkExpressionValueIsNotNull(notes, "notes");
             Iterable noteIterable = (Iterable)notes;
-            Collection<j> notesWithMemberIds = (Collection)new ArrayList(kotlin.a.h.a(noteIterable));
+            Collection<Single> notesWithMemberIds = (Collection)new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(noteIterable, 10));
             for (Object element : noteIterable) {
                 MemberNote note = (MemberNote)element;
-                Collection<j> collection = notesWithMemberIds;
-                j memberResolvedSingle;
+                Collection<Single> collection = notesWithMemberIds;
+                Single memberResolvedSingle;
                 // A lookup is only needed when the remote member id is missing but a local one
                 // exists. All other notes pass through unchanged.
                 if (note.remoteMemberId == null && note.localMemberId != null) {
                     CoachClientRepository coachClientRepository = uploader.coachClientRepository;
                     if (coachClientRepository == null) {
-                        h.a("coachClientRepository");
+                        Intrinsics.throwUninitializedPropertyAccessException("coachClientRepository");
                     }
                     Long l = note.localMemberId;
                     if(l ==null) {
-                        h.a();
+                        Intrinsics.throwNpe();
                     }
-                    memberResolvedSingle = coachClientRepository.findByLocalMemberId(l.longValue()).b((g) new AttachMemberId(note));
+                    memberResolvedSingle = coachClientRepository.findByLocalMemberId(l.longValue()).map((Func1) new AttachMemberId(note));
                 } else {
-                    memberResolvedSingle = i.a(note);
+                    memberResolvedSingle = Single.just(note);
                 }
                 single = (memberResolvedSingle);
                 collection.add(single);
             }
             // The per-note lookups are combined into one list, then notes whose remote member id
             // is still null are dropped. Those notes are not uploaded in this run and stay dirty.
-            j allSingles = ViewUtils.zipSingles((List) notesWithMemberIds);
-            j indispensable = allSingles.b((g) FilterSyncedNotes.INSTANCE);
-            h.a(indispensable, "notes.map { note ->\n\n   \u2026emoteMemberId != null } }");
+            Single allSingles = ViewUtils.zipSingles((List) notesWithMemberIds);
+            Single indispensable = allSingles.map((Func1) FilterSyncedNotes.INSTANCE);
+            Intrinsics.checkExpressionValueIsNotNull(indispensable, "notes.map { note ->\n\n   \u2026emoteMemberId != null } }");
             return (Object)indispensable;
         }
 
@@ -157,7 +166,7 @@ public final class MemberNotesUploader implements j.a_2 {
     /**
      * Copies the remote member id of the found coach client onto the note.
      */
-    static final class AttachMemberId<T, R> implements g {
+    static final class AttachMemberId<T, R> implements Func1 {
         final MemberNote note;
 
         AttachMemberId(MemberNote note) {
@@ -176,7 +185,7 @@ public final class MemberNotesUploader implements j.a_2 {
         }
     }
 
-    static final class PushDirtyNotes<T, R> implements g {
+    static final class PushDirtyNotes<T, R> implements Func1 {
         final MemberNotesUploader uploader;
 
         PushDirtyNotes(MemberNotesUploader uploader) {
@@ -185,51 +194,51 @@ public final class MemberNotesUploader implements j.a_2 {
 
         @Override
         public final Object call(Object o) {
-            j single;
+            Single single;
             List<? extends MemberNote> notes = (List) o;
             MemberNotesUploader uploader = this.uploader;
-            h.a(notes, "notes");
+            Intrinsics.checkExpressionValueIsNotNull(notes, "notes");
             Iterable noteIterable = (Iterable)notes;
-            Collection<j> postNoteSingles = (Collection)new ArrayList(kotlin.a.h.a(noteIterable));
+            Collection<Single> postNoteSingles = (Collection)new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(noteIterable, 10));
             for (Object element : noteIterable) {
                 MemberNote note = (MemberNote)element;
-                Collection<j> collection = postNoteSingles;
-                j executeRequestSingle;
+                Collection<Single> collection = postNoteSingles;
+                Single executeRequestSingle;
                 // A note without a remote id has never been stored on the server, so it is created
                 // with POST. Otherwise the existing note is updated with PUT.
                 if (note.remoteId == null) {
                     CoachNoteRequester coachNoteRequester = uploader.requester;
                     if (coachNoteRequester == null) {
-                        h.a("requester");
+                        Intrinsics.throwUninitializedPropertyAccessException("requester");
                     }
                     // After a successful POST the server's note id is saved locally. An error goes
                     // through handleNoteError.
-                    executeRequestSingle = coachNoteRequester.post(note).a((g)new StoreRemoteId(uploader, note)).d((g)new OnPostError<>(uploader, note));
-                    h.a(executeRequestSingle, "requester.post(note)\n   \u2026oteIfFatal(note, error) }");
+                    executeRequestSingle = coachNoteRequester.post(note).flatMap((Func1) new StoreRemoteId(uploader, note)).onErrorResumeNext((Func1) new OnPostError<>(uploader, note));
+                    Intrinsics.checkExpressionValueIsNotNull(executeRequestSingle, "requester.post(note)\n   \u2026oteIfFatal(note, error) }");
                 } else {
                     CoachNoteRequester coachNoteRequester = uploader.requester;
                     if (coachNoteRequester == null) {
-                        h.a("requester");
+                        Intrinsics.throwUninitializedPropertyAccessException("requester");
                     }
-                    executeRequestSingle = coachNoteRequester.put(note).a((g)new MarkNoteClean(uploader, note)).d((g)new OnPutError<>(uploader, note));
-                    h.a(executeRequestSingle, "requester.put(note)\n    \u2026oteIfFatal(note, error) }");
+                    executeRequestSingle = coachNoteRequester.put(note).flatMap((Func1) new MarkNoteClean(uploader, note)).onErrorResumeNext((Func1) new OnPutError<>(uploader, note));
+                    Intrinsics.checkExpressionValueIsNotNull(executeRequestSingle, "requester.put(note)\n    \u2026oteIfFatal(note, error) }");
                 }
                 single = (executeRequestSingle);
                 collection.add(single);
             }
             CoachNoteRequester coachNoteRequester = this.uploader.requester;
             if (coachNoteRequester == null) {
-                h.a("requester");
+                Intrinsics.throwUninitializedPropertyAccessException("requester");
             }
             // All POST and PUT requests run as one batch. Because each request handles its own
             // errors, only a fatal note is deleted and the other notes continue.
-            j apiRequestSingle = CoachNoteRequester.executeMultipleRequests((List) postNoteSingles);
-            h.a(apiRequestSingle, "requester.executeMultipleRequests(postNoteSingles)");
+            Single apiRequestSingle = CoachNoteRequester.executeMultipleRequests((List) postNoteSingles);
+            Intrinsics.checkExpressionValueIsNotNull(apiRequestSingle, "requester.executeMultipleRequests(postNoteSingles)");
             return apiRequestSingle;
         }
     }
 
-    static final class StoreRemoteId<T, R> implements g {
+    static final class StoreRemoteId<T, R> implements Func1 {
         final MemberNote note;
         final MemberNotesUploader uploader;
 
@@ -243,30 +252,30 @@ public final class MemberNotesUploader implements j.a_2 {
             MemberNotesUploader uploader = this.uploader;
             MemberNote note = this.note;
             ApiResponse apiResponse = (ApiResponse) o;
-            h.a(apiResponse, "apiResponse");
+            Intrinsics.checkExpressionValueIsNotNull(apiResponse, "apiResponse");
             Long parseNoteId = parseNoteId(apiResponse);
             // A response without a readable note_id causes the local note to be deleted, so it
             // will not be posted again.
             if (parseNoteId == null) {
                 MemberNoteDataMapper memberNoteDataMapper = uploader.dataMapper;
                 if (memberNoteDataMapper == null) {
-                    h.a("dataMapper");
+                    Intrinsics.throwUninitializedPropertyAccessException("dataMapper");
                 }
-                return (j)MemberNoteDataMapper.delete(note);
+                return (Single)MemberNoteDataMapper.delete(note);
             } else {
                 MemberNoteDataMapper memberNoteDataMapper = uploader.dataMapper;
                 if (memberNoteDataMapper == null) {
-                    h.a("dataMapper");
+                    Intrinsics.throwUninitializedPropertyAccessException("dataMapper");
                 }
                 Long remoteNoteId = (Long) parseNoteId;
                 long longValue = remoteNoteId.longValue();
-                h.b(note, "note");
+                Intrinsics.checkParameterIsNotNull(note, "note");
                 return new SetRemoteId(note, longValue).get();
             }
         }
     }
 
-    static final class OnPostError<T, R> implements g {
+    static final class OnPostError<T, R> implements Func1 {
         final MemberNote note;
         final MemberNotesUploader uploader;
 
@@ -280,12 +289,12 @@ public final class MemberNotesUploader implements j.a_2 {
             MemberNotesUploader uploader = this.uploader;
             MemberNote note = this.note;
             Throwable th = (Throwable) o;
-            h.a(th, "error");
+            Intrinsics.checkExpressionValueIsNotNull(th, "error");
             return handleNoteError(uploader, note, th);
         }
     }
 
-    static final class MarkNoteClean<T, R> implements g {
+    static final class MarkNoteClean<T, R> implements Func1 {
         final MemberNote note;
         final MemberNotesUploader uploader;
 
@@ -300,12 +309,12 @@ public final class MemberNotesUploader implements j.a_2 {
             MemberNote note = this.note;
             MemberNoteDataMapper memberNoteDataMapper = uploader.dataMapper;
             if (memberNoteDataMapper == null) {
-                h.a("dataMapper");
+                Intrinsics.throwUninitializedPropertyAccessException("dataMapper");
             }
             // The PUT path needs the note's local id, because MarkAsClean is keyed by it.
             Long l = note.localId;
             if(l ==null) {
-                h.a();
+                Intrinsics.throwNpe();
             }
             Long localNoteId = l;
             long longValue = localNoteId.longValue();
@@ -313,7 +322,7 @@ public final class MemberNotesUploader implements j.a_2 {
         }
     }
 
-    static final class OnPutError<T, R> implements g {
+    static final class OnPutError<T, R> implements Func1 {
         final MemberNote note;
         final MemberNotesUploader uploader;
 
@@ -327,7 +336,7 @@ public final class MemberNotesUploader implements j.a_2 {
             MemberNotesUploader uploader = this.uploader;
             MemberNote note = this.note;
             Throwable th = (Throwable) o;
-            h.a(th, "error");
+            Intrinsics.checkExpressionValueIsNotNull(th, "error");
             return handleNoteError(uploader, note, th);
         }
     }
@@ -335,13 +344,13 @@ public final class MemberNotesUploader implements j.a_2 {
     /**
      * Keeps only the notes whose remote member id is known.
      */
-    static final class FilterSyncedNotes<T, R> implements g {
+    static final class FilterSyncedNotes<T, R> implements Func1 {
         public static final FilterSyncedNotes INSTANCE = new FilterSyncedNotes();
 
         @Override
         public final Object call(Object o) {
             List notes = (List) o;
-            h.a(notes, "it");
+            Intrinsics.checkExpressionValueIsNotNull(notes, "it");
             Iterable noteIterable = (Iterable)notes;
             Collection filteredNotes = (Collection)new ArrayList();
             for (Object element : noteIterable) {

@@ -10,10 +10,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
+import velrato.android.virtuagym.Virtuagym;
+import velrato.android.virtuagym.structure.domain.db.coach.client.CoachClientRepository;
 import velrato.android.virtuagym.structure.presentation.adapter.client.item.ClientItem;
 
 /**
- * The coach's clients: name and email.
+ * The coach's clients: name and email; a tap selects the client.
  */
 public class ClientAdapter extends RecyclerView.Adapter<ClientAdapter.Holder> {
     public final List<ClientItem> items = new ArrayList<>();
@@ -28,6 +30,8 @@ public class ClientAdapter extends RecyclerView.Adapter<ClientAdapter.Holder> {
         ClientItem item = items.get(position);
         holder.name.setText(item.client.firstName + " " + item.client.lastName);
         holder.email.setText(item.client.email);
+        // the client tapped is the one whose notes the sync downloads
+        holder.itemView.setOnClickListener(view -> Virtuagym.prefs.setLong(CoachClientRepository.SELECTED_CLIENT, item.client.localMemberId));
     }
 
     @Override

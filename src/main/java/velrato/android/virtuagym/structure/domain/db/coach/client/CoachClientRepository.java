@@ -10,6 +10,7 @@ import javax.inject.Inject;
 
 import rx.Single;
 import velrato.android.common.structure.domain.db.datastore.DataStore;
+import velrato.android.virtuagym.Virtuagym;
 import velrato.android.virtuagym.structure.domain.model.coach.client.CoachClient;
 
 /**
@@ -20,6 +21,7 @@ public class CoachClientRepository {
     public static final String CREATE_TABLE = "CREATE TABLE coach_client (local_member_id INTEGER PRIMARY KEY"
             + " AUTOINCREMENT, remote_member_id INTEGER, first_name TEXT, last_name TEXT, email TEXT)";
     private static final int PAGE_SIZE = 50;
+    public static final String SELECTED_CLIENT = "coach.selected_client";
 
     @Inject
     public CoachClientRepository() {
@@ -45,5 +47,26 @@ public class CoachClientRepository {
 
     public Single<Integer> count() {
         return Single.fromCallable(() -> (int) DatabaseUtils.queryNumEntries(DataStore.getDatabase(), TABLE));
+    }
+
+    /** The client with this local member id, or null. */
+    public Single<CoachClient> findByLocalMemberId(long localMemberId) {
+        return Single.fromCallable(() -> {
+            try (Cursor cursor = DataStore.getDatabase().query(TABLE, new String[]{"remote_member_id", "first_name",
+                    "last_name", "email"}, "local_member_id = ?", new String[]{String.valueOf(localMemberId)}, null, null, null)) {
+                if (!cursor.moveToFirst()) {
+                    return null;
+                }
+                CoachClient client = new CoachClient(cursor.getString(1), cursor.getString(2), cursor.getString(3));
+                client.localMemberId = localMemberId;
+                client.remoteMemberId = cursor.isNull(0) ? null : cursor.getLong(0);
+                return client;
+            }
+        });
+    }
+
+    /** The client the coach chose last in the client list, or null. */
+    public Single<CoachClient> findSelected() {
+        return findByLocalMemberId(Virtuagym.prefs.getLong(SELECTED_CLIENT));
     }
 }

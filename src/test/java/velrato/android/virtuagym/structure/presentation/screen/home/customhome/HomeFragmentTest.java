@@ -28,9 +28,14 @@ import rx.schedulers.Schedulers;
 
 import velrato.android.common.AppSettings;
 import velrato.android.common.structure.domain.db.datastore.DataStore;
+import velrato.android.common.structure.domain.UserDetails;
 import velrato.android.common.structure.domain.sync.SyncCommander;
 import velrato.android.virtuagym.Virtuagym;
 import velrato.android.virtuagym.pro.drivenlifestylegroup.R;
+import velrato.android.virtuagym.structure.domain.medicalinfo.sync.DirtyMedicalInfoSync;
+import velrato.android.virtuagym.structure.domain.medicalinfo.sync.UnsyncedMedicalInfoSync;
+import velrato.android.virtuagym.structure.domain.notes.sync.CoachClientNotesDownloader;
+import velrato.android.virtuagym.structure.domain.notes.sync.MemberNotesUploader;
 import velrato.android.virtuagym.structure.presentation.screen.home.menu.model.ClubMenuSync;
 import velrato.android.virtuagym.structure.presentation.screen.webpage.base.view.WebPageActivity;
 import velrato.stub.StubServer;
@@ -90,7 +95,8 @@ public class HomeFragmentTest {
     private void sync() throws java.io.IOException {
         StubServer server = StubServer.start();
         Virtuagym.prefs.setString(AppSettings.API_BASE_URL, server.baseUrl());
-        new SyncCommander(new ClubMenuSync()).sync();
+        new SyncCommander(new UserDetails(), new ClubMenuSync(), new UnsyncedMedicalInfoSync(), new DirtyMedicalInfoSync(),
+                new MemberNotesUploader(), new CoachClientNotesDownloader()).sync();
         server.stop();
         shadowOf(Looper.getMainLooper()).idle();
     }
