@@ -5,7 +5,9 @@
 // path's last part may name an item of its collection by id; a query filters a collection (a
 // field an item lacks is not compared; "from" and "to" bound its "start") and pages it; POST or
 // DELETE on an item's follow or like sets or clears its flag. Times written "today HH:mm" in
-// data.json stand for that time of the day the server starts, in milliseconds.
+// data.json stand for that time of the day the server starts, in milliseconds. The coach's
+// medical info and notes get a key of their own (guid, note_id), which POST answers as
+// {"result":{key:...}}; PUT <path>/<key> updates that item with the fields sent (404 when none).
 package velrato.stub;
 
 import com.google.gson.JsonArray;
@@ -30,8 +32,10 @@ import java.time.LocalTime;
 import java.time.ZoneId;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
 
 public final class StubServer {
+    private static final Map<String, String> RESULT_KEYS = Map.of("/coach/medical_info", "guid", "/coach/notes", "note_id");
     private final HttpServer server;
     private final JsonObject data;
 
@@ -87,6 +91,29 @@ public final class StubServer {
             }
             stored.add(posted);
             reply = posted;
+            String key = RESULT_KEYS.get(path);
+            if (key != null) {
+                JsonObject item = posted.getAsJsonObject();
+                item.add(key, key.equals("guid") ? new JsonPrimitive(UUID.randomUUID().toString()) : item.get("id"));
+                JsonObject result = new JsonObject();
+                result.add(key, item.get(key));
+                reply = new JsonObject();
+                reply.getAsJsonObject().add("result", result);
+            }
+        } else if ("PUT".equals(exchange.getRequestMethod())) {
+            JsonObject sent = JsonParser.parseReader(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8)).getAsJsonObject();
+            String collection = path.substring(0, path.lastIndexOf('/'));
+            String key = RESULT_KEYS.getOrDefault(collection, "id");
+            status = 404;
+            reply = new JsonObject();
+            for (JsonElement element : data.has(collection) ? data.getAsJsonArray(collection) : new JsonArray()) {
+                JsonObject item = element.getAsJsonObject();
+                if (item.has(key) && item.get(key).getAsString().equals(path.substring(path.lastIndexOf('/') + 1))) {
+                    sent.entrySet().forEach(field -> item.add(field.getKey(), field.getValue()));
+                    status = 200;
+                    reply = item;
+                }
+            }
         } else if (find(path) != null) {
             reply = select(find(path), exchange.getRequestURI().getRawQuery());
         } else {
@@ -142,7 +169,7 @@ public final class StubServer {
                     long start = item.getAsJsonObject().get("start").getAsLong();
                     long bound = Long.parseLong(param.getValue());
                     match &= param.getKey().equals("from") ? start >= bound : start < bound;
-                } else if (field != null) {
+                } else if (field != null && !field.isJsonNull()) {
                     match &= field.getAsJsonPrimitive().isString()
                             ? field.getAsString().toLowerCase().contains(param.getValue())
                             : field.getAsString().equals(param.getValue());

@@ -6,6 +6,10 @@ import android.view.ViewGroup;
 
 import velrato.android.common.structure.data.logging.ErrorLogger;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 import rx.Observable;
 import rx.Single;
 import rx.Subscription;
@@ -53,5 +57,19 @@ public final class ViewUtils {
 
     public static View inflate(ViewGroup parent, int layoutResId) {
         return LayoutInflater.from(parent.getContext()).inflate(layoutResId, parent, false);
+    }
+
+    /** The results of all the singles, in their order; an empty list gives an empty list. */
+    public static <T> Single<List<T>> zipSingles(List<Single<T>> singles) {
+        if (singles.isEmpty()) {
+            return Single.just(Collections.<T>emptyList());
+        }
+        return Single.zip(singles, results -> {
+            List<T> list = new ArrayList<>();
+            for (Object result : results) {
+                list.add((T) result);
+            }
+            return list;
+        });
     }
 }
