@@ -114,4 +114,9 @@ public class AppSettings {
     public long getPrimaryClubId() {
         return getLong("primary_club.id");
     }
+
+    /** Whether plans may be copied into the user's own plans. */
+    public boolean isPromoEnabled() {
+        return getBoolean("app.promo_enabled", false);
+    }
 }

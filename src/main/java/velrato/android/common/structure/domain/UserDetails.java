@@ -112,4 +112,13 @@ public class UserDetails {
         Timestamp birthdate = Virtuagym.prefs.getBirthdate();
         return birthdate != null ? birthdate : Timestamp.now();
     }
+
+    /** A user whose plan workouts are counted (see getRemainingWorkouts). */
+    public boolean isLimited() {
+        return Virtuagym.prefs.getBoolean("profile.limited", false);
+    }
+
+    public int getRemainingWorkouts() {
+        return Virtuagym.prefs.getInt("profile.remaining_workouts", 0);
+    }
 }

@@ -4,6 +4,9 @@ import android.view.View;
 
 import velrato.android.common.structure.data.logging.ErrorLogger;
 
+import java.util.Arrays;
+import java.util.List;
+
 import rx.Observable;
 import rx.Single;
 import rx.Subscription;
@@ -47,5 +50,20 @@ public final class ViewUtils {
     /** Hands the result to the main thread. */
     public static <T> Single<T> observeOnMain(Single<T> single) {
         return single.observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /** Hands each result to onNext; an error is logged. */
+    public static <T> Subscription subscribe(Observable<T> observable, Action1<? super T> onNext) {
+        return observable.subscribe(onNext, new ErrorLogger());
+    }
+
+    /** Works on the io thread and hands each result to onNext on the main thread; an error is logged. */
+    public static <T> Subscription subscribeWithResult(Observable<T> observable, Action1<? super T> onNext) {
+        return subscribe(applySchedulers(observable), onNext);
+    }
+
+    /** One list of the results of all the observables, in their order. */
+    public static Observable<List<Object>> zipObservables(List<? extends Observable<?>> observables) {
+        return Observable.zip(observables, Arrays::asList);
     }
 }

@@ -21,4 +21,16 @@ public class UiHelper {
         return new AlertDialog.Builder(activity).setTitle(title).setMessage(message)
                 .setPositiveButton(android.R.string.ok, null).create();
     }
+
+    public MessageDialog createMessageDialog(int titleResId, int messageResId) {
+        return new MessageDialog(activity, activity.getString(titleResId), activity.getString(messageResId));
+    }
+
+    public ConfirmDialog createConfirmDialog(int titleResId, int messageResId) {
+        return new ConfirmDialog(activity, activity.getString(titleResId), activity.getString(messageResId));
+    }
+
+    public ProgressDialog createProgressDialog(String message) {
+        return new ProgressDialog(activity, message);
+    }
 }

@@ -50,6 +50,12 @@ public final class ResourceIds {
         public static final int checkbox = R.id.checkbox;
         public static final int external_source_image = R.id.external_source_image;
         public static final int container = R.id.container;
+        public static final int main_stat_holder = R.id.main_stat_holder;
+        public static final int main_stat_title = R.id.main_stat_title;
+        public static final int main_stat_value = R.id.main_stat_value;
+        public static final int sets = R.id.sets;
+        public static final int activity_note = R.id.activity_note;
+        public static final int button_skip = R.id.button_skip;
     }
 
     public static final class Dimen {
@@ -63,5 +69,17 @@ public final class ResourceIds {
         public static final int steps = R.string.steps;
         public static final int duration_seconds_veryshort = R.string.duration_seconds_veryshort;
         public static final int duration_minutes_veryshort = R.string.duration_minutes_veryshort;
+        public static final int tooltip_activity_player_sets = R.string.tooltip_activity_player_sets;
+        public static final int edit_set = R.string.edit_set;
+        public static final int warning = R.string.warning;
+        public static final int activity_player_edit_external_activity_warning = R.string.activity_player_edit_external_activity_warning;
+    }
+
+    public static final class LayoutRes {
+        public static final int widget_activity_meta_data_strength = R.layout.widget_activity_meta_data_strength;
+    }
+
+    public static final class ColorRes {
+        public static final int fg_text_secondary = R.color.fg_text_secondary;
     }
 }

@@ -43,4 +43,14 @@ public interface ActivityComponent {
     void inject(velrato.android.virtuagym.structure.presentation.screen.coach.membership.view.CoachMembershipActivity activity);
 
     void inject(velrato.android.virtuagym.structure.presentation.screen.coach.profileedit.view.CoachProfileEditActivity activity);
+
+    void inject(velrato.android.virtuagym.structure.presentation.screen.workout.detail.view.WorkoutDetailActivity activity);
+
+    void inject(velrato.android.virtuagym.structure.presentation.screen.workout.detail.activity.view.WorkoutDetailActivityActivity activity);
+
+    void inject(velrato.android.virtuagym.structure.presentation.screen.activity.player.view.ActivityPlayerActivity activity);
+
+    void inject(velrato.android.ui.activity.presentation.widget.activity.strength.ActivityStrengthDataView view);
+
+    void inject(velrato.android.ui.activity.presentation.widget.video.activity.view.ActivityVideoView view);
 }

@@ -57,4 +57,9 @@ public class SyncBus {
     public static Subscription subscribeToNoNetwork(Action1<Object> action) {
         return noNetwork.observeOn(AndroidSchedulers.mainThread()).subscribe(action);
     }
+
+    /** Runs the action on the main thread after each finished sync. */
+    public static Subscription observe(Action1<Boolean> action) {
+        return syncs.filter(finished -> finished).observeOn(AndroidSchedulers.mainThread()).subscribe(action);
+    }
 }

@@ -31,4 +31,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(v -> finish());
     }
+
+    /** The toolbar of a collapsing toolbar layout as the action bar. */
+    protected void setSupportActionBarForCollapsingToolbar(Toolbar toolbar) {
+        setSupportActionBar(toolbar);
+    }
 }

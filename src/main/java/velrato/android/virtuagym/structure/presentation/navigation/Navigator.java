@@ -5,10 +5,19 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
+import androidx.appcompat.app.AlertDialog;
+
+import java.util.List;
+
 import javax.inject.Inject;
 
 import velrato.android.common.structure.data.contacts.ClientContactsInteractor;
 import velrato.android.common.structure.data.time.Timestamp;
+import velrato.android.common.structure.domain.db.plandefinition.PlanDefinitionRepository;
+import velrato.android.common.structure.domain.model.plandefinition.PlanDefinition;
+import velrato.android.virtuagym.pro.drivenlifestylegroup.R;
+import velrato.android.virtuagym.structure.presentation.screen.home.overview.view.HomeActivity;
+import velrato.android.virtuagym.structure.presentation.screen.workout.detail.view.WorkoutDetailActivity;
 import velrato.android.common.structure.presentation.transition.Transition;
 import velrato.android.virtuagym.structure.presentation.screen.activity.browser.view.ActivityBrowserActivity;
 import velrato.android.virtuagym.structure.presentation.screen.activity.browser.view.FilterPickerActivity;
@@ -49,7 +58,15 @@ public class Navigator {
         activity.startActivity(ActivityBrowserActivity.Companion.createIntentForCalendar(activity, day));
     }
 
+    /** Picks one of the plans and opens it for the day. */
     public void openWorkout(Timestamp day) {
+        List<PlanDefinition> plans = new PlanDefinitionRepository().getPlanDefinitions();
+        String[] names = new String[plans.size()];
+        for (int i = 0; i < names.length; i++) {
+            names[i] = plans.get(i).name;
+        }
+        new AlertDialog.Builder(activity).setTitle(R.string.workout_pick_plan)
+                .setItems(names, (dialog, which) -> openPlanDefinition(plans.get(which).localId, day)).show();
     }
 
     public void openProgress(boolean metricsOnly, boolean fromSettings) {
@@ -125,5 +142,28 @@ public class Navigator {
 
     public void openCoachProfileEdit() {
         activity.startActivity(new Intent(activity, CoachProfileEditActivity.class));
+    }
+
+    public void openPlanDefinition(long localId, Timestamp day) {
+        startActivity(WorkoutDetailActivity.createIntent(activity, localId, day), Transition.PUSH_IN_FROM_RIGHT);
+    }
+
+    public void goBack() {
+        activity.finish();
+    }
+
+    /** Back to the home screen, whose plan tab shows what is scheduled. */
+    public void openScheduler(Timestamp day, boolean clearTop) {
+        activity.startActivity(new Intent(activity, HomeActivity.class)
+                .addFlags(clearTop ? Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP : 0));
+    }
+
+    public void openPlanScheduler(Timestamp day, boolean clearTop) {
+        openScheduler(day, clearTop);
+    }
+
+    /** Closes every screen above the home screen. */
+    public void clearBackStack() {
+        openScheduler(Timestamp.now(), true);
     }
 }

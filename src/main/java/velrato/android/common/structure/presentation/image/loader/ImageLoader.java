@@ -26,4 +26,9 @@ public class ImageLoader {
         }
         return Virtuagym.prefs.getApiBaseUrl() + "images/" + size.size + "/" + name;
     }
+
+    /** A stored image of the server in the given size. */
+    public ImageRequest load(String name, ImageSize size) {
+        return load(buildUrl(name, size));
+    }
 }

@@ -28,6 +28,7 @@ public class ImageRequest {
     private int width;
     private int height;
     private int cornerRadius;
+    private int placeholderResId;
 
     ImageRequest(String url) {
         this.url = url;
@@ -44,6 +45,9 @@ public class ImageRequest {
     }
 
     public void into(ImageView view) {
+        if (placeholderResId != 0) {
+            view.setImageResource(placeholderResId);
+        }
         if (fitCenter) {
             view.setScaleType(ImageView.ScaleType.FIT_CENTER);
         }
@@ -86,5 +90,11 @@ public class ImageRequest {
         if (fallback != null) {
             view.setImageDrawable(fallback);
         }
+    }
+
+    /** Shown until the image loads, and kept when it does not. */
+    public ImageRequest placeholder(int resId) {
+        placeholderResId = resId;
+        return this;
     }
 }

@@ -5,7 +5,8 @@ package velrato.android.common.structure.presentation.image.loader;
  */
 public enum ImageSize {
     CLUB_IMAGE_300_120("300x120"),
-    PROFILE_PICTURE_THUMB_220_220("220x220");
+    PROFILE_PICTURE_THUMB_220_220("220x220"),
+    WORKOUT_THUMB_1280_720("1280x720");
 
     public final String size;
 

@@ -5,5 +5,6 @@ public enum AddEventName {
     MENU_FAB_BUTTON,
     MENU_FAB_ITEM,
     MENU_CHS_ITEM,
-    ADD_CLIENT_BUTTON
+    ADD_CLIENT_BUTTON,
+    WORKOUT_ADD
 }

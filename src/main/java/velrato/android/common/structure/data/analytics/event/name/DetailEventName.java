@@ -5,5 +5,6 @@ public enum DetailEventName {
     PLAN,
     PERFORMANCE,
     ACTIVITY_BROWSER,
-    COACH_PROFILE_EDIT
+    COACH_PROFILE_EDIT,
+    WORKOUT_DETAIL
 }

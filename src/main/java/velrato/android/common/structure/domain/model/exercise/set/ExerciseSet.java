@@ -1,24 +1,44 @@
 package velrato.android.common.structure.domain.model.exercise.set;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import velrato.android.common.structure.data.value.Weight;
+import velrato.android.common.structure.domain.UserDetails;
 
 /**
  * One set of a strength activity: its repetitions and the weight lifted.
  */
 public class ExerciseSet {
-    private final int reps;
+    public final int amount;
     private final Weight weight;
 
-    public ExerciseSet(int reps, Weight weight) {
-        this.reps = reps;
+    public ExerciseSet(int amount, Weight weight) {
+        this.amount = amount;
         this.weight = weight;
     }
 
     public String formatReps() {
-        return String.valueOf(reps);
+        return String.valueOf(amount);
     }
 
     public Weight getWeight() {
         return weight;
+    }
+
+    public String getUnit() {
+        return "reps";
+    }
+
+    /** Sets stored as "reps x weight" pairs: "12x20,10x22.5". */
+    public static List<ExerciseSet> parseAll(String stored) {
+        List<ExerciseSet> sets = new ArrayList<>();
+        for (String set : (stored != null ? stored : "").split(",")) {
+            if (!set.isEmpty()) {
+                String[] repsAndWeight = set.split("x");
+                sets.add(new ExerciseSet(Integer.parseInt(repsAndWeight[0]), new Weight(Double.parseDouble(repsAndWeight[1]), UserDetails.getWeightUnit())));
+            }
+        }
+        return sets;
     }
 }

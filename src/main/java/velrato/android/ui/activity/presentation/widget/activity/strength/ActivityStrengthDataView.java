@@ -14,11 +14,11 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import velrato.android.common.structure.domain.accentcolor.AccentColor;
+import velrato.android.common.structure.domain.color.AccentColor;
 import velrato.android.common.structure.domain.tooltip.Tooltip;
 import velrato.android.common.structure.presentation.widget.image.BrandAwareImageView;
-import velrato.android.library.activity.resources.ResourceIds;
-import velrato.android.ui.activity.injection.ActivityInjector;
+import velrato.android.library.ui.res.ResourceIds;
+import velrato.android.virtuagym.injection.ActivityComponents;
 import velrato.android.ui.activity.presentation.navigation.ActivityNavigator;
 import velrato.android.ui.activity.presentation.widget.activity.strength.setcontainer.SetContainerCallbacks;
 import velrato.android.ui.activity.presentation.widget.activity.strength.setcontainer.StrengthSetContainerView;
@@ -26,6 +26,8 @@ import velrato.android.ui.activity.presentation.widget.activity.strength.setcont
 
 import java.util.ArrayList;
 import java.util.HashMap;
+
+import javax.inject.Inject;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -41,12 +43,15 @@ public final class ActivityStrengthDataView extends RelativeLayout {
      * Set by injection in setUpViews; the getters below throw instead of returning null if read
      * before that.
      */
+    @Inject
     @NotNull
     public ActivityStrengthPresenter presenter;
 
+    @Inject
     @NotNull
     public AccentColor accentColor;
 
+    @Inject
     @NotNull
     public ActivityNavigator navigator;
 
@@ -158,7 +163,7 @@ public final class ActivityStrengthDataView extends RelativeLayout {
             Intrinsics.throwUninitializedPropertyAccessException("presenter");
         }
 
-        presenter.subscriptions.a();
+        presenter.subscriptions.clear();
     }
 
     /**
@@ -324,7 +329,8 @@ public final class ActivityStrengthDataView extends RelativeLayout {
      */
     private final void setUpViews() {
         LayoutInflater.from(this.getContext()).inflate(ResourceIds.LayoutRes.widget_activity_meta_data_strength, (ViewGroup) this, true);
-        ActivityInjector.get((View) this).inject(this);
+        ActivityComponents.get((View) this).inject(this);
+        presenter.view = this;
         ((LinearLayout) this.findChildView(ResourceIds.Id.main_stat_holder)).setOnClickListener((OnClickListener) (new ActivityStrengthDataView$StatsClickListener(this)));
         ((StrengthSetContainerView) this.findChildView(ResourceIds.Id.sets)).setOnSetClickedListener((SetContainerCallbacks.OnSetClickedListener) (new ActivityStrengthDataView$SetClickListener(this)));
         ((ImageButton) this.findChildView(ResourceIds.Id.activity_note)).setOnClickListener((OnClickListener) (new ActivityStrengthDataView$NoteClickListener(this)));

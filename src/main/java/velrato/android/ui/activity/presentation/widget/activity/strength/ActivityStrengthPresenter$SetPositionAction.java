@@ -1,6 +1,6 @@
 package velrato.android.ui.activity.presentation.widget.activity.strength;
 
-import velrato.android.library.activity.resources.ResourceIds;
+import velrato.android.library.ui.res.ResourceIds;
 import velrato.android.ui.activity.presentation.widget.activity.strength.setcontainer.StrengthSetContainerView;
 
 import kotlin.jvm.internal.Intrinsics;

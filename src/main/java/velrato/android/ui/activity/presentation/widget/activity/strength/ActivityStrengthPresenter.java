@@ -10,12 +10,14 @@ import velrato.android.common.structure.presentation.resource.ResourceRetriever;
 import velrato.android.common.structure.presentation.widget.tooltip.TooltipPresenter;
 import velrato.android.common.ui.dialog.MessageDialog;
 import velrato.android.common.ui.dialog.UiHelper;
-import velrato.android.library.activity.resources.ResourceIds;
+import velrato.android.library.ui.res.ResourceIds;
 import velrato.android.ui.activity.player.bus.ActivityPlayerBus;
 import velrato.android.ui.activity.presentation.navigation.ActivityNavigator;
 import velrato.android.ui.activity.presentation.widget.video.activity.bus.ActivityPlayerViewBus;
 
 import kotlin.jvm.internal.Intrinsics;
+
+import javax.inject.Inject;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -28,6 +30,7 @@ import rx.subscriptions.CompositeSubscription;
  * throws.
  */
 public final class ActivityStrengthPresenter {
+    @Inject
     public StrengthBus bus;
 
     @NotNull
@@ -35,15 +38,21 @@ public final class ActivityStrengthPresenter {
     @NotNull
     public ActivityInfo activityInfo;
 
+    @Inject
     @NotNull
     public ResourceRetriever resourceRetriever;
+    @Inject
     @NotNull
     public TooltipPresenter tooltipPresenter;
+    @Inject
     @NotNull
     public ActivityPlayerBus activityPlayerBus;
+    @Inject
     public ActivityNavigator navigator;
+    @Inject
     @NotNull
     public ActivityPlayerViewBus activityPlayerViewBus;
+    @Inject
     @NotNull
     public UiHelper dialogFactory;
     public boolean hasNote;
@@ -68,6 +77,10 @@ public final class ActivityStrengthPresenter {
     private boolean isEditing;
 
     private boolean isCollapsed;
+
+    @Inject
+    public ActivityStrengthPresenter() {
+    }
 
     /**
      * All three read currentSetPosition, so it has to be updated before this call.
@@ -301,7 +314,7 @@ public final class ActivityStrengthPresenter {
             Intrinsics.throwUninitializedPropertyAccessException("tooltipPresenter");
         }
 
-        tooltipPresenter.show("activity_player_sets");
+        tooltipPresenter.dismiss("activity_player_sets");
         ActivityInfo activityInfo = this.activityInfo;
         if (activityInfo == null) {
             Intrinsics.throwUninitializedPropertyAccessException("activityInfo");

@@ -8,7 +8,6 @@ import rx.Observable
 import rx.subscriptions.CompositeSubscription
 import velrato.android.common.structure.data.analytics.AnalyticsBus
 import velrato.android.common.structure.data.logging.ErrorLogger
-import velrato.android.common.structure.data.value.Weight
 import velrato.android.common.structure.domain.UserDetails
 import velrato.android.common.structure.domain.color.ColorScheme
 import velrato.android.common.structure.domain.db.datastore.DataStore
@@ -176,17 +175,13 @@ class ActivityBrowserPresenter @Inject constructor(
         }
     }
 
-    /** Sets are stored as "reps x weight" pairs: "12x20,10x22.5". */
     private fun toItem(cursor: Cursor) = ActivityBrowserItem(cursor.getLong(cursor.getColumnIndexOrThrow("id"))).apply {
         title = cursor.getString(cursor.getColumnIndexOrThrow("name"))
         type = cursor.getInt(cursor.getColumnIndexOrThrow("type"))
         equipment = cursor.getString(cursor.getColumnIndexOrThrow("equipment"))
         thumbnail = cursor.getString(cursor.getColumnIndexOrThrow("thumbnail"))
         isPro = cursor.getInt(cursor.getColumnIndexOrThrow("pro")) == 1
-        sets = (cursor.getString(cursor.getColumnIndexOrThrow("sets")) ?: "").split(",").filter { it.isNotEmpty() }.map {
-            val (reps, weight) = it.split("x")
-            ExerciseSet(reps.toInt(), Weight(weight.toDouble(), UserDetails.getWeightUnit()))
-        }
+        sets = ExerciseSet.parseAll(cursor.getString(cursor.getColumnIndexOrThrow("sets")))
         duration = Duration(cursor.getInt(cursor.getColumnIndexOrThrow("duration")))
         cardioDistance = CardioValue(cursor.getFloat(cursor.getColumnIndexOrThrow("distance")), CardioUnit.KM)
     }

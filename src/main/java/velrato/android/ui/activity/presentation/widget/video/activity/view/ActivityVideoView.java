@@ -22,13 +22,13 @@ import velrato.android.common.structure.presentation.widget.loader.BrandAwareLoa
 import velrato.android.common.structure.presentation.widget.secondscounter.view.SecondsCounter;
 import velrato.android.common.structure.presentation.widget.secondscounter.view.SecondsCounter.CountdownTask;
 import velrato.android.common.ui.dialog.ConfirmDialog;
+import velrato.android.common.ui.dialog.UiHelper;
 import velrato.android.common.ui.dialog.base.DialogBuilder;
 import velrato.android.library.activity.ui.R;
 import velrato.android.ui.activity.bus.player.ActivityEvents;
-import velrato.android.ui.activity.injection.ActivityInjector;
+import velrato.android.virtuagym.injection.ActivityComponents;
 import velrato.android.ui.activity.presentation.widget.activity.cardio.CardioEvents;
 import velrato.android.ui.activity.presentation.widget.activity.strength.StrengthEvents;
-import velrato.android.ui.activity.presentation.widget.dialog.DialogFactory;
 import velrato.android.ui.activity.presentation.widget.video.activity.presenter.ActivityVideoPresenter;
 import velrato.android.ui.activity.presentation.widget.video.activity.presenter.ActivityVideoPresenter.ActivityInfoSubscriber;
 import velrato.android.ui.activity.presentation.widget.video.activity.presenter.ActivityVideoPresenter.ActivityPlayerSubscriber;
@@ -57,7 +57,7 @@ public final class ActivityVideoView extends RelativeLayout implements VideoView
     @Inject
     public ActivityVideoPresenter mPresenter;
     @Inject
-    public DialogFactory mDialogFactory;
+    public UiHelper mDialogFactory;
     @Inject
     public ImageLoader mImageLoader;
 
@@ -75,11 +75,11 @@ public final class ActivityVideoView extends RelativeLayout implements VideoView
         this.mPresenter = mPresenter;
     }
 
-    public final DialogFactory getMDialogFactory() {
+    public final UiHelper getMDialogFactory() {
         return mDialogFactory;
     }
 
-    public final void setMDialogFactory(DialogFactory mDialogFactory) {
+    public final void setMDialogFactory(UiHelper mDialogFactory) {
         this.mDialogFactory = mDialogFactory;
     }
 
@@ -123,7 +123,7 @@ public final class ActivityVideoView extends RelativeLayout implements VideoView
         // The layout editor has no injector. Skipping this leaves mPresenter null and
         // presenter.view unset in previews.
         if (!isInEditMode()) {
-            ActivityInjector.inject((View) this).inject(this);
+            ActivityComponents.get((View) this).inject(this);
             ActivityVideoPresenter presenter = this.mPresenter;
             ActivityVideoView activityVideoView = this;
             Intrinsics.checkParameterIsNotNull(activityVideoView, "view");
@@ -143,16 +143,16 @@ public final class ActivityVideoView extends RelativeLayout implements VideoView
         this.listener = listener;
         final ActivityVideoPresenter presenter = this.mPresenter;
 
-        presenter.bus.a(ActivityEvents.playerEvents(
+        presenter.bus.add(ActivityEvents.playerEvents(
                 new ActivityPlayerSubscriber<>(presenter)));
 
-        presenter.bus.a(ActivityEvents.infoEvents(
+        presenter.bus.add(ActivityEvents.infoEvents(
                 new ActivityInfoSubscriber<>(presenter)));
 
-        presenter.bus.a(CardioEvents.dataEvents(
+        presenter.bus.add(CardioEvents.dataEvents(
                 new CardioDataSubscriber<>(presenter)));
 
-        presenter.bus.a(StrengthEvents.dataEvents(
+        presenter.bus.add(StrengthEvents.dataEvents(
                 new StrengthDataSubscriber<>(presenter)));
     }
 
@@ -160,7 +160,7 @@ public final class ActivityVideoView extends RelativeLayout implements VideoView
         ((SecondsCounter) this.getCachedView(R.id.countdown)).stop();
         ActivityVideoPresenter presenter = this.mPresenter;
         presenter.pauseVideo();
-        presenter.bus.a();
+        presenter.bus.clear();
     }
 
     /**
@@ -200,6 +200,7 @@ public final class ActivityVideoView extends RelativeLayout implements VideoView
         ImageView imageView = (ImageView) this.getCachedView(R.id.button_start_pause);
         Intrinsics.checkExpressionValueIsNotNull(imageView, "button_start_pause");
         imageView.setAlpha(1.0f);
+        imageView.clearAnimation();
         imageView = (ImageView) this.getCachedView(R.id.button_start_pause);
         Intrinsics.checkExpressionValueIsNotNull(imageView, "button_start_pause");
         imageView.setVisibility(View.VISIBLE);
@@ -270,9 +271,9 @@ public final class ActivityVideoView extends RelativeLayout implements VideoView
      */
     @Override
     public final void showConfirmDialog() {
-        DialogFactory mDialogFactory = this.mDialogFactory;
+        UiHelper mDialogFactory = this.mDialogFactory;
 
-        ConfirmDialog dialog = mDialogFactory.createConfirmDialog();
+        ConfirmDialog dialog = mDialogFactory.createConfirmDialog(R.string.activity_player_finish_title, R.string.activity_player_finish_message);
 
         DialogBuilder.DialogClickListener buttonHandler;
         buttonHandler = new DialogBuilder.DialogClickListener() {
@@ -294,7 +295,7 @@ public final class ActivityVideoView extends RelativeLayout implements VideoView
             }
         };
 
-        dialog.setListener(buttonHandler);
+        dialog.setClickListener(buttonHandler);
         dialog.show();
     }
 
@@ -350,6 +351,8 @@ public final class ActivityVideoView extends RelativeLayout implements VideoView
         View overlayView = this.getCachedView(R.id.video_overlay);
         Intrinsics.checkExpressionValueIsNotNull(overlayView, "video_overlay");
 
+        // Drops the faded-out state a fade left held on the view.
+        overlayView.clearAnimation();
         overlayView.setVisibility(View.VISIBLE);
     }
 
@@ -372,6 +375,7 @@ public final class ActivityVideoView extends RelativeLayout implements VideoView
             Intrinsics.throwNpe();
         }
 
+        imageView.clearAnimation();
         imageView.setVisibility(View.VISIBLE);
     }
 

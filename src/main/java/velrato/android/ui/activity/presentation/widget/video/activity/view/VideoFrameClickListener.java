@@ -38,7 +38,7 @@ final class VideoFrameClickListener implements View.OnClickListener {
             presenter.wasPlayRequested = presenter.isPlayRequested;
 
             if (!presenter.hasActivityInfo) {
-                ErrorLogger.logError("play2DVideo - no activity info prepared");
+                ErrorLogger.logMessage("play2DVideo - no activity info prepared");
                 return;
             }
 

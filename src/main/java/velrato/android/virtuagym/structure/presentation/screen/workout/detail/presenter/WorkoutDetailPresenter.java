@@ -3,22 +3,24 @@ package velrato.android.virtuagym.structure.presentation.screen.workout.detail.p
 import android.app.Activity;
 import android.content.Intent;
 
-import velrato.android.common.AppSettings;
+import javax.inject.Inject;
+
+import velrato.android.virtuagym.Virtuagym;
 import velrato.android.common.structure.util.ViewUtils;
 import velrato.android.common.structure.data.analytics.AnalyticsBus;
 import velrato.android.common.structure.data.analytics.event.MenuClickEvent;
 import velrato.android.common.structure.data.analytics.event.ScreenViewEvent;
-import velrato.android.common.structure.data.analytics.event.type.AddEventName;
-import velrato.android.common.structure.data.analytics.event.type.DetailEventName;
+import velrato.android.common.structure.data.analytics.event.name.AddEventName;
+import velrato.android.common.structure.data.analytics.event.name.DetailEventName;
 import velrato.android.common.structure.data.time.Timestamp;
 import velrato.android.common.structure.domain.UserDetails;
 import velrato.android.common.structure.domain.color.ColorScheme;
 import velrato.android.common.structure.domain.color.PrimaryDarkColor;
-import velrato.android.common.structure.domain.db.plandefinition.ActivityRepository;
+import velrato.android.common.structure.domain.model.activity.ActivityRepository;
 import velrato.android.common.structure.domain.model.plandefinition.PlanDefinition;
-import velrato.android.common.structure.domain.model.schedule.ScheduledWorkout;
+import velrato.android.common.structure.domain.model.user.UserWeight;
 import velrato.android.common.structure.domain.sync.SyncBus;
-import velrato.android.common.structure.presentation.list.PlanItem;
+import velrato.android.common.structure.presentation.adapter.PlanItem;
 import velrato.android.common.structure.presentation.transition.Transition;
 import velrato.android.common.structure.presentation.widget.tooltip.TooltipPresenter;
 import velrato.android.ui.activity.presentation.screen.workout.detail.model.RetrieveInteractor;
@@ -36,6 +38,7 @@ import java.util.List;
 import java.util.Set;
 
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.collections.SetsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -45,27 +48,31 @@ import rx.Subscription;
 import rx.functions.Action1;
 
 /**
- * Presents the workout detail screen. No field is set in this class, so each must be assigned
- * before any method that reads it runs.
+ * Presents the workout detail screen. The screen sets its views before any method that reads them
+ * runs.
  */
 public final class WorkoutDetailPresenter extends WorkoutDetailBasePresenter {
-    public RetrieveInteractor retrieveInteractor;
-    public Navigator navigator;
-    public WorkoutLoader workoutLoader;
+    @Inject public RetrieveInteractor retrieveInteractor;
+    @Inject public Navigator navigator;
+    @Inject public WorkoutLoader workoutLoader;
     public WorkoutDetailView workoutDetailView;
-    public ScheduleWorkout scheduleWorkout;
-    public ActivityRepository activityRepository;
+    @Inject public ScheduleWorkout scheduleWorkout;
+    @Inject public ActivityRepository activityRepository;
 
-    public TooltipPresenter tooltipPresenter;
+    @Inject public TooltipPresenter tooltipPresenter;
     public TooltipPresenter.TooltipView tooltipView;
-    public SyncBus syncBus;
-    public AnalyticsBus analyticsBus;
+    @Inject public SyncBus syncBus;
+    @Inject public AnalyticsBus analyticsBus;
 
-    public UserDetails userDetails;
+    @Inject public UserDetails userDetails;
 
-    public ColorScheme primaryColor;
+    @Inject public ColorScheme primaryColor;
 
-    public PrimaryDarkColor primaryDarkColor;
+    @Inject public PrimaryDarkColor primaryDarkColor;
+
+    @Inject
+    public WorkoutDetailPresenter() {
+    }
 
     @Override
     public final RetrieveInteractor getRetrieveInteractor() {
@@ -78,13 +85,13 @@ public final class WorkoutDetailPresenter extends WorkoutDetailBasePresenter {
         // checks.
         super.onPlanDefinitionLoaded(planDefinition, items);
 
-        if (planDefinition.isTooltipNeeded()) {
-            workoutDetailView.showTooltip();
-            workoutDetailView.dismissTooltip();
+        if (planDefinition.isCustom()) {
+            workoutDetailView.showEditItem();
+            workoutDetailView.showDeleteItem();
         }
 
-        if (AppSettings.preferences.isPromoEnabled()) {
-            workoutDetailView.showPromoDialog();
+        if (Virtuagym.prefs.isPromoEnabled()) {
+            workoutDetailView.showCopyItem();
         }
 
     }
@@ -117,12 +124,13 @@ public final class WorkoutDetailPresenter extends WorkoutDetailBasePresenter {
      * day of week is selected. A Wednesday start gives a range of that Wednesday and the set of
      * Wednesday's day-of-week value.
      */
-    public final void addWorkouts(List<ScheduledWorkout> workoutsList) {
+    public final void addWorkouts(List<UserWeight> workoutsList) {
         Timestamp dateScheduled = this.workoutDetailView.getStartDay();
 
         this.scheduleWorkouts(dateScheduled, dateScheduled, SetsKt.setOf(dateScheduled.getDayOfWeek()), workoutsList);
     }
 
+    @Override
     public final void showPlanDefinition() {
         PlanDefinition planDefinition = getPlanDefinitionState().planDefinition;
         WorkoutDetailView view = workoutDetailView;
@@ -136,19 +144,20 @@ public final class WorkoutDetailPresenter extends WorkoutDetailBasePresenter {
      * Builds one scheduling observable per workout and zips them, so the callback runs once, after
      * all of them have emitted.
      */
-    public final void scheduleWorkouts(final Timestamp fromDate, final Timestamp toDate, final Set<Integer> selectedDays, final List<ScheduledWorkout> workoutsList) {
+    @Override
+    public final void scheduleWorkouts(final Timestamp fromDate, final Timestamp toDate, final Set<Integer> selectedDays, final List<UserWeight> workoutsList) {
 
         Action1 nextActionFunc = new Action1() {
             @Override
             public final void call(Object listOfScheduledWorkouts) {
-                workoutDetailView.refreshWorkouts();
+                workoutDetailView.hideSchedulingProgress();
 
                 analyticsBus.track(new MenuClickEvent(AddEventName.WORKOUT_ADD, getPlanDefinitionState().id));
 
                 // This check runs after the refresh and the tracking event, so both still happen
                 // for a user at the limit. That user is sent back instead of to a scheduler.
                 if (isUserLimitReached()) {
-                    workoutDetailView.setWorkoutCount(workoutsList.size());
+                    workoutDetailView.showAssignedMessage(workoutsList.size());
                     navigator.goBack();
                     return;
                 }
@@ -167,11 +176,11 @@ public final class WorkoutDetailPresenter extends WorkoutDetailBasePresenter {
             }
         };
 
-        List<? extends ScheduledWorkout> list = workoutsList;
-        Collection collection = new ArrayList(kotlin.a.h.a(list));
+        List<UserWeight> list = workoutsList;
+        Collection collection = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
 
         for (Object item : list) {
-            ScheduledWorkout it = (ScheduledWorkout)item;
+            UserWeight it = (UserWeight)item;
 
             collection.add(this.scheduleWorkout.schedule(getPlanDefinitionState().planDefinition, fromDate, toDate, selectedDays, it));
         }
@@ -203,7 +212,7 @@ public final class WorkoutDetailPresenter extends WorkoutDetailBasePresenter {
     public final void dismissTooltip() {
         // The base dismissal runs before the tooltip presenter is dismissed.
         super.dismissTooltip();
-        this.tooltipPresenter.dismiss();
+        this.tooltipPresenter.hide();
     }
 
     @Override
@@ -216,23 +225,29 @@ public final class WorkoutDetailPresenter extends WorkoutDetailBasePresenter {
         return this.primaryDarkColor;
     }
 
+    @Override
     public final Navigator getNavigator() {
         return this.navigator;
     }
 
+    @Override
+    protected final Action1<PlanDefinition> getPlanCopiedAction() {
+        return new PlanDefinitionLoadedAction();
+    }
+
     public interface WorkoutDetailView {
-        void showEmptyState();
-        void refreshWorkouts();
-        void setWorkoutCount(int newCount);
-        void showPromoDialog();
-        void showError();
+        void confirmDelete();
+        void hideSchedulingProgress();
+        void showAssignedMessage(int newCount);
+        void showCopyItem();
+        void showPlanCopied();
         Timestamp getStartDay();
-        void showLoading();
-        void hideLoading();
+        void openScheduleMenu();
+        void closeScheduleMenu();
         void showWorkout(Workout currentWorkout);
-        void showTooltip();
+        void showEditItem();
         void showPlanInfo(String name, int numWeeks, int numWorkouts);
-        void dismissTooltip();
+        void showDeleteItem();
         Workout getWorkout();
         void finish();
         void showSchedulingProgress();
@@ -259,7 +274,7 @@ public final class WorkoutDetailPresenter extends WorkoutDetailBasePresenter {
         @Override
         public final void call(Object p1) {
             PlanDefinition planDefinition = (PlanDefinition)p1;
-            workoutDetailView.showError();
+            workoutDetailView.showPlanCopied();
             // The back stack is cleared before the plan definition opens, so no earlier screens
             // remain beneath it.
             getNavigator().clearBackStack();

@@ -8,14 +8,14 @@ class ScheduleOnceClickListener(private val activity: WorkoutDetailActivity) : V
 
     override fun onClick(v: View) {
         // Both calls close the FAB menu.
-        activity.hideLoading()
-        activity.presenter.workoutDetailView.hideLoading()
+        activity.closeScheduleMenu()
+        activity.presenter.workoutDetailView.closeScheduleMenu()
 
         // At the limit, an empty Workout is stored and the schedule screen opens. Otherwise the
         // workout is added only for the current user.
         if (activity.presenter.isUserLimitReached) {
             activity.presenter.workoutDetailView.showWorkout(Workout())
-            activity.presenter.navigator.openSchedule()
+            activity.presenter.navigator.showAssignDialog()
         } else {
 
             val user = activity.presenter.userDetails

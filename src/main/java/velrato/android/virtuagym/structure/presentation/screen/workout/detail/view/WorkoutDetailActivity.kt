@@ -14,13 +14,13 @@ import android.widget.Toast
 
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import velrato.android.common.structure.presentation.base.BaseActivity
+import velrato.android.common.structure.presentation.activity.BaseActivity
 import velrato.android.common.structure.presentation.widget.tooltip.TooltipPresenter
 import velrato.android.common.structure.presentation.image.loader.ImageLoader
 import velrato.android.common.structure.presentation.image.loader.ImageSize
 import velrato.android.common.structure.presentation.adapter.PlanItem
 import velrato.android.common.structure.domain.sync.SyncBus
-import velrato.android.common.structure.domain.tooltip.TooltipItem
+import velrato.android.common.structure.domain.tooltip.Tooltip
 import velrato.android.common.structure.data.logging.ErrorLogger
 import velrato.android.common.structure.data.time.Timestamp
 import velrato.android.common.structure.domain.model.user.UserWeight
@@ -28,7 +28,7 @@ import velrato.android.common.structure.util.ViewUtils
 import velrato.android.common.ui.dialog.UiHelper
 import velrato.android.common.ui.dialog.ProgressDialog
 import velrato.android.common.ui.dialog.base.DialogBuilder
-import velrato.android.ui.activity.presentation.screen.activity.list.model.WorkoutItem
+import velrato.android.ui.activity.presentation.screen.workout.detail.model.WorkoutItem
 import velrato.android.ui.activity.presentation.screen.activity.list.presenter.ActivityListPresenter
 import velrato.android.ui.activity.presentation.screen.activity.list.view.WorkoutListAdapter
 import velrato.android.ui.activity.presentation.widget.activity.listitem.ListItem
@@ -41,14 +41,15 @@ import velrato.android.virtuagym.structure.presentation.screen.workout.Workout
 import velrato.android.virtuagym.structure.presentation.screen.workout.detail.presenter.WorkoutDetailPresenter
 import velrato.android.virtuagym.structure.presentation.widget.dialog.schedule.ScheduleWorkoutDialog
 
-import it.sephiroth.android.library.tooltip.Tooltip
+import it.sephiroth.android.library.tooltip.Tooltip.Gravity
+import javax.inject.Inject
 
 import kotlinx.android.synthetic.main.activity_workout_detail.*
 
-class WorkoutDetailActivity : BaseActivity(), TooltipPresenter.TooltipView, ActivityListPresenter.ActivityListView, ListItemEvents.Listener<WorkoutItem, ClickableListItem<out WorkoutItem>>, ActivityListItem.ItemSelectListener, WorkoutDetailPresenter.WorkoutDetailView {
-    lateinit var presenter: WorkoutDetailPresenter
-    lateinit var imageLoader: ImageLoader
-    lateinit var dialogFactory: UiHelper
+class WorkoutDetailActivity : BaseActivity(), TooltipPresenter.TooltipView, ActivityListPresenter.ActivityListView, ListItemEvents.Listener<WorkoutItem, ClickableListItem<out WorkoutItem>>, ActivityListItem.ItemSelectListener<ListItem?>, WorkoutDetailPresenter.WorkoutDetailView {
+    @Inject lateinit var presenter: WorkoutDetailPresenter
+    @Inject lateinit var imageLoader: ImageLoader
+    @Inject lateinit var dialogFactory: UiHelper
 
     private lateinit var adapter: WorkoutListAdapter
     private var progressDialog: ProgressDialog? = null
@@ -89,7 +90,7 @@ class WorkoutDetailActivity : BaseActivity(), TooltipPresenter.TooltipView, Acti
         // Runs after the listeners are created but before anything touches the presenter. The
         // listeners only read activity.presenter when clicked, and the lateinit fields throw if
         // they are read before injection.
-        ActivityComponents.from(this).inject(this)
+        ActivityComponents.get(this).inject(this)
 
         // All three view references are set before the next lines, because showItems and
         // showCoverImage are called through presenter.view.
@@ -162,7 +163,7 @@ class WorkoutDetailActivity : BaseActivity(), TooltipPresenter.TooltipView, Acti
             R.id.menu_delete -> {
                 // The delete action only opens a confirmation dialog. presenter.delete() runs only
                 // on its positive button.
-                showEmptyState()
+                confirmDelete()
                 return true
             }
             else -> return super.onOptionsItemSelected(item)
@@ -222,11 +223,11 @@ class WorkoutDetailActivity : BaseActivity(), TooltipPresenter.TooltipView, Acti
         overridePendingTransition(R.anim.push_in_from_background_right, R.anim.push_out_to_right)
     }
 
-    override fun getTooltips(): kotlin.collections.ArrayList<TooltipItem> {
-        val tooltipItems = arrayListOf<TooltipItem>()
+    override fun getTooltips(): kotlin.collections.ArrayList<Tooltip> {
+        val tooltipItems = arrayListOf<Tooltip>()
         val tooltipText = resources.getString(R.string.tooltip_workout_details_fab)
-        // The id must match the one passed to showTooltip in MenuButtonClickListener.
-        tooltipItems.add(TooltipItem("workout_detail_fab", tooltipText, fab_menu.menuIconView, Tooltip.Gravity.TOP, true))
+        // The id must match the one MenuButtonClickListener dismisses.
+        tooltipItems.add(Tooltip("workout_detail_fab", tooltipText, fab_menu.menuIconView, Gravity.TOP, true))
         return tooltipItems
     }
 
@@ -263,7 +264,7 @@ class WorkoutDetailActivity : BaseActivity(), TooltipPresenter.TooltipView, Acti
 
     override fun showCoverImage(imageId: String) {
         imageLoader.load(imageId, ImageSize.WORKOUT_THUMB_1280_720)
-                .fit()
+                .fitCenter()
                 .placeholder(R.drawable.workout_fallback_image)
                 .into(cover_image)
     }
@@ -281,27 +282,27 @@ class WorkoutDetailActivity : BaseActivity(), TooltipPresenter.TooltipView, Acti
         return Timestamp.fromMillis(intent.getLongExtra(EXTRA_SELECTED_DATE, System.currentTimeMillis()))
     }
 
-    override fun showTooltip() {
+    override fun showEditItem() {
         editable = true
         invalidateOptionsMenu()
     }
 
-    override fun dismissTooltip() {
+    override fun showDeleteItem() {
         deletable = true
         invalidateOptionsMenu()
     }
 
-    override fun showPromoDialog() {
+    override fun showCopyItem() {
         copyable = true
         invalidateOptionsMenu()
     }
 
-    override fun showLoading() {
-        fab_menu.openMenu(true)
+    override fun openScheduleMenu() {
+        fab_menu.open(true)
     }
 
-    override fun hideLoading() {
-        fab_menu.closeMenu(true)
+    override fun closeScheduleMenu() {
+        fab_menu.close(true)
     }
 
     override fun showPlanInfo(title: String, minDays: Int, maxDays: Int) {
@@ -320,7 +321,7 @@ class WorkoutDetailActivity : BaseActivity(), TooltipPresenter.TooltipView, Acti
         ScheduleWorkoutDialog.showDialog(supportFragmentManager, scheduleWorkoutDialog)
     }
 
-    override fun showEmptyState() {
+    override fun confirmDelete() {
         val dialog = dialogFactory.createConfirmDialog(R.string.dialog_workout_confirm_delete_title, R.string.dialog_workout_confirm_delete_message)
 
         dialog.setClickListener(object : DialogBuilder.DialogClickListener {
@@ -336,11 +337,11 @@ class WorkoutDetailActivity : BaseActivity(), TooltipPresenter.TooltipView, Acti
         dialog.show()
     }
 
-    override fun showError() {
+    override fun showPlanCopied() {
         Toast.makeText(this, R.string.workout_available_custom_plan, Toast.LENGTH_SHORT).show()
     }
 
-    override fun setWorkoutCount(workoutCount: Int) {
+    override fun showAssignedMessage(workoutCount: Int) {
         // The count both picks the plural form and fills the placeholder. For example, 3 selects
         // the plural form and prints 3.
         val message = resources.getQuantityString(R.plurals.workout_assigned_successfully, workoutCount, workoutCount)
@@ -354,7 +355,7 @@ class WorkoutDetailActivity : BaseActivity(), TooltipPresenter.TooltipView, Acti
         progressDialog?.show()
     }
 
-    override fun refreshWorkouts() {
+    override fun hideSchedulingProgress() {
         progressDialog?.dismiss()
     }
 
@@ -363,10 +364,11 @@ class WorkoutDetailActivity : BaseActivity(), TooltipPresenter.TooltipView, Acti
         private const val EXTRA_SELECTED_DATE = "extra_selected_date"
         private const val EXTRA_SCHEDULE_OPTION_PICKED = "extra_schedule_option_picked"
 
+        @JvmStatic
         fun createIntent(context: Context, localId: Long, scheduleDay: Timestamp): Intent {
             // Logs the screen name and date through ErrorLogger before the intent is built.
-            ErrorLogger.log("WorkoutDetail")
-            ErrorLogger.log(scheduleDay.dateTime.toString())
+            ErrorLogger.logMessage("WorkoutDetail")
+            ErrorLogger.logMessage(scheduleDay.dateTime.toString())
             val intent = Intent(context, WorkoutDetailActivity::class.java)
             intent.putExtra(EXTRA_PLAN_DEFINITION_LOCAL_ID, localId)
             // The date is stored at noon so small time-zone or DST shifts stay within the same

@@ -1,10 +1,10 @@
 package velrato.android.virtuagym.structure.presentation.screen.workout.detail.activity.model.data;
 
 import velrato.android.common.structure.domain.UserDetails;
-import velrato.android.common.structure.domain.db.activity.ActivityDatabase;
+import velrato.android.common.structure.domain.model.activity.ActivityRepository;
 import velrato.android.common.structure.domain.db.plandefinition.PlanDefinitionRepository;
 import velrato.android.common.structure.domain.model.activity.WorkoutActivity;
-import velrato.android.common.structure.domain.model.activityinfo.ActivityInfo;
+import velrato.android.common.structure.domain.model.activity.ActivityInfo;
 import velrato.android.common.structure.domain.model.activityinfo.ActivityType;
 import velrato.android.common.structure.domain.model.plandefinition.PlanDefinition;
 import velrato.android.ui.activity.presentation.screen.workout.detail.model.ScheduleWorkout;
@@ -28,7 +28,7 @@ public final class ActivityInfoHolder {
 
     public UserDetails userDetails;
 
-    public ActivityDatabase activityDatabase;
+    public ActivityRepository activityDatabase;
 
     public ScheduleWorkout scheduleWorkout;
 

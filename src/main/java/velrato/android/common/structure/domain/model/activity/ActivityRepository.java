@@ -1,0 +1,52 @@
+package velrato.android.common.structure.domain.model.activity;
+
+import android.database.Cursor;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.inject.Inject;
+
+import velrato.android.common.structure.domain.db.datastore.DataStore;
+import velrato.android.common.structure.domain.model.exercise.set.ExerciseSet;
+
+/**
+ * The planned activities of the local database, with their definitions.
+ */
+public class ActivityRepository {
+    private static final String SELECT = "SELECT p.id AS planned_id, p.plan_definition_local_id, p.day_id, d.*"
+            + " FROM planned_activity p JOIN activity_definition d ON d.id = p.activity_definition_id WHERE ";
+
+    @Inject
+    public ActivityRepository() {
+    }
+
+    /** The activities of a workout: a day of the plan. */
+    public List<ActivityInfo> getActivities(long planDefinitionLocalId, long dayId) {
+        return query("p.plan_definition_local_id = ? AND p.day_id = ? AND p.user_id IS NULL ORDER BY p.id",
+                String.valueOf(planDefinitionLocalId), String.valueOf(dayId));
+    }
+
+    public ActivityInfo getActivity(long id) {
+        return query("p.id = ?", String.valueOf(id)).get(0);
+    }
+
+    private List<ActivityInfo> query(String where, String... args) {
+        List<ActivityInfo> activities = new ArrayList<>();
+        try (Cursor cursor = DataStore.getDatabase().rawQuery(SELECT + where, args)) {
+            while (cursor.moveToNext()) {
+                ActivityInfo info = new ActivityInfo(cursor.getLong(0), new WorkoutActivity(cursor.getLong(1), cursor.getLong(2)));
+                info.definitionId = cursor.getLong(cursor.getColumnIndexOrThrow("id"));
+                info.setTitle(cursor.getString(cursor.getColumnIndexOrThrow("name")));
+                info.setType(cursor.getInt(cursor.getColumnIndexOrThrow("type")));
+                info.setThumbnail(cursor.getString(cursor.getColumnIndexOrThrow("thumbnail")));
+                info.setPro(cursor.getInt(cursor.getColumnIndexOrThrow("pro")) == 1);
+                info.setSets(ExerciseSet.parseAll(cursor.getString(cursor.getColumnIndexOrThrow("sets"))));
+                String video = cursor.getString(cursor.getColumnIndexOrThrow("video"));
+                info.video = video != null ? video : "";
+                activities.add(info);
+            }
+        }
+        return activities;
+    }
+}
