@@ -1,11 +1,10 @@
 package velrato.android.virtuagym.structure.presentation.navigation;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-
-import androidx.appcompat.app.AlertDialog;
 
 import java.util.List;
 
