@@ -123,4 +123,9 @@ public class AppSettings {
     public boolean isMale() {
         return "MALE".equals(getString("profile.gender", "FEMALE"));
     }
+
+    /** Whether plans may be copied into the user's own plans. */
+    public boolean isPromoEnabled() {
+        return getBoolean("app.promo_enabled", false);
+    }
 }

@@ -132,4 +132,13 @@ public class UserDetails {
     public static long getNumberOfFollowings() {
         return Virtuagym.prefs.getLong("profile.followings");
     }
+
+    /** A user whose plan workouts are counted (see getRemainingWorkouts). */
+    public boolean isLimited() {
+        return Virtuagym.prefs.getBoolean("profile.limited", false);
+    }
+
+    public int getRemainingWorkouts() {
+        return Virtuagym.prefs.getInt("profile.remaining_workouts", 0);
+    }
 }

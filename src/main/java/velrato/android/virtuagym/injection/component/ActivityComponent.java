@@ -66,4 +66,14 @@ public interface ActivityComponent {
     void inject(velrato.android.virtuagym.structure.presentation.screen.schedule.overview.view.ScheduleFragment fragment);
 
     void inject(velrato.android.virtuagym.structure.presentation.screen.schedule.detail.view.ScheduleEventDetailActivity activity);
+
+    void inject(velrato.android.virtuagym.structure.presentation.screen.workout.detail.view.WorkoutDetailActivity activity);
+
+    void inject(velrato.android.virtuagym.structure.presentation.screen.workout.detail.activity.view.WorkoutDetailActivityActivity activity);
+
+    void inject(velrato.android.virtuagym.structure.presentation.screen.activity.player.view.ActivityPlayerActivity activity);
+
+    void inject(velrato.android.ui.activity.presentation.widget.activity.strength.ActivityStrengthDataView view);
+
+    void inject(velrato.android.ui.activity.presentation.widget.video.activity.view.ActivityVideoView view);
 }

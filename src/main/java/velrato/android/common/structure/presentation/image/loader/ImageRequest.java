@@ -47,6 +47,9 @@ public class ImageRequest {
     }
 
     public void into(ImageView view) {
+        if (placeholderResId != 0) {
+            view.setImageResource(placeholderResId);
+        }
         if (fitCenter) {
             view.setScaleType(ImageView.ScaleType.FIT_CENTER);
         }

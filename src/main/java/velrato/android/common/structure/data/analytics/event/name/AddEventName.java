@@ -6,5 +6,6 @@ public enum AddEventName {
     MENU_FAB_ITEM,
     MENU_CHS_ITEM,
     ADD_CLIENT_BUTTON,
-    BODYMETRIC_ADD
+    BODYMETRIC_ADD,
+    WORKOUT_ADD
 }
