@@ -24,6 +24,7 @@ import velrato.android.common.structure.domain.UserDetails;
 import velrato.android.common.structure.domain.model.coach.CoachProfile;
 import velrato.android.virtuagym.Virtuagym;
 import velrato.android.virtuagym.structure.presentation.screen.coach.client.add.view.AddClientActivity;
+import velrato.android.virtuagym.structure.presentation.screen.coach.client.assign.AssignUsersActivity;
 import velrato.android.virtuagym.structure.presentation.screen.coach.client.add.view.ClientsActivity;
 import velrato.android.virtuagym.structure.presentation.screen.coach.membership.view.CoachMembershipActivity;
 import velrato.android.virtuagym.structure.presentation.screen.coach.profileedit.view.CoachProfileEditActivity;
@@ -126,8 +127,9 @@ public class Navigator {
         activity.startActivityForResult(intent, requestCode, options);
     }
 
-    /** The app has no screen to pick the users to assign to yet (its result is request 17). */
+    /** Lets a coach pick the clients to plan for; they come back as request 17. */
     public void showAssignDialog() {
+        activity.startActivityForResult(new Intent(activity, AssignUsersActivity.class), 17);
     }
 
     /** Opens the add-client form, filled from the contact when one is given. */

@@ -35,6 +35,7 @@ import velrato.android.virtuagym.Virtuagym;
 import velrato.android.virtuagym.pro.drivenlifestylegroup.R;
 import velrato.android.virtuagym.structure.presentation.screen.coach.client.add.view.AddClientActivity;
 import velrato.android.virtuagym.structure.presentation.screen.coach.client.add.view.ClientsActivity;
+import velrato.android.virtuagym.structure.presentation.screen.coach.client.assign.AssignUsersActivity;
 import velrato.android.virtuagym.structure.presentation.screen.coach.membership.view.CoachMembershipActivity;
 import velrato.android.virtuagym.structure.presentation.screen.coach.profileedit.view.CoachProfileEditActivity;
 import velrato.android.virtuagym.structure.presentation.screen.webpage.base.view.WebPageActivity;
@@ -149,5 +150,31 @@ public class CoachScreensTest {
         try (InputStream in = new URL(server.baseUrl() + path).openStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
+    }
+
+    @Test
+    public void aCoachPicksTheClientsToPlanFor() {
+        android.content.ContentValues client = new android.content.ContentValues();
+        client.put("first_name", "Eva");
+        client.put("last_name", "Jansen");
+        client.put("remote_member_id", 501);
+        velrato.android.common.structure.domain.db.datastore.DataStore.getDatabase().insert("coach_client", null, client);
+        client.put("first_name", "Not synced");
+        client.remove("remote_member_id");
+        velrato.android.common.structure.domain.db.datastore.DataStore.getDatabase().insert("coach_client", null, client);
+        android.app.Activity host = Robolectric.setupActivity(androidx.appcompat.app.AppCompatActivity.class);
+
+        new velrato.android.virtuagym.structure.presentation.navigation.Navigator(host).showAssignDialog();
+        org.robolectric.shadows.ShadowActivity.IntentForResult request = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(17, request.requestCode);
+        android.app.Activity picker = Robolectric.buildActivity(AssignUsersActivity.class, request.intent).setup().get();
+        android.widget.ListView list = picker.findViewById(R.id.list);
+        assertEquals(1, list.getCount());
+        list.setItemChecked(0, true);
+        picker.findViewById(R.id.button).performClick();
+
+        List<velrato.android.common.structure.domain.model.user.UserWeight> users =
+                (List<velrato.android.common.structure.domain.model.user.UserWeight>) shadowOf(picker).getResultIntent().getSerializableExtra("extra_selected_users");
+        assertEquals(501L, users.get(0).userId);
     }
 }
