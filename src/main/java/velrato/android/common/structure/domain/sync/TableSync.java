@@ -14,8 +14,8 @@ import velrato.android.common.structure.data.api.request.ApiRequest;
 import velrato.android.common.structure.domain.db.datastore.DataStore;
 
 /**
- * A sync job that replaces rows of a local table with the list the server holds at a path (each
- * item's fields are the row's columns); gives the number of rows.
+ * A sync job that stores the list the server holds at a path in a local table (each item's fields
+ * are the row's columns, a row of the same id is replaced); gives the number of rows.
  */
 public abstract class TableSync implements Single.OnSubscribe<Integer> {
 
@@ -23,7 +23,7 @@ public abstract class TableSync implements Single.OnSubscribe<Integer> {
 
     protected abstract String table();
 
-    /** The column that tells which rows this sync replaces, with keyValue(); null: all rows. */
+    /** The column that tells which rows this sync replaces as a whole, with keyValue(); null: none. */
     protected String keyColumn() {
         return null;
     }
@@ -42,9 +42,7 @@ public abstract class TableSync implements Single.OnSubscribe<Integer> {
                 SQLiteDatabase database = DataStore.getDatabase();
                 database.beginTransaction();
                 try {
-                    if (keyColumn == null) {
-                        database.delete(table(), null, null);
-                    } else {
+                    if (keyColumn != null) {
                         database.delete(table(), keyColumn + " = ?", new String[]{keyValue});
                     }
                     for (int i = 0; i < items.length(); i++) {
@@ -57,7 +55,7 @@ public abstract class TableSync implements Single.OnSubscribe<Integer> {
                         if (keyColumn != null) {
                             row.put(keyColumn, keyValue);
                         }
-                        database.insert(table(), null, row);
+                        database.insertWithOnConflict(table(), null, row, SQLiteDatabase.CONFLICT_REPLACE);
                     }
                     database.setTransactionSuccessful();
                 } finally {

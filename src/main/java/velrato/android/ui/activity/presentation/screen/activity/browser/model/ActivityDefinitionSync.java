@@ -5,7 +5,7 @@ import javax.inject.Inject;
 import velrato.android.common.structure.domain.sync.TableSync;
 
 /**
- * Replaces the stored activity definitions (the exercises the browser lists) with the server's.
+ * Stores the server's activity definitions (the exercises the browser lists).
  */
 public class ActivityDefinitionSync extends TableSync {
 
