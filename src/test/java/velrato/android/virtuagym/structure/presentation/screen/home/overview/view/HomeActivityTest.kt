@@ -5,11 +5,14 @@ import android.net.Uri
 import kotlinx.android.synthetic.main.activity_home.bottom_navigation
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import velrato.android.common.AppSettings
 import velrato.android.virtuagym.Virtuagym
@@ -56,8 +59,11 @@ class HomeActivityTest {
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("fitapp://app.fitness.example/fitness/workout"))
                 .putExtra("opened_from_notification", true)
         start(link)
+        assertNull(ShadowDialog.getLatestDialog())
         prefs.setLong("profile.user_id", 7)
         start(link)
+        // the workout link opens the plan picker
+        assertNotNull(ShadowDialog.getLatestDialog())
 
         val events = ShadowLog.getLogsForTag("Analytics").map { it.msg }
         assertEquals(1, events.count { it == "app INSTALL" })
