@@ -74,7 +74,8 @@ class CommunityTest {
         val menu = home.bottom_navigation.menu
         home.bottom_navigation.currentItem = (0 until menu.size()).first { menu.getItem(it).title == "Community" }
         val list = home.getCommunityFragment()!!.requireView().findViewById<RecyclerView>(R.id.list)
-        while (list.adapter!!.itemCount < 4) {
+        for (i in 0 until 250) {
+            if (list.adapter!!.itemCount >= 4) break
             Thread.sleep(20)
             idle()
         }
@@ -173,7 +174,10 @@ class CommunityTest {
         assertEquals("13 thumbs up, yours included", text(header, R.id.like_button))
 
         answerAtOnce()
-        Thread.sleep(500)
+        for (i in 0 until 250) {
+            if (get("users/2").get("likes").asInt == 13 && get("users/2").get("following").asBoolean) break
+            Thread.sleep(20)
+        }
         idle()
         assertEquals(true, get("users/2").get("following").asBoolean)
         assertEquals(13, get("users/2").get("likes").asInt)
