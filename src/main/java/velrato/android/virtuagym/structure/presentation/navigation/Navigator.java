@@ -32,6 +32,7 @@ import velrato.android.virtuagym.structure.presentation.screen.progressTracker.v
 import velrato.android.virtuagym.structure.presentation.screen.imageviewer.ImageViewerActivity;
 import velrato.android.virtuagym.structure.presentation.screen.profile.view.UserProfileActivity;
 import velrato.android.virtuagym.structure.presentation.screen.schedule.detail.view.ScheduleEventDetailActivity;
+import velrato.android.virtuagym.structure.presentation.screen.scanner.QrScannerActivity;
 import velrato.android.virtuagym.structure.presentation.screen.webpage.base.view.WebPageActivity;
 import velrato.android.virtuagym.structure.presentation.widget.stream.detail.StreamItemDetailActivity;
 import velrato.android.virtuagym.structure.presentation.widget.stream.model.StreamItem;
@@ -82,7 +83,9 @@ public class Navigator {
         activity.startActivity(ProgressTrackerActivity.createIntent(activity, metricsOnly));
     }
 
+    /** The scan's result comes back as request 8. */
     public void openScanQr() {
+        activity.startActivityForResult(new Intent(activity, QrScannerActivity.class), 8);
     }
 
     public void openHeartRate(long activityId) {

@@ -2,6 +2,11 @@ package velrato.android.virtuagym.structure.presentation.screen.home.overview.vi
 
 import android.content.Intent
 import android.net.Uri
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
 import kotlinx.android.synthetic.main.activity_home.bottom_navigation
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -12,10 +17,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import velrato.android.common.AppSettings
 import velrato.android.virtuagym.Virtuagym
+import velrato.android.virtuagym.pro.drivenlifestylegroup.R
+import velrato.android.virtuagym.structure.presentation.screen.scanner.QrScannerActivity
 import velrato.stub.StubServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -69,5 +77,22 @@ class HomeActivityTest {
         assertEquals(1, events.count { it == "app INSTALL" })
         assertEquals(listOf("menu_click APP_RESUME_NOTIFICATION fitapp://app.fitness.example/fitness/workout"),
                 events.filter { it.startsWith("menu_click") })
+    }
+
+    @Test
+    fun aScannedMeasurementComesBackToTheHomeScreen() {
+        val home = start()
+        shadowOf(Looper.getMainLooper()).idle()
+        home.findViewById<View>(R.id.menu_item_scan_qr).performClick()
+        val scan = shadowOf(home).nextStartedActivityForResult
+        assertEquals(8, scan.requestCode)
+        val scanner = Robolectric.buildActivity(QrScannerActivity::class.java, scan.intent).setup().get()
+        scanner.findViewById<EditText>(R.id.text).setText("[1, 2, 3]")
+        scanner.findViewById<View>(R.id.button).performClick()
+
+        shadowOf(home).receiveResult(scan.intent, Activity.RESULT_OK, shadowOf(scanner).resultIntent)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Measurement received",
+                home.findViewById<TextView>(com.google.android.material.R.id.snackbar_text).text.toString())
     }
 }
