@@ -2,33 +2,26 @@
 // res/layout/fragment_home_plan.xml that the code reaches through `kotlinx.android.synthetic`.
 package kotlinx.android.synthetic.main.fragment_home_plan
 
-import android.view.View
 import androidx.appcompat.widget.Toolbar
 import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.github.clans.fab.FloatingActionButton
 import com.github.clans.fab.FloatingActionMenu
+import kotlinx.android.synthetic.findCached
 import velrato.android.virtuagym.pro.drivenlifestylegroup.R
 import velrato.android.virtuagym.structure.presentation.widget.card.PlanCard
 
-/** Like the plugin's view cache, a view once found stays reachable after it has left the layout. */
-@Suppress("UNCHECKED_CAST")
-private fun <T : View> Fragment.find(id: Int): T {
-    val root = requireView()
-    return (root.getTag(id) ?: root.findViewById<T>(id).also { root.setTag(id, it) }) as T
-}
-
-val Fragment.swipe_refresh: SwipeRefreshLayout get() = find(R.id.swipe_refresh)
-val Fragment.toolbar: Toolbar get() = find(R.id.toolbar)
-val Fragment.scrollview: NestedScrollView? get() = view?.let { find(R.id.scrollview) }
-val Fragment.fab_menu: FloatingActionMenu get() = find(R.id.fab_menu)
-val Fragment.menu_item_scan_qr: FloatingActionButton get() = find(R.id.menu_item_scan_qr)
-val Fragment.menu_item_heart_rate: FloatingActionButton get() = find(R.id.menu_item_heart_rate)
-val Fragment.menu_item_progress: FloatingActionButton get() = find(R.id.menu_item_progress)
-val Fragment.menu_item_workout: FloatingActionButton get() = find(R.id.menu_item_workout)
-val Fragment.menu_item_exercise: FloatingActionButton get() = find(R.id.menu_item_exercise)
-val Fragment.upcoming_activities_card: PlanCard get() = find(R.id.upcoming_activities_card)
-val Fragment.nutrition_plan_card: PlanCard get() = find(R.id.nutrition_plan_card)
-val Fragment.current_workout_card: PlanCard get() = find(R.id.current_workout_card)
-val Fragment.challenge_card: PlanCard get() = find(R.id.challenge_card)
+val Fragment.swipe_refresh: SwipeRefreshLayout get() = findCached(R.id.swipe_refresh)
+val Fragment.toolbar: Toolbar get() = findCached(R.id.toolbar)
+val Fragment.scrollview: NestedScrollView? get() = view?.let { findCached(R.id.scrollview) }
+val Fragment.fab_menu: FloatingActionMenu get() = findCached(R.id.fab_menu)
+val Fragment.menu_item_scan_qr: FloatingActionButton get() = findCached(R.id.menu_item_scan_qr)
+val Fragment.menu_item_heart_rate: FloatingActionButton get() = findCached(R.id.menu_item_heart_rate)
+val Fragment.menu_item_progress: FloatingActionButton get() = findCached(R.id.menu_item_progress)
+val Fragment.menu_item_workout: FloatingActionButton get() = findCached(R.id.menu_item_workout)
+val Fragment.menu_item_exercise: FloatingActionButton get() = findCached(R.id.menu_item_exercise)
+val Fragment.upcoming_activities_card: PlanCard get() = findCached(R.id.upcoming_activities_card)
+val Fragment.nutrition_plan_card: PlanCard get() = findCached(R.id.nutrition_plan_card)
+val Fragment.current_workout_card: PlanCard get() = findCached(R.id.current_workout_card)
+val Fragment.challenge_card: PlanCard get() = findCached(R.id.challenge_card)
