@@ -17,6 +17,7 @@ class MeasurementParser @Inject constructor() {
     fun parse(measurementArray: String): MeasurementResponse? {
         try {
             // Drops the enclosing brackets and reads the comma separated byte values
+            require(measurementArray.startsWith("[") && measurementArray.endsWith("]"))
             val measurementArraySubstring = measurementArray.substring(1, measurementArray.length - 1)
             val byteArray = ArrayList(measurementArraySubstring.split(",").map {
                 // toByte keeps the low 8 bits, so values above 127 wrap to negative; "200" becomes

@@ -50,6 +50,7 @@ public class ScannerControllerTest {
     public void anEmptyOrMalformedCodeHoldsNoMeasurement() {
         assertEquals("This code holds no measurement", scan("[]"));
         assertEquals("This code holds no measurement", scan("x"));
+        assertEquals("This code holds no measurement", scan("12, 0, 74"));
         assertEquals(0, decoded.size());
         assertNull(scanner.onScanResult(Activity.RESULT_CANCELED, null));
     }
