@@ -7,6 +7,7 @@ import java.util.List;
 
 import javax.inject.Inject;
 
+import velrato.android.common.structure.data.time.Timestamp;
 import velrato.android.common.structure.domain.db.datastore.DataStore;
 import velrato.android.common.structure.domain.model.exercise.set.ExerciseSet;
 
@@ -19,6 +20,32 @@ public class ActivityRepository {
 
     @Inject
     public ActivityRepository() {
+    }
+
+    /** A planned activity of a user: its name and the day it is planned on. */
+    public static class PlannedActivity {
+        public final long id;
+        public final String name;
+        public final Timestamp day;
+
+        PlannedActivity(long id, String name, Timestamp day) {
+            this.id = id;
+            this.name = name;
+            this.day = day;
+        }
+    }
+
+    /** The user's planned activities from the given time on, soonest first. */
+    public List<PlannedActivity> getPlannedActivities(long userId, Timestamp from) {
+        List<PlannedActivity> activities = new ArrayList<>();
+        try (Cursor cursor = DataStore.getDatabase().rawQuery("SELECT p.id, d.name, p.timestamp FROM planned_activity p"
+                + " JOIN activity_definition d ON d.id = p.activity_definition_id WHERE p.user_id = ? AND p.timestamp >= ?"
+                + " ORDER BY p.timestamp, p.id", new String[]{String.valueOf(userId), String.valueOf(from.getMillis())})) {
+            while (cursor.moveToNext()) {
+                activities.add(new PlannedActivity(cursor.getLong(0), cursor.getString(1), Timestamp.fromMillis(cursor.getLong(2))));
+            }
+        }
+        return activities;
     }
 
     /** The activities of a workout: a day of the plan. */
