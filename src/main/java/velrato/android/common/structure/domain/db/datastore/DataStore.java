@@ -11,7 +11,7 @@ public class DataStore extends SQLiteOpenHelper {
     private static final String[] SCHEMA = {
             "CREATE TABLE body_metric_definition (key TEXT PRIMARY KEY, display_name TEXT, unit TEXT,"
                     + " tracked INTEGER)",
-            "INSERT INTO body_metric_definition VALUES ('weight', 'Weight', 'kg', 1), ('fat', 'Body fat', '%', 0),"
+            "INSERT INTO body_metric_definition VALUES ('weight', 'Weight', 'kg', 1), ('fat', 'Body fat', '%', 1),"
                     + " ('muscle_perc', 'Muscle mass', '%', 0), ('bonemass_percent', 'Bone mass', '%', 0),"
                     + " ('bodywater', 'Body water', '%', 0)",
             "CREATE TABLE body_metric (id INTEGER PRIMARY KEY, type TEXT, value REAL, timestamp INTEGER)",

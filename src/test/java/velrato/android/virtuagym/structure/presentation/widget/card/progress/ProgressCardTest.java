@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
@@ -52,6 +53,21 @@ public class ProgressCardTest {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    @Test
+    public void choosingBodyFatAndSevenDaysShowsOnlyThoseEntriesAndTheirChange() throws InterruptedException {
+        insert("fat", 22f, 10);
+        insert("fat", 21f, 3);
+        card.refresh();
+        for (int item : new int[]{1, 2}) {
+            waitFor(() -> card.hasOnClickListeners());
+            card.performClick();
+            card.setOnClickListener(null);
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+        }
+        waitFor(() -> card.hasOnClickListeners());
+        assertEquals("Body fat · Last 7 days\n20.0\n21.0\nChange: +1.0", card.getText().toString());
     }
 
     @Test

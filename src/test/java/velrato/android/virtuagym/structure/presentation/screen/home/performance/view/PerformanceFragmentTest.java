@@ -52,7 +52,7 @@ public class PerformanceFragmentTest {
 
         assertEquals("Performance", activity.getSupportActionBar().getTitle().toString());
         // With the whole time chosen, the card starts at the first weight stored.
-        assertEquals("Weight\n80.0\n78.5\nChange: -1.5", progressCard.getText().toString());
+        assertEquals("Weight · All time\n80.0\n78.5\nChange: -1.5", progressCard.getText().toString());
         assertFalse(swipeRefresh.isRefreshing());
     }
 }
