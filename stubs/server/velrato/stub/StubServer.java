@@ -8,6 +8,7 @@
 // data.json stand for that time of the day the server starts, in milliseconds. The coach's
 // medical info and notes get a key of their own (guid, note_id), which POST answers as
 // {"result":{key:...}}; PUT <path>/<key> updates that item with the fields sent (404 when none).
+// POST or DELETE on schedule/events/<guid>/booking or /waitinglist books or joins an event (see book).
 package velrato.stub;
 
 import com.google.gson.JsonArray;
@@ -75,6 +76,9 @@ public final class StubServer {
         if (!"GET".equals(exchange.getRequestMethod()) && (action.equals("follow") || action.equals("like"))
                 && target != null && target.isJsonObject()) {
             reply = toggle(target.getAsJsonObject(), action, !"DELETE".equals(exchange.getRequestMethod()));
+        } else if (path.startsWith("/schedule/events/") && (action.equals("booking") || action.equals("waitinglist"))) {
+            status = book(path.split("/")[3], action, !"DELETE".equals(exchange.getRequestMethod()));
+            reply = new JsonObject();
         } else if ("POST".equals(exchange.getRequestMethod())) {
             JsonElement posted = JsonParser.parseReader(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8));
             if (!data.has(path)) {
@@ -198,6 +202,39 @@ public final class StubServer {
         }
         item.addProperty(flag, on);
         return item;
+    }
+
+    /**
+     * Booking the event of that guid (booking) or joining its waiting list (waitinglist) with POST, cancelling
+     * or leaving with DELETE, for the app's user: 409 when refused (full, booking closed, or nothing to undo).
+     * bookable is false once the user is booked; hasWaitingList is false once the user is on the waiting list.
+     */
+    private int book(String guid, String action, boolean on) {
+        for (JsonElement element : data.getAsJsonArray("/schedule/events")) {
+            JsonObject event = element.getAsJsonObject();
+            if (!new JsonPrimitive(guid).equals(event.get("guid"))) {
+                continue;
+            }
+            boolean full = event.get("isFull").getAsBoolean();
+            if (action.equals("waitinglist")) {
+                if (!full || event.get("hasWaitingList").getAsBoolean() != on) {
+                    return 409;
+                }
+                event.addProperty("hasWaitingList", !on);
+                return 200;
+            }
+            if (on ? full || !event.get("bookable").getAsBoolean() || event.get("bookingOpens").getAsLong() > System.currentTimeMillis()
+                    : !event.get("isBooked").getAsBoolean()) {
+                return 409;
+            }
+            int booked = event.get("bookedCount").getAsInt() + (on ? 1 : -1);
+            event.addProperty("isBooked", on);
+            event.addProperty("bookable", !on);
+            event.addProperty("bookedCount", booked);
+            event.addProperty("isFull", !event.get("isUnlimited").getAsBoolean() && booked >= event.get("maxCapacity").getAsInt());
+            return 200;
+        }
+        return 404;
     }
 
     private static void todayToMillis(JsonElement element) {

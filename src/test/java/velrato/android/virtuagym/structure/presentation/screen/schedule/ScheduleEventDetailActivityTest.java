@@ -88,7 +88,52 @@ public class ScheduleEventDetailActivityTest {
                 + ",\"end\":" + (inOneHour + 3600000L) + ",\"tags\":[],\"isUnlimited\":true,\"showBooking\":true,"
                 + "\"bookable\":true,\"cancelHours\":2,\"bookedCount\":1}").execute().toBlocking().value();
 
-        assertEquals("Too late to book", text(open("boxing"), R.id.action_button));
+        Activity boxing = open("boxing");
+        assertEquals("Too late to book", text(boxing, R.id.action_state));
+        assertEquals(false, shown(boxing, R.id.action_button));
+    }
+
+    /** Taps the button and tells whether the screen closed; the event then opens again as the server holds it. */
+    private static boolean tap(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity.isFinishing();
+    }
+
+    @Test
+    public void bookingAndCancellingChangeTheEventOnTheServer() {
+        assertEquals(true, tap(open("yoga-morning"), R.id.action_button));
+        Activity booked = open("yoga-morning");
+        assertEquals("8 / 20", text(booked, R.id.spots));
+        assertEquals(true, shown(booked, R.id.cancel_button));
+
+        assertEquals(true, tap(booked, R.id.cancel_button));
+        Activity cancelled = open("yoga-morning");
+        assertEquals("7 / 20", text(cancelled, R.id.spots));
+        assertEquals("Book", text(cancelled, R.id.action_button));
+        assertEquals(false, shown(cancelled, R.id.cancel_button));
+    }
+
+    @Test
+    public void joiningAndLeavingTheWaitingListChangeTheEventOnTheServer() {
+        assertEquals(true, tap(open("pilates-evening"), R.id.action_button));
+        Activity joined = open("pilates-evening");
+        assertEquals("You are on the waiting list.", text(joined, R.id.message));
+        assertEquals("Leave waiting list", text(joined, R.id.action_button));
+
+        assertEquals(true, tap(joined, R.id.action_button));
+        assertEquals("Join waiting list", text(open("pilates-evening"), R.id.action_button));
+    }
+
+    @Test
+    public void aRefusedBookingShowsTheErrorAndTheUnchangedEvent() {
+        Activity stale = open("coaching-afternoon");
+        assertEquals(true, tap(open("coaching-afternoon"), R.id.action_button));
+
+        assertEquals(false, tap(stale, R.id.action_button));
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals("Something went wrong, please try again.", message.getText().toString());
+        assertEquals("1 / 1", text(stale, R.id.spots));
     }
 
     @Test

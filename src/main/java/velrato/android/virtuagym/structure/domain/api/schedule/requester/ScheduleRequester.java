@@ -18,6 +18,7 @@ import velrato.android.virtuagym.structure.domain.api.schedule.response.EventDet
 import velrato.android.virtuagym.structure.domain.api.schedule.request.ScheduleEventRequest;
 import velrato.android.virtuagym.structure.domain.model.schedule.ScheduleEventJsonModel;
 import velrato.android.virtuagym.structure.domain.model.schedule.ScheduleJsonModel;
+import velrato.android.virtuagym.structure.presentation.screen.schedule.detail.presenter.ScheduleEventDetailPresenter.BookingAction;
 
 /**
  * Asks the server for the club's schedules and their events.
@@ -44,6 +45,17 @@ public class ScheduleRequester {
     public Single<List<ScheduleEventJsonModel>> getEvents(long scheduleId, Timestamp day) {
         return executeApiRequest(new ScheduleEventRequest(UserDetails.getUserId(), scheduleId, day, null))
                 .map(new ApiResponseMapper<>(eventDetailApiResponseParser));
+    }
+
+    /** Books the event (JOIN_EVENT) or joins or leaves its waiting list for the user. */
+    public Single<ApiResponse> sendBookingAction(String guid, BookingAction action) {
+        return executeApiRequest(new ApiRequest(action == BookingAction.LEAVE_WAITINGLIST ? "DELETE" : "POST", "schedule/events/" + guid
+                + (action == BookingAction.JOIN_EVENT ? "/booking" : "/waitinglist") + "?user_id=" + UserDetails.getUserId(), null));
+    }
+
+    /** Cancels the user's booking of the event. */
+    public Single<ApiResponse> cancelBooking(String guid) {
+        return executeApiRequest(new ApiRequest("DELETE", "schedule/events/" + guid + "/booking?user_id=" + UserDetails.getUserId(), null));
     }
 
     /**

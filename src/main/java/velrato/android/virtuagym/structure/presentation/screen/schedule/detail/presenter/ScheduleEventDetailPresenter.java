@@ -5,6 +5,7 @@ import android.text.format.DateFormat;
 
 import velrato.android.virtuagym.Virtuagym;
 import velrato.android.common.structure.data.api.request.ApiRequest;
+import velrato.android.common.structure.data.api.response.ApiResponse;
 import velrato.android.common.structure.data.analytics.AnalyticsBus;
 import velrato.android.common.structure.data.parsing.ApiResponseMapper;
 import velrato.android.common.structure.data.parsing.ApiResponseParser;
@@ -742,6 +743,20 @@ public final class ScheduleEventDetailPresenter {
 
         title = scheduleEvent.hasTimeText()?scheduleEvent.getTimeText():scheduleEvent.time;
         view.setTime(title);
+    }
+
+    /** Sends what the action button stands for: the view closes when the server agrees, else shows the error. */
+    public final void sendBookingAction() {
+        send(retrieveInteractor.scheduleRequester.sendBookingAction(scheduleEvent.guid, bookingAction));
+    }
+
+    /** Cancels the user's booking of the event, ending as sendBookingAction does. */
+    public final void cancelBooking() {
+        send(retrieveInteractor.scheduleRequester.cancelBooking(scheduleEvent.guid));
+    }
+
+    private void send(Single<ApiResponse> request) {
+        subscriptions.add(ViewUtils.applySchedulers(request).subscribe(response -> finishView(this), error -> showError(this)));
     }
 
     /**

@@ -42,6 +42,8 @@ public class ScheduleEventDetailActivity extends BaseActivity implements Schedul
         displayCancel(toolbar);
         ActivityComponents.get(this).inject(this);
         presenter.view = this;
+        findViewById(R.id.action_button).setOnClickListener(button -> presenter.sendBookingAction());
+        findViewById(R.id.cancel_button).setOnClickListener(button -> presenter.cancelBooking());
         presenter.loadEvent(getEvent().guid);
     }
 
@@ -154,8 +156,10 @@ public class ScheduleEventDetailActivity extends BaseActivity implements Schedul
 
     @Override
     public void showActionButton(String text) {
-        setText(R.id.action_button, text);
-        ViewUtils.show(findViewById(R.id.action_button));
+        // once the book button is hidden, the text tells the booking state and is no action to tap
+        int id = findViewById(R.id.action_button).getVisibility() == android.view.View.VISIBLE ? R.id.action_button : R.id.action_state;
+        setText(id, text);
+        ViewUtils.show(findViewById(id));
     }
 
     @Override
