@@ -20,6 +20,8 @@ import velrato.android.virtuagym.structure.presentation.screen.workout.detail.vi
 import velrato.android.common.structure.presentation.transition.Transition;
 import velrato.android.virtuagym.structure.presentation.screen.activity.browser.view.ActivityBrowserActivity;
 import velrato.android.virtuagym.structure.presentation.screen.activity.browser.view.FilterPickerActivity;
+import velrato.android.virtuagym.structure.presentation.screen.activity.planner.view.ActivityPlannerActivity;
+import velrato.android.ui.activity.presentation.screen.activity.browser.Flow;
 import velrato.android.common.structure.domain.UserDetails;
 import velrato.android.common.structure.domain.model.coach.CoachProfile;
 import velrato.android.virtuagym.Virtuagym;
@@ -62,9 +64,13 @@ public class Navigator {
         activity.startActivity(ScheduleEventDetailActivity.createIntent(activity, eventJson));
     }
 
-    /** Opens the activity browser to plan activities on the day. */
+    /** Opens the activity browser to plan activities on the day: a coach plans them for the clients picked. */
     public void openExercise(Timestamp day) {
-        activity.startActivity(ActivityBrowserActivity.Companion.createIntentForCalendar(activity, day));
+        Intent intent = ActivityBrowserActivity.Companion.createIntentForCalendar(activity, day);
+        if (new UserDetails().isCoach()) {
+            intent.putExtra("extra_flow_type", Flow.CALENDAR_MASS_ASSIGN);
+        }
+        activity.startActivity(intent);
     }
 
     /** Picks one of the plans and opens it for the day. */
@@ -122,8 +128,9 @@ public class Navigator {
         activity.startActivityForResult(FilterPickerActivity.createEquipmentIntent(activity, selectedKey), 2);
     }
 
-    /** The app has no screen for an activity of the calendar yet: nothing opens. */
+    /** Opens the activity planner to plan the activity on the day for the user. */
     public void openCalendarActivity(long activityId, Timestamp day) {
+        activity.startActivity(ActivityPlannerActivity.createIntentForCalendar(activity, activityId, day));
     }
 
     public void startActivityForResult(Intent intent, int requestCode, Bundle options) {

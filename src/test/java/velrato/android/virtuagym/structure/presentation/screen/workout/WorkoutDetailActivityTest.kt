@@ -1,11 +1,13 @@
 package velrato.android.virtuagym.structure.presentation.screen.workout
 
+import android.app.Activity
 import android.app.AlertDialog
 import android.content.ContentValues
 import android.os.Looper
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
+import androidx.test.platform.app.InstrumentationRegistry
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -20,6 +22,8 @@ import velrato.android.common.structure.domain.db.datastore.DataStore
 import velrato.android.virtuagym.Virtuagym
 import velrato.android.virtuagym.pro.drivenlifestylegroup.R
 import velrato.android.virtuagym.structure.presentation.navigation.Navigator
+import velrato.android.virtuagym.structure.presentation.screen.activity.browser.view.ActivityBrowserActivity
+import velrato.android.virtuagym.structure.presentation.screen.activity.planner.view.ActivityPlannerActivity
 import velrato.android.virtuagym.structure.presentation.screen.workout.detail.view.WorkoutDetailActivity
 
 @RunWith(RobolectricTestRunner::class)
@@ -68,6 +72,30 @@ class WorkoutDetailActivityTest {
         assertEquals(0, db.rawQuery("SELECT * FROM plan_definition WHERE local_id = 5", null).use { it.count })
         assertEquals(0, count("plan_definition_local_id = 5"))
         assertTrue(detail.isFinishing)
+    }
+
+    @Test
+    fun addWorkoutPlansTheExerciseTappedInTheBrowserThroughThePlannerAsANewWorkout() {
+        val detail = open()
+        shadowOf(detail).clickMenuItem(R.id.menu_edit)
+        val browse = shadowOf(detail).nextStartedActivityForResult
+        val browser = Robolectric.buildActivity(ActivityBrowserActivity::class.java, browse.intent).setup().get()
+        val list = browser.findViewById<RecyclerView>(R.id.list)
+        waitFor { list.findViewHolderForAdapterPosition(0) != null }
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<android.view.View>(R.id.container).performClick()
+        val plan = shadowOf(browser).nextStartedActivityForResult
+        val planner = Robolectric.buildActivity(ActivityPlannerActivity::class.java, plan.intent).setup().get()
+        assertEquals("Walking lunge", planner.findViewById<TextView>(R.id.title).text.toString())
+        planner.findViewById<android.view.View>(R.id.button).performClick()
+        shadowOf(browser).receiveResult(plan.intent, shadowOf(planner).resultCode, shadowOf(planner).resultIntent)
+        assertEquals(Activity.RESULT_OK, shadowOf(browser).resultCode)
+
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(detail)
+        shadowOf(detail).receiveResult(browse.intent, shadowOf(browser).resultCode, shadowOf(browser).resultIntent)
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(detail)
+        waitFor { detail.findViewById<RecyclerView>(R.id.list).adapter!!.itemCount == 4 }
+        assertEquals(4, detail.findViewById<RecyclerView>(R.id.list).adapter!!.itemCount)
+        assertEquals(1, count("plan_definition_local_id = 5 AND day_id = 4 AND activity_definition_id = 9003"))
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.database.Cursor
 import rx.Observable
 import rx.subscriptions.CompositeSubscription
 import velrato.android.common.structure.data.analytics.AnalyticsBus
+import velrato.android.common.structure.data.time.Timestamp
 import velrato.android.common.structure.data.logging.ErrorLogger
 import velrato.android.common.structure.domain.UserDetails
 import velrato.android.common.structure.domain.color.ColorScheme
@@ -42,11 +43,8 @@ class ActivityBrowserPresenter @Inject constructor(
     val model = Model()
     val subscriptions = CompositeSubscription()
 
-    /** The items listed. */
+    /** The selected items, in the order they were picked; the rows listed are the adapter's. */
     val items = ArrayList<ActivityBrowserItem>()
-
-    /** The selected items, in the order they were picked. */
-    private val selected = ArrayList<ActivityBrowserItem>()
 
     /** The page being loaded, or -1. */
     private var loadingPage = -1
@@ -60,14 +58,10 @@ class ActivityBrowserPresenter @Inject constructor(
     fun loadPage(page: Int) {
         loadingPage = page
         view.showLoader()
-        val chosen = selected.map { it.activityId }
+        val chosen = items.map { it.activityId }
         subscriptions.add(ViewUtils.applySchedulers(Observable.fromCallable { query(page, chosen) }).subscribe({ found ->
             loadingPage = -1
             view.hideLoader()
-            if (page == 1) {
-                items.clear()
-            }
-            items.addAll(found)
             if (page > 1) {
                 view.addItems(found)
             } else if (found.isEmpty()) {
@@ -99,53 +93,35 @@ class ActivityBrowserPresenter @Inject constructor(
 
     fun select(item: ActivityBrowserItem) {
         item.isChecked = true
-        selected.add(item)
+        items.add(item)
         updateButton()
     }
 
     fun deselect(item: ActivityBrowserItem) {
         item.isChecked = false
-        selected.removeAll { it.activityId == item.activityId }
+        items.removeAll { it.activityId == item.activityId }
         updateButton()
     }
 
     /** Adds the selection to the plan's day and returns the ids of the added definitions. */
     fun addSelectedActivitiesToPlan() {
-        for (item in selected) {
-            plan(item, ContentValues().apply {
-                put("plan_definition_local_id", view.getPlanDefinitionLocalId())
-                put("day_id", view.getPlanDefinitionDayId())
-            })
-        }
-        val ids = selected.map { it.activityId }.toLongArray()
+        val ids = items.map { it.activityId }.toLongArray()
+        planInWorkout(ids, view.getPlanDefinitionLocalId(), view.getPlanDefinitionDayId())
         view.finishWithResult(Activity.RESULT_OK, Intent().putExtra("extra_activity_definition_remote_ids", ids))
     }
 
     /** Plans the selection on the chosen day for each of the users. */
     fun onUsersSelected(users: List<UserWeight>) {
-        val day = view.getForDay().millis
-        for (user in users) {
-            for (item in selected) {
-                plan(item, ContentValues().apply {
-                    put("user_id", user.userId)
-                    put("timestamp", day)
-                })
-            }
-        }
-        view.showAssignedMessage(users.size * selected.size)
+        planForUsers(items.map { it.activityId }.toLongArray(), users, view.getForDay())
+        view.showAssignedMessage(users.size * items.size)
         view.finishWithResult(Activity.RESULT_OK, null)
     }
 
-    private fun plan(item: ActivityBrowserItem, row: ContentValues) {
-        row.put("activity_definition_id", item.activityId)
-        DataStore.getDatabase().insert("planned_activity", null, row)
-    }
-
     private fun updateButton() {
-        if (selected.isEmpty()) {
+        if (items.isEmpty()) {
             view.hideButton()
         } else {
-            view.setButtonText(resourceRetriever.getString(R.string.activity_browser_add) + " (" + selected.size + ")")
+            view.setButtonText(resourceRetriever.getString(R.string.activity_browser_add) + " (" + items.size + ")")
             view.showButton()
         }
     }
@@ -195,5 +171,32 @@ class ActivityBrowserPresenter @Inject constructor(
 
     companion object {
         private const val PAGE_SIZE = 30
+
+        /** Plans the definitions into the plan's workout day. */
+        fun planInWorkout(activityIds: LongArray, planDefinitionLocalId: Long, dayId: Int) {
+            for (id in activityIds) {
+                plan(id, ContentValues().apply {
+                    put("plan_definition_local_id", planDefinitionLocalId)
+                    put("day_id", dayId)
+                })
+            }
+        }
+
+        /** Plans the definitions on the day for each of the users. */
+        fun planForUsers(activityIds: LongArray, users: List<UserWeight>, day: Timestamp) {
+            for (user in users) {
+                for (id in activityIds) {
+                    plan(id, ContentValues().apply {
+                        put("user_id", user.userId)
+                        put("timestamp", day.millis)
+                    })
+                }
+            }
+        }
+
+        private fun plan(activityId: Long, row: ContentValues) {
+            row.put("activity_definition_id", activityId)
+            DataStore.getDatabase().insert("planned_activity", null, row)
+        }
     }
 }

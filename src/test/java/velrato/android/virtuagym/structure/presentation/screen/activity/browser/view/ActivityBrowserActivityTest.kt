@@ -24,7 +24,10 @@ import velrato.android.common.structure.data.time.Timestamp
 import velrato.android.common.structure.domain.db.datastore.DataStore
 import velrato.android.ui.activity.presentation.screen.activity.browser.Flow
 import velrato.android.virtuagym.pro.drivenlifestylegroup.R
+import velrato.android.virtuagym.Virtuagym
 import velrato.android.virtuagym.structure.presentation.navigation.Navigator
+import velrato.android.virtuagym.structure.presentation.screen.activity.planner.view.ActivityPlannerActivity
+import velrato.android.virtuagym.structure.presentation.screen.coach.client.assign.AssignUsersActivity
 
 @RunWith(RobolectricTestRunner::class)
 class ActivityBrowserActivityTest {
@@ -91,6 +94,62 @@ class ActivityBrowserActivityTest {
         waitFor { rows(browser) == 6 }
         assertEquals(6, rows(browser))
         assertEquals(View.GONE, browser.findViewById<View>(R.id.no_content).visibility)
+    }
+
+    private fun planned(where: String) = DataStore.getDatabase().rawQuery("SELECT COUNT(*) FROM planned_activity WHERE $where", null).use { it.moveToFirst(); it.getInt(0) }
+
+    private fun openPlanner(browser: Activity): ActivityPlannerActivity {
+        row(browser, 0).findViewById<View>(R.id.container).performClick()
+        val intent = shadowOf(browser).peekNextStartedActivity()
+        return Robolectric.buildActivity(ActivityPlannerActivity::class.java, intent).setup().get()
+    }
+
+    private fun pickTheClient(host: Activity) {
+        val request = shadowOf(host).nextStartedActivityForResult
+        val picker = Robolectric.buildActivity(AssignUsersActivity::class.java, request.intent).setup().get()
+        picker.findViewById<ListView>(R.id.list).setItemChecked(0, true)
+        picker.findViewById<View>(R.id.button).performClick()
+        shadowOf(host).receiveResult(request.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+    }
+
+    @Test
+    fun aTapWithNothingCheckedOpensThePlannerWhichPlansTheExerciseForTheUserOnTheDay() {
+        define(1, "Bench press", 1, "chest")
+        val home = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val day = Timestamp.now()
+        Navigator(home).openExercise(day)
+        val planner = openPlanner(open(shadowOf(home).nextStartedActivity))
+        assertEquals("Bench press", planner.findViewById<TextView>(R.id.title).text.toString())
+        planner.findViewById<View>(R.id.button).performClick()
+        assertEquals(1, planned("activity_definition_id = 1 AND user_id = 0 AND timestamp = ${day.millis}"))
+        assertEquals(1, planned("user_id IS NOT NULL"))
+    }
+
+    @Test
+    fun aCoachPlansForTheClientsPickedAfterAddOrThePlannersButton() {
+        Virtuagym.prefs.setBoolean("profile.is_coach", true)
+        DataStore.getDatabase().insert("coach_client", null, ContentValues().apply { put("first_name", "Eva"); put("remote_member_id", 501) })
+        define(1, "Bench press", 1, "chest")
+        val home = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        Navigator(home).openExercise(Timestamp.now())
+        val intent = shadowOf(home).nextStartedActivity
+
+        val browser = open(intent)
+        row(browser, 1).findViewById<View>(R.id.checkbox).performClick()
+        browser.findViewById<View>(R.id.button).performClick()
+        pickTheClient(browser)
+        assertEquals(1, planned("activity_definition_id = 9003 AND user_id = 501"))
+        assertEquals(Activity.RESULT_OK, shadowOf(browser).resultCode)
+
+        val previewing = open(intent)
+        val planner = openPlanner(previewing)
+        planner.findViewById<View>(R.id.button).performClick()
+        pickTheClient(planner)
+        assertEquals(1, planned("activity_definition_id = 1 AND user_id = 501"))
+        assertEquals(2, planned("user_id IS NOT NULL"))
+        val plan = shadowOf(previewing).nextStartedActivityForResult
+        shadowOf(previewing).receiveResult(plan.intent, shadowOf(planner).resultCode, shadowOf(planner).resultIntent)
+        assertEquals(Activity.RESULT_OK, shadowOf(previewing).resultCode)
     }
 
     @Test
