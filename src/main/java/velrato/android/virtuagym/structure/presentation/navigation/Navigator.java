@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 
 import java.util.List;
 
@@ -15,6 +16,7 @@ import velrato.android.common.structure.data.time.Timestamp;
 import velrato.android.common.structure.domain.db.plandefinition.PlanDefinitionRepository;
 import velrato.android.common.structure.domain.model.plandefinition.PlanDefinition;
 import velrato.android.virtuagym.pro.drivenlifestylegroup.R;
+import velrato.android.virtuagym.structure.presentation.screen.home.menu.model.HomeRepository;
 import velrato.android.virtuagym.structure.presentation.screen.home.overview.view.HomeActivity;
 import velrato.android.virtuagym.structure.presentation.screen.workout.detail.view.WorkoutDetailActivity;
 import velrato.android.common.structure.presentation.transition.Transition;
@@ -34,6 +36,7 @@ import velrato.android.virtuagym.structure.presentation.screen.profile.view.User
 import velrato.android.virtuagym.structure.presentation.screen.schedule.detail.view.ScheduleEventDetailActivity;
 import velrato.android.virtuagym.structure.presentation.screen.scanner.QrScannerActivity;
 import velrato.android.virtuagym.structure.presentation.screen.webpage.base.view.WebPageActivity;
+import velrato.android.virtuagym.structure.presentation.widget.bottomnavigation.view.BottomNavigationBar;
 import velrato.android.virtuagym.structure.presentation.widget.stream.detail.StreamItemDetailActivity;
 import velrato.android.virtuagym.structure.presentation.widget.stream.model.StreamItem;
 
@@ -99,8 +102,35 @@ public class Navigator {
         activity.startActivity(WebPageActivity.createIntent(activity, url, title));
     }
 
-    /** The app has no screen to switch clubs yet: the button does nothing. */
+    /**
+     * Lets the user pick one of their clubs (by name for the primary club, the only one whose name
+     * the app has); the picked club becomes the primary club and the home screen reloads with it.
+     */
     public void openSwitchClub() {
+        List<String> clubIds = new HomeRepository().getClubIds();
+        String primaryClubId = String.valueOf(UserDetails.getPrimaryClubId());
+        String[] names = new String[clubIds.size()];
+        for (int i = 0; i < names.length; i++) {
+            String name = clubIds.get(i).equals(primaryClubId) ? Virtuagym.prefs.getString("primary_club.name") : null;
+            names[i] = TextUtils.isEmpty(name) ? activity.getString(R.string.club) + " " + clubIds.get(i) : name;
+        }
+        new AlertDialog.Builder(activity).setTitle(R.string.switch_club).setItems(names, (dialog, which) -> {
+            if (!clubIds.get(which).equals(primaryClubId)) {
+                Virtuagym.prefs.setString("primary_club.id", clubIds.get(which));
+                Virtuagym.prefs.setString("primary_club.name", null);
+                activity.recreate();
+            }
+        }).show();
+    }
+
+    /** Selects the home screen's tab of that title, when the home screen shows one. */
+    public void openHomeTab(int titleRes) {
+        BottomNavigationBar tabs = activity.findViewById(R.id.bottom_navigation);
+        for (int i = 0; i < tabs.getMenu().size(); i++) {
+            if (activity.getString(titleRes).contentEquals(tabs.getMenu().getItem(i).getTitle())) {
+                tabs.setCurrentItem(i);
+            }
+        }
     }
 
     public void startActivity(Intent intent, Transition transition) {
