@@ -1,7 +1,8 @@
 // Stand-in for the app's own server (not available here): a small HTTP server on 127.0.0.1 that
 // keeps its data in memory, seeded from stubs/server/data.json. Each path is a collection: GET
 // returns what it holds, POST adds the posted JSON object to it (with an "id" when it has none)
-// and returns it; a posted image (path images) is kept only as the file name it answers. A
+// and returns it; a posted image (path images) is kept under the file name it answers and served
+// in any size at images/<size>/<name>. A
 // path's last part may name an item of its collection by id; a query filters a collection (a
 // field an item lacks is not compared; "from" and "to" bound its "start") and pages it; POST or
 // DELETE on an item's follow or like sets or clears its flag. Times written "today HH:mm" in
@@ -30,6 +31,7 @@ import java.nio.file.Paths;
 import java.time.LocalDate;
 import java.time.LocalTime;
 import java.time.ZoneId;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -38,6 +40,7 @@ public final class StubServer {
     private static final Map<String, String> RESULT_KEYS = Map.of("/coach/medical_info", "guid", "/coach/notes", "note_id");
     private final HttpServer server;
     private final JsonObject data;
+    private final Map<String, byte[]> images = new HashMap<>();
 
     private StubServer(HttpServer server, JsonObject data) {
         this.server = server;
@@ -72,6 +75,14 @@ public final class StubServer {
         int status = 200;
         String action = path.substring(path.lastIndexOf('/') + 1);
         JsonElement target = find(path.substring(0, path.lastIndexOf('/')));
+        if (path.startsWith("/images/") && images.containsKey(action)) {
+            exchange.getResponseHeaders().set("Content-Type", "image/jpeg");
+            exchange.sendResponseHeaders(200, images.get(action).length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(images.get(action));
+            }
+            return;
+        }
         if (!"GET".equals(exchange.getRequestMethod()) && (action.equals("follow") || action.equals("like"))
                 && target != null && target.isJsonObject()) {
             reply = toggle(target.getAsJsonObject(), action, !"DELETE".equals(exchange.getRequestMethod()));
@@ -86,8 +97,10 @@ public final class StubServer {
             }
             if (path.equals("/images")) {
                 // an uploaded image is kept under a file name of its own, which is the answer
+                String name = "upload_" + (stored.size() + 1) + ".jpg";
+                images.put(name, Base64.getDecoder().decode(posted.getAsJsonObject().get("image").getAsString()));
                 posted = new JsonObject();
-                posted.getAsJsonObject().addProperty("file_name", "upload_" + (stored.size() + 1) + ".jpg");
+                posted.getAsJsonObject().addProperty("file_name", name);
             }
             stored.add(posted);
             reply = posted;

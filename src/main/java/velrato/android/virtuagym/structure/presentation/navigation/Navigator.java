@@ -22,11 +22,13 @@ import velrato.android.virtuagym.structure.presentation.screen.activity.browser.
 import velrato.android.virtuagym.structure.presentation.screen.activity.browser.view.FilterPickerActivity;
 import velrato.android.common.structure.domain.UserDetails;
 import velrato.android.common.structure.domain.model.coach.CoachProfile;
+import velrato.android.common.structure.util.ViewUtils;
 import velrato.android.virtuagym.Virtuagym;
 import velrato.android.virtuagym.structure.presentation.screen.coach.client.add.view.AddClientActivity;
 import velrato.android.virtuagym.structure.presentation.screen.coach.client.assign.AssignUsersActivity;
 import velrato.android.virtuagym.structure.presentation.screen.coach.client.add.view.ClientsActivity;
 import velrato.android.virtuagym.structure.presentation.screen.coach.membership.view.CoachMembershipActivity;
+import velrato.android.virtuagym.structure.presentation.screen.coach.profileedit.interactor.CoachInteractor;
 import velrato.android.virtuagym.structure.presentation.screen.coach.profileedit.view.CoachProfileEditActivity;
 import velrato.android.virtuagym.structure.presentation.screen.progressTracker.view.ProgressTrackerActivity;
 import velrato.android.virtuagym.structure.presentation.screen.imageviewer.ImageViewerActivity;
@@ -154,8 +156,10 @@ public class Navigator {
         activity.startActivity(new Intent(activity, CoachMembershipActivity.class));
     }
 
+    /** Opens the coach's profile form with the profile the server holds (none before the first save). */
     public void openCoachProfileEdit() {
-        activity.startActivity(new Intent(activity, CoachProfileEditActivity.class));
+        ViewUtils.applySchedulers(new CoachInteractor().load()).subscribe(profile -> activity.startActivity(
+                new Intent(activity, CoachProfileEditActivity.class).putExtra(CoachProfileEditActivity.EXTRA_COACH_PROFILE, profile)));
     }
 
     /** Leaves the current screen. */

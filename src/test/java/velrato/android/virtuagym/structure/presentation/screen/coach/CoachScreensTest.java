@@ -6,10 +6,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.billingclient.api.Purchase;
 
@@ -21,13 +29,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.Schedulers;
+import rx.schedulers.TestScheduler;
 import velrato.android.common.AppSettings;
 import velrato.android.common.structure.domain.sync.SyncBus;
 import velrato.android.common.structure.domain.sync.SyncListener;
@@ -38,12 +52,16 @@ import velrato.android.virtuagym.structure.presentation.screen.coach.client.add.
 import velrato.android.virtuagym.structure.presentation.screen.coach.client.assign.AssignUsersActivity;
 import velrato.android.virtuagym.structure.presentation.screen.coach.membership.view.CoachMembershipActivity;
 import velrato.android.virtuagym.structure.presentation.screen.coach.profileedit.view.CoachProfileEditActivity;
+import velrato.android.virtuagym.structure.presentation.screen.home.overview.view.HomeActivity;
 import velrato.android.virtuagym.structure.presentation.screen.webpage.base.view.WebPageActivity;
+import velrato.android.virtuagym.structure.presentation.widget.bottomnavigation.view.BottomNavigationBar;
 import velrato.stub.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class CoachScreensTest {
     private StubServer server;
+    private final TestScheduler io = new TestScheduler();
+    private HomeActivity home;
 
     @Before
     public void setUp() throws Exception {
@@ -64,6 +82,94 @@ public class CoachScreensTest {
 
     private static String text(android.app.Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Runs the io work (the sync HomeActivity starts included) and what it hands to the main thread. */
+    private void settle() {
+        for (int i = 0; i < 3; i++) {
+            io.triggerActions();
+            idle();
+        }
+    }
+
+    /** As a coach with the create permission: the app's start, the account tab, the coach menu's button. */
+    private Intent tapInAccountTab(String button) {
+        if (home == null) {
+            RxJavaHooks.setOnIOScheduler(scheduler -> io);
+            Virtuagym.prefs.setBoolean("profile.is_coach", true);
+            Virtuagym.prefs.setBoolean("profile.permission.create_member", true);
+            home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+            BottomNavigationBar tabs = home.findViewById(R.id.bottom_navigation);
+            tabs.setCurrentItem(tabs.getMenu().size() - 1);
+            settle();
+        }
+        ArrayList<View> found = new ArrayList<>();
+        home.getWindow().getDecorView().findViewsWithText(found, button, View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+        settle();
+        return shadowOf(home).getNextStartedActivity();
+    }
+
+    private void post(String path, String json) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, connection.getResponseCode());
+    }
+
+    @Test
+    public void theServersClientsAreListedAPageMoreAsTheListScrollsAndSearchNarrowsThem() throws Exception {
+        for (int i = 0; i < 35; i++) {
+            post("coach/clients", i == 0 ? "{\"first_name\":\"Eva\",\"last_name\":\"Jansen\"}" : "{\"first_name\":\"Member\",\"last_name\":\"" + i + "\"}");
+        }
+        ClientsActivity clients = Robolectric.buildActivity(ClientsActivity.class, tapInAccountTab("My clients")).setup().get();
+        settle();
+        RecyclerView list = clients.findViewById(R.id.list);
+        assertEquals("35 clients", text(clients, R.id.client_count));
+        assertEquals(30, list.getAdapter().getItemCount());
+        list.scrollToPosition(29);
+        settle();
+        assertEquals(35, list.getAdapter().getItemCount());
+
+        ((TextView) clients.findViewById(R.id.search_field)).setText("eva");
+        clients.findViewById(R.id.search_clients).performClick();
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void inviteSharesTheCoachsLinkAndThePermissionsAnswerReloadsTheClients() throws Exception {
+        Virtuagym.prefs.setLong("profile.user_id", 7);
+        ClientsActivity clients = Robolectric.buildActivity(ClientsActivity.class, tapInAccountTab("My clients")).setup().get();
+        settle();
+        assertEquals(View.VISIBLE, clients.findViewById(R.id.invite_client).getVisibility());
+        clients.findViewById(R.id.invite_client).performClick();
+        Intent message = shadowOf(clients).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Train with me as your coach: https://fitnessportal.example/coach/7", message.getStringExtra(Intent.EXTRA_TEXT));
+
+        post("coach/clients", "{\"first_name\":\"Eva\",\"last_name\":\"Jansen\"}");
+        clients.findViewById(R.id.add_client).performClick();
+        clients.onRequestPermissionsResult(15, new String[]{"android.permission.READ_CONTACTS"}, new int[]{PackageManager.PERMISSION_DENIED});
+        settle();
+        assertEquals(1, ((RecyclerView) clients.findViewById(R.id.list)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aFurtherPageThatFailsToLoadShowsThePaywall() throws Exception {
+        for (int i = 0; i < 31; i++) {
+            post("coach/clients", "{\"first_name\":\"Member\"}");
+        }
+        Virtuagym.prefs.setBoolean("profile.permission.create_member", true);
+        ClientsActivity clients = Robolectric.buildActivity(ClientsActivity.class).setup().get();
+        idle();
+        server.stop();
+        ((RecyclerView) clients.findViewById(R.id.list)).scrollToPosition(29);
+        idle();
+        assertEquals(View.VISIBLE, clients.findViewById(R.id.upgrade).getVisibility());
+        assertEquals(View.GONE, clients.findViewById(R.id.loader).getVisibility());
+        assertEquals("The clients could not be loaded.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -144,6 +250,30 @@ public class CoachScreensTest {
         assertEquals(WebPageActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals("Ann Berg", profile.getStringExtra("extra_title"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void anUploadedPictureShowsAndTheReopenedFormShowsTheSavedProfile() throws Exception {
+        Virtuagym.prefs.setString("profile.firstname", "Ann");
+        CoachProfileEditActivity form = Robolectric.buildActivity(CoachProfileEditActivity.class, tapInAccountTab("Edit coach profile")).setup().get();
+        form.findViewById(R.id.picture).performClick();
+        Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
+        File picture = File.createTempFile("picture", ".png");
+        try (OutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        settle();
+        assertTrue(((ImageView) form.findViewById(R.id.picture)).getDrawable() instanceof RoundedBitmapDrawable);
+        ((TextView) form.findViewById(R.id.bio)).setText("Runner and coach");
+        form.findViewById(R.id.save).performClick();
+        settle();
+
+        CoachProfileEditActivity reopened = Robolectric.buildActivity(CoachProfileEditActivity.class, tapInAccountTab("Edit coach profile")).setup().get();
+        settle();
+        assertEquals("Ann", text(reopened, R.id.first_name));
+        assertEquals("Runner and coach", text(reopened, R.id.bio));
+        assertTrue(((ImageView) reopened.findViewById(R.id.picture)).getDrawable() instanceof RoundedBitmapDrawable);
     }
 
     private String read(String path) throws Exception {

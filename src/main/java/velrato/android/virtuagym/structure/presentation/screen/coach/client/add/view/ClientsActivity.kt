@@ -2,23 +2,30 @@ package velrato.android.virtuagym.structure.presentation.screen.coach.client.add
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Bundle
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import velrato.android.common.structure.domain.UserDetails
 import velrato.android.common.structure.presentation.activity.BaseActivity
+import velrato.android.common.structure.presentation.widget.recyclerview.scroll.EndlessScroller
+import velrato.android.common.structure.util.ViewUtils.applySchedulers
+import velrato.android.virtuagym.Virtuagym
 import velrato.android.virtuagym.injection.ActivityComponents
 import velrato.android.virtuagym.pro.drivenlifestylegroup.R
 import velrato.android.virtuagym.structure.domain.model.coach.client.CoachClient
 import velrato.android.virtuagym.structure.presentation.adapter.client.ClientAdapter
 import velrato.android.virtuagym.structure.presentation.adapter.client.item.ClientItem
 import velrato.android.virtuagym.structure.presentation.screen.coach.client.add.AddClientPresenter
+import velrato.android.virtuagym.structure.presentation.screen.coach.clients.add.model.AddClientModel
 import javax.inject.Inject
 
-/** The coach's clients, with the button that adds one. */
+/** The coach's clients, a page more as the list scrolls, with the buttons that add, search and invite one. */
 class ClientsActivity : BaseActivity(), AddClientPresenter.AddClientView {
 
     @Inject
@@ -26,6 +33,9 @@ class ClientsActivity : BaseActivity(), AddClientPresenter.AddClientView {
 
     private val adapter = ClientAdapter()
     private lateinit var list: RecyclerView
+    private lateinit var scroller: EndlessScroller
+    /** The clients loaded so far; the list shows those whose name holds the searched text. */
+    private val clients = ArrayList<ClientItem>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -34,10 +44,41 @@ class ClientsActivity : BaseActivity(), AddClientPresenter.AddClientView {
         list = findViewById(R.id.list)
         list.layoutManager = LinearLayoutManager(this)
         list.adapter = adapter
+        scroller = EndlessScroller(list, list.layoutManager as LinearLayoutManager, AddClientModel.PAGE_SIZE)
+        scroller.setOnLoadMoreListener { page -> loadPage(page) }
+        findViewById<View>(R.id.search_clients).setOnClickListener { filter() }
+        findViewById<View>(R.id.invite_client).setOnClickListener { invite() }
         findViewById<View>(R.id.add_client).setOnClickListener { presenter.onAddClick(AddClientPresenter.PickContactAction(presenter)) }
         findViewById<View>(R.id.upgrade).setOnClickListener { presenter.navigator.openCoachMembership() }
         presenter.view = this
         presenter.loadClients()
+    }
+
+    /** A further page of the clients; a failed load hides the progress and shows the paywall and the error. */
+    private fun loadPage(page: Int) {
+        showLoading()
+        presenter.subscriptions.add(applySchedulers(presenter.model.fetchClients(page)).subscribe({ clients ->
+            hideProgress()
+            AddClientPresenter.ClientsLoadedAction(presenter).invoke(clients)
+        }, { error ->
+            AddClientPresenter.LoadErrorHandler(presenter).invoke(error)
+            AddClientPresenter.ShowPaywallAction(presenter).invoke()
+        }))
+    }
+
+    /** Lists the loaded clients whose name holds the text of the search field. */
+    private fun filter() {
+        val query = findViewById<EditText>(R.id.search_field).text.toString().trim()
+        adapter.items.clear()
+        adapter.items.addAll(clients.filter { "${it.client.firstName} ${it.client.lastName}".contains(query, true) })
+        adapter.notifyDataSetChanged()
+    }
+
+    /** Shares an invitation to the coach's page, in a message the coach picks an app for. */
+    private fun invite() {
+        val text = getString(R.string.coach_invite_text, Virtuagym.buildAppLink(this, "/coach/" + UserDetails.getUserId()))
+        val message = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text)
+        startActivity(Intent.createChooser(message, getString(R.string.coach_invite_client)))
     }
 
     override fun onDestroy() {
@@ -59,6 +100,7 @@ class ClientsActivity : BaseActivity(), AddClientPresenter.AddClientView {
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         presenter.permissionRequester.onRequestPermissionsResult(requestCode, grantResults)
+        AddClientPresenter.PermissionGrantedHandler(presenter).invoke(grantResults.firstOrNull() == PackageManager.PERMISSION_GRANTED)
     }
 
     private fun show(id: Int, visible: Boolean) {
@@ -94,19 +136,20 @@ class ClientsActivity : BaseActivity(), AddClientPresenter.AddClientView {
     override fun showPickerError() = Toast.makeText(this, R.string.coach_contact_error, Toast.LENGTH_LONG).show()
 
     override fun addClients(clients: List<ClientItem>) {
-        adapter.items.addAll(clients)
-        adapter.notifyDataSetChanged()
+        this.clients.addAll(clients)
+        filter()
     }
 
     override fun clearClients() {
-        adapter.items.clear()
-        adapter.notifyDataSetChanged()
+        clients.clear()
+        scroller.reset()
+        filter()
     }
 
     override fun hideEmptyState() = show(R.id.prompt, false)
 
     /** The prompt shows while there are no clients. */
-    override fun showEmptyState() = show(R.id.prompt, adapter.items.isEmpty())
+    override fun showEmptyState() = show(R.id.prompt, clients.isEmpty())
 
     override fun showClientCount(clientsCount: Int) {
         findViewById<TextView>(R.id.client_count).text = getString(R.string.coach_client_count, clientsCount)
@@ -147,9 +190,15 @@ class ClientsActivity : BaseActivity(), AddClientPresenter.AddClientView {
 
     override fun hideAddButton() = show(R.id.add_client, false)
 
-    override fun hideSearchButton() = show(R.id.search_clients, false)
+    override fun hideSearchButton() {
+        show(R.id.search_clients, false)
+        show(R.id.search_field, false)
+    }
 
-    override fun showSearchButton() = show(R.id.search_clients, true)
+    override fun showSearchButton() {
+        show(R.id.search_clients, true)
+        show(R.id.search_field, true)
+    }
 
     override fun showClient(client: CoachClient, position: Int) = list.scrollToPosition(position)
 
