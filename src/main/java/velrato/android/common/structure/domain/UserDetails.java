@@ -141,4 +141,8 @@ public class UserDetails {
     public int getRemainingWorkouts() {
         return Virtuagym.prefs.getInt("profile.remaining_workouts", 0);
     }
+
+    public void setRemainingWorkouts(int remainingWorkouts) {
+        Virtuagym.prefs.setInt("profile.remaining_workouts", remainingWorkouts);
+    }
 }

@@ -30,7 +30,7 @@ public class ActivityNavigator {
                 .setPositiveButton(android.R.string.ok, null).show();
     }
 
-    /** Edits the amount of the set; an amount entered goes to the player. Read-only sets are only shown. */
+    /** Edits the amount of the set; an amount entered goes to the player for that set. Read-only sets are only shown. */
     public void openSet(ActivityInfo activityInfo, int position, boolean editable) {
         ExerciseSet set = activityInfo.getSet(position);
         EditText amount = new EditText(activity);
@@ -41,6 +41,8 @@ public class ActivityNavigator {
         if (editable) {
             dialog.setPositiveButton(android.R.string.ok, (d, which) -> {
                 if (amount.length() > 0) {
+                    // The tapped set becomes the current one first; the value then goes to it.
+                    ActivityPlayerBus.postSetPosition(position);
                     ActivityPlayerBus.postSetValue(Integer.parseInt(amount.getText().toString()));
                 }
             }).setNegativeButton(android.R.string.cancel, null);

@@ -187,6 +187,11 @@ public class Navigator {
                 .addFlags(clearTop ? Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP : 0));
     }
 
+    /** The schedule: the plan tab of the home screen. */
+    public void openSchedule() {
+        openScheduler(Timestamp.now(), true);
+    }
+
     public void openPlanScheduler(Timestamp day, boolean clearTop) {
         openScheduler(day, clearTop);
     }

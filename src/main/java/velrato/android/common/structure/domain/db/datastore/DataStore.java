@@ -19,7 +19,7 @@ public class DataStore extends SQLiteOpenHelper {
             "CREATE TABLE activity_definition (id INTEGER PRIMARY KEY, name TEXT, type INTEGER, muscle_group TEXT,"
                     + " equipment TEXT, thumbnail TEXT, pro INTEGER, sets TEXT, duration INTEGER, distance REAL, video TEXT)",
             "CREATE TABLE planned_activity (id INTEGER PRIMARY KEY, activity_definition_id INTEGER,"
-                    + " plan_definition_local_id INTEGER, day_id INTEGER, user_id INTEGER, timestamp INTEGER)",
+                    + " plan_definition_local_id INTEGER, day_id INTEGER, user_id INTEGER, timestamp INTEGER, note TEXT)",
 
             velrato.android.virtuagym.structure.domain.db.coach.client.CoachClientRepository.CREATE_TABLE,
             velrato.android.virtuagym.structure.domain.db.coach.medicalinfo.MedicalInfoRepository.CREATE_TABLE,
@@ -31,8 +31,8 @@ public class DataStore extends SQLiteOpenHelper {
                     + " distance, video) VALUES (9001, 'Wall sit', 1, 'abs', '', '', 0, '3x0,3x0', 0, 0, 'wall_sit.mp4'),"
                     + " (9002, 'Wide push-up', 1, 'arms', '', '', 0, '12x0,10x0,8x0', 0, 0, 'wide_push_up.mp4'),"
                     + " (9003, 'Walking lunge', 1, 'legs', '', '', 1, '10x10,10x10', 0, 0, 'walking_lunge.mp4')",
-            "INSERT INTO planned_activity (activity_definition_id, plan_definition_local_id, day_id)"
-                    + " VALUES (9001, 1, 1), (9002, 1, 1), (9003, 1, 2)",
+            "INSERT INTO planned_activity (activity_definition_id, plan_definition_local_id, day_id, note)"
+                    + " VALUES (9001, 1, 1, 'Keep your back flat against the wall'), (9002, 1, 1, NULL), (9003, 1, 2, NULL)",
     };
 
     private static DataStore instance;

@@ -83,8 +83,8 @@ public class PlanDefinitionRepository {
             row.put("num_weeks", plan.numWeeks);
             row.put("num_workouts", plan.numWorkouts);
             long copyId = db.insert("plan_definition", null, row);
-            db.execSQL("INSERT INTO planned_activity (activity_definition_id, plan_definition_local_id, day_id)"
-                    + " SELECT activity_definition_id, ?, day_id FROM planned_activity"
+            db.execSQL("INSERT INTO planned_activity (activity_definition_id, plan_definition_local_id, day_id, note)"
+                    + " SELECT activity_definition_id, ?, day_id, note FROM planned_activity"
                     + " WHERE plan_definition_local_id = ? AND user_id IS NULL", new Object[]{copyId, localId});
             return getPlanDefinition(copyId);
         });

@@ -9,12 +9,15 @@ import javax.inject.Inject;
 
 import velrato.android.common.structure.domain.db.datastore.DataStore;
 import velrato.android.common.structure.domain.model.exercise.set.ExerciseSet;
+import velrato.android.ui.activity.presentation.screen.activity.list.item.model.CardioUnit;
+import velrato.android.ui.activity.presentation.screen.activity.list.item.model.CardioValue;
+import velrato.android.ui.activity.presentation.screen.activity.list.item.model.Duration;
 
 /**
  * The planned activities of the local database, with their definitions.
  */
 public class ActivityRepository {
-    private static final String SELECT = "SELECT p.id AS planned_id, p.plan_definition_local_id, p.day_id, d.*"
+    private static final String SELECT = "SELECT p.id AS planned_id, p.plan_definition_local_id, p.day_id, p.note, d.*"
             + " FROM planned_activity p JOIN activity_definition d ON d.id = p.activity_definition_id WHERE ";
 
     @Inject
@@ -39,11 +42,17 @@ public class ActivityRepository {
                 info.definitionId = cursor.getLong(cursor.getColumnIndexOrThrow("id"));
                 info.setTitle(cursor.getString(cursor.getColumnIndexOrThrow("name")));
                 info.setType(cursor.getInt(cursor.getColumnIndexOrThrow("type")));
+                info.setEquipment(cursor.getString(cursor.getColumnIndexOrThrow("equipment")));
                 info.setThumbnail(cursor.getString(cursor.getColumnIndexOrThrow("thumbnail")));
                 info.setPro(cursor.getInt(cursor.getColumnIndexOrThrow("pro")) == 1);
                 info.setSets(ExerciseSet.parseAll(cursor.getString(cursor.getColumnIndexOrThrow("sets"))));
                 String video = cursor.getString(cursor.getColumnIndexOrThrow("video"));
                 info.video = video != null ? video : "";
+                info.setDuration(new Duration(cursor.getInt(cursor.getColumnIndexOrThrow("duration"))));
+                info.setCardioDistance(new CardioValue(cursor.getFloat(cursor.getColumnIndexOrThrow("distance")), CardioUnit.KM));
+                String note = cursor.getString(cursor.getColumnIndexOrThrow("note"));
+                info.note = note != null ? note : "";
+                info.setHasNote(!info.note.isEmpty());
                 activities.add(info);
             }
         }

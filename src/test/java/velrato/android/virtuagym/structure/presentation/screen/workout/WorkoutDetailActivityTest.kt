@@ -3,11 +3,13 @@ package velrato.android.virtuagym.structure.presentation.screen.workout
 import android.app.AlertDialog
 import android.content.ContentValues
 import android.os.Looper
+import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import java.time.Duration
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,10 +18,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import velrato.android.common.structure.data.time.Timestamp
+import velrato.android.common.structure.domain.UserDetails
 import velrato.android.common.structure.domain.db.datastore.DataStore
 import velrato.android.virtuagym.Virtuagym
 import velrato.android.virtuagym.pro.drivenlifestylegroup.R
 import velrato.android.virtuagym.structure.presentation.navigation.Navigator
+import velrato.android.virtuagym.structure.presentation.screen.home.overview.view.HomeActivity
 import velrato.android.virtuagym.structure.presentation.screen.workout.detail.view.WorkoutDetailActivity
 
 @RunWith(RobolectricTestRunner::class)
@@ -71,6 +75,16 @@ class WorkoutDetailActivityTest {
     }
 
     @Test
+    fun aWorkoutRowShowsNoCardioValues() {
+        val list = open().findViewById<RecyclerView>(R.id.list)
+        list.measure(0, 0)
+        list.layout(0, 0, 1000, 2000)
+        val row = list.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("2 activities", row.findViewById<TextView>(R.id.equipment).text.toString())
+        assertEquals(View.GONE, row.findViewById<View>(R.id.cardio_data_duration).visibility)
+    }
+
+    @Test
     fun schedulingOncePlansTheFirstWorkoutForTheUserOnTheDay() {
         val detail = open()
         detail.findViewById<android.view.View>(R.id.menu_item_workout_schedule_once).performClick()
@@ -88,5 +102,24 @@ class WorkoutDetailActivityTest {
         waitFor { false }
         assertEquals(0, count("user_id IS NOT NULL"))
         assertEquals(1, detail.getWorkout()!!.type)
+        assertEquals(HomeActivity::class.java.name, shadowOf(detail).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun eachScheduleOfALimitedUserLowersTheWorkoutsLeft() {
+        Virtuagym.prefs.setBoolean("profile.limited", true)
+        Virtuagym.prefs.setInt("profile.remaining_workouts", 2)
+        val detail = open()
+        detail.findViewById<View>(R.id.menu_item_workout_schedule_once).performClick()
+        waitFor { UserDetails().remainingWorkouts == 1 }
+        assertEquals(1, UserDetails().remainingWorkouts)
+        assertEquals(2, count("user_id IS NOT NULL"))
+    }
+
+    @Test
+    fun nothingToScheduleShowsNoProgress() {
+        val detail = open()
+        detail.presenter.scheduleWorkouts(detail.getStartDay(), detail.getStartDay(), setOf(detail.getStartDay().dayOfWeek), emptyList())
+        assertNull(ShadowAlertDialog.getLatestAlertDialog())
     }
 }

@@ -4,6 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import velrato.android.common.structure.data.value.Weight;
+import velrato.android.common.structure.data.value.WeightUnit;
+import velrato.android.common.structure.domain.conversion.UnitConverter;
 import velrato.android.common.structure.domain.UserDetails;
 
 /**
@@ -30,13 +32,14 @@ public class ExerciseSet {
         return "reps";
     }
 
-    /** Sets stored as "reps x weight" pairs: "12x20,10x22.5". */
+    /** Sets stored as "reps x weight" pairs in kilograms: "12x20,10x22.5"; shown in the user's unit. */
     public static List<ExerciseSet> parseAll(String stored) {
         List<ExerciseSet> sets = new ArrayList<>();
         for (String set : (stored != null ? stored : "").split(",")) {
             if (!set.isEmpty()) {
                 String[] repsAndWeight = set.split("x");
-                sets.add(new ExerciseSet(Integer.parseInt(repsAndWeight[0]), new Weight(Double.parseDouble(repsAndWeight[1]), UserDetails.getWeightUnit())));
+                Weight weight = new Weight(Double.parseDouble(repsAndWeight[1]), WeightUnit.KG);
+                sets.add(new ExerciseSet(Integer.parseInt(repsAndWeight[0]), UserDetails.getWeightUnit() == WeightUnit.LBS ? UnitConverter.toPounds(weight) : weight));
             }
         }
         return sets;

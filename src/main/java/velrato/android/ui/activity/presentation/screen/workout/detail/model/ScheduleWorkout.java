@@ -43,7 +43,7 @@ public class ScheduleWorkout {
             while (!workouts.isEmpty() && day.getTimeInMillis() <= last) {
                 if (days.contains(day.get(Calendar.DAY_OF_WEEK))) {
                     db.execSQL("INSERT INTO planned_activity (activity_definition_id, plan_definition_local_id, day_id,"
-                            + " user_id, timestamp) SELECT activity_definition_id, plan_definition_local_id, day_id, ?, ?"
+                            + " user_id, timestamp, note) SELECT activity_definition_id, plan_definition_local_id, day_id, ?, ?, note"
                             + " FROM planned_activity WHERE plan_definition_local_id = ? AND day_id = ? AND user_id IS NULL",
                             new Object[]{user.userId, day.getTimeInMillis(), planId, workouts.get(scheduled % workouts.size())});
                     scheduled++;

@@ -146,6 +146,10 @@ public final class WorkoutDetailPresenter extends WorkoutDetailBasePresenter {
      */
     @Override
     public final void scheduleWorkouts(final Timestamp fromDate, final Timestamp toDate, final Set<Integer> selectedDays, final List<UserWeight> workoutsList) {
+        // Nothing to schedule: the zip of no observables would never emit, so no progress is shown.
+        if (workoutsList.isEmpty()) {
+            return;
+        }
 
         Action1 nextActionFunc = new Action1() {
             @Override
@@ -153,6 +157,11 @@ public final class WorkoutDetailPresenter extends WorkoutDetailBasePresenter {
                 workoutDetailView.hideSchedulingProgress();
 
                 analyticsBus.track(new MenuClickEvent(AddEventName.WORKOUT_ADD, getPlanDefinitionState().id));
+
+                // Each schedule a limited user makes counts against the workouts left.
+                if (userDetails.isLimited()) {
+                    userDetails.setRemainingWorkouts(userDetails.getRemainingWorkouts() - 1);
+                }
 
                 // This check runs after the refresh and the tracking event, so both still happen
                 // for a user at the limit. That user is sent back instead of to a scheduler.

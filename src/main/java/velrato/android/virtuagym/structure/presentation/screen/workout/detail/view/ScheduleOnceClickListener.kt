@@ -11,11 +11,11 @@ class ScheduleOnceClickListener(private val activity: WorkoutDetailActivity) : V
         activity.closeScheduleMenu()
         activity.presenter.workoutDetailView.closeScheduleMenu()
 
-        // At the limit, an empty Workout is stored and the picker of users to assign to opens. Otherwise the
+        // At the limit, an empty Workout is stored and the schedule screen opens. Otherwise the
         // workout is added only for the current user.
         if (activity.presenter.isUserLimitReached) {
             activity.presenter.workoutDetailView.showWorkout(Workout())
-            activity.presenter.navigator.showAssignDialog()
+            activity.presenter.navigator.openSchedule()
         } else {
 
             val user = activity.presenter.userDetails
