@@ -4,7 +4,9 @@
 // and returns it; a posted image (path images) is kept only as the file name it answers. A
 // path's last part may name an item of its collection by id; a query filters a collection (a
 // field an item lacks is not compared; "from" and "to" bound its "start") and pages it; POST or
-// DELETE on an item's follow or like sets or clears its flag. Times written "today HH:mm" in
+// DELETE on an item's follow or like sets or clears its flag; a user's follow also puts the follower
+// (header X-User-Id) in that user's followers and the user in the follower's following, and
+// counts both (followers, followings). Times written "today HH:mm" in
 // data.json stand for that time of the day the server starts, in milliseconds. The coach's
 // medical info and notes get a key of their own (guid, note_id), which POST answers as
 // {"result":{key:...}}; PUT <path>/<key> updates that item with the fields sent (404 when none).
@@ -74,6 +76,9 @@ public final class StubServer {
         JsonElement target = find(path.substring(0, path.lastIndexOf('/')));
         if (!"GET".equals(exchange.getRequestMethod()) && (action.equals("follow") || action.equals("like"))
                 && target != null && target.isJsonObject()) {
+            if (action.equals("follow") && path.startsWith("/users/")) {
+                follow(target.getAsJsonObject(), exchange.getRequestHeaders().getFirst("X-User-Id"), !"DELETE".equals(exchange.getRequestMethod()));
+            }
             reply = toggle(target.getAsJsonObject(), action, !"DELETE".equals(exchange.getRequestMethod()));
         } else if ("POST".equals(exchange.getRequestMethod())) {
             JsonElement posted = JsonParser.parseReader(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8));
@@ -198,6 +203,35 @@ public final class StubServer {
         }
         item.addProperty(flag, on);
         return item;
+    }
+
+    /** Adds the follower to the user's followers and the user to the follower's following, or takes them out. */
+    private void follow(JsonObject user, String followerId, boolean on) {
+        if (followerId == null || (user.has("following") && user.get("following").getAsBoolean()) == on) {
+            return;
+        }
+        JsonElement follower = find("/users/" + followerId);
+        String userId = user.get("id").getAsString();
+        list(user, followerId, follower, "/users/" + userId + "/followers", "followers", on);
+        list(follower, userId, user, "/users/" + followerId + "/following", "followings", on);
+    }
+
+    /** Puts the user (or takes it) in the list at path, and counts the list in owner's field count. */
+    private void list(JsonElement owner, String userId, JsonElement user, String path, String count, boolean on) {
+        if (!data.has(path)) {
+            data.add(path, new JsonArray());
+        }
+        JsonArray users = data.getAsJsonArray(path);
+        users.asList().removeIf(item -> item.getAsJsonObject().get("userId").getAsString().equals(userId));
+        if (on) {
+            JsonObject item = new JsonObject();
+            item.addProperty("userId", Long.parseLong(userId));
+            item.add("name", user != null ? user.getAsJsonObject().get("name") : null);
+            users.add(item);
+        }
+        if (owner != null) {
+            owner.getAsJsonObject().addProperty(count, users.size());
+        }
     }
 
     private static void todayToMillis(JsonElement element) {

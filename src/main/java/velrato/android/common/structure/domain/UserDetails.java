@@ -133,6 +133,13 @@ public class UserDetails {
         return Virtuagym.prefs.getLong("profile.followings");
     }
 
+    /** Stores the counts of the user's profile as the server sent them. */
+    public static void setFollowCounts(long followers, long followings, long likes) {
+        Virtuagym.prefs.setLong("profile.followers", followers);
+        Virtuagym.prefs.setLong("profile.followings", followings);
+        Virtuagym.prefs.setLong("profile.likes", likes);
+    }
+
     /** A user whose plan workouts are counted (see getRemainingWorkouts). */
     public boolean isLimited() {
         return Virtuagym.prefs.getBoolean("profile.limited", false);

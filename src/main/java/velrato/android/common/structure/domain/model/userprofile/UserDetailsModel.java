@@ -19,6 +19,8 @@ public class UserDetailsModel {
     public boolean online;
     public boolean following;
     public boolean liked;
+    public long followers;
+    public long followings;
 
     public UserDetailsModel(long userId, boolean canFollow, String firstName, String lastName, String imageUrl,
                             boolean metric, String gender, int numberOfLikes, boolean online, String country,
@@ -35,5 +37,7 @@ public class UserDetailsModel {
         this.city = city;
         this.following = following;
         this.liked = liked;
+        this.followers = followers;
+        this.followings = followings;
     }
 }

@@ -12,6 +12,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import javax.inject.Inject;
 
+import velrato.android.common.structure.data.bitmap.BitmapResizer;
 import velrato.android.common.structure.domain.UserDetails;
 import velrato.android.common.structure.domain.api.userprofile.requester.UserProfileRequester;
 import velrato.android.common.structure.presentation.activity.BaseActivity;
@@ -20,21 +21,30 @@ import velrato.android.common.structure.presentation.image.loader.ImageSize;
 import velrato.android.common.structure.util.ViewUtils;
 import velrato.android.virtuagym.injection.ActivityComponents;
 import velrato.android.virtuagym.pro.drivenlifestylegroup.R;
+import velrato.android.virtuagym.structure.presentation.screen.profile.UserProfileBus;
+import velrato.android.virtuagym.structure.presentation.screen.profile.interactor.UserProfileImageInteractor;
 import velrato.android.virtuagym.structure.presentation.screen.profile.view.header.model.ProfileHeaderItem;
 import velrato.android.virtuagym.structure.presentation.screen.profile.view.header.presenter.ProfileHeaderPresenter;
 import velrato.android.virtuagym.structure.presentation.screen.userlist.view.FollowListActivity;
+import velrato.android.virtuagym.structure.presentation.widget.imagepicker.ImagePicker;
 
 /**
  * A user's profile: the header with its follow and like buttons. On the user's own profile the
- * counts open the lists of followers and followings.
+ * counts open the lists of followers and followings, and a tap on the picture uploads a new one.
  */
-public class UserProfileActivity extends BaseActivity implements ProfileHeaderPresenter.View {
+public class UserProfileActivity extends BaseActivity implements ProfileHeaderPresenter.View, ImagePicker.Listener {
     @Inject
     ProfileHeaderPresenter presenter;
     @Inject
     UserProfileRequester requester;
     @Inject
     ImageLoader imageLoader;
+    @Inject
+    ImagePicker imagePicker;
+    @Inject
+    UserProfileImageInteractor userProfileImageInteractor;
+    /** The own picture just uploaded, shown instead of the header's image from then on. */
+    private Bitmap picture;
 
     public static Intent createIntent(Context context, long userId) {
         return new Intent(context, UserProfileActivity.class).putExtra("extra_user_id", userId);
@@ -54,11 +64,45 @@ public class UserProfileActivity extends BaseActivity implements ProfileHeaderPr
         findViewById(R.id.followers).setOnClickListener(v -> startActivity(FollowListActivity.createIntent(this, userId, false)));
         findViewById(R.id.followings).setOnClickListener(v -> startActivity(FollowListActivity.createIntent(this, userId, true)));
         if (userId == UserDetails.getUserId()) {
-            presenter.bind(this, null);
+            findViewById(R.id.image).setOnClickListener(v -> imagePicker.pick(this));
+        }
+    }
+
+    /** Shows the profile as the server holds it now, also when the user comes back to it. */
+    @Override
+    protected void onStart() {
+        super.onStart();
+        long userId = getIntent().getLongExtra("extra_user_id", 0);
+        if (userId == UserDetails.getUserId()) {
+            // the own header shows the stored details, with the counts as the server has them
+            presenter.subscriptions.add(ViewUtils.applySchedulers(requester.getProfile(userId)).subscribe(model -> {
+                UserDetails.setFollowCounts(model.followers, model.followings, model.numberOfLikes);
+                presenter.bind(this, null);
+            }, error -> presenter.bind(this, null)));
         } else {
             presenter.subscriptions.add(ViewUtils.subscribe(ViewUtils.applySchedulers(requester.getProfile(userId)),
                     model -> presenter.bind(this, new ProfileHeaderItem(model))));
         }
+    }
+
+    /** A picked picture is uploaded, then shown in the header through UserProfileBus. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        imagePicker.onActivityResult(requestCode, resultCode, data, new ImagePicker.Callback() {
+            @Override
+            public void onCancel() {
+            }
+
+            @Override
+            public void onImageSelected(Bitmap bitmap) {
+                Bitmap resized = BitmapResizer.resize(bitmap);
+                presenter.subscriptions.add(ViewUtils.subscribe(ViewUtils.observeOnMain(userProfileImageInteractor.imageUploader.upload(resized)), fileName -> {
+                    picture = resized;
+                    UserProfileBus.publish(resized);
+                }));
+            }
+        });
     }
 
     @Override
@@ -88,6 +132,10 @@ public class UserProfileActivity extends BaseActivity implements ProfileHeaderPr
 
     @Override
     public void loadImage(String imageUrl, int placeholderResId) {
+        if (picture != null) {
+            setImage(picture);
+            return;
+        }
         imageLoader.load(imageUrl, ImageSize.PROFILE_PICTURE_THUMB_220_220).placeholder(placeholderResId).transform()
                 .into((ImageView) findViewById(R.id.image));
     }

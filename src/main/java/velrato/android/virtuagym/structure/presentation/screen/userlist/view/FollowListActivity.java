@@ -31,6 +31,7 @@ public class FollowListActivity extends UsersListActivity {
         ActivityComponents.get(this).inject(this);
         presenter.userId = getIntent().getLongExtra("extra_user_id", 0);
         presenter.following = isFollowing();
+        mNoContentView.setText(isFollowing() ? R.string.social_no_followings : R.string.social_no_followers);
     }
 
     @Override

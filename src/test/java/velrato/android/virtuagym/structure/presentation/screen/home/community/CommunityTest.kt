@@ -1,18 +1,25 @@
 package velrato.android.virtuagym.structure.presentation.screen.home.community
 
 import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
+import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonParser
 import kotlinx.android.synthetic.main.activity_home.bottom_navigation
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,6 +27,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import rx.plugins.RxJavaHooks
 import rx.schedulers.Schedulers
 import velrato.android.common.AppSettings
@@ -34,6 +43,8 @@ import velrato.android.virtuagym.structure.presentation.screen.userlist.view.Fol
 import velrato.android.virtuagym.structure.presentation.widget.stream.detail.StreamItemDetailActivity
 import velrato.android.virtuagym.structure.presentation.widget.stream.list.StreamAdapter
 import velrato.stub.StubServer
+import java.io.ByteArrayInputStream
+import java.io.ByteArrayOutputStream
 
 @RunWith(RobolectricTestRunner::class)
 class CommunityTest {
@@ -66,6 +77,21 @@ class CommunityTest {
     }
 
     private fun text(view: View, id: Int) = view.findViewById<TextView>(id).text.toString()
+
+    private fun until(condition: () -> Boolean) {
+        for (i in 0 until 250) {
+            if (condition()) break
+            Thread.sleep(20)
+            idle()
+        }
+    }
+
+    /** Picks the Community tab of the home screen and gives its toolbar. */
+    private fun community(home: HomeActivity): Toolbar {
+        val menu = home.bottom_navigation.menu
+        home.bottom_navigation.currentItem = (0 until menu.size()).first { menu.getItem(it).title == "Community" }
+        return home.getCommunityFragment()!!.requireView().findViewById(R.id.toolbar)
+    }
 
     @Test
     fun communityTabShowsTheStreamWithItsDelegatesAndUpdatesARowFromItsDetail() {
@@ -117,6 +143,94 @@ class CommunityTest {
     }
 
     @Test
+    fun pickingTheTabAgainReloadsTheStreamAndAGroupFoundBySearchOpensItsPage() {
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        answerAtOnce()
+        val toolbar = community(home)
+        val list = home.getCommunityFragment()!!.requireView().findViewById<RecyclerView>(R.id.list)
+        until { list.adapter!!.itemCount == 4 }
+        ApiRequest("POST", "stream", """{"userId": 3, "userName": "Ben Smit", "text": "Rowing again"}""").execute().toBlocking().value()
+        home.bottom_navigation.currentItem = 0
+        community(home)
+        until { list.adapter!!.itemCount == 5 }
+        assertEquals(5, list.adapter!!.itemCount)
+
+        toolbar.menu.performIdentifierAction(R.id.menu_search, 0)
+        val opened = shadowOf(home).nextStartedActivityForResult
+        val search = Robolectric.buildActivity(SocialSearchActivity::class.java, opened.intent).setup().get()
+        val field = search.findViewById<SearchView>(R.id.search)
+        assertEquals(false, field.isIconified)
+        assertEquals("Search groups", field.queryHint.toString())
+        field.setQuery("yoga", false)
+        idle()
+        row(search.findViewById(R.id.list), 0).performClick()
+        shadowOf(home).receiveResult(opened.intent, Activity.RESULT_OK, shadowOf(search).resultIntent)
+        assertEquals("https://fitnessportal.example/group/2", shadowOf(home).nextStartedActivity.getStringExtra("extra_url"))
+    }
+
+    @Test
+    fun followingAUserPutsThemInMyFollowingListAndCountsThemUntilUnfollowed() {
+        Virtuagym.prefs.setLong("profile.user_id", 1)
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        answerAtOnce()
+        community(home).menu.performIdentifierAction(R.id.menu_profile, 0)
+        val mine = Robolectric.buildActivity(UserProfileActivity::class.java, shadowOf(home).nextStartedActivity).setup()
+        idle()
+        val header = mine.get().window.decorView
+        assertEquals("2 followers", text(header, R.id.followers))
+        header.findViewById<View>(R.id.followings).performClick()
+        val none = Robolectric.buildActivity(FollowListActivity::class.java, shadowOf(mine.get()).nextStartedActivity).setup().get()
+        idle()
+        assertEquals(View.VISIBLE, none.findViewById<View>(R.id.no_content).visibility)
+        assertEquals("Not following anyone yet", text(none.findViewById(R.id.no_content), R.id.text))
+
+        header.findViewById<View>(R.id.followers).performClick()
+        mine.pause().stop()
+        val followers = Robolectric.buildActivity(FollowListActivity::class.java, shadowOf(mine.get()).nextStartedActivity).setup().get()
+        idle()
+        row(followers.findViewById(R.id.list), 0).performClick()
+        idle()
+        val anna = Robolectric.buildActivity(UserProfileActivity::class.java, shadowOf(followers).nextStartedActivity).setup().get()
+        idle()
+        anna.findViewById<View>(R.id.follow_button).performClick()
+        idle()
+        mine.restart().resume()
+        idle()
+        assertEquals("1 following", text(header, R.id.followings))
+        header.findViewById<View>(R.id.followings).performClick()
+        val following = Robolectric.buildActivity(FollowListActivity::class.java, shadowOf(mine.get()).nextStartedActivity).setup().get()
+        idle()
+        assertEquals("Anna de Vries", text(row(following.findViewById(R.id.list), 0), R.id.username))
+
+        mine.pause().stop()
+        anna.findViewById<View>(R.id.follow_button).performClick()
+        idle()
+        mine.restart().resume()
+        idle()
+        assertEquals("0 following", text(header, R.id.followings))
+    }
+
+    @Test
+    fun aPictureIPickOnMyProfileIsUploadedAndShownInTheHeader() {
+        Virtuagym.prefs.setLong("profile.user_id", 1)
+        answerAtOnce()
+        val mine = Robolectric.buildActivity(UserProfileActivity::class.java,
+                UserProfileActivity.createIntent(RuntimeEnvironment.getApplication(), 1)).setup().get()
+        idle()
+        mine.findViewById<View>(R.id.image).performClick()
+        val pick = shadowOf(mine).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.action)
+        val png = ByteArrayOutputStream()
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png)
+        val picked = Uri.parse("content://media/external/images/1")
+        shadowOf(mine.contentResolver).registerInputStream(picked, ByteArrayInputStream(png.toByteArray()))
+        shadowOf(mine).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(picked))
+        idle()
+        assertEquals(40, (mine.findViewById<ImageView>(R.id.image).drawable as BitmapDrawable).bitmap.width)
+        assertEquals(1, JsonParser.parseString(ApiRequest("GET", "images", null).execute().toBlocking().value().body).asJsonArray.size())
+    }
+
+    @Test
     fun groupSearchListsMatchesThirtyAPageAndShowsNoContentWhenNothingMatches() {
         answerAtOnce()
         for (i in 1..35) {
@@ -157,6 +271,8 @@ class CommunityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun followingAndLikingShowAtOnceAndTheServerThenHoldsThem() {
         answerAtOnce()
         val profile = Robolectric.buildActivity(UserProfileActivity::class.java,
@@ -172,6 +288,11 @@ class CommunityTest {
         assertEquals("Unfollow", text(header, R.id.follow_button))
         assertEquals(View.VISIBLE, header.findViewById<View>(R.id.following_status).visibility)
         assertEquals("13 thumbs up, yours included", text(header, R.id.like_button))
+        idle()
+        for (action in listOf(header.findViewById<View>(R.id.like_button), header.findViewById(R.id.like_status))) {
+            val place = IntArray(2).also { action.getLocationOnScreen(it) }
+            assertTrue(action.width > 0 && place[0] + action.width <= header.width)
+        }
 
         answerAtOnce()
         for (i in 0 until 250) {

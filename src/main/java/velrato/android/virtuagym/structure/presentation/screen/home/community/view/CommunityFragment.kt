@@ -1,5 +1,7 @@
 package velrato.android.virtuagym.structure.presentation.screen.home.community.view
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -14,6 +16,7 @@ import velrato.android.common.structure.data.api.request.ApiRequest
 import velrato.android.common.structure.domain.UserDetails
 import velrato.android.common.structure.domain.model.socialupdate.SocialUpdate
 import velrato.android.common.structure.util.ViewUtils
+import velrato.android.virtuagym.Virtuagym
 import velrato.android.virtuagym.injection.ActivityComponents
 import velrato.android.virtuagym.pro.drivenlifestylegroup.R
 import velrato.android.virtuagym.structure.presentation.navigation.Navigator
@@ -45,7 +48,7 @@ class CommunityFragment : Fragment(), BottomNavItem.TabContent {
         toolbar.inflateMenu(R.menu.menu_community)
         toolbar.setOnMenuItemClickListener { menuItem ->
             if (menuItem.itemId == R.id.menu_search) {
-                startActivity(SocialSearchActivity.createIntent(requireContext(), false))
+                startActivityForResult(SocialSearchActivity.createIntent(requireContext(), false), REQUEST_CODE_SEARCH_GROUP)
             } else {
                 navigator.startActivity(UserDetails.getUserId())
             }
@@ -57,12 +60,23 @@ class CommunityFragment : Fragment(), BottomNavItem.TabContent {
         refresh()
     }
 
+    /** A group found by the search opens as its page on the club's website. */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == REQUEST_CODE_SEARCH_GROUP && resultCode == Activity.RESULT_OK && data != null) {
+            navigator.openInternal(Virtuagym.buildAppLink(requireActivity(), "/group/" + data.getIntExtra("extra_group_id", 0)), getString(R.string.community))
+        }
+    }
+
     override fun onDestroyView() {
         subscriptions.clear()
         super.onDestroyView()
     }
 
     override fun onTabSelected() {
+        if (list != null) {
+            refresh()
+        }
     }
 
     override fun onTabReselected() {
@@ -83,6 +97,8 @@ class CommunityFragment : Fragment(), BottomNavItem.TabContent {
     }
 
     companion object {
+        private const val REQUEST_CODE_SEARCH_GROUP = 1
+
         fun newInstance() = CommunityFragment()
     }
 }
