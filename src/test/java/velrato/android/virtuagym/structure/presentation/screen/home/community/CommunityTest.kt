@@ -28,7 +28,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.GraphicsMode
 import rx.plugins.RxJavaHooks
 import rx.schedulers.Schedulers
 import velrato.android.common.AppSettings
@@ -272,7 +271,6 @@ class CommunityTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp")
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun followingAndLikingShowAtOnceAndTheServerThenHoldsThem() {
         answerAtOnce()
         val profile = Robolectric.buildActivity(UserProfileActivity::class.java,
@@ -289,6 +287,9 @@ class CommunityTest {
         assertEquals(View.VISIBLE, header.findViewById<View>(R.id.following_status).visibility)
         assertEquals("13 thumbs up, yours included", text(header, R.id.like_button))
         idle()
+        // the actions share the screen's width, whatever their texts measure
+        assertEquals(android.view.ViewGroup.LayoutParams.MATCH_PARENT, header.findViewById<View>(R.id.profile_actions).layoutParams.width)
+        assertTrue((header.findViewById<View>(R.id.like_button).layoutParams as android.widget.LinearLayout.LayoutParams).weight > 0)
         for (action in listOf(header.findViewById<View>(R.id.like_button), header.findViewById(R.id.like_status))) {
             val place = IntArray(2).also { action.getLocationOnScreen(it) }
             assertTrue(action.width > 0 && place[0] + action.width <= header.width)
