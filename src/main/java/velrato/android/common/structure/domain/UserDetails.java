@@ -8,6 +8,7 @@ import velrato.android.common.structure.data.value.DistanceUnit;
 import velrato.android.common.structure.data.value.Weight;
 import velrato.android.common.structure.data.value.WeightUnit;
 import velrato.android.common.structure.domain.model.user.UserWeight;
+import velrato.android.common.structure.domain.conversion.UnitConverter;
 import velrato.android.common.structure.data.time.Timestamp;
 import velrato.android.virtuagym.Virtuagym;
 
@@ -57,8 +58,10 @@ public class UserDetails {
         return WeightUnit.valueOf(Virtuagym.prefs.getString("profile.weight_unit", WeightUnit.KG.name()));
     }
 
+    /** Stores the unit and converts the stored weight into it. */
     public static void setWeightUnit(WeightUnit unit) {
-        Virtuagym.prefs.setString("profile.weight_unit", unit.name());
+        Weight weight = getWeight();
+        setWeight(unit == WeightUnit.LBS ? UnitConverter.toPounds(weight) : UnitConverter.toKilograms(weight));
     }
 
     public static Weight getWeight() {
@@ -68,7 +71,7 @@ public class UserDetails {
     /** Stores the weight and its unit. */
     public static void setWeight(Weight weight) {
         Virtuagym.prefs.setString("profile.weight", String.valueOf(weight.getValue()));
-        setWeightUnit(weight.getUnit());
+        Virtuagym.prefs.setString("profile.weight_unit", weight.getUnit().name());
     }
 
     public static DistanceUnit getDistanceUnit() {
@@ -107,10 +110,9 @@ public class UserDetails {
         return Virtuagym.prefs.getString("profile.picture", "");
     }
 
-    /** The stored birthday, or today when none is stored. */
+    /** The stored birthday, or null when none is stored. */
     public static Timestamp getBirthday() {
-        Timestamp birthdate = Virtuagym.prefs.getBirthdate();
-        return birthdate != null ? birthdate : Timestamp.now();
+        return Virtuagym.prefs.getBirthdate();
     }
 
     public static String getFirstName() {

@@ -16,4 +16,13 @@ public class NeoHealthController {
 
     public void startSync() {
     }
+
+    /** Looks for a device nearby to pair; there is none here, so the search ends without one. */
+    public void startScan(ScanListener listener) {
+        listener.onNoDeviceFound();
+    }
+
+    public interface ScanListener {
+        void onNoDeviceFound();
+    }
 }

@@ -12,10 +12,12 @@ import com.google.gson.JsonObject;
 import velrato.android.common.structure.data.api.error.ApiException;
 import velrato.android.common.structure.data.api.request.ApiRequest;
 import velrato.android.common.structure.domain.UserDetails;
+import velrato.android.virtuagym.Virtuagym;
 
 import rx.Completable;
 import rx.Observable;
 import rx.Single;
+import rx.SingleSubscriber;
 import rx.Subscription;
 import rx.schedulers.Schedulers;
 import velrato.android.common.structure.data.logging.ErrorLogger;
@@ -72,6 +74,7 @@ public class SyncCommander {
     private synchronized void run() {
         SyncBus.post(false);
         List<Single.OnSubscribe<?>> all = new ArrayList<>(jobs);
+        all.add(this::syncProfile);
         if (userDetails.isCoach()) {
             all.addAll(coachJobs);
         }
@@ -83,6 +86,21 @@ public class SyncCommander {
             }
         }
         SyncBus.post(true);
+    }
+
+    /** Sends the profile fields to the server when one changed since the last sync. */
+    private void syncProfile(SingleSubscriber<? super Object> subscriber) {
+        long modified = Virtuagym.prefs.getLong("profile.lastmodified");
+        if (modified > Virtuagym.prefs.getLong("profile.lastsynced")) {
+            JsonObject profile = new JsonObject();
+            for (String field : new String[]{"fullname", "username", "email", "birthdate", "gender"}) {
+                profile.addProperty(field, Virtuagym.prefs.getString("profile." + field));
+            }
+            profile.addProperty("height", Virtuagym.prefs.getInt("profile.height", 0));
+            new ApiRequest("POST", "user/profile", profile.toString()).execute().toBlocking().value();
+            Virtuagym.prefs.setLong("profile.lastsynced", modified);
+        }
+        subscriber.onSuccess(modified);
     }
 
     /** Sends the user's unit settings to the server; the outcome is told on the SyncBus. */

@@ -11,6 +11,7 @@ import java.util.List;
 import javax.inject.Inject;
 
 import velrato.android.common.structure.data.contacts.ClientContactsInteractor;
+import velrato.android.library.neohealth.core.controller.NeoHealthController;
 import velrato.android.common.structure.data.time.Timestamp;
 import velrato.android.common.structure.domain.db.plandefinition.PlanDefinitionRepository;
 import velrato.android.common.structure.domain.model.plandefinition.PlanDefinition;
@@ -91,7 +92,10 @@ public class Navigator {
     public void openHeartRate(long activityId) {
     }
 
+    /** Looks for a NeoHealth device to set up, and tells the user when none is found. */
     public void openDeviceSetup() {
+        new NeoHealthController().startScan(() -> new AlertDialog.Builder(activity).setMessage(R.string.no_device_found)
+                .setPositiveButton(android.R.string.ok, null).show());
     }
 
     /** Opens a web page in the app. */
@@ -108,8 +112,9 @@ public class Navigator {
         activity.overridePendingTransition(transition.enterAnim, transition.exitAnim);
     }
 
-    /** The app has no pro promotion screen: the banner does nothing. */
+    /** Opens the pro offer, the app's own web page for it. */
     public void openProPromotion() {
+        openInternal(Virtuagym.buildAppLink(activity, "/pro"), activity.getString(R.string.pro));
     }
 
     /** Picks a muscle group; the result comes back as request 3. */

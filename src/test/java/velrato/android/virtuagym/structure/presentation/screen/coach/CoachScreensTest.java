@@ -133,13 +133,15 @@ public class CoachScreensTest {
         Virtuagym.prefs.setString("profile.firstname", "Ann");
         CoachProfileEditActivity activity = Robolectric.buildActivity(CoachProfileEditActivity.class).setup().get();
         assertEquals("Ann", text(activity, R.id.first_name));
+        // no birthday is stored: none is shown or saved
+        assertEquals("", text(activity, R.id.birthday_value));
         ((TextView) activity.findViewById(R.id.last_name)).setText("Berg");
         ((TextView) activity.findViewById(R.id.bio)).setText("Runner and coach");
 
         activity.findViewById(R.id.save).performClick();
         idle();
         String saved = read("coach/profile");
-        assertTrue(saved, saved.contains("\"firstName\":\"Ann\"") && saved.contains("Runner and coach"));
+        assertTrue(saved, saved.contains("\"firstName\":\"Ann\"") && saved.contains("Runner and coach") && !saved.contains("birthday"));
         Intent profile = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebPageActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals("Ann Berg", profile.getStringExtra("extra_title"));

@@ -43,7 +43,11 @@ public class CredentialsPresenter {
         view = null;
     }
 
+    /** Smart Lock saves only over a connected client; without one the credential is not saved. */
     public void saveCredential(String email, String password) {
+        if (!googleApiClient.isConnected()) {
+            return;
+        }
         credential = new Credential.Builder(email).setPassword(password).build();
         Auth.CredentialsApi.save(googleApiClient, credential);
     }

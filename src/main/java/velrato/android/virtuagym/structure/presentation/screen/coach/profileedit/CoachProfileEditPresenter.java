@@ -294,6 +294,10 @@ public final class CoachProfileEditPresenter implements ImagePicker.Listener {
         if (userDetails == null) {
             Intrinsics.throwUninitializedPropertyAccessException("userDetails");
         }
+        // Without a stored birthday none is shown, and the picker opens on its own default.
+        if (UserDetails.getBirthday() == null) {
+            return;
+        }
         // Goes through setBirthday, so the stored value and the displayed text stay in sync.
         Calendar calendar = UserDetails.getBirthday().toCalendar();
         Intrinsics.checkExpressionValueIsNotNull(calendar, "birthdayTimestamp.calendar");

@@ -31,6 +31,7 @@ public abstract class EditProfileValueDialog extends DialogFragment {
         return new AlertDialog.Builder(getActivity()).setTitle(titleResId).setView(input)
                 .setPositiveButton(android.R.string.ok, (dialog, which) -> {
                     Virtuagym.prefs.setString(key, input.getText().toString().trim());
+                    Virtuagym.prefs.setLong("profile.lastmodified", System.currentTimeMillis());
                     onValueSaved();
                 })
                 .setNegativeButton(android.R.string.cancel, null).create();

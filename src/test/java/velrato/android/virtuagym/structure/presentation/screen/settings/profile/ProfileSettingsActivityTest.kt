@@ -4,8 +4,12 @@ import android.app.AlertDialog
 import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import kotlinx.android.synthetic.main.activity_home.bottom_navigation
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,6 +25,7 @@ import velrato.android.common.structure.domain.UserDetails
 import velrato.android.common.ui.dialog.date.DateDialog
 import velrato.android.virtuagym.Virtuagym
 import velrato.android.virtuagym.pro.drivenlifestylegroup.R
+import velrato.android.virtuagym.structure.presentation.screen.home.overview.view.HomeActivity
 import velrato.android.virtuagym.structure.presentation.screen.settings.profile.view.ProfileSettingsActivity
 import velrato.stub.StubServer
 
@@ -65,12 +70,51 @@ class ProfileSettingsActivityTest {
     }
 
     @Test
-    fun aFailedSyncPutsTheOldUnitBack() {
+    fun aFailedSyncPutsTheOldUnitAndWeightBack() {
+        Virtuagym.prefs.setString("profile.weight", "68.0")
         server.stop()
         val activity = chooseWeightUnit(WeightUnit.LBS)
         waitFor { UserDetails.getWeightUnit() == WeightUnit.KG }
         assertEquals(WeightUnit.KG, UserDetails.getWeightUnit())
+        assertEquals(68.0, UserDetails.getWeight().value, 0.0)
         assertEquals("kg", activity.findViewById<android.widget.TextView>(R.id.weight_unit_value).text.toString())
+    }
+
+    @Test
+    fun anEmailIsStoredWithoutAConnectedSmartLock() {
+        val activity = Robolectric.buildActivity(ProfileSettingsActivity::class.java).setup().get()
+        activity.findViewById<View>(R.id.user_email_holder).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        (shadowOf(dialog).view as EditText).setText("ann@example.com")
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("ann@example.com", activity.findViewById<TextView>(R.id.user_email_value).text.toString())
+    }
+
+    @Test
+    fun aChangedNameAndHeightReachTheServerWithTheNextSync() {
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        home.get().bottom_navigation.currentItem = home.get().bottom_navigation.menu.size() - 1
+        home.get().findViewById<View>(R.id.profile_settings).performClick()
+        home.pause().stop()
+        val activity = Robolectric.buildActivity(ProfileSettingsActivity::class.java, shadowOf(home.get()).nextStartedActivity).setup().get()
+        activity.findViewById<View>(R.id.name_holder).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val nameDialog = ShadowDialog.getLatestDialog() as AlertDialog
+        (shadowOf(nameDialog).view as EditText).setText("Ann Berg")
+        nameDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        activity.findViewById<View>(R.id.height_holder).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val heightDialog = ShadowDialog.getLatestDialog() as AlertDialog
+        (shadowOf(heightDialog).view as EditText).setText("172")
+        heightDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        activity.finish()
+
+        home.restart().start().resume()
+        val synced = { ApiRequest("GET", "user/profile", null).execute().toBlocking().value().body }
+        waitFor { runCatching { synced() }.getOrDefault("").contains("Ann Berg") }
+        assertTrue(synced(), synced().contains("\"fullname\":\"Ann Berg\"") && synced().contains("\"height\":172"))
     }
 
     @Test

@@ -2,6 +2,8 @@ package velrato.android.virtuagym.structure.presentation.screen.connectionovervi
 
 import android.app.Activity;
 
+import com.google.android.gms.fitness.FitnessPermissionActivity;
+
 import javax.inject.Inject;
 
 import velrato.android.virtuagym.Virtuagym;
@@ -22,8 +24,17 @@ public class GoogleFitController {
         return requestCode == REQUEST_PERMISSIONS;
     }
 
+    /** Asks for Google Fit's permission; the answer comes back to the activity as request 1301. */
+    public void requestPermissions(Activity activity) {
+        FitnessPermissionActivity.request(activity, REQUEST_PERMISSIONS);
+    }
+
+    /** A granted permission connects Google Fit. */
     public void handleActivityResult(int resultCode) {
         Virtuagym.prefs.setBoolean("googlefit.permitted", resultCode == Activity.RESULT_OK);
+        if (resultCode == Activity.RESULT_OK) {
+            Virtuagym.prefs.setBoolean("googlefit.connected", true);
+        }
     }
 
     public boolean isConnected() {

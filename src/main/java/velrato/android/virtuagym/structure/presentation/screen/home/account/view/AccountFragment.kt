@@ -81,7 +81,11 @@ class AccountFragment : Fragment(), BottomNavItem.TabContent, ConnectionViewHold
     private fun state(connected: Boolean) = if (connected) R.string.connected else R.string.not_connected
 
     override fun onConnectionClick(connectionItem: ConnectionItem) {
-        navigator.openDeviceSetup()
+        if (connectionItem.nameResId == R.string.google_fit) {
+            googleFitController.requestPermissions(requireActivity())
+        } else {
+            navigator.openDeviceSetup()
+        }
     }
 
     override fun onTabSelected() {

@@ -490,6 +490,7 @@ public class ProfileSettingsActivity extends BaseActivity implements Credentials
             @Override
             public void onGenderSelected(Gender gender) {
                 UserDetails.setGender(gender);
+                Virtuagym.prefs.setLong("profile.lastmodified", System.currentTimeMillis());
                 refreshViews();
             }
         });
@@ -507,6 +508,7 @@ public class ProfileSettingsActivity extends BaseActivity implements Credentials
                 // An invalid height leaves the dialog open and stores nothing.
                 if (dialogT.isValid()) {
                     UserDetails.setHeight(dialogT.getHeight());
+                    Virtuagym.prefs.setLong("profile.lastmodified", System.currentTimeMillis());
                     refreshViews();
                     dialog.dismiss();
                 }
