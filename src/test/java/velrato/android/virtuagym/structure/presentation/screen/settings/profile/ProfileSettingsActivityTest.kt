@@ -65,7 +65,7 @@ class ProfileSettingsActivityTest {
         assertEquals(176.4, UserDetails.getWeight().value, 0.0)
 
         val synced = { ApiRequest("GET", "user/settings", null).execute().toBlocking().value().body }
-        waitFor { synced().contains("LBS") }
+        waitFor { runCatching { synced() }.getOrDefault("").contains("LBS") }
         assertEquals("[{\"weight\":176.4,\"weight_unit\":\"LBS\",\"distance_unit\":\"KM\",\"id\":1}]", synced())
     }
 
