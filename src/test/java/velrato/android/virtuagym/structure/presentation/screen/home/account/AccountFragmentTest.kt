@@ -105,7 +105,8 @@ class AccountFragmentTest {
 
         home.restart().start().resume()
         val text = home.get().findViewById<TextView>(R.id.badge_text)
-        waitFor { text.text == "1" }
+        val tabs = home.get().bottom_navigation
+        waitFor { text.text == "1" && tabs.getBadge(tabs.menu.size() - 2)?.number == 1 }
         assertEquals("1", text.text.toString())
         assertEquals(1, home.get().bottom_navigation.getBadge(home.get().bottom_navigation.menu.size() - 2)!!.number)
     }
