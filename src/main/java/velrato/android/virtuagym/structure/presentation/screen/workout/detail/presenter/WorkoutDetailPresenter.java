@@ -251,8 +251,8 @@ public final class WorkoutDetailPresenter extends WorkoutDetailBasePresenter {
         void showCopyItem();
         void showPlanCopied();
         Timestamp getStartDay();
-        void openScheduleMenu();
-        void closeScheduleMenu();
+        void showLoading();
+        void hideLoading();
         void showWorkout(Workout currentWorkout);
         void showEditItem();
         void showPlanInfo(String name, int numWeeks, int numWorkouts);

@@ -8,8 +8,8 @@ class ScheduleOnceClickListener(private val activity: WorkoutDetailActivity) : V
 
     override fun onClick(v: View) {
         // Both calls close the FAB menu.
-        activity.closeScheduleMenu()
-        activity.presenter.workoutDetailView.closeScheduleMenu()
+        activity.hideLoading()
+        activity.presenter.workoutDetailView.hideLoading()
 
         // At the limit, an empty Workout is stored and the schedule screen opens. Otherwise the
         // workout is added only for the current user.

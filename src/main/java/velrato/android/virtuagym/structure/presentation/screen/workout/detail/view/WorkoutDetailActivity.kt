@@ -297,11 +297,11 @@ class WorkoutDetailActivity : BaseActivity(), TooltipPresenter.TooltipView, Acti
         invalidateOptionsMenu()
     }
 
-    override fun openScheduleMenu() {
+    override fun showLoading() {
         fab_menu.open(true)
     }
 
-    override fun closeScheduleMenu() {
+    override fun hideLoading() {
         fab_menu.close(true)
     }
 
