@@ -37,7 +37,7 @@ class StartApp {
         val server = StubServer.start()
         Virtuagym.prefs.setString(velrato.android.common.AppSettings.API_BASE_URL, server.baseUrl())
         // -Dstart.settings=key=value,key=value: the settings of the user to start as
-        System.getProperty("start.settings")?.split(",")?.filter { it.contains("=") }?.forEach {
+        System.getProperty("start.settings")?.split(Regex(",(?=[^,=]+=)"))?.filter { it.contains("=") }?.forEach {
             Virtuagym.prefs.setString(it.substringBefore("="), it.substringAfter("="))
         }
         Virtuagym.prefs.setString(velrato.android.common.structure.domain.vimeo.VimeoThumbnailRequester.VIMEO_API_URL, server.baseUrl() + "vimeo/")
