@@ -74,6 +74,10 @@ public final class ActivityStrengthPresenter {
      */
     int currentSetPosition;
 
+    public final int getCurrentSetPosition() {
+        return currentSetPosition;
+    }
+
     private boolean isEditing;
 
     private boolean isCollapsed;

@@ -16,7 +16,6 @@ import velrato.android.virtuagym.injection.ActivityComponents
 import velrato.android.virtuagym.pro.drivenlifestylegroup.R
 import velrato.android.virtuagym.structure.domain.data.store.UserStore
 import velrato.android.virtuagym.structure.domain.model.notification.Notification
-import velrato.android.virtuagym.structure.presentation.screen.home.overview.view.OverviewView
 import velrato.android.virtuagym.structure.presentation.widget.bottomnavigation.model.BottomNavItem
 import javax.inject.Inject
 
@@ -63,8 +62,6 @@ class NotificationCenterFragment : Fragment(), BottomNavItem.TabContent {
             notifications.clear()
             notifications.addAll(loaded)
             noContent.visibility = if (loaded.isEmpty()) View.VISIBLE else View.GONE
-            // the badge of the notifications tab follows, when this is that tab
-            (activity as? OverviewView)?.selectTab(loaded.count { !it.read })
         })
     }
 

@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -81,7 +82,7 @@ class ActivityPlayerActivityTest {
     }
 
     @Test
-    fun aValueEnteredForSet2ShowsOnSet2() {
+    fun aValueEnteredForSet2ShowsOnSet2AndASkipThenGoesOnFromSet2() {
         val player = openPushUps()
         player.findViewById<ViewGroup>(R.id.sets).getChildAt(1).performClick()
         val dialog = ShadowAlertDialog.getLatestAlertDialog()
@@ -90,6 +91,12 @@ class ActivityPlayerActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("Set 2", text(player, R.id.main_stat_title))
         assertEquals("14 reps", text(player, R.id.main_stat_value))
+
+        player.findViewById<View>(R.id.button_skip).performClick()
+        assertEquals("Set 3", text(player, R.id.main_stat_title))
+        assertEquals("8 reps", text(player, R.id.main_stat_value))
+        player.findViewById<View>(R.id.button_skip).performClick()
+        assertTrue(player.isFinishing)
     }
 
     private fun text(player: ActivityPlayerActivity, id: Int) = player.findViewById<TextView>(id).text.toString()

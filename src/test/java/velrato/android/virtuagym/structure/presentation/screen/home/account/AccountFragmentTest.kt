@@ -28,6 +28,7 @@ import velrato.android.virtuagym.pro.drivenlifestylegroup.R
 import velrato.android.virtuagym.structure.presentation.screen.home.overview.view.HomeActivity
 import velrato.android.virtuagym.structure.domain.model.notification.Notification
 import velrato.android.virtuagym.structure.presentation.screen.notificationcenter.view.NotificationCenterActivity
+import velrato.android.virtuagym.structure.presentation.screen.notificationcenter.view.NotificationCenterFragment
 import velrato.android.virtuagym.structure.presentation.screen.webpage.base.view.WebPageActivity
 import velrato.stub.StubServer
 
@@ -109,6 +110,25 @@ class AccountFragmentTest {
         waitFor { text.text == "1" && tabs.getBadge(tabs.menu.size() - 2)?.number == 1 }
         assertEquals("1", text.text.toString())
         assertEquals(1, home.get().bottom_navigation.getBadge(home.get().bottom_navigation.menu.size() - 2)!!.number)
+    }
+
+    @Test
+    fun pickingTheNotificationsTabClearsItsBadgeAndATapThereLowersTheAccountBadge() {
+        Virtuagym.prefs.setLong("profile.user_id", 1)
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val tabs = home.bottom_navigation
+        waitFor { tabs.getBadge(tabs.menu.size() - 2)?.number == 2 }
+        tabs.currentItem = tabs.menu.size() - 2
+        val list = home.supportFragmentManager.fragments.first { it is NotificationCenterFragment }.requireView().findViewById<ListView>(R.id.list)
+        waitFor { list.adapter.count == 3 }
+        assertEquals(null, tabs.getBadge(tabs.menu.size() - 2))
+
+        list.performItemClick(list.adapter.getView(1, null, list), 1, 1)
+        waitFor { (list.adapter.getItem(1) as Notification).read }
+        tabs.currentItem = tabs.menu.size() - 1
+        val text = home.findViewById<TextView>(R.id.badge_text)
+        waitFor { text.text == "1" }
+        assertEquals("1", text.text.toString())
     }
 
     @Test

@@ -31,7 +31,6 @@ class ActivityPlayerActivity : BaseActivity(), VideoView.Listener {
     private lateinit var video: ActivityVideoView
     private lateinit var strength: ActivityStrengthDataView
     private val subscriptions = CompositeSubscription()
-    private var setPosition = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -71,13 +70,13 @@ class ActivityPlayerActivity : BaseActivity(), VideoView.Listener {
         subscriptions.clear()
     }
 
-    /** The next set starts with the countdown; after the last one the activity is done. */
+    /** The set after the presenter's current one starts with the countdown; after the last one the activity is done. */
     private fun nextSet() {
-        if (setPosition + 1 >= info.sets.size) {
+        val setPosition = strength.presenter.currentSetPosition + 1
+        if (setPosition >= info.sets.size) {
             onFinished()
             return
         }
-        setPosition++
         ActivityPlayerBus.postSetPosition(setPosition)
         ActivityEvents.postRound(setPosition)
     }
