@@ -11,6 +11,9 @@ import java.util.Collections;
 import java.util.Arrays;
 import java.util.List;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 import rx.Observable;
 import rx.Single;
 import rx.Subscription;
@@ -44,6 +47,12 @@ public final class ViewUtils {
     /** Hands the result to onSuccess; an error is logged. */
     public static <T> Subscription subscribe(Single<T> single, Action1<T> onSuccess) {
         return single.subscribe(onSuccess, new ErrorLogger());
+    }
+
+    /** The same, for a Kotlin callback (a Function1 written as a class). */
+    @SuppressWarnings("unchecked")
+    public static <T> Subscription subscribe(Single<T> single, Lambda<?> onSuccess) {
+        return subscribe(single, ((Function1<T, ?>) onSuccess)::invoke);
     }
 
     /** Hides the view and keeps its room in the layout. */

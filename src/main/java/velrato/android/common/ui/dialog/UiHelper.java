@@ -6,6 +6,8 @@ import android.app.Dialog;
 
 import javax.inject.Inject;
 
+import velrato.android.library.activity.ui.R;
+
 /**
  * Builds the screen's message dialogs.
  */
@@ -28,6 +30,11 @@ public class UiHelper {
 
     public ConfirmDialog createConfirmDialog(int titleResId, int messageResId) {
         return new ConfirmDialog(activity, activity.getString(titleResId), activity.getString(messageResId));
+    }
+
+    /** The activity player's finish dialog. */
+    public ConfirmDialog createConfirmDialog() {
+        return createConfirmDialog(R.string.activity_player_finish_title, R.string.activity_player_finish_message);
     }
 
     public ProgressDialog createProgressDialog(String message) {

@@ -194,6 +194,11 @@ public class Navigator {
         openInternal(Virtuagym.buildAppLink(activity, "/coach/" + UserDetails.getUserId()), profile.firstName + " " + profile.lastName);
     }
 
+    /** The same, with the navigator passed in. */
+    public static void navigateToCoachProfile(Navigator navigator, CoachProfile profile) {
+        navigator.navigateToCoachProfile(profile);
+    }
+
     public void openCoachMembership() {
         activity.startActivity(new Intent(activity, CoachMembershipActivity.class));
     }

@@ -6,6 +6,8 @@ package velrato.android.common.structure.data.api.error;
  */
 public class ApiException extends Exception {
     private final int statusCode;
+    /** The error the server answered with: this exception, whose message is the server's. */
+    public final ApiException error = this;
 
     public ApiException(int statusCode, String message) {
         super(message);

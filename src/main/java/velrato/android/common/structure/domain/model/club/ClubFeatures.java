@@ -54,15 +54,15 @@ public class ClubFeatures {
     }
 
     /** A club with its own home-screen background has its colour stored. */
-    public boolean hasHomescreenBackground() {
+    public static boolean hasHomescreenBackground() {
         return Virtuagym.prefs.getString("primary_club.homescreen_background_color", null) != null;
     }
 
-    public boolean isCompactLayout() {
+    public static boolean isCompactLayout() {
         return Virtuagym.prefs.getBoolean("primary_club.compact_layout", false);
     }
 
-    public boolean isSingleClub() {
+    public static boolean isSingleClub() {
         return Virtuagym.prefs.getBoolean("primary_club.single_club", false);
     }
 

@@ -16,7 +16,7 @@ public class PlanDefinition {
     public int numWorkouts;
 
     /** The user's own plan: its edit and delete items are shown. */
-    public boolean isCustom() {
+    public boolean isTooltipNeeded() {
         return custom;
     }
 

@@ -15,4 +15,10 @@ public enum ImageSize {
     ImageSize(String size) {
         this.size = size;
     }
+
+    /** The size segment of an image's address, with its slash. */
+    @Override
+    public String toString() {
+        return size + "/";
+    }
 }

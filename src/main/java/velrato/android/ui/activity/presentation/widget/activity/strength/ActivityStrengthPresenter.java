@@ -314,7 +314,7 @@ public final class ActivityStrengthPresenter {
             Intrinsics.throwUninitializedPropertyAccessException("tooltipPresenter");
         }
 
-        tooltipPresenter.dismiss("activity_player_sets");
+        tooltipPresenter.show("activity_player_sets");
         ActivityInfo activityInfo = this.activityInfo;
         if (activityInfo == null) {
             Intrinsics.throwUninitializedPropertyAccessException("activityInfo");

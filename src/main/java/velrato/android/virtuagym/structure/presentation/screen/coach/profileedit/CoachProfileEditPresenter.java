@@ -272,7 +272,7 @@ public final class CoachProfileEditPresenter implements ImagePicker.Listener {
             Intrinsics.throwUninitializedPropertyAccessException("platformUrl");
         }
         sb.append(platformUrl.getUrl());
-        sb.append(ImageSize.PROFILE_PICTURE_THUMB_220_220.size).append('/');
+        sb.append(ImageSize.PROFILE_PICTURE_THUMB_220_220);
         return sb.toString();
     }
 
@@ -390,7 +390,7 @@ public final class CoachProfileEditPresenter implements ImagePicker.Listener {
             Intrinsics.throwUninitializedPropertyAccessException("imageUploaderInteractor");
         }
         // The result is observed on the main thread, because the callback updates the view.
-        Subscription subscribe = ViewUtils.subscribe(ViewUtils.observeOnMain(imageUploader.upload(resize)), new ImageNameCallback(coachProfileEditPresenter)::invoke);
+        Subscription subscribe = ViewUtils.subscribe(ViewUtils.observeOnMain(imageUploader.upload(resize)), new ImageNameCallback(coachProfileEditPresenter));
         // Collected here so pending uploads can be unsubscribed together.
         coachProfileEditPresenter.subscriptions.add(subscribe);
     }

@@ -30,7 +30,7 @@ public final class NavigateToCoachAction extends Lambda implements Function0 {
         if (navigator == null) {
             Intrinsics.throwUninitializedPropertyAccessException("navigator");
         }
-        navigator.navigateToCoachProfile(this.$coachProfile);
+        Navigator.navigateToCoachProfile(navigator, this.$coachProfile);
         return Unit.INSTANCE;
     }
 }

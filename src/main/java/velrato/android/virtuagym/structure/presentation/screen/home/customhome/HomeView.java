@@ -7,7 +7,8 @@ import velrato.android.virtuagym.structure.presentation.screen.home.tile.model.T
 import java.util.List;
 
 /**
- * Screen contract for the custom home view. showItems replaces the shown tiles.
+ * Screen contract for the custom home view. setItems replaces the shown tiles, and showEmptyState
+ * covers the case with none.
  */
 public interface HomeView
 {

@@ -23,6 +23,7 @@ public class UserListItemViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     target.mRoot = Utils.findRequiredView(source, R.id.root, "field 'mRoot'");
+    // The image id comes from another R class but must still name an ImageView in the row layout.
     target.mImage = Utils.findRequiredViewAsType(source, R.id.image, "field 'mImage'", ImageView.class);
     target.mUsername = Utils.findRequiredViewAsType(source, R.id.username, "field 'mUsername'", TextView.class);
     target.mOnlineCircle = Utils.findRequiredView(source, R.id.online_circle, "field 'mOnlineCircle'");

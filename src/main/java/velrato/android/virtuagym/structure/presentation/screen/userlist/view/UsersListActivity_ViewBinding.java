@@ -25,14 +25,16 @@ public class UsersListActivity_ViewBinding implements Unbinder {
   public UsersListActivity_ViewBinding(UsersListActivity target, View source) {
     this.target = target;
 
+    // The toolbar id comes from another R class but must still name a BrandAwareToolbar in that
+    // layout.
     target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", BrandAwareToolbar.class);
     target.mRecyclerView = Utils.findRequiredViewAsType(source,
-        R.id.list, "field 'mRecyclerView'", RecyclerView.class);
+        velrato.android.virtuagym.pro.drivenlifestylegroup.R.id.list, "field 'mRecyclerView'", RecyclerView.class);
     target.mNoContentView = Utils.findRequiredViewAsType(source,
-        R.id.no_content, "field 'mNoContentView'",
+        velrato.android.virtuagym.pro.drivenlifestylegroup.R.id.no_content, "field 'mNoContentView'",
         NoContentView.class);
     target.mLoader = Utils.findRequiredViewAsType(source,
-        R.id.loader, "field 'mLoader'", BrandAwareLoader.class);
+        velrato.android.virtuagym.pro.drivenlifestylegroup.R.id.loader, "field 'mLoader'", BrandAwareLoader.class);
   }
 
   @Override

@@ -39,17 +39,17 @@ class ActivityItemViewHolder(itemView: View,
      * This is set only in bind(). onReleased() and updateCheckbox() read it, so calling them
      * before the first bind throws UninitializedPropertyAccessException.
      */
-    internal lateinit var item: ActivityItem
+    private lateinit var item: ActivityItem
     private var checkboxEnabled = true
 
     private var setViews: ArrayList<View> = ArrayList()
     private var weightViews: ArrayList<View> = ArrayList()
     private var cardioViews: ArrayList<View> = ArrayList()
 
-    internal var selectListener: ActivityListItem.ItemSelectListener<ActivityItem>?
-    internal var clickListener: ViewHolderBuilder.ClickListener?
+    private var selectListener: ActivityListItem.ItemSelectListener<ActivityItem>?
+    private var clickListener: ViewHolderBuilder.ClickListener?
     private var checkListener: ActivityListItem.ItemCheckListener<ActivityItem>?
-    internal var actionListener: ViewHolderBuilder.ActionListener?
+    private var actionListener: ViewHolderBuilder.ActionListener?
 
     init {
         // Injection runs before bind() can use imageLoader or weightUnit.
@@ -381,6 +381,26 @@ class ActivityItemViewHolder(itemView: View,
             itemView.scaleX = value
         }
         animator.start()
+    }
+
+    /** A tap on the thumbnail goes to the click listener, or selects the row when there is none. */
+    class ThumbnailClickListener(private val holder: ActivityItemViewHolder) : View.OnClickListener {
+        override fun onClick(v: View) {
+            val listener = holder.clickListener
+            if (listener != null) listener.onThumbnailClicked(holder.item) else holder.selectListener?.onItemSelected(holder.item)
+        }
+    }
+
+    class ContainerClickListener(private val holder: ActivityItemViewHolder) : View.OnClickListener {
+        override fun onClick(v: View) {
+            holder.selectListener?.onItemSelected(holder.item)
+        }
+    }
+
+    class NoteClickListener(private val holder: ActivityItemViewHolder) : View.OnClickListener {
+        override fun onClick(v: View) {
+            holder.actionListener?.onNoteClicked(holder.item)
+        }
     }
 
     companion object

@@ -273,7 +273,7 @@ public final class ActivityVideoView extends RelativeLayout implements VideoView
     public final void showConfirmDialog() {
         UiHelper mDialogFactory = this.mDialogFactory;
 
-        ConfirmDialog dialog = mDialogFactory.createConfirmDialog(R.string.activity_player_finish_title, R.string.activity_player_finish_message);
+        ConfirmDialog dialog = mDialogFactory.createConfirmDialog();
 
         DialogBuilder.DialogClickListener buttonHandler;
         buttonHandler = new DialogBuilder.DialogClickListener() {

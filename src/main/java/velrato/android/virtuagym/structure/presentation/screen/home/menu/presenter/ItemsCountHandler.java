@@ -7,8 +7,8 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * With one club or none the switch-club button is hidden, unless the club features show it
- * anyway. With more clubs it is shown.
+ * One or zero items clears the list unless the club features show an empty state. Larger lists
+ * also call showEmptyState.
  */
 public final class ItemsCountHandler extends Lambda implements Function1 {
 

@@ -118,7 +118,7 @@ public final class MenuPresenter {
      * club gets default tiles built from the color scheme.
      */
     public void loadMenu() {
-        if (clubFeatures.hasHomescreenBackground()) {
+        if (ClubFeatures.hasHomescreenBackground()) {
             String primaryColorString = Virtuagym.prefs.getString("primary_club.homescreen_background_color", "#FFFFFF");
 
             // The stored color may lack a leading "#", so "FF0000" becomes "#FF0000" before it
@@ -178,7 +178,7 @@ public final class MenuPresenter {
         view.setGridBackgroundColor("#FFFFFF");
 
         // Compact layout fits 2 tiles per row, otherwise 3.
-        int itemsPerRow = clubFeatures.isCompactLayout() ? 2 : 3;
+        int itemsPerRow = ClubFeatures.isCompactLayout() ? 2 : 3;
 
         view.setColumnCount(itemsPerRow);
         view.showItems(defaultCHSInteractor.createTiles(itemsPerRow));

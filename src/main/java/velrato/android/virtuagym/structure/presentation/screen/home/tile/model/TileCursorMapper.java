@@ -14,7 +14,7 @@ import velrato.android.virtuagym.Virtuagym;
 import javax.inject.Inject;
 
 /**
- * Builds a Tile from one club menu database row. The text shadow and alignment come from
+ * Builds a Tile from one club-tile database row. The text shadow and alignment come from
  * preferences, not from the row.
  */
 public final class TileCursorMapper extends CursorMapper implements CursorMapper.Mapper {

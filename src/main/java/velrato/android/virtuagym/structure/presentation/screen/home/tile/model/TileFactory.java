@@ -80,7 +80,7 @@ public final class TileFactory {
             if (this.clubFeatures == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("clubFeatures");
             }
-            if (!clubFeatures.isSingleClub()) {
+            if (!ClubFeatures.isSingleClub()) {
                 linkedList.add(createTile(R.string.club, R.drawable.default_chs_clubinfo, "fitapp://app.fitness.example/fitness/club"));
                 int femaleAccountIcon = R.drawable.default_chs_myclubaccount_f;
                 if (this.userDetails == null) {

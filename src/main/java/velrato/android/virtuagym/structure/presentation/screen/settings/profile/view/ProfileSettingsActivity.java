@@ -240,7 +240,7 @@ public class ProfileSettingsActivity extends BaseActivity implements Credentials
                 // Sync errors are shown only while a unit change made on this screen is pending;
                 // other failures are ignored here.
                 if (distanceUnitChangePending || weightUnitChangePending) {
-                    showError(exception.getMessage());
+                    showError(exception.error.getMessage());
                 }
             }
         }));

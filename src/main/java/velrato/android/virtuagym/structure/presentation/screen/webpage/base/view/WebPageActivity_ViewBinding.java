@@ -25,6 +25,8 @@ public class WebPageActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", BrandAwareToolbar.class);
+    // The toolbar and progress bar ids come from other R classes but must still name views in that
+    // layout.
     target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'mProgressBar'",
         ProgressBar.class);
     target.mWebView = Utils.findRequiredViewAsType(source,

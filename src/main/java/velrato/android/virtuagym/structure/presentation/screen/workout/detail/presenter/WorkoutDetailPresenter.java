@@ -48,8 +48,8 @@ import rx.Subscription;
 import rx.functions.Action1;
 
 /**
- * Presents the workout detail screen. The screen sets its views before any method that reads them
- * runs.
+ * Presents the workout detail screen. No field is set in this class, so each must be assigned
+ * before any method that reads it runs.
  */
 public final class WorkoutDetailPresenter extends WorkoutDetailBasePresenter {
     @Inject public RetrieveInteractor retrieveInteractor;
@@ -85,13 +85,13 @@ public final class WorkoutDetailPresenter extends WorkoutDetailBasePresenter {
         // checks.
         super.onPlanDefinitionLoaded(planDefinition, items);
 
-        if (planDefinition.isCustom()) {
-            workoutDetailView.showEditItem();
-            workoutDetailView.showDeleteItem();
+        if (planDefinition.isTooltipNeeded()) {
+            workoutDetailView.showTooltip();
+            workoutDetailView.dismissTooltip();
         }
 
         if (Virtuagym.prefs.isPromoEnabled()) {
-            workoutDetailView.showCopyItem();
+            workoutDetailView.showPromoDialog();
         }
 
     }
@@ -154,7 +154,7 @@ public final class WorkoutDetailPresenter extends WorkoutDetailBasePresenter {
         Action1 nextActionFunc = new Action1() {
             @Override
             public final void call(Object listOfScheduledWorkouts) {
-                workoutDetailView.hideSchedulingProgress();
+                workoutDetailView.refreshWorkouts();
 
                 analyticsBus.track(new MenuClickEvent(AddEventName.WORKOUT_ADD, getPlanDefinitionState().id));
 
@@ -166,7 +166,7 @@ public final class WorkoutDetailPresenter extends WorkoutDetailBasePresenter {
                 // This check runs after the refresh and the tracking event, so both still happen
                 // for a user at the limit. That user is sent back instead of to a scheduler.
                 if (isUserLimitReached()) {
-                    workoutDetailView.showAssignedMessage(workoutsList.size());
+                    workoutDetailView.setWorkoutCount(workoutsList.size());
                     navigator.navigateBack();
                     return;
                 }
@@ -221,7 +221,7 @@ public final class WorkoutDetailPresenter extends WorkoutDetailBasePresenter {
     public final void dismissTooltip() {
         // The base dismissal runs before the tooltip presenter is dismissed.
         super.dismissTooltip();
-        this.tooltipPresenter.hide();
+        this.tooltipPresenter.dismiss();
     }
 
     @Override
@@ -245,18 +245,18 @@ public final class WorkoutDetailPresenter extends WorkoutDetailBasePresenter {
     }
 
     public interface WorkoutDetailView {
-        void confirmDelete();
-        void hideSchedulingProgress();
-        void showAssignedMessage(int newCount);
-        void showCopyItem();
-        void showPlanCopied();
+        void showEmptyState();
+        void refreshWorkouts();
+        void setWorkoutCount(int newCount);
+        void showPromoDialog();
+        void showError();
         Timestamp getStartDay();
         void showLoading();
         void hideLoading();
         void showWorkout(Workout currentWorkout);
-        void showEditItem();
+        void showTooltip();
         void showPlanInfo(String name, int numWeeks, int numWorkouts);
-        void showDeleteItem();
+        void dismissTooltip();
         Workout getWorkout();
         void finish();
         void showSchedulingProgress();
@@ -283,7 +283,7 @@ public final class WorkoutDetailPresenter extends WorkoutDetailBasePresenter {
         @Override
         public final void call(Object p1) {
             PlanDefinition planDefinition = (PlanDefinition)p1;
-            workoutDetailView.showPlanCopied();
+            workoutDetailView.showError();
             // The back stack is cleared before the plan definition opens, so no earlier screens
             // remain beneath it.
             getNavigator().clearBackStack();

@@ -163,7 +163,7 @@ class WorkoutDetailActivity : BaseActivity(), TooltipPresenter.TooltipView, Acti
             R.id.menu_delete -> {
                 // The delete action only opens a confirmation dialog. presenter.delete() runs only
                 // on its positive button.
-                confirmDelete()
+                showEmptyState()
                 return true
             }
             else -> return super.onOptionsItemSelected(item)
@@ -226,7 +226,7 @@ class WorkoutDetailActivity : BaseActivity(), TooltipPresenter.TooltipView, Acti
     override fun getTooltips(): kotlin.collections.ArrayList<Tooltip> {
         val tooltipItems = arrayListOf<Tooltip>()
         val tooltipText = resources.getString(R.string.tooltip_workout_details_fab)
-        // The id must match the one MenuButtonClickListener dismisses.
+        // The id must match the one passed to showTooltip in MenuButtonClickListener.
         tooltipItems.add(Tooltip("workout_detail_fab", tooltipText, fab_menu.menuIconView, Gravity.TOP, true))
         return tooltipItems
     }
@@ -282,17 +282,17 @@ class WorkoutDetailActivity : BaseActivity(), TooltipPresenter.TooltipView, Acti
         return Timestamp.fromMillis(intent.getLongExtra(EXTRA_SELECTED_DATE, System.currentTimeMillis()))
     }
 
-    override fun showEditItem() {
+    override fun showTooltip() {
         editable = true
         invalidateOptionsMenu()
     }
 
-    override fun showDeleteItem() {
+    override fun dismissTooltip() {
         deletable = true
         invalidateOptionsMenu()
     }
 
-    override fun showCopyItem() {
+    override fun showPromoDialog() {
         copyable = true
         invalidateOptionsMenu()
     }
@@ -321,7 +321,7 @@ class WorkoutDetailActivity : BaseActivity(), TooltipPresenter.TooltipView, Acti
         ScheduleWorkoutDialog.showDialog(supportFragmentManager, scheduleWorkoutDialog)
     }
 
-    override fun confirmDelete() {
+    override fun showEmptyState() {
         val dialog = dialogFactory.createConfirmDialog(R.string.dialog_workout_confirm_delete_title, R.string.dialog_workout_confirm_delete_message)
 
         dialog.setClickListener(object : DialogBuilder.DialogClickListener {
@@ -337,11 +337,11 @@ class WorkoutDetailActivity : BaseActivity(), TooltipPresenter.TooltipView, Acti
         dialog.show()
     }
 
-    override fun showPlanCopied() {
+    override fun showError() {
         Toast.makeText(this, R.string.workout_available_custom_plan, Toast.LENGTH_SHORT).show()
     }
 
-    override fun showAssignedMessage(workoutCount: Int) {
+    override fun setWorkoutCount(workoutCount: Int) {
         // The count both picks the plural form and fills the placeholder. For example, 3 selects
         // the plural form and prints 3.
         val message = resources.getQuantityString(R.plurals.workout_assigned_successfully, workoutCount, workoutCount)
@@ -355,7 +355,7 @@ class WorkoutDetailActivity : BaseActivity(), TooltipPresenter.TooltipView, Acti
         progressDialog?.show()
     }
 
-    override fun hideSchedulingProgress() {
+    override fun refreshWorkouts() {
         progressDialog?.dismiss()
     }
 

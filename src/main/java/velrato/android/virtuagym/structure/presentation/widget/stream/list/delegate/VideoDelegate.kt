@@ -108,7 +108,7 @@ class VideoDelegate : StreamItemDelegate {
                         hideVideoViews()
                     }
                 }
-                // The composite holds the subscription for this holder's current bind.
+                // The composite holds the subscription for this holder.
                 subscriptions.add(subscription)
             } else {
                 hideVideoViews()

@@ -1,9 +1,0 @@
-package velrato.android.ui.activity.presentation.screen.activity.listitem.viewholder
-
-import android.view.View
-
-class NoteClickListener(private val holder: ActivityItemViewHolder) : View.OnClickListener {
-    override fun onClick(v: View) {
-        holder.actionListener?.onNoteClicked(holder.item)
-    }
-}
