@@ -224,7 +224,8 @@ public final class StubServer {
 
     /**
      * Booking the event of that guid (booking) or joining its waiting list (waitinglist) with POST, cancelling
-     * or leaving with DELETE, for the app's user: 409 when refused (full, booking closed, or nothing to undo).
+     * or leaving with DELETE, for the app's user: 409 when refused (full, booking closed, not enough credits, not
+     * cancelable, or nothing to undo).
      * bookable is false once the user is booked; hasWaitingList is false once the user is on the waiting list.
      */
     private int book(String guid, String action, boolean on) {
@@ -242,7 +243,8 @@ public final class StubServer {
                 return 200;
             }
             if (on ? full || !event.get("bookable").getAsBoolean() || event.get("bookingOpens").getAsLong() > System.currentTimeMillis()
-                    : !event.get("isBooked").getAsBoolean()) {
+                    || !event.get("hasEnoughCredits").getAsBoolean()
+                    : !event.get("isBooked").getAsBoolean() || !event.get("isCancelable").getAsBoolean()) {
                 return 409;
             }
             int booked = event.get("bookedCount").getAsInt() + (on ? 1 : -1);

@@ -137,6 +137,31 @@ public class ScheduleEventDetailActivityTest {
     }
 
     @Test
+    public void aRefusedCancelShowsTheEventAsAFreshScreenDoes() {
+        Activity stale = open("spinning-noon");
+        assertEquals(true, tap(open("spinning-noon"), R.id.cancel_button));
+
+        assertEquals(false, tap(stale, R.id.cancel_button));
+        assertEquals(true, shown(stale, R.id.action_button));
+        assertEquals(false, shown(stale, R.id.cancel_option));
+        assertEquals(false, shown(stale, R.id.message));
+    }
+
+    @Test
+    public void aBookingWithoutEnoughCreditsIsRefused() {
+        new ApiRequest("POST", "schedule/events", "{\"guid\":\"boxing\",\"title\":\"Boxing\",\"start\":0,\"end\":0,"
+                + "\"isUnlimited\":true,\"showBooking\":true,\"bookable\":true,\"bookingOpens\":0,\"bookedCount\":0,"
+                + "\"isFull\":false,\"hasEnoughCredits\":true}").execute().toBlocking().value();
+        Activity stale = open("boxing");
+        new ApiRequest("PUT", "schedule/events/5", "{\"hasEnoughCredits\":false}").execute().toBlocking().value();
+
+        assertEquals(false, tap(stale, R.id.action_button));
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals("Something went wrong, please try again.", message.getText().toString());
+        assertEquals("Not enough credits", text(stale, R.id.action_state));
+    }
+
+    @Test
     public void aServerErrorShowsTheError() {
         server.stop();
         Activity activity = open("yoga-morning");

@@ -80,6 +80,13 @@ public class ScheduleEventDetailActivity extends BaseActivity implements Schedul
     @Override
     public void showEventContent() {
         ViewUtils.show(findViewById(R.id.content));
+        // each load starts from the buttons of a fresh screen; the event's state then changes them
+        setText(R.id.action_button, getString(R.string.schedule_book));
+        ViewUtils.show(findViewById(R.id.action_button));
+        ViewUtils.hide(findViewById(R.id.action_state));
+        ViewUtils.hide(findViewById(R.id.message));
+        ViewUtils.hide(findViewById(R.id.cancel_option));
+        ViewUtils.hide(findViewById(R.id.cancel_button));
     }
 
     @Override
