@@ -9,11 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.DatabaseUtils;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.core.graphics.drawable.RoundedBitmapDrawable;
@@ -47,6 +49,7 @@ import velrato.android.common.structure.domain.sync.SyncBus;
 import velrato.android.common.structure.domain.sync.SyncListener;
 import velrato.android.virtuagym.Virtuagym;
 import velrato.android.virtuagym.pro.drivenlifestylegroup.R;
+import velrato.android.virtuagym.structure.presentation.screen.activity.browser.view.ActivityBrowserActivity;
 import velrato.android.virtuagym.structure.presentation.screen.coach.client.add.view.AddClientActivity;
 import velrato.android.virtuagym.structure.presentation.screen.coach.client.add.view.ClientsActivity;
 import velrato.android.virtuagym.structure.presentation.screen.coach.client.assign.AssignUsersActivity;
@@ -285,28 +288,44 @@ public class CoachScreensTest {
     }
 
     @Test
-    public void aCoachPicksTheClientsToPlanFor() {
-        android.content.ContentValues client = new android.content.ContentValues();
-        client.put("first_name", "Eva");
-        client.put("last_name", "Jansen");
-        client.put("remote_member_id", 501);
-        velrato.android.common.structure.domain.db.datastore.DataStore.getDatabase().insert("coach_client", null, client);
-        client.put("first_name", "Not synced");
-        client.remove("remote_member_id");
-        velrato.android.common.structure.domain.db.datastore.DataStore.getDatabase().insert("coach_client", null, client);
-        android.app.Activity host = Robolectric.setupActivity(androidx.appcompat.app.AppCompatActivity.class);
+    public void aCoachWhoNeverOpenedTheClientListPlansFromTheBrowserForAnyOfTheServersClients() throws Exception {
+        for (int i = 1; i <= 51; i++) {
+            post("coach/clients", String.format("{\"first_name\":\"Member\",\"last_name\":\"%02d\"}", i));
+        }
+        android.content.ContentValues notSynced = new android.content.ContentValues();
+        notSynced.put("first_name", "Not synced");
+        velrato.android.common.structure.domain.db.datastore.DataStore.getDatabase().insert("coach_client", null, notSynced);
+        RxJavaHooks.setOnIOScheduler(scheduler -> io);
+        Virtuagym.prefs.setBoolean("profile.is_coach", true);
+        HomeActivity start = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        start.findViewById(R.id.menu_item_exercise).performClick();
+        ActivityBrowserActivity browser = Robolectric.buildActivity(ActivityBrowserActivity.class, shadowOf(start).getNextStartedActivity()).setup().get();
+        settle();
+        ((RecyclerView) browser.findViewById(R.id.list)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.checkbox).performClick();
+        browser.findViewById(R.id.button).performClick();
 
-        new velrato.android.virtuagym.structure.presentation.navigation.Navigator(host).showAssignDialog();
-        org.robolectric.shadows.ShadowActivity.IntentForResult request = shadowOf(host).getNextStartedActivityForResult();
-        assertEquals(17, request.requestCode);
+        org.robolectric.shadows.ShadowActivity.IntentForResult request = shadowOf(browser).getNextStartedActivityForResult();
         android.app.Activity picker = Robolectric.buildActivity(AssignUsersActivity.class, request.intent).setup().get();
-        android.widget.ListView list = picker.findViewById(R.id.list);
-        assertEquals(1, list.getCount());
-        list.setItemChecked(0, true);
+        settle();
+        ListView list = picker.findViewById(R.id.list);
+        assertEquals(51, list.getCount());
+        list.setItemChecked(50, true);
         picker.findViewById(R.id.button).performClick();
+        shadowOf(browser).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals(1, DatabaseUtils.queryNumEntries(velrato.android.common.structure.domain.db.datastore.DataStore.getDatabase(), "planned_activity", "user_id = 51"));
+    }
 
-        List<velrato.android.common.structure.domain.model.user.UserWeight> users =
-                (List<velrato.android.common.structure.domain.model.user.UserWeight>) shadowOf(picker).getResultIntent().getSerializableExtra("extra_selected_users");
-        assertEquals(501L, users.get(0).userId);
+    @Test
+    public void aCoachWhoMayNotAddClientsSeesTheInviteHintBesideThem() throws Exception {
+        post("coach/clients", "{\"first_name\":\"Eva\",\"last_name\":\"Jansen\"}");
+        Intent open = tapInAccountTab("My clients");
+        Virtuagym.prefs.setBoolean("profile.permission.create_member", false);
+        ClientsActivity clients = Robolectric.buildActivity(ClientsActivity.class, open).setup().get();
+        settle();
+        ArrayList<View> hint = new ArrayList<>();
+        clients.getWindow().getDecorView().findViewsWithText(hint, "Ask your club to add clients for you.", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, hint.size());
+        assertTrue(hint.get(0).isShown() && clients.findViewById(R.id.list).isShown());
+        assertEquals(1, ((RecyclerView) clients.findViewById(R.id.list)).getAdapter().getItemCount());
     }
 }

@@ -14,13 +14,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 import velrato.android.common.structure.domain.model.user.UserWeight;
+import velrato.android.common.structure.util.ViewUtils;
 import velrato.android.virtuagym.pro.drivenlifestylegroup.R;
+import velrato.android.virtuagym.structure.domain.db.coach.client.CoachClientDataMapper;
 import velrato.android.virtuagym.structure.domain.db.coach.client.CoachClientRepository;
 import velrato.android.virtuagym.structure.domain.model.coach.client.CoachClient;
+import velrato.android.virtuagym.structure.presentation.screen.coach.clients.add.model.AddClientModel;
 
 /**
  * Lets a coach pick the clients to plan for (request 17): returns them as extra_selected_users.
- * Only clients the server knows can be picked.
+ * Only clients the server knows can be picked: all of them, fetched and stored as the client list does.
  */
 public class AssignUsersActivity extends AppCompatActivity {
 
@@ -29,16 +32,28 @@ public class AssignUsersActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         List<CoachClient> clients = new ArrayList<>();
         List<String> names = new ArrayList<>();
-        for (CoachClient client : new CoachClientRepository().findAll(1).toBlocking().value()) {
-            if (client.remoteMemberId != null) {
-                clients.add(client);
-                names.add(client.firstName + " " + client.lastName);
-            }
-        }
         ListView list = new ListView(this);
         list.setId(R.id.list);
         list.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
-        list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_multiple_choice, names));
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_multiple_choice, names);
+        list.setAdapter(adapter);
+        // the server's clients are stored as the client list stores them, then every page of the stored ones is read
+        CoachClientRepository repository = new CoachClientRepository();
+        ViewUtils.subscribe(ViewUtils.applySchedulers(new AddClientModel(repository, new CoachClientDataMapper()).countClients().map(count -> {
+            List<CoachClient> stored = new ArrayList<>();
+            for (int page = 1; stored.addAll(repository.findAll(page).toBlocking().value()); page++) {
+                // until a page is empty
+            }
+            return stored;
+        })), stored -> {
+            for (CoachClient client : stored) {
+                if (client.remoteMemberId != null) {
+                    clients.add(client);
+                    names.add(client.firstName + " " + client.lastName);
+                }
+            }
+            adapter.notifyDataSetChanged();
+        });
         Button assign = new Button(this);
         assign.setId(R.id.button);
         assign.setText(R.string.assign);

@@ -107,6 +107,7 @@ class ActivityBrowserActivityTest {
     private fun pickTheClient(host: Activity) {
         val request = shadowOf(host).nextStartedActivityForResult
         val picker = Robolectric.buildActivity(AssignUsersActivity::class.java, request.intent).setup().get()
+        waitFor { picker.findViewById<ListView>(R.id.list).count > 0 }
         picker.findViewById<ListView>(R.id.list).setItemChecked(0, true)
         picker.findViewById<View>(R.id.button).performClick()
         shadowOf(host).receiveResult(request.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)

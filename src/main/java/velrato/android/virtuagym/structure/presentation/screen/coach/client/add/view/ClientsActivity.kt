@@ -157,11 +157,12 @@ class ClientsActivity : BaseActivity(), AddClientPresenter.AddClientView {
 
     override fun showClientsList() = show(R.id.list, true)
 
-    override fun hideClientsList() = show(R.id.list, false)
+    /** Clients already listed stay shown: the count and the clients arrive in either order. */
+    override fun hideClientsList() = show(R.id.list, clients.isNotEmpty())
 
     override fun showPaywall() = showUpgradePrompt()
 
-    override fun showInviteHint() = showPrompt(R.string.coach_invite_hint)
+    override fun showInviteHint() = show(R.id.invite_hint, true)
 
     override fun showClients(client: List<ClientItem>) = addClients(client)
 
