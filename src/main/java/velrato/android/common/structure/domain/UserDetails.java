@@ -60,8 +60,7 @@ public class UserDetails {
 
     /** Stores the unit and converts the stored weight into it. */
     public static void setWeightUnit(WeightUnit unit) {
-        Weight weight = getWeight();
-        setWeight(unit == WeightUnit.LBS ? UnitConverter.toPounds(weight) : UnitConverter.toKilograms(weight));
+        setWeight(UnitConverter.toUnit(getWeight(), unit));
     }
 
     public static Weight getWeight() {

@@ -22,6 +22,11 @@ public class UnitConverter {
         return new Weight(Math.round(weight.getValue() * POUNDS_PER_KILOGRAM * 10) / 10.0, WeightUnit.LBS);
     }
 
+    /** The weight in the given unit. */
+    public static Weight toUnit(Weight weight, WeightUnit unit) {
+        return unit == WeightUnit.LBS ? toPounds(weight) : toKilograms(weight);
+    }
+
     public static Weight toKilograms(Weight weight) {
         if (weight.getUnit() == WeightUnit.KG) {
             return weight;

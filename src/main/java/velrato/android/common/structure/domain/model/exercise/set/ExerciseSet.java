@@ -39,7 +39,7 @@ public class ExerciseSet {
             if (!set.isEmpty()) {
                 String[] repsAndWeight = set.split("x");
                 Weight weight = new Weight(Double.parseDouble(repsAndWeight[1]), WeightUnit.KG);
-                sets.add(new ExerciseSet(Integer.parseInt(repsAndWeight[0]), UserDetails.getWeightUnit() == WeightUnit.LBS ? UnitConverter.toPounds(weight) : weight));
+                sets.add(new ExerciseSet(Integer.parseInt(repsAndWeight[0]), UnitConverter.toUnit(weight, UserDetails.getWeightUnit())));
             }
         }
         return sets;

@@ -80,14 +80,19 @@ class ProfileSettingsActivityTest {
         assertEquals("kg", activity.findViewById<android.widget.TextView>(R.id.weight_unit_value).text.toString())
     }
 
+    /** Taps the row and enters the text in its dialog. */
+    private fun enter(activity: ProfileSettingsActivity, row: Int, text: String) {
+        activity.findViewById<View>(row).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        (shadowOf(dialog).view as EditText).setText(text)
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+    }
+
     @Test
     fun anEmailIsStoredWithoutAConnectedSmartLock() {
         val activity = Robolectric.buildActivity(ProfileSettingsActivity::class.java).setup().get()
-        activity.findViewById<View>(R.id.user_email_holder).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
-        (shadowOf(dialog).view as EditText).setText("ann@example.com")
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        enter(activity, R.id.user_email_holder, "ann@example.com")
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("ann@example.com", activity.findViewById<TextView>(R.id.user_email_value).text.toString())
     }
@@ -99,16 +104,8 @@ class ProfileSettingsActivityTest {
         home.get().findViewById<View>(R.id.profile_settings).performClick()
         home.pause().stop()
         val activity = Robolectric.buildActivity(ProfileSettingsActivity::class.java, shadowOf(home.get()).nextStartedActivity).setup().get()
-        activity.findViewById<View>(R.id.name_holder).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val nameDialog = ShadowDialog.getLatestDialog() as AlertDialog
-        (shadowOf(nameDialog).view as EditText).setText("Ann Berg")
-        nameDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        activity.findViewById<View>(R.id.height_holder).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val heightDialog = ShadowDialog.getLatestDialog() as AlertDialog
-        (shadowOf(heightDialog).view as EditText).setText("172")
-        heightDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        enter(activity, R.id.name_holder, "Ann Berg")
+        enter(activity, R.id.height_holder, "172")
         activity.finish()
 
         home.restart().start().resume()
