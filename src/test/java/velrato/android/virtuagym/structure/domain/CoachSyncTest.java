@@ -131,6 +131,12 @@ public class CoachSyncTest {
         startHomeAndSync();
         assertEquals(List.of("Other client's 502 9", "Knee hurts on squats 501 1"),
                 rows("SELECT text, remote_member_id, remote_id FROM member_note"));
+
+        // with no client selected, a later sync leaves every client's notes alone
+        Virtuagym.prefs.setLong("coach.selected_client", 0);
+        nextSync();
+        assertEquals(List.of("Other client's 502 9", "Knee hurts on squats 501 1"),
+                rows("SELECT text, remote_member_id, remote_id FROM member_note"));
     }
 
     @Test

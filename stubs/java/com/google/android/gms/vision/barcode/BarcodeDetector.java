@@ -13,6 +13,10 @@ public class BarcodeDetector {
         return true;
     }
 
+    /** Nothing is held here to free. */
+    public void release() {
+    }
+
     public static class Builder {
 
         public Builder(Context context) {

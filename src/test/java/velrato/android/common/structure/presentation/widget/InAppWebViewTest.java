@@ -55,6 +55,8 @@ public class InAppWebViewTest {
         assertTrue(client.shouldOverrideUrlLoading(webView, "velrato://success?order=1"));
         assertTrue(client.shouldOverrideUrlLoading(webView, "mailto:club@example.com"));
         assertEquals(List.of("success", "other mailto:club@example.com"), events);
+        // a client without a callback keeps such a link out of the view all the same
+        assertTrue(new InAppWebViewClient(null).shouldOverrideUrlLoading(webView, "mailto:club@example.com"));
     }
 
     @Test

@@ -42,9 +42,12 @@ public class InAppWebViewClient extends WebViewClient {
 
      @Override
      public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        // Any URL not starting with "http" (https included) goes to the callback and is never
-        // loaded; returning true cancels the navigation.
+        // Any URL not starting with "http" (https included) goes to the callback, if there is one,
+        // and is never loaded; returning true cancels the navigation.
         if (!url.startsWith("http")) {
+            if (listener == null) {
+                return true;
+            }
             if (url.startsWith("velrato://success")) {
                 listener.onSuccessUrl();
             } else {

@@ -99,13 +99,22 @@ public class PercentageCircle extends RelativeLayout implements SensorEventListe
         caption.setText(descText);
         bgDrawableLayer.setBackgroundDrawable(bgDrawable);
 
-        // The listener stays registered from inflation until the view is detached.
+        // The listener is registered from inflation, and again on each attach, until the view is
+        // detached.
         sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
 
         Sensor sensor = sensorManager
                 .getDefaultSensor(Sensor.TYPE_ORIENTATION);
 
         sensorManager.registerListener(this, sensor,
+                SensorManager.SENSOR_DELAY_GAME);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+
+        sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION),
                 SensorManager.SENSOR_DELAY_GAME);
     }
 

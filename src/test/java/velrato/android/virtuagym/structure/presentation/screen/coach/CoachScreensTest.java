@@ -181,6 +181,7 @@ public class CoachScreensTest {
         ClientsActivity clients = Robolectric.buildActivity(ClientsActivity.class).setup().get();
         idle();
         assertEquals("0 clients", text(clients, R.id.client_count));
+        assertEquals(View.GONE, clients.findViewById(R.id.loader).getVisibility());
 
         // the contacts permission is refused: the form opens empty
         clients.findViewById(R.id.add_client).performClick();

@@ -14,6 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import velrato.android.common.AppSettings
+import velrato.android.common.structure.data.api.request.ApiRequest
 import velrato.android.virtuagym.Virtuagym
 import velrato.android.virtuagym.pro.drivenlifestylegroup.R
 import velrato.android.virtuagym.structure.presentation.screen.home.overview.view.HomeActivity
@@ -64,5 +65,16 @@ class ScheduleFragmentTest {
         list.getChildAt(0).performClick()
         val detail = shadowOf(activity).nextStartedActivity
         assertEquals(ScheduleEventDetailActivity::class.java.name, detail.component!!.className)
+    }
+
+    @Test
+    fun aClubWithoutActiveSchedulesShowsTheEmptyState() {
+        for (id in 1..2) ApiRequest("PUT", "schedules/$id", "{\"status\": 1}").execute().toBlocking().value()
+        Virtuagym.prefs.setBoolean("primary_club.member", true)
+        val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        activity.bottom_navigation.currentItem = 2
+        val message = activity.findViewById<TextView>(R.id.message)
+        idleUntil { message.isShown }
+        assertEquals("No classes on this day.", message.text.toString())
     }
 }

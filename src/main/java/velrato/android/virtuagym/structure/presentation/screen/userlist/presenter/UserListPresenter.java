@@ -5,7 +5,9 @@ import velrato.android.virtuagym.structure.presentation.screen.userlist.UserList
 import velrato.android.virtuagym.structure.presentation.screen.userlist.model.UserItem;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import javax.inject.Inject;
 
@@ -26,6 +28,8 @@ public class UserListPresenter<P extends UserListPresenter.UserListView> {
     public Navigator tracker;
     public UserListRouter router;
     private CompositeSubscription subscriptions = new CompositeSubscription();
+    /** The page requests not answered yet; those a pause cancelled are sent again on resume. */
+    private final Map<Integer, Subscription> pendingPages = new HashMap<>();
 
     /**
      * The loader is shown before page 1 is requested, so it stays up until page 1 arrives or the
@@ -62,6 +66,7 @@ public class UserListPresenter<P extends UserListPresenter.UserListView> {
                         new Action1() {
                             @Override
                             public final void call(Object call) {
+                                pendingPages.remove(page);
                                 List<UserItem> list = (List) call;
                                 if (page == 1) {
                                     if (list.isEmpty()) {
@@ -81,6 +86,7 @@ public class UserListPresenter<P extends UserListPresenter.UserListView> {
                         new Action1() {
                             @Override
                             public final void call(Object call) {
+                                pendingPages.remove(page);
                                 // A failed later page is ignored, so the rows already shown stay
                                 // in place.
                                 if (page == 1) {
@@ -89,6 +95,7 @@ public class UserListPresenter<P extends UserListPresenter.UserListView> {
                             }
                         }
                 );
+        pendingPages.put(page, subscription);
         subscriptions.add(subscription);
     }
 
@@ -110,10 +117,15 @@ public class UserListPresenter<P extends UserListPresenter.UserListView> {
     }
 
     /**
-     * Fetches nothing. It only routes user taps from the adapter to the tracker, and runs on every
-     * onResume.
+     * Fetches only the pages whose requests a pause cancelled. It routes user taps from the adapter
+     * to the tracker, and runs on every onResume.
      */
     public void loadUsers() {
+        for (Map.Entry<Integer, Subscription> request : new ArrayList<>(pendingPages.entrySet())) {
+            if (request.getValue().isUnsubscribed()) {
+                requestPage(request.getKey());
+            }
+        }
         subscriptions.add(UserListRouter.subscribe(new Action1() {
             @Override
             public final void call(Object call) {

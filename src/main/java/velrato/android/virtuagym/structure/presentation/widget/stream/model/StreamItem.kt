@@ -47,15 +47,12 @@ class StreamItem(var socialUpdate: SocialUpdate, val enableItemClick: Boolean, v
     }
 
     override fun equals(other: Any?): Boolean {
-        val asStreamItem = other as StreamItem
+        val asStreamItem = other as? StreamItem ?: return false
         return asStreamItem.getItemId() == getItemId()
     }
 
     override fun hashCode(): Int {
-        var result = socialUpdate.hashCode()
-        result = 31 * result + if (enableItemClick) 1 else 0
-        result = 31 * result + if (showLikers) 1 else 0
-        return result
+        return getItemId().hashCode()
     }
 
     override fun toString(): String {

@@ -30,6 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import rx.plugins.RxJavaHooks
 import rx.schedulers.Schedulers
+import rx.schedulers.TestScheduler
 import velrato.android.common.AppSettings
 import velrato.android.common.structure.data.api.request.ApiRequest
 import velrato.android.common.structure.domain.vimeo.VimeoThumbnailRequester
@@ -255,9 +256,12 @@ class CommunityTest {
 
     @Test
     fun userListLoadsItsFirstPageOnOpenAndATapOpensThatUser() {
-        answerAtOnce()
+        val io = TestScheduler()
+        RxJavaHooks.setOnIOScheduler { io }
+        // the screen is left and comes back while its first page loads
         val followers = Robolectric.buildActivity(FollowListActivity::class.java,
-                FollowListActivity.createIntent(RuntimeEnvironment.getApplication(), 2, false)).setup().get()
+                FollowListActivity.createIntent(RuntimeEnvironment.getApplication(), 2, false)).setup().pause().resume().get()
+        io.triggerActions()
         idle()
         val user = row(followers.findViewById(R.id.list), 0)
         assertEquals("Ben Smit", text(user, R.id.username))

@@ -22,6 +22,8 @@ import velrato.android.common.AppSettings
 import velrato.android.common.structure.data.api.request.ApiRequest
 import velrato.android.common.structure.data.value.WeightUnit
 import velrato.android.common.structure.domain.UserDetails
+import velrato.android.common.structure.domain.sync.SyncBus
+import velrato.android.common.structure.domain.sync.SyncService
 import velrato.android.common.ui.dialog.date.DateDialog
 import velrato.android.virtuagym.Virtuagym
 import velrato.android.virtuagym.pro.drivenlifestylegroup.R
@@ -60,13 +62,22 @@ class ProfileSettingsActivityTest {
 
     @Test
     fun anotherWeightUnitIsSavedAndSynced() {
-        chooseWeightUnit(WeightUnit.LBS)
+        val activity = chooseWeightUnit(WeightUnit.LBS)
         assertEquals(WeightUnit.LBS, UserDetails.getWeightUnit())
         assertEquals(176.4, UserDetails.getWeight().value, 0.0)
 
         val synced = { ApiRequest("GET", "user/settings", null).execute().toBlocking().value().body }
         waitFor { runCatching { synced() }.getOrDefault("").contains("LBS") }
         assertEquals("[{\"weight\":176.4,\"weight_unit\":\"LBS\",\"distance_unit\":\"KM\",\"id\":1}]", synced())
+
+        // a later sync that fails has no unit change left to put back
+        waitFor { !ShadowDialog.getLatestDialog().isShowing }
+        var failed = false
+        SyncBus.subscribeToNoNetwork { failed = true }
+        server.stop()
+        activity.syncScheduler.requestSync(SyncService.SyncType.SETTINGS_SYNC)
+        waitFor { failed }
+        assertEquals(WeightUnit.LBS, UserDetails.getWeightUnit())
     }
 
     @Test

@@ -201,6 +201,8 @@ class ActivityBrowserActivity : BaseActivity(), TooltipPresenter.TooltipView, Ac
     override fun onResume() {
         super.onResume()
         mPresenter.onResume()
+        // onPause detaches the search button's presenter, so each resume attaches it again.
+        mSearchFabPresenter.attachView(this)
     }
 
     override fun onPause() {

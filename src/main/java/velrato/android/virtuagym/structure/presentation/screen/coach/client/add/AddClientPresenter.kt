@@ -78,7 +78,7 @@ class AddClientPresenter @Inject constructor() {
                 view.showClients(clients)
             } else if (model.isPremium) {
                 view.showPremiumPrompt()
-                view.showLoading()
+                view.hideLoading()
             } else {
                 // Any gender other than MALE gets the female prompt.
                 if (UserDetails.getGender() === Gender.MALE) {
@@ -86,7 +86,7 @@ class AddClientPresenter @Inject constructor() {
                 } else {
                     view.showFemalePrompt()
                 }
-                view.showLoading()
+                view.hideLoading()
             }
         })
     }
@@ -265,7 +265,7 @@ class AddClientPresenter @Inject constructor() {
 
     class ShowPaywallAction(private val presenter: AddClientPresenter) : Function0<Unit> {
         override fun invoke() {
-            presenter.view.showError()
+            presenter.view.showPaywall()
         }
     }
 

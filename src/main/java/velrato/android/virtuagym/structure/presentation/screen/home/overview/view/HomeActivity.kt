@@ -147,8 +147,8 @@ class HomeActivity : BaseActivity(), OverviewView, ScheduleRowsAdapter.Listener,
         }
 
         presenter.view = this
-        // A recreated activity (saved state present) sets this flag. It is never cleared, so every
-        // later onResume of this instance jumps back to the first tab.
+        // A recreated activity (saved state present) sets this flag. The first onResume jumps back
+        // to the first tab and clears it, so a tab picked later stays.
         resetTab = savedInstanceState != null
     }
 
@@ -172,6 +172,7 @@ class HomeActivity : BaseActivity(), OverviewView, ScheduleRowsAdapter.Listener,
             // page stay in step.
             bottom_navigation.currentItem = 0
             pager.currentItem = 0
+            resetTab = false
         }
     }
 
@@ -237,9 +238,9 @@ class HomeActivity : BaseActivity(), OverviewView, ScheduleRowsAdapter.Listener,
         // Records the chosen position on the activity's own intent.
         intent.putExtra("extra_selected_tab_position", position)
         val needToScrollToCorrectPosition: Boolean
-        // Without a home screen, and with plan, performance and one club tab present, position 3
-        // is the notifications tab. Selecting it calls selectTab(0).
-        if (position == 3) {
+        // Without a home screen, the notifications tab sits before account, two from the end
+        // (position 3 with plan, performance and one club tab). Selecting it calls selectTab(0).
+        if (position == bottomNavItems.size - 2) {
             if (!userDetails.hasHomeScreen()) { needToScrollToCorrectPosition = true } else { needToScrollToCorrectPosition = false }
         } else { needToScrollToCorrectPosition = false }
         if (needToScrollToCorrectPosition) {

@@ -71,6 +71,7 @@ class PerformanceFragment : Fragment(), PerformancePresenter.PerformanceView, Bo
                 // The detector check runs inside a Single, and the scan item is removed only once
                 // the result arrives and reports false.
                 subscriber.onSuccess(barcodeDetector.isOperational)
+                barcodeDetector.release()
             })) { isOperational ->
                 if (!isOperational) {
                     fab_menu.removeMenuButton(menu_item_scan_qr)

@@ -92,6 +92,7 @@ class PlanFragment : Fragment(), PlanPresenter.PlanView, BottomNavItem.TabConten
                 // isOperational is false when the detector's dependencies are not available on the
                 // device, in which case the QR item is passed to fab_menu.removeMenuButton.
                 subscriber.onSuccess(barcodeDetector.isOperational)
+                barcodeDetector.release()
             })
 
             // The result arrives asynchronously, so the QR item stays as it is until the check

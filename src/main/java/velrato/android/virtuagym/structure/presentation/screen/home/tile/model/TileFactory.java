@@ -109,7 +109,7 @@ public final class TileFactory {
         if (detectorContext == null) {
             Intrinsics.throwUninitializedPropertyAccessException("context");
         }
-        // A detector is built on every call. The scanner tile appears only if the feature is on
+        // A detector is built, asked and released on every call. The scanner tile appears only if the feature is on
         // and the detector reports itself operational on this device.
         BarcodeDetector detector = new BarcodeDetector.Builder(detectorContext).build();
         Intrinsics.checkExpressionValueIsNotNull(detector, "BarcodeDetector.Builder(context).build()");
@@ -120,6 +120,7 @@ public final class TileFactory {
         if (scannerFeatures.isQrScanEnabled() && detector.isOperational()) {
             linkedList.add(createTile(R.string.scanner, R.drawable.default_chs_scanner, "fitapp://app.fitness.example/fitness/qrscanner"));
         }
+        detector.release();
         // Pad with empty tiles so the last row is filled
         while (true) {
             // Pads until the count is a multiple of columns. For example, 7 tiles with 3 columns

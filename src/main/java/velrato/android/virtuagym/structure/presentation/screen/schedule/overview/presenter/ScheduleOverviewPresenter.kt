@@ -86,10 +86,12 @@ class ScheduleOverviewPresenter @Inject constructor() {
                 presenter.selectSchedule(schedule ?: presenter.activeSchedules.first())
 
                 presenter.view.showContent()
+            } else {
+                presenter.view.showEmptyState()
             }
 
             // Runs whether or not any schedules arrived. With an empty list, nothing is selected
-            // and showContent is not called.
+            // and the empty state shows instead of the content.
             presenter.view.hideLoading()
         }
     }

@@ -176,7 +176,7 @@ public class ProfileSettingsActivity extends BaseActivity implements Credentials
     /**
      * Set when a unit change has been stored locally and a settings sync was requested for it.
      * Sync error and no-network events show an error and revert only while one of these is set;
-     * showError is the only place that clears them.
+     * a finished sync and showError clear them.
      */
     boolean weightUnitChangePending = false;
     boolean distanceUnitChangePending = false;
@@ -229,6 +229,9 @@ public class ProfileSettingsActivity extends BaseActivity implements Credentials
             @Override
             public void onSyncFinished() {
                 hideProgress();
+                // The change reached the server, so a later failed sync has nothing to revert.
+                weightUnitChangePending = false;
+                distanceUnitChangePending = false;
 
                 refreshViews();
             }
@@ -322,6 +325,8 @@ public class ProfileSettingsActivity extends BaseActivity implements Credentials
         } else if (Virtuagym.prefs.getBoolean("dev.act_as_user", false)) {
             hideAccountFields();
             hideNameFields();
+            updateHeightValue();
+            updateWeightValue();
         } else {
             updateHeightValue();
             updateWeightValue();

@@ -3,18 +3,24 @@ package velrato.android.virtuagym.structure.presentation.screen.activity.browser
 import android.app.Activity
 import android.content.ContentValues
 import android.content.Intent
+import android.graphics.Bitmap
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.SearchView
+import androidx.core.graphics.drawable.RoundedBitmapDrawable
 import androidx.recyclerview.widget.RecyclerView
+import java.io.File
+import java.io.FileOutputStream
 import java.time.Duration
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -32,9 +38,9 @@ import velrato.android.virtuagym.structure.presentation.screen.coach.client.assi
 @RunWith(RobolectricTestRunner::class)
 class ActivityBrowserActivityTest {
 
-    private fun define(id: Long, name: String, type: Int, muscleGroup: String, sets: String = "", duration: Int = 0, distance: Float = 0f) {
+    private fun define(id: Long, name: String, type: Int, muscleGroup: String, sets: String = "", duration: Int = 0, distance: Float = 0f, thumbnail: String = "") {
         DataStore.getDatabase().insert("activity_definition", null, ContentValues().apply {
-            put("id", id); put("name", name); put("type", type); put("muscle_group", muscleGroup)
+            put("id", id); put("name", name); put("type", type); put("muscle_group", muscleGroup); put("thumbnail", thumbnail)
             put("equipment", ""); put("pro", 0); put("sets", sets); put("duration", duration); put("distance", distance)
         })
     }
@@ -96,6 +102,16 @@ class ActivityBrowserActivityTest {
         assertEquals(View.GONE, browser.findViewById<View>(R.id.no_content).visibility)
     }
 
+    @Test
+    fun theSearchButtonStillOpensTheSearchAfterTheScreenIsPausedAndResumed() {
+        val home = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        Navigator(home).openExercise(Timestamp.now())
+        val browser = Robolectric.buildActivity(ActivityBrowserActivity::class.java, shadowOf(home).nextStartedActivity)
+                .setup().pause().resume().get()
+        browser.findViewById<View>(R.id.fab).performClick()
+        assertTrue(browser.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar).menu.findItem(R.id.search).isActionViewExpanded)
+    }
+
     private fun planned(where: String) = DataStore.getDatabase().rawQuery("SELECT COUNT(*) FROM planned_activity WHERE $where", null).use { it.moveToFirst(); it.getInt(0) }
 
     private fun openPlanner(browser: Activity): ActivityPlannerActivity {
@@ -155,7 +171,9 @@ class ActivityBrowserActivityTest {
 
     @Test
     fun confirmingASelectionInTheWorkoutFlowReturnsTheSelectedDefinitions() {
-        define(1, "Bench press", 1, "chest", sets = "12x20,10x22.5")
+        val picture = File.createTempFile("bench", ".png")
+        FileOutputStream(picture).use { Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        define(1, "Bench press", 1, "chest", sets = "12x20,10x22.5", thumbnail = picture.toURI().toString())
         define(2, "Running", 0, "legs", duration = 125, distance = 5.5f)
         define(3, "Squat", 1, "legs")
         val plan = Bundle().apply { putLong("extra_plan_definition_local_id", 7); putInt("extra_plan_definition_day_id", 2) }
@@ -169,6 +187,10 @@ class ActivityBrowserActivityTest {
         assertEquals("2m 5s", text(cardio, R.id.cardio_data_duration))
         assertEquals("5.5 km", text(cardio, R.id.cardio_data_distance))
         assertEquals(View.GONE, cardio.findViewById<View>(R.id.strength_reps_data_set_1).visibility)
+        // the thumbnail is scaled to the row's thumbnail size in pixels
+        val thumbnail = strength.findViewById<ImageView>(R.id.thumbnail)
+        waitFor { thumbnail.drawable is RoundedBitmapDrawable }
+        assertEquals(browser.resources.getDimensionPixelSize(R.dimen.list_item_height_activity_thumb), (thumbnail.drawable as RoundedBitmapDrawable).bitmap!!.width)
 
         cardio.findViewById<View>(R.id.checkbox).performClick()
         strength.findViewById<View>(R.id.container).performClick()

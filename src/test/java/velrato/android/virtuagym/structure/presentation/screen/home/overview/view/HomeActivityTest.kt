@@ -112,6 +112,15 @@ class HomeActivityTest {
     }
 
     @Test
+    fun aRecreatedHomeKeepsTheTabPickedAfterwardsWhenTheUserComesBack() {
+        val home = Robolectric.buildActivity(HomeActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().recreate()
+        assertEquals(0, home.get().pager.currentItem)
+        home.get().bottom_navigation.currentItem = 2
+        home.pause().stop().restart().start().resume()
+        assertEquals(2, home.get().pager.currentItem)
+    }
+
+    @Test
     fun switchingToTheOtherClubShowsItsMenu() {
         prefs.setBoolean("primary_club.has_homescreen", true)
         prefs.setString("primary_club.homescreen_background_color", "#FFFFFF")

@@ -62,7 +62,7 @@ class ClientsActivity : BaseActivity(), AddClientPresenter.AddClientView {
             AddClientPresenter.ClientsLoadedAction(presenter).invoke(clients)
         }, { error ->
             AddClientPresenter.LoadErrorHandler(presenter).invoke(error)
-            AddClientPresenter.ShowPaywallAction(presenter).invoke()
+            showError()
         }))
     }
 
