@@ -246,6 +246,19 @@ class CommunityTest {
         idle()
         assertEquals(37, list.adapter!!.itemCount)
 
+        // a search left and come back to while it loads still lists its matches
+        val io = TestScheduler()
+        RxJavaHooks.setOnIOScheduler { io }
+        val left = Robolectric.buildActivity(SocialSearchActivity::class.java,
+                SocialSearchActivity.createIntent(RuntimeEnvironment.getApplication(), false)).setup()
+        left.get().findViewById<SearchView>(R.id.search).setQuery("RUN", false)
+        idle()
+        left.pause().resume()
+        io.triggerActions()
+        idle()
+        assertEquals(30, left.get().findViewById<RecyclerView>(R.id.list).adapter!!.itemCount)
+        answerAtOnce()
+
         val postable = Robolectric.buildActivity(SocialSearchActivity::class.java,
                 SocialSearchActivity.createIntent(RuntimeEnvironment.getApplication(), true)).setup().get()
         postable.findViewById<SearchView>(R.id.search).setQuery("trail", false)

@@ -24,6 +24,8 @@ public class SearchGroupsPresenter {
     public View2 view;
     public final CompositeSubscription subscriptions = new CompositeSubscription();
     private String query = "";
+    /** The page being loaded, or -1; a pause cancels its request and onResume sends it again. */
+    private int loadingPage = -1;
 
     @Inject
     public SearchGroupsPresenter() {
@@ -38,7 +40,9 @@ public class SearchGroupsPresenter {
         } catch (UnsupportedEncodingException e) {
             throw new IllegalStateException(e);
         }
+        loadingPage = page;
         subscriptions.add(ViewUtils.subscribe(ViewUtils.applySchedulers(new ApiRequest("GET", path, null).execute()), response -> {
+            loadingPage = -1;
             List<SearchGroupItem> groups = new ArrayList<>();
             for (JsonElement element : JsonParser.parseString(response.getBody()).getAsJsonArray()) {
                 JsonObject group = element.getAsJsonObject();
@@ -56,6 +60,13 @@ public class SearchGroupsPresenter {
                 view.showGroups(groups);
             }
         }));
+    }
+
+    /** Sends again the page request that a pause cancelled. */
+    public void onResume() {
+        if (loadingPage > 0 && !subscriptions.hasSubscriptions()) {
+            loadGroups(loadingPage);
+        }
     }
 
     /** A new query searches again from page 1. */

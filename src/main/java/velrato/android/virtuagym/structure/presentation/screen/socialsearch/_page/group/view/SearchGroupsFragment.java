@@ -100,6 +100,7 @@ public class SearchGroupsFragment extends Fragment implements SearchGroupsPresen
     public void onResume() {
         super.onResume();
         SearchGroupsPresenter searchGroupsPresenter = this.presenter;
+        searchGroupsPresenter.onResume();
         // onPause clears the subscriptions, so each resume adds exactly one query listener instead
         // of stacking them.
         searchGroupsPresenter.subscriptions.add(SocialSearch.subscribe(searchGroupsPresenter.new SearchQueryListener()));
