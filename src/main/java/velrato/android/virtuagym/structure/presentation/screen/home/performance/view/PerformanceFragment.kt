@@ -219,6 +219,9 @@ class PerformanceFragment : Fragment(), PerformancePresenter.PerformanceView, Bo
     }
 
     override fun onTabSelected() {
+        // A recreated home screen hands the tab to a new instance that is never attached, so its
+        // presenter is never injected; the call is skipped then, as reading it would throw.
+        if (!::presenter.isInitialized) return
         setupToolbar()
         // Loads only on the first call. Setting hasLoaded afterwards hands later reloads to
         // onResume.

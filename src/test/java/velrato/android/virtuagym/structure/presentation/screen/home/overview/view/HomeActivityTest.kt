@@ -113,8 +113,12 @@ class HomeActivityTest {
 
     @Test
     fun aRecreatedHomeKeepsTheTabPickedAfterwardsWhenTheUserComesBack() {
-        val home = Robolectric.buildActivity(HomeActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().recreate()
+        val home = Robolectric.buildActivity(HomeActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
+        // recreated (the phone turned, say) while the Performance tab shows
+        home.get().bottom_navigation.currentItem = 1
+        home.recreate()
         assertEquals(0, home.get().pager.currentItem)
+        home.get().bottom_navigation.currentItem = 1
         home.get().bottom_navigation.currentItem = 2
         home.pause().stop().restart().start().resume()
         assertEquals(2, home.get().pager.currentItem)
