@@ -5,9 +5,7 @@ import velrato.android.virtuagym.structure.presentation.screen.userlist.UserList
 import velrato.android.virtuagym.structure.presentation.screen.userlist.model.UserItem;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import javax.inject.Inject;
 
@@ -28,8 +26,8 @@ public class UserListPresenter<P extends UserListPresenter.UserListView> {
     public Navigator tracker;
     public UserListRouter router;
     private CompositeSubscription subscriptions = new CompositeSubscription();
-    /** The page requests not answered yet; those a pause cancelled are sent again on resume. */
-    private final Map<Integer, Subscription> pendingPages = new HashMap<>();
+    /** The page being loaded, or -1; a pause cancels its request and the next resume sends it again. */
+    private int loadingPage = -1;
 
     /**
      * The loader is shown before page 1 is requested, so it stays up until page 1 arrives or the
@@ -58,6 +56,7 @@ public class UserListPresenter<P extends UserListPresenter.UserListView> {
 
     // Page 1 replaces the list (or shows the empty state); later pages are appended.
     private void requestPage(final int page) {
+        loadingPage = page;
         Subscription subscription = fetchUsers(page)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -66,7 +65,7 @@ public class UserListPresenter<P extends UserListPresenter.UserListView> {
                         new Action1() {
                             @Override
                             public final void call(Object call) {
-                                pendingPages.remove(page);
+                                loadingPage = -1;
                                 List<UserItem> list = (List) call;
                                 if (page == 1) {
                                     if (list.isEmpty()) {
@@ -86,7 +85,7 @@ public class UserListPresenter<P extends UserListPresenter.UserListView> {
                         new Action1() {
                             @Override
                             public final void call(Object call) {
-                                pendingPages.remove(page);
+                                loadingPage = -1;
                                 // A failed later page is ignored, so the rows already shown stay
                                 // in place.
                                 if (page == 1) {
@@ -95,7 +94,6 @@ public class UserListPresenter<P extends UserListPresenter.UserListView> {
                             }
                         }
                 );
-        pendingPages.put(page, subscription);
         subscriptions.add(subscription);
     }
 
@@ -117,14 +115,12 @@ public class UserListPresenter<P extends UserListPresenter.UserListView> {
     }
 
     /**
-     * Fetches only the pages whose requests a pause cancelled. It routes user taps from the adapter
+     * Fetches only the page whose request a pause cancelled. It routes user taps from the adapter
      * to the tracker, and runs on every onResume.
      */
     public void loadUsers() {
-        for (Map.Entry<Integer, Subscription> request : new ArrayList<>(pendingPages.entrySet())) {
-            if (request.getValue().isUnsubscribed()) {
-                requestPage(request.getKey());
-            }
+        if (loadingPage > 0 && !subscriptions.hasSubscriptions()) {
+            requestPage(loadingPage);
         }
         subscriptions.add(UserListRouter.subscribe(new Action1() {
             @Override

@@ -109,8 +109,8 @@ public final class TileFactory {
         if (detectorContext == null) {
             Intrinsics.throwUninitializedPropertyAccessException("context");
         }
-        // A detector is built, asked and released on every call. The scanner tile appears only if the feature is on
-        // and the detector reports itself operational on this device.
+        // A detector is built, asked and released on every call. The scanner tile appears only if
+        // the feature is on and the detector reports itself operational on this device.
         BarcodeDetector detector = new BarcodeDetector.Builder(detectorContext).build();
         Intrinsics.checkExpressionValueIsNotNull(detector, "BarcodeDetector.Builder(context).build()");
         ClubFeatures scannerFeatures = this.clubFeatures;
