@@ -33,7 +33,6 @@ import velrato.android.virtuagym.structure.presentation.screen.workout.Workout;
 import velrato.android.virtuagym.structure.presentation.screen.workout.detail.activity.view.WorkoutDetailActivityActivity;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 import java.util.Set;
 
@@ -86,12 +85,12 @@ public final class WorkoutDetailPresenter extends WorkoutDetailBasePresenter {
         super.onPlanDefinitionLoaded(planDefinition, items);
 
         if (planDefinition.isTooltipNeeded()) {
-            workoutDetailView.showTooltip();
-            workoutDetailView.dismissTooltip();
+            workoutDetailView.showEditOption();
+            workoutDetailView.showDeleteOption();
         }
 
         if (Virtuagym.prefs.isPromoEnabled()) {
-            workoutDetailView.showPromoDialog();
+            workoutDetailView.showCopyOption();
         }
 
     }
@@ -124,10 +123,10 @@ public final class WorkoutDetailPresenter extends WorkoutDetailBasePresenter {
      * day of week is selected. A Wednesday start gives a range of that Wednesday and the set of
      * Wednesday's day-of-week value.
      */
-    public final void addWorkouts(List<UserWeight> workoutsList) {
+    public final void addWorkouts(List<UserWeight> users) {
         Timestamp dateScheduled = this.workoutDetailView.getStartDay();
 
-        this.scheduleWorkouts(dateScheduled, dateScheduled, SetsKt.setOf(dateScheduled.getDayOfWeek()), workoutsList);
+        this.scheduleWorkouts(dateScheduled, dateScheduled, SetsKt.setOf(dateScheduled.getDayOfWeek()), users);
     }
 
     @Override
@@ -137,7 +136,7 @@ public final class WorkoutDetailPresenter extends WorkoutDetailBasePresenter {
         String name = planDefinition.getName();
         // A null plan name throws here, so the view never receives null.
         Intrinsics.checkExpressionValueIsNotNull(name, "planDefinition.name");
-        view.showPlanInfo(name, planDefinition.getNumWeeks(), planDefinition.getNumWorkouts());
+        view.showScheduleDialog(name, planDefinition.getNumWeeks(), planDefinition.getNumWorkouts());
     }
 
     /**
@@ -145,16 +144,16 @@ public final class WorkoutDetailPresenter extends WorkoutDetailBasePresenter {
      * all of them have emitted.
      */
     @Override
-    public final void scheduleWorkouts(final Timestamp fromDate, final Timestamp toDate, final Set<Integer> selectedDays, final List<UserWeight> workoutsList) {
+    public final void scheduleWorkouts(final Timestamp fromDate, final Timestamp toDate, final Set<Integer> selectedDays, final List<UserWeight> users) {
         // Nothing to schedule: the zip of no observables would never emit, so no progress is shown.
-        if (workoutsList.isEmpty()) {
+        if (users.isEmpty()) {
             return;
         }
 
         Action1 nextActionFunc = new Action1() {
             @Override
             public final void call(Object listOfScheduledWorkouts) {
-                workoutDetailView.refreshWorkouts();
+                workoutDetailView.hideSchedulingProgress();
 
                 analyticsBus.track(new MenuClickEvent(AddEventName.WORKOUT_ADD, getPlanDefinitionState().id));
 
@@ -163,10 +162,10 @@ public final class WorkoutDetailPresenter extends WorkoutDetailBasePresenter {
                     userDetails.setRemainingWorkouts(userDetails.getRemainingWorkouts() - 1);
                 }
 
-                // This check runs after the refresh and the tracking event, so both still happen
-                // for a user at the limit. That user is sent back instead of to a scheduler.
+                // This check runs after the progress is hidden and the tracking event is sent, so
+                // both still happen for a user at the limit. That user is sent back instead of to a scheduler.
                 if (isUserLimitReached()) {
-                    workoutDetailView.setWorkoutCount(workoutsList.size());
+                    workoutDetailView.showWorkoutsAssigned(users.size());
                     navigator.navigateBack();
                     return;
                 }
@@ -185,21 +184,16 @@ public final class WorkoutDetailPresenter extends WorkoutDetailBasePresenter {
             }
         };
 
-        List<UserWeight> list = workoutsList;
-        Collection collection = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
+        List observables = new ArrayList(CollectionsKt.collectionSizeOrDefault(users, 10));
 
-        for (Object item : list) {
-            UserWeight it = (UserWeight)item;
-
-            collection.add(this.scheduleWorkout.schedule(getPlanDefinitionState().planDefinition, fromDate, toDate, selectedDays, it));
+        for (UserWeight user : users) {
+            observables.add(this.scheduleWorkout.schedule(getPlanDefinitionState().planDefinition, fromDate, toDate, selectedDays, user));
         }
-
-        List obsList = (List)collection;
 
         // Progress is shown before subscribing, so it is already visible when scheduling starts.
         workoutDetailView.showSchedulingProgress();
 
-        Subscription subscription = ViewUtils.subscribeWithResult(ViewUtils.zipObservables(obsList), nextActionFunc);
+        Subscription subscription = ViewUtils.subscribeWithResult(ViewUtils.zipObservables(observables), nextActionFunc);
         // Kept with the presenter's other subscriptions instead of being dropped.
         this.subscriptions.add(subscription);
     }
@@ -241,22 +235,22 @@ public final class WorkoutDetailPresenter extends WorkoutDetailBasePresenter {
 
     @Override
     protected final Action1<PlanDefinition> getPlanCopiedAction() {
-        return new PlanDefinitionLoadedAction();
+        return new PlanCopiedAction();
     }
 
     public interface WorkoutDetailView {
-        void showEmptyState();
-        void refreshWorkouts();
-        void setWorkoutCount(int newCount);
-        void showPromoDialog();
-        void showError();
+        void confirmDelete();
+        void hideSchedulingProgress();
+        void showWorkoutsAssigned(int count);
+        void showCopyOption();
+        void showPlanCopied();
         Timestamp getStartDay();
-        void showLoading();
-        void hideLoading();
-        void showWorkout(Workout currentWorkout);
-        void showTooltip();
-        void showPlanInfo(String name, int numWeeks, int numWorkouts);
-        void dismissTooltip();
+        void openFabMenu();
+        void closeFabMenu();
+        void setWorkout(Workout workout);
+        void showEditOption();
+        void showScheduleDialog(String name, int numWeeks, int numWorkouts);
+        void showDeleteOption();
         Workout getWorkout();
         void finish();
         void showSchedulingProgress();
@@ -279,11 +273,11 @@ public final class WorkoutDetailPresenter extends WorkoutDetailBasePresenter {
         }
     }
 
-    private final class PlanDefinitionLoadedAction<T> implements Action1 {
+    private final class PlanCopiedAction implements Action1 {
         @Override
         public final void call(Object p1) {
             PlanDefinition planDefinition = (PlanDefinition)p1;
-            workoutDetailView.showError();
+            workoutDetailView.showPlanCopied();
             // The back stack is cleared before the plan definition opens, so no earlier screens
             // remain beneath it.
             getNavigator().clearBackStack();

@@ -11,7 +11,7 @@ class MenuButtonClickListener(private val activity: WorkoutDetailActivity) : Vie
         if (activity.presenter.result.repeatable) {
             activity.presenter.scheduleRepeated()
         } else {
-            activity.presenter.workoutDetailView.showLoading()
+            activity.presenter.workoutDetailView.openFabMenu()
         }
     }
 }

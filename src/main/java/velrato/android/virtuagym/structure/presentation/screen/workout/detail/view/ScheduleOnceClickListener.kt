@@ -8,18 +8,16 @@ class ScheduleOnceClickListener(private val activity: WorkoutDetailActivity) : V
 
     override fun onClick(v: View) {
         // Both calls close the FAB menu.
-        activity.hideLoading()
-        activity.presenter.workoutDetailView.hideLoading()
+        activity.closeFabMenu()
+        activity.presenter.workoutDetailView.closeFabMenu()
 
         // At the limit, an empty Workout is stored and the schedule screen opens. Otherwise the
         // workout is added only for the current user.
         if (activity.presenter.isUserLimitReached) {
-            activity.presenter.workoutDetailView.showWorkout(Workout())
+            activity.presenter.workoutDetailView.setWorkout(Workout())
             activity.presenter.navigator.openSchedule()
         } else {
-
-            val user = activity.presenter.userDetails
-            activity.presenter.addWorkouts(listOf(user.userWeight))
+            activity.presenter.addWorkouts(listOf(activity.presenter.userDetails.userWeight))
         }
     }
 }

@@ -6,7 +6,7 @@ class ScheduleRepeatedClickListener(private val activity: WorkoutDetailActivity)
 
     override fun onClick(v: View?) {
         // Closes the FAB menu before scheduling.
-        activity.presenter.workoutDetailView.hideLoading()
+        activity.presenter.workoutDetailView.closeFabMenu()
         activity.presenter.scheduleRepeated()
     }
 }

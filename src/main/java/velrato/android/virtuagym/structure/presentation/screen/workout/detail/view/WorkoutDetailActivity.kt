@@ -101,9 +101,7 @@ class WorkoutDetailActivity : BaseActivity(), TooltipPresenter.TooltipView, Acti
         presenter.view.showCoverImage(presenter.coverImageId.value)
         // The load subscription is added to the presenter's subscriptions, so it is held together
         // with the one onResume adds.
-        val loadButtonAction = ViewUtils.subscribe(presenter.load(), ActivityListPresenter.LoadPlanItemsAction(presenter))
-
-        presenter.subscriptions.add(loadButtonAction)
+        presenter.subscriptions.add(ViewUtils.subscribe(presenter.load(), ActivityListPresenter.LoadPlanItemsAction(presenter)))
     }
 
     override fun onRestoreInstanceState(savedInstanceState: Bundle) {
@@ -163,7 +161,7 @@ class WorkoutDetailActivity : BaseActivity(), TooltipPresenter.TooltipView, Acti
             R.id.menu_delete -> {
                 // The delete action only opens a confirmation dialog. presenter.delete() runs only
                 // on its positive button.
-                showEmptyState()
+                confirmDelete()
                 return true
             }
             else -> return super.onOptionsItemSelected(item)
@@ -208,12 +206,12 @@ class WorkoutDetailActivity : BaseActivity(), TooltipPresenter.TooltipView, Acti
     }
 
     override fun getWorkout(): Workout? {
-        // The picked workout is kept as an intent extra. This returns null until showWorkout has
+        // The picked workout is kept as an intent extra. This returns null until setWorkout has
         // stored one.
         return intent.getSerializableExtra(EXTRA_SCHEDULE_OPTION_PICKED) as Workout?
     }
 
-    override fun showWorkout(workout: Workout) {
+    override fun setWorkout(workout: Workout) {
         intent.putExtra(EXTRA_SCHEDULE_OPTION_PICKED, workout)
     }
 
@@ -282,31 +280,31 @@ class WorkoutDetailActivity : BaseActivity(), TooltipPresenter.TooltipView, Acti
         return Timestamp.fromMillis(intent.getLongExtra(EXTRA_SELECTED_DATE, System.currentTimeMillis()))
     }
 
-    override fun showTooltip() {
+    override fun showEditOption() {
         editable = true
         invalidateOptionsMenu()
     }
 
-    override fun dismissTooltip() {
+    override fun showDeleteOption() {
         deletable = true
         invalidateOptionsMenu()
     }
 
-    override fun showPromoDialog() {
+    override fun showCopyOption() {
         copyable = true
         invalidateOptionsMenu()
     }
 
-    override fun showLoading() {
+    override fun openFabMenu() {
         fab_menu.open(true)
     }
 
-    override fun hideLoading() {
+    override fun closeFabMenu() {
         fab_menu.close(true)
     }
 
-    override fun showPlanInfo(title: String, minDays: Int, maxDays: Int) {
-        val scheduleWorkoutDialog: ScheduleWorkoutDialog = ScheduleWorkoutDialog.newInstance(getStartDay(), getPlanDefinitionLocalId(), title, minDays, maxDays)
+    override fun showScheduleDialog(title: String, numWeeks: Int, numWorkouts: Int) {
+        val scheduleWorkoutDialog: ScheduleWorkoutDialog = ScheduleWorkoutDialog.newInstance(getStartDay(), getPlanDefinitionLocalId(), title, numWeeks, numWorkouts)
         // The dialog's dates and days are read when the button is clicked, not when the listener
         // is built.
         scheduleWorkoutDialog.clickListener = object : DialogInterface.OnClickListener {
@@ -321,7 +319,7 @@ class WorkoutDetailActivity : BaseActivity(), TooltipPresenter.TooltipView, Acti
         ScheduleWorkoutDialog.showDialog(supportFragmentManager, scheduleWorkoutDialog)
     }
 
-    override fun showEmptyState() {
+    override fun confirmDelete() {
         val dialog = dialogFactory.createConfirmDialog(R.string.dialog_workout_confirm_delete_title, R.string.dialog_workout_confirm_delete_message)
 
         dialog.setClickListener(object : DialogBuilder.DialogClickListener {
@@ -337,25 +335,25 @@ class WorkoutDetailActivity : BaseActivity(), TooltipPresenter.TooltipView, Acti
         dialog.show()
     }
 
-    override fun showError() {
+    override fun showPlanCopied() {
         Toast.makeText(this, R.string.workout_available_custom_plan, Toast.LENGTH_SHORT).show()
     }
 
-    override fun setWorkoutCount(workoutCount: Int) {
+    override fun showWorkoutsAssigned(count: Int) {
         // The count both picks the plural form and fills the placeholder. For example, 3 selects
         // the plural form and prints 3.
-        val message = resources.getQuantityString(R.plurals.workout_assigned_successfully, workoutCount, workoutCount)
+        val message = resources.getQuantityString(R.plurals.workout_assigned_successfully, count, count)
         Toast.makeText(this, message, Toast.LENGTH_LONG).show()
     }
 
     override fun showSchedulingProgress() {
-        // Replaces any earlier reference. The ?. calls keep refreshWorkouts a no-op if this never
+        // Replaces any earlier reference. The ?. calls keep hideSchedulingProgress a no-op if this never
         // ran.
         progressDialog = dialogFactory.createProgressDialog(resources.getString(R.string.assigning_workout))
         progressDialog?.show()
     }
 
-    override fun refreshWorkouts() {
+    override fun hideSchedulingProgress() {
         progressDialog?.dismiss()
     }
 
