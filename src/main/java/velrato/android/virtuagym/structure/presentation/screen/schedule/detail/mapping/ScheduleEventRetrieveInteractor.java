@@ -38,14 +38,14 @@ public final class ScheduleEventRetrieveInteractor {
     /**
      * Takes the first event of a mapped list.
      */
-    public static final class FirstEventMapper<T, R> implements Func1 {
+    public static final class FirstEventMapper implements Func1 {
         public static final FirstEventMapper INSTANCE = new FirstEventMapper();
 
         @Override
         public final Object call(Object obj) {
-            List it = (List)obj;
-            Intrinsics.checkExpressionValueIsNotNull(it, "it");
-            return (ScheduleEvent) kotlin.collections.CollectionsKt.first(it);
+            List events = (List)obj;
+            Intrinsics.checkExpressionValueIsNotNull(events, "it");
+            return (ScheduleEvent) kotlin.collections.CollectionsKt.first(events);
         }
 
         FirstEventMapper() {}
@@ -54,7 +54,7 @@ public final class ScheduleEventRetrieveInteractor {
     /**
      * Converts API json to the domain model.
      */
-    public static final class ScheduleEventListMapper<T, R> implements Func1 {
+    public static final class ScheduleEventListMapper implements Func1 {
         final ScheduleEventRetrieveInteractor interactor;
 
         public ScheduleEventListMapper(ScheduleEventRetrieveInteractor interactor) {
@@ -63,14 +63,14 @@ public final class ScheduleEventRetrieveInteractor {
 
         @Override
         public final Object call(Object obj) {
-            ScheduleEventJsonModel it = (ScheduleEventJsonModel)obj;
+            ScheduleEventJsonModel json = (ScheduleEventJsonModel)obj;
             ScheduleEventMapper mapper = interactor.scheduleEventMapper;
             // The mapper is looked up on every emission, not once when this object is built.
             if(mapper == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("scheduleEventMapper");
             }
 
-            return mapper.map(kotlin.collections.CollectionsKt.listOf(new ScheduleEventJsonModel[]{it}));
+            return mapper.map(kotlin.collections.CollectionsKt.listOf(new ScheduleEventJsonModel[]{json}));
         }
     }
 }

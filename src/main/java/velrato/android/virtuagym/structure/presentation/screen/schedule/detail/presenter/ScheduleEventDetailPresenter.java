@@ -4,11 +4,9 @@ import android.content.Context;
 import android.text.format.DateFormat;
 
 import velrato.android.virtuagym.Virtuagym;
-import velrato.android.common.structure.data.api.request.ApiRequest;
 import velrato.android.common.structure.data.api.response.ApiResponse;
 import velrato.android.common.structure.data.analytics.AnalyticsBus;
 import velrato.android.common.structure.data.parsing.ApiResponseMapper;
-import velrato.android.common.structure.data.parsing.ApiResponseParser;
 import velrato.android.common.structure.data.time.Timestamp;
 import velrato.android.common.structure.domain.UserDetails;
 import velrato.android.common.structure.presentation.resource.ResourceRetriever;
@@ -29,7 +27,6 @@ import javax.inject.Inject;
 import kotlin.jvm.internal.Intrinsics;
 
 import rx.functions.Action1;
-import rx.functions.Func1;
 import rx.Single;
 import rx.Subscription;
 
@@ -128,7 +125,7 @@ public final class ScheduleEventDetailPresenter {
     public UserDetails userDetails;
 
     @Inject
-    public AnalyticsBus dataStore;
+    public AnalyticsBus analyticsBus;
 
     @Inject
     public UiHelper uiHelper;
@@ -218,7 +215,7 @@ public final class ScheduleEventDetailPresenter {
         // Only the user id and the guid identify the event. The two middle arguments are left
         // null.
         ScheduleEventRequest request = new ScheduleEventRequest(userId, null, null, eventGuid);
-        Single observable = scheduleRequester.executeApiRequest((ApiRequest)request);
+        Single observable = scheduleRequester.executeApiRequest(request);
         EventDetailApiResponseParser parser = scheduleRequester.eventDetailApiResponseParser;
         if(parser == null) {
             Intrinsics.throwUninitializedPropertyAccessException("eventDetailApiResponseParser");
@@ -227,11 +224,11 @@ public final class ScheduleEventDetailPresenter {
         // The order matters. The response is parsed before FirstResponseMapper, and the json is
         // mapped to the domain model before FirstEventMapper. Each step expects the type the
         // previous one produces.
-        observable = observable.map((Func1)(new ApiResponseMapper((ApiResponseParser)parser))).map((Func1)(ScheduleRequester.FirstResponseMapper.INSTANCE));
+        observable = observable.map(new ApiResponseMapper(parser)).map(ScheduleRequester.FirstResponseMapper.INSTANCE);
         Intrinsics.checkExpressionValueIsNotNull(observable, "executeApiRequest(Schedu\u2026      .map { it.first() }");
-        observable = ViewUtils.applySchedulers(observable).flatMap((Func1)(new ScheduleEventRetrieveInteractor.ScheduleEventListMapper(retrieveInteractor))).map((Func1)(ScheduleEventRetrieveInteractor.FirstEventMapper.INSTANCE));
+        observable = ViewUtils.applySchedulers(observable).flatMap(new ScheduleEventRetrieveInteractor.ScheduleEventListMapper(retrieveInteractor)).map(ScheduleEventRetrieveInteractor.FirstEventMapper.INSTANCE);
         Intrinsics.checkExpressionValueIsNotNull(observable, "scheduleRequester.getEve\u2026      .map { it.first() }");
-            Subscription subscription = ViewUtils.applySchedulers(observable).subscribe((Action1)(new Action1() {
+            Subscription subscription = ViewUtils.applySchedulers(observable).subscribe(new Action1() {
 
             @Override
             public final void call(Object object) {
@@ -286,7 +283,7 @@ public final class ScheduleEventDetailPresenter {
 
                 UserDetails userDetails = ScheduleEventDetailPresenter.this.userDetails;
                 ResourceRetriever retriever;
-                Object text;
+                String text;
                 if(userDetails == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("userDetails");
                 }
@@ -305,7 +302,7 @@ public final class ScheduleEventDetailPresenter {
                     Intrinsics.throwUninitializedPropertyAccessException("view");
                 }
 
-                view.setClubName((String)text);
+                view.setClubName(text);
                 Integer credits = it.credits;
                 // The credits line and the cancel message appear only when credits is above zero.
                 // Free events and events with null credits skip both.
@@ -326,7 +323,7 @@ public final class ScheduleEventDetailPresenter {
                             Intrinsics.throwUninitializedPropertyAccessException("view");
                         }
 
-                        view.setCredits((String)text);
+                        view.setCredits(text);
                         if(it.isBooked) {
                             String cancelMsg = it.cancelMessage;
                             Timestamp deadline = it.deadline;
@@ -392,7 +389,7 @@ public final class ScheduleEventDetailPresenter {
                     Intrinsics.throwUninitializedPropertyAccessException("view");
                 }
 
-                view.setDateTime((String)text);
+                view.setDateTime(text);
                 ScheduleEventDetailPresenter.this.showTags(it);
                 String description = it.description;
                 if(description != null && description.length() > 0) {
@@ -492,7 +489,7 @@ public final class ScheduleEventDetailPresenter {
 
                         text = retriever.getString(R.string.schedule_too_late_to_book);
                         Intrinsics.checkExpressionValueIsNotNull(text, "resourceRetriever.getStr\u2026chedule_too_late_to_book)");
-                        view.showActionButton((String)text);
+                        view.showActionButton(text);
                     } else if(it.isBooked) {
                         flag = it.isCancelable;
                         if(flag == null) {
@@ -555,7 +552,7 @@ public final class ScheduleEventDetailPresenter {
 
                             text = retriever.getString(R.string.schedule_not_cancelable);
                             Intrinsics.checkExpressionValueIsNotNull(text, "resourceRetriever.getStr\u2026.schedule_not_cancelable)");
-                            view.showActionButton((String)text);
+                            view.showActionButton(text);
                         }
                     } else {
                         Timestamp bookingOpens = it.bookingOpens;
@@ -582,7 +579,7 @@ public final class ScheduleEventDetailPresenter {
 
                             text = retriever.getString(R.string.schedule_too_early_to_book);
                             Intrinsics.checkExpressionValueIsNotNull(text, "resourceRetriever.getStr\u2026hedule_too_early_to_book)");
-                            view.showActionButton((String)text);
+                            view.showActionButton(text);
                         } else {
                             flag = it.isFull;
                             if(flag == null) {
@@ -611,7 +608,7 @@ public final class ScheduleEventDetailPresenter {
 
                                     text = retriever.getString(R.string.schedule_event_fully_booked);
                                     Intrinsics.checkExpressionValueIsNotNull(text, "resourceRetriever.getStr\u2026edule_event_fully_booked)");
-                                    view.showMessage((String)text);
+                                    view.showMessage(text);
                                     view = ScheduleEventDetailPresenter.this.view;
                                     if(view == null) {
                                         Intrinsics.throwUninitializedPropertyAccessException("view");
@@ -624,7 +621,7 @@ public final class ScheduleEventDetailPresenter {
 
                                     text = retriever.getString(R.string.schedule_join_waiting_list);
                                     Intrinsics.checkExpressionValueIsNotNull(text, "resourceRetriever.getStr\u2026hedule_join_waiting_list)");
-                                    view.showActionButton((String)text);
+                                    view.showActionButton(text);
                                     ScheduleEventDetailPresenter.this.bookingAction = BookingAction.JOIN_WAITINGLIST;
                                 } else {
                                     view = ScheduleEventDetailPresenter.this.view;
@@ -639,7 +636,7 @@ public final class ScheduleEventDetailPresenter {
 
                                     text = retriever.getString(R.string.schedule_joined_waiting_list);
                                     Intrinsics.checkExpressionValueIsNotNull(text, "resourceRetriever.getStr\u2026dule_joined_waiting_list)");
-                                    view.showMessage((String)text);
+                                    view.showMessage(text);
                                     view = ScheduleEventDetailPresenter.this.view;
                                     if(view == null) {
                                         Intrinsics.throwUninitializedPropertyAccessException("view");
@@ -652,7 +649,7 @@ public final class ScheduleEventDetailPresenter {
 
                                     text = retriever.getString(R.string.schedule_leave_waiting_list);
                                     Intrinsics.checkExpressionValueIsNotNull(text, "resourceRetriever.getStr\u2026edule_leave_waiting_list)");
-                                    view.showActionButton((String)text);
+                                    view.showActionButton(text);
                                     ScheduleEventDetailPresenter.this.bookingAction = BookingAction.LEAVE_WAITINGLIST;
                                 }
                             } else {
@@ -680,14 +677,14 @@ public final class ScheduleEventDetailPresenter {
 
                                     text = retriever.getString(R.string.schedule_book_not_enough_credits);
                                     Intrinsics.checkExpressionValueIsNotNull(text, "resourceRetriever.getStr\u2026_book_not_enough_credits)");
-                                    view.showActionButton((String)text);
+                                    view.showActionButton(text);
                                 }
                             }
                         }
                     }
                 }
             }
-        }), (Action1)(new Action1() {
+        }, new Action1() {
 
             // The error path leaves scheduleEvent at its previous value, so a failed reload does
             // not clear the last loaded event.
@@ -720,7 +717,7 @@ public final class ScheduleEventDetailPresenter {
 
                 view.hideLoading();
             }
-        }));
+        });
         subscriptions.add(subscription);
     }
 
