@@ -51,14 +51,13 @@ class ScheduleOverviewPresenter @Inject constructor() {
     @JvmField
     val secondsPerDay = 86400
 
-    class SchedulesLoadedAction<T>(private val presenter: ScheduleOverviewPresenter) : Action1<Any?> {
+    class SchedulesLoadedAction(private val presenter: ScheduleOverviewPresenter) : Action1<Any?> {
         override fun call(t: Any?) {
             val schedules = t as List<ScheduleJsonModel>
             presenter.view.showLoading()
-            val scheduleList = schedules.filter {
+            presenter.activeSchedules = schedules.filter {
                 it.status == 0
             }.sortedWith(ScheduleComparator())
-            presenter.activeSchedules = scheduleList
 
             if (presenter.activeSchedules.isNotEmpty()) {
                 presenter.view.showScheduleNames(presenter.activeSchedules.map { it.name })

@@ -144,7 +144,7 @@ class ScheduleFragment : Fragment(), BottomNavItem.TabContent, ScheduleOverviewP
 
     override fun requestSchedules() {
         presenter.subscriptions.add(ViewUtils.applySchedulers(scheduleRequester.getSchedules())
-                .subscribe(ScheduleOverviewPresenter.SchedulesLoadedAction<Any>(presenter), Action1 {
+                .subscribe(ScheduleOverviewPresenter.SchedulesLoadedAction(presenter), Action1 {
                     hideLoading()
                     showError()
                 }))
