@@ -19,11 +19,11 @@ class MeasurementParser @Inject constructor() {
             // Drops the enclosing brackets and reads the comma separated byte values
             require(measurementArray.startsWith("[") && measurementArray.endsWith("]"))
             val measurementArraySubstring = measurementArray.substring(1, measurementArray.length - 1)
-            val byteArray = ArrayList(measurementArraySubstring.split(",").map {
+            val byteArray = measurementArraySubstring.split(",").map {
                 // toByte keeps the low 8 bits, so values above 127 wrap to negative; "200" becomes
                 // -56.
                 it.trim().toInt().toByte()
-            }).toByteArray().map { it }.toByteArray()
+            }.toByteArray()
 
             return mMeasurementResponseDecoder.decode(byteArray)
         } catch (ex: Exception) {
