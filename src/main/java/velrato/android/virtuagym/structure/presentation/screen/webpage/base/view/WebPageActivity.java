@@ -124,9 +124,9 @@ public class WebPageActivity extends BaseActivity implements WebPageView {
         // Any failure here, for example no app to handle the link, is only logged, and the page
         // stays open.
         try {
-            Intent i = new Intent(Intent.ACTION_VIEW);
-            i.setData(Uri.parse(url));
-            startActivity(i);
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.setData(Uri.parse(url));
+            startActivity(intent);
         } catch (Exception e) {
             ErrorLogger.log(e);
         }
