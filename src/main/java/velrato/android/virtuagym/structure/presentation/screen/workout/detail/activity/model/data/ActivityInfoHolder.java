@@ -28,7 +28,7 @@ public final class ActivityInfoHolder {
 
     public UserDetails userDetails;
 
-    public ActivityRepository activityDatabase;
+    public ActivityRepository activityRepository;
 
     public ScheduleWorkout scheduleWorkout;
 
@@ -41,7 +41,7 @@ public final class ActivityInfoHolder {
         return planDefinition;
     }
 
-    private final class LoadPlanDefinitionFunc<T, R> implements Func1 {
+    private final class LoadPlanDefinitionFunc implements Func1 {
         @Override
         public final Object call(Object p1) {
             ActivityInfo activityInfo = (ActivityInfo)p1;
@@ -53,14 +53,13 @@ public final class ActivityInfoHolder {
             // returns null.
             ActivityInfoHolder.this.activityInfo = activityInfo;
 
-            PlanDefinitionRepository repository = planDefinitionRepository;
             // A null plan definition local id throws a NullPointerException here when it is
             // unboxed.
-            return repository.getPlanDefinition(planDefinitionLocalId.longValue());
+            return planDefinitionRepository.getPlanDefinition(planDefinitionLocalId.longValue());
         }
     }
 
-    private final class PlanDefinitionFunc<T, R> implements Func1 {
+    private final class PlanDefinitionFunc implements Func1 {
         @Override
         public final Object call(Object p1) {
             PlanDefinition planDefinition = (PlanDefinition)p1;
