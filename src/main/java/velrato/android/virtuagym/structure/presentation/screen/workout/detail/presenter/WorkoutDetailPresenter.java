@@ -1,6 +1,5 @@
 package velrato.android.virtuagym.structure.presentation.screen.workout.detail.presenter;
 
-import android.app.Activity;
 import android.content.Intent;
 
 import javax.inject.Inject;
@@ -113,8 +112,7 @@ public final class WorkoutDetailPresenter extends WorkoutDetailBasePresenter {
         Timestamp startDay = this.workoutDetailView.getStartDay();
 
         // Starts the detail screen directly from the navigator's activity
-        Activity activity = navigator.activity;
-        Intent intent = WorkoutDetailActivityActivity.createIntent(activity, workoutId, planDefinitionId, startDay);
+        Intent intent = WorkoutDetailActivityActivity.createIntent(navigator.activity, workoutId, planDefinitionId, startDay);
         navigator.startActivity(intent, Transition.PUSH_IN_FROM_RIGHT);
     }
 

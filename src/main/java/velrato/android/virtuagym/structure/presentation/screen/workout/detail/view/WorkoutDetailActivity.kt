@@ -60,8 +60,7 @@ class WorkoutDetailActivity : BaseActivity(), TooltipPresenter.TooltipView, Acti
     internal var planTitle = ""
 
     override fun onItemSelected(listItem: ListItem?) {
-        val item = listItem as WorkoutItem
-        presenter.selectWorkout(item)
+        presenter.selectWorkout(listItem as WorkoutItem)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
