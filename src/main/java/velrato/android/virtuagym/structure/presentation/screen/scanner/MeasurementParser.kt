@@ -8,7 +8,7 @@ import javax.inject.Inject
 class MeasurementParser @Inject constructor() {
 
     @Inject
-    lateinit var mMeasurementResponseDecoder: MeasurementResponseDecoder
+    lateinit var measurementResponseDecoder: MeasurementResponseDecoder
 
     /**
      * Returns null after logging on any failure: missing brackets, a non-numeric entry or a
@@ -25,7 +25,7 @@ class MeasurementParser @Inject constructor() {
                 it.trim().toInt().toByte()
             }.toByteArray()
 
-            return mMeasurementResponseDecoder.decode(byteArray)
+            return measurementResponseDecoder.decode(byteArray)
         } catch (ex: Exception) {
             ErrorLogger.log(ex)
             return null

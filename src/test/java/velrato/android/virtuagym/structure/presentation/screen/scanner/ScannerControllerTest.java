@@ -26,7 +26,7 @@ public class ScannerControllerTest {
 
     public ScannerControllerTest() {
         MeasurementParser parser = new MeasurementParser();
-        parser.setMMeasurementResponseDecoder(new MeasurementResponseDecoder() {
+        parser.setMeasurementResponseDecoder(new MeasurementResponseDecoder() {
             @Override
             public MeasurementResponse decode(byte[] data) {
                 decoded.add(data);
