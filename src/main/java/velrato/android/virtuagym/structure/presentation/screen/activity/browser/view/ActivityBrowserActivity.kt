@@ -310,7 +310,7 @@ class ActivityBrowserActivity : BaseActivity(), TooltipPresenter.TooltipView, Ac
     }
 
     override fun hideKeyboardFromList() {
-        mSoftKeyboardController.hideForWindowToken(list.getWindowToken())
+        mSoftKeyboardController.hideForWindowToken(list.windowToken)
     }
 
     override fun clearSearchFocus() {
@@ -388,7 +388,6 @@ class ActivityBrowserActivity : BaseActivity(), TooltipPresenter.TooltipView, Ac
     override fun finishWithActivityId(activityId: Long) {
         // The launching intent is reused as the result, so the caller gets back its own extras
         // plus the chosen id.
-        val intent = intent
         intent.putExtra("extra_activity_definition_remote_id", activityId)
         finishWithResult(Activity.RESULT_OK, intent)
     }
