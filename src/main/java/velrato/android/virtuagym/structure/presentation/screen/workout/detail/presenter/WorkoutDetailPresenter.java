@@ -233,7 +233,7 @@ public final class WorkoutDetailPresenter extends WorkoutDetailBasePresenter {
 
     @Override
     protected final Action1<PlanDefinition> getPlanCopiedAction() {
-        return new PlanCopiedAction();
+        return new PlanDefinitionLoadedAction();
     }
 
     public interface WorkoutDetailView {
@@ -271,7 +271,7 @@ public final class WorkoutDetailPresenter extends WorkoutDetailBasePresenter {
         }
     }
 
-    private final class PlanCopiedAction implements Action1 {
+    private final class PlanDefinitionLoadedAction implements Action1 {
         @Override
         public final void call(Object p1) {
             PlanDefinition planDefinition = (PlanDefinition)p1;
