@@ -62,7 +62,7 @@ public final class MenuPresenter {
 
     public DataStore dataStore;
 
-    public HomeEventBus homeInteractor;
+    public HomeEventBus homeEventBus;
 
     @Inject
     public Navigator navigator;
@@ -71,13 +71,13 @@ public final class MenuPresenter {
     public HomeRepository repository;
 
     @Inject
-    public UserDetails session;
+    public UserDetails userDetails;
 
     @Inject
     public ColorScheme primaryColor;
 
     @Inject
-    public TileFactory defaultCHSInteractor;
+    public TileFactory tileFactory;
 
     @Inject
     public ClubFeatures clubFeatures;
@@ -86,7 +86,7 @@ public final class MenuPresenter {
     public AnalyticsBus analyticsBus;
 
     @Inject
-    public SyncBus syncManager;
+    public SyncBus syncBus;
 
     @Inject
     public DeeplinkHandler deeplinkHandler;
@@ -101,7 +101,7 @@ public final class MenuPresenter {
      */
     public void load() {
         subscriptions.add(HomeEventBus.subscribe(new ItemClickAction(this)));
-        subscriptions.add(syncManager.subscribe(new SyncListener(this)));
+        subscriptions.add(syncBus.subscribe(new SyncListener(this)));
         new ItemsCountHandler(this).invoke(repository.getClubIds());
         view.showClubLogo(Virtuagym.prefs.getString("primary_club.logo_url", ""));
         view.showClubLogoBackground(Virtuagym.prefs.getString("primary_club.logo_background_url", ""),
@@ -181,25 +181,25 @@ public final class MenuPresenter {
         int itemsPerRow = ClubFeatures.isCompactLayout() ? 2 : 3;
 
         view.setColumnCount(itemsPerRow);
-        view.showItems(defaultCHSInteractor.createTiles(itemsPerRow));
+        view.showItems(tileFactory.createTiles(itemsPerRow));
     }
 
     /**
      * Static accessors let the helper action and callback classes reach the presenter.
      */
-    public static void reloadMenu(MenuPresenter item) {
-        item.loadMenu();
+    public static void reloadMenu(MenuPresenter presenter) {
+        presenter.loadMenu();
     }
 
-    public static HomeView getView(MenuPresenter item) {
-        return item.view;
+    public static HomeView getView(MenuPresenter presenter) {
+        return presenter.view;
     }
 
-    public static void trackItemClick(MenuPresenter item, Tile tile) {
-        item.analyticsBus.track(new MenuClickEvent(AddEventName.MENU_CHS_ITEM, tile.title));
+    public static void trackItemClick(MenuPresenter presenter, Tile tile) {
+        presenter.analyticsBus.track(new MenuClickEvent(AddEventName.MENU_CHS_ITEM, tile.title));
     }
 
-    public static void openMenuItem(MenuPresenter item, Tile tile) {
+    public static void openMenuItem(MenuPresenter presenter, Tile tile) {
         String url = tile.link;
         String subtitle = tile.subtitle;
         String title = tile.title;
@@ -215,7 +215,7 @@ public final class MenuPresenter {
         if (morePageUrl.contains("/webshop") && isOwnWebLink) {
             morePageUrl = morePageUrl.split("/webshop", -1)[1];
             morePageUrl = "/webshop" + morePageUrl;
-            item.view.openAppLink(morePageUrl);
+            presenter.view.openAppLink(morePageUrl);
             return;
         }
 
@@ -223,16 +223,16 @@ public final class MenuPresenter {
         if (!hasSubtitle && !isOwnWebLink) {
             // http(s) links are opened externally, anything else goes to the deeplink handler.
             if (url.startsWith("http")) {
-                item.navigator.openExternal(url, title);
+                presenter.navigator.openExternal(url, title);
                 return;
             }
 
             // Non-web links without a subtitle are treated as app deeplinks.
-            item.deeplinkHandler.handle(Uri.parse(url));
+            presenter.deeplinkHandler.handle(Uri.parse(url));
             return;
         }
 
         // Every other link is opened with the internal navigator.
-        item.navigator.openInternal(url, title);
+        presenter.navigator.openInternal(url, title);
     }
 }
