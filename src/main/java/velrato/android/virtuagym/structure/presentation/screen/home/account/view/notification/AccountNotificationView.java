@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -22,7 +21,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Shows the unread-notification badge. Tapping the container opens the notification center.
  */
 public final class AccountNotificationView extends RelativeLayout implements AccountNotificationPresenter.AccountNotificationViewContract {
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
 
     @Inject
     public AccountNotificationPresenter presenter;
@@ -60,16 +59,16 @@ public final class AccountNotificationView extends RelativeLayout implements Acc
     private final void initView() {
         // attachToRoot is true, so the inflated children become direct children of this view. Only
         // then can the by-id lookups below find them.
-        LayoutInflater.from(getContext()).inflate(R.layout.view_holder_home_account_notifications, (ViewGroup) this, true);
+        LayoutInflater.from(getContext()).inflate(R.layout.view_holder_home_account_notifications, this, true);
         // Injection comes before the click listener is installed. The listener reads the presenter
         // only when clicked, so it must be set by then.
-        ActivityComponents.get((View) this).inject(this);
-        ((RelativeLayout) _$_findCachedViewById(ResourceIds.Ids.container)).setOnClickListener(new NotificationClickListener(this));
+        ActivityComponents.get(this).inject(this);
+        ((RelativeLayout) findCachedViewById(ResourceIds.Ids.container)).setOnClickListener(new NotificationClickListener(this));
     }
 
     @Override // velrato.android.virtuagym.structure.presentation.screen.home.account.view.notification.AccountNotificationPresenter.AccountNotificationViewContract
     public final void setAmountOfUnreadNotifications(int count) {
-        TextView textView = (TextView) _$_findCachedViewById(ResourceIds.Ids.badge_text);
+        TextView textView = (TextView) findCachedViewById(ResourceIds.Ids.badge_text);
         Intrinsics.checkExpressionValueIsNotNull(textView, "badge_text");
         // Shows the raw count with no cap or formatting. For example, 120 is shown as "120".
         textView.setText(String.valueOf(count));
@@ -77,32 +76,31 @@ public final class AccountNotificationView extends RelativeLayout implements Acc
 
     @Override // velrato.android.virtuagym.structure.presentation.screen.home.account.view.notification.AccountNotificationPresenter.AccountNotificationViewContract
     public final void showBadge() {
-        RelativeLayout relativeLayout = (RelativeLayout) _$_findCachedViewById(ResourceIds.Ids.badge);
+        RelativeLayout relativeLayout = (RelativeLayout) findCachedViewById(ResourceIds.Ids.badge);
         Intrinsics.checkExpressionValueIsNotNull(relativeLayout, "badge");
-        // 0 is View.VISIBLE.
-        relativeLayout.setVisibility(0);
+        relativeLayout.setVisibility(View.VISIBLE);
     }
 
     @Override // velrato.android.virtuagym.structure.presentation.screen.home.account.view.notification.AccountNotificationPresenter.AccountNotificationViewContract
     public final void hideBadge() {
-        RelativeLayout relativeLayout = (RelativeLayout) _$_findCachedViewById(ResourceIds.Ids.badge);
+        RelativeLayout relativeLayout = (RelativeLayout) findCachedViewById(ResourceIds.Ids.badge);
         Intrinsics.checkExpressionValueIsNotNull(relativeLayout, "badge");
-        // 8 is View.GONE, so the badge takes no layout space.
-        relativeLayout.setVisibility(8);
+        // GONE, so the badge takes no layout space.
+        relativeLayout.setVisibility(View.GONE);
     }
 
     /**
      * Caches lookups by view id. A lookup that finds no view stores null, and the next call
      * searches the hierarchy again.
      */
-    private View _$_findCachedViewById(int i) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    private View findCachedViewById(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
-            view = findViewById(i);
-            this._$_findViewCache.put(Integer.valueOf(i), view);
+            view = findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }
