@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import velrato.android.common.structure.domain.UserDetails;
@@ -41,38 +40,38 @@ public final class ProPromotionView extends RelativeLayout {
     }
 
     public final Navigator getNavigator() {
-        Navigator navigator2 = this.navigator;
-        if (navigator2 == null) {
+        Navigator navigator = this.navigator;
+        if (navigator == null) {
             Intrinsics.throwUninitializedPropertyAccessException("navigator");
         }
-        return navigator2;
+        return navigator;
     }
 
-    public final void setNavigator(Navigator navigator2) {
-        Intrinsics.checkParameterIsNotNull(navigator2, "<set-?>");
-        this.navigator = navigator2;
+    public final void setNavigator(Navigator navigator) {
+        Intrinsics.checkParameterIsNotNull(navigator, "<set-?>");
+        this.navigator = navigator;
     }
 
     public final UserDetails getUserDetails() {
-        UserDetails userDetails2 = this.userDetails;
-        if (userDetails2 == null) {
+        UserDetails userDetails = this.userDetails;
+        if (userDetails == null) {
             Intrinsics.throwUninitializedPropertyAccessException("userDetails");
         }
-        return userDetails2;
+        return userDetails;
     }
 
-    public final void setUserDetails(UserDetails userDetails2) {
-        Intrinsics.checkParameterIsNotNull(userDetails2, "<set-?>");
-        this.userDetails = userDetails2;
+    public final void setUserDetails(UserDetails userDetails) {
+        Intrinsics.checkParameterIsNotNull(userDetails, "<set-?>");
+        this.userDetails = userDetails;
     }
 
     private final void initView() {
-        LayoutInflater.from(getContext()).inflate(R.layout.widget_pro_promotion_view, (ViewGroup) this, true);
+        LayoutInflater.from(getContext()).inflate(R.layout.widget_pro_promotion_view, this, true);
         // Injection must come before updateVisibility, which throws if userDetails is still unset.
-        ActivityComponents.get((View) this).inject(this);
+        ActivityComponents.get(this).inject(this);
         setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
-            public final void onClick(View view2) {
+            public final void onClick(View view) {
                 // The navigator is read on each click, so it only needs to be injected before the
                 // first tap.
                 ProPromotionView.this.getNavigator().openProPromotion();
