@@ -2,6 +2,7 @@ package velrato.android.virtuagym.structure.presentation.screen.home.customhome;
 
 import android.graphics.Color;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,7 +27,7 @@ import java.util.List;
  * the list is changed a RecyclerView notify call is needed before the rows are redrawn.
  */
 public final class HomeItemAdapter extends RecyclerView.Adapter {
-    List<Tile> items = (List<Tile>) new ArrayList();
+    List<Tile> items = new ArrayList<>();
 
     @Override
     public final void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
@@ -43,20 +44,19 @@ public final class HomeItemAdapter extends RecyclerView.Adapter {
             final ImageRequest imageRequest = imageLoader.load(homeItemViewHolder.item.imageUrl);
             imageRequest.into((ImageView) homeItemViewHolder.itemView.findViewById(ResourceIds.Ids.icon));
         }
-        // The label is always drawn in opaque white: -1 is the ARGB int 0xFFFFFFFF.
+        // The label is always drawn in opaque white.
         final AppCompatTextView textView = (AppCompatTextView) homeItemViewHolder.itemView.findViewById(ResourceIds.Ids.label);
         textView.setText(homeItemViewHolder.item.title);
-        ((AppCompatTextView) homeItemViewHolder.itemView.findViewById(ResourceIds.Ids.label)).setTextColor(-1);
-        // 8388611 is Gravity.START, 8388613 is Gravity.END, 1 is Gravity.CENTER_HORIZONTAL
+        ((AppCompatTextView) homeItemViewHolder.itemView.findViewById(ResourceIds.Ids.label)).setTextColor(Color.WHITE);
         switch (homeItemViewHolder.item.textAlignment) {
             case LEFT:
-                ((AppCompatTextView) homeItemViewHolder.itemView.findViewById(ResourceIds.Ids.label)).setGravity(8388611);
+                ((AppCompatTextView) homeItemViewHolder.itemView.findViewById(ResourceIds.Ids.label)).setGravity(Gravity.START);
                 break;
             case RIGHT:
-                ((AppCompatTextView) homeItemViewHolder.itemView.findViewById(ResourceIds.Ids.label)).setGravity(8388613);
+                ((AppCompatTextView) homeItemViewHolder.itemView.findViewById(ResourceIds.Ids.label)).setGravity(Gravity.END);
                 break;
             case CENTER:
-                ((AppCompatTextView) homeItemViewHolder.itemView.findViewById(ResourceIds.Ids.label)).setGravity(1);
+                ((AppCompatTextView) homeItemViewHolder.itemView.findViewById(ResourceIds.Ids.label)).setGravity(Gravity.CENTER_HORIZONTAL);
                 break;
             // Any other alignment leaves gravity untouched, so a recycled view keeps the gravity
             // of the tile it showed before.
