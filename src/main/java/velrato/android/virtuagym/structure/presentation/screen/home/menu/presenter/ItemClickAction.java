@@ -12,11 +12,9 @@ public final class ItemClickAction<T> implements Action1 {
     public final void call(Object obj) {
         Tile item = (Tile)obj;
 
-        MenuPresenter presenter = this.presenter;
-
         // The click is posted to analytics before opening, so it is recorded whichever branch
         // openMenuItem takes.
-        MenuPresenter.trackItemClick(presenter, item);
+        MenuPresenter.trackItemClick(this.presenter, item);
         MenuPresenter.openMenuItem(this.presenter, item);
     }
 

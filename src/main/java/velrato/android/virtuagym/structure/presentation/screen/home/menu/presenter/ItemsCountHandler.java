@@ -16,8 +16,8 @@ public final class ItemsCountHandler extends Lambda implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        List it = (List)obj;
-        if (it.size() <= 1) {
+        List clubIds = (List)obj;
+        if (clubIds.size() <= 1) {
             if (!this.presenter.clubFeatures.showsEmptyState()) {
                 MenuPresenter.getView(this.presenter).hideSwitchClubButton();
             } else {

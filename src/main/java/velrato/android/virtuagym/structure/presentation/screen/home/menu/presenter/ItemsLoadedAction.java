@@ -1,7 +1,6 @@
 package velrato.android.virtuagym.structure.presentation.screen.home.menu.presenter;
 
 import velrato.android.virtuagym.Virtuagym;
-import velrato.android.virtuagym.structure.presentation.screen.home.customhome.HomeView;
 
 import java.util.List;
 
@@ -16,13 +15,12 @@ final class ItemsLoadedAction<T> implements Action1 {
 
     @Override
     public final void call(Object obj) {
-        List it = (List)obj;
+        List tiles = (List)obj;
         // Falls back to 2 tiles per row when the club has no stored value.
         int itemsPerRow = Virtuagym.prefs.getInt("primary_club.items_per_row", 2);
 
         MenuPresenter.getView(this.presenter).setColumnCount(itemsPerRow);
-        HomeView view = MenuPresenter.getView(this.presenter);
-        view.showItems(it);
+        MenuPresenter.getView(this.presenter).showItems(tiles);
     }
 
     ItemsLoadedAction(MenuPresenter presenter) {
