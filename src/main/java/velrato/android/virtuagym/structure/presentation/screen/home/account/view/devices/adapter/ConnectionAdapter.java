@@ -53,34 +53,34 @@ public final class ConnectionAdapter extends RecyclerView.Adapter {
         try {
             View nameItemView = connectionViewHolder.itemView;
             Intrinsics.checkExpressionValueIsNotNull(nameItemView, "itemView");
-            TextView textView = (TextView) nameItemView.findViewById(ResourceIds.Ids.connection_name);
-            Intrinsics.checkExpressionValueIsNotNull(textView, "itemView.connection_name");
+            TextView nameView = (TextView) nameItemView.findViewById(ResourceIds.Ids.connection_name);
+            Intrinsics.checkExpressionValueIsNotNull(nameView, "itemView.connection_name");
             View contextItemView = connectionViewHolder.itemView;
             Intrinsics.checkExpressionValueIsNotNull(contextItemView, "itemView");
-            textView.setText(contextItemView.getContext().getString(connectionItem.getNameResId()));
+            nameView.setText(contextItemView.getContext().getString(connectionItem.getNameResId()));
         } catch (Resources.NotFoundException e) {
             View nameItemView = connectionViewHolder.itemView;
             Intrinsics.checkExpressionValueIsNotNull(nameItemView, "itemView");
-            TextView textView2 = (TextView) nameItemView.findViewById(ResourceIds.Ids.connection_name);
-            Intrinsics.checkExpressionValueIsNotNull(textView2, "itemView.connection_name");
-            textView2.setText((CharSequence) null);
+            TextView nameView = (TextView) nameItemView.findViewById(ResourceIds.Ids.connection_name);
+            Intrinsics.checkExpressionValueIsNotNull(nameView, "itemView.connection_name");
+            nameView.setText((CharSequence) null);
         }
         // The subtitle follows the same rule as the name: an unresolvable resource id leaves the
         // field empty.
         try {
             View subtitleItemView = connectionViewHolder.itemView;
             Intrinsics.checkExpressionValueIsNotNull(subtitleItemView, "itemView");
-            TextView textView3 = (TextView) subtitleItemView.findViewById(ResourceIds.Ids.connection_subtitle);
-            Intrinsics.checkExpressionValueIsNotNull(textView3, "itemView.connection_subtitle");
+            TextView subtitleView = (TextView) subtitleItemView.findViewById(ResourceIds.Ids.connection_subtitle);
+            Intrinsics.checkExpressionValueIsNotNull(subtitleView, "itemView.connection_subtitle");
             View contextItemView = connectionViewHolder.itemView;
             Intrinsics.checkExpressionValueIsNotNull(contextItemView, "itemView");
-            textView3.setText(contextItemView.getContext().getString(connectionItem.getSubtitleResId()));
-        } catch (Resources.NotFoundException e2) {
+            subtitleView.setText(contextItemView.getContext().getString(connectionItem.getSubtitleResId()));
+        } catch (Resources.NotFoundException e) {
             View subtitleItemView = connectionViewHolder.itemView;
             Intrinsics.checkExpressionValueIsNotNull(subtitleItemView, "itemView");
-            TextView textView4 = (TextView) subtitleItemView.findViewById(ResourceIds.Ids.connection_subtitle);
-            Intrinsics.checkExpressionValueIsNotNull(textView4, "itemView.connection_subtitle");
-            textView4.setText((CharSequence) null);
+            TextView subtitleView = (TextView) subtitleItemView.findViewById(ResourceIds.Ids.connection_subtitle);
+            Intrinsics.checkExpressionValueIsNotNull(subtitleView, "itemView.connection_subtitle");
+            subtitleView.setText((CharSequence) null);
         }
         // A click handler is attached only when a listener is set. The handler gets both the
         // listener and the item bound here.
