@@ -58,7 +58,7 @@ public final class Tile {
                         break;
                     }
                     textAlignment = values[i];
-                    if (Intrinsics.areEqual((Object) textAlignment.getAlignment(), (Object) alignment)) {
+                    if (Intrinsics.areEqual(textAlignment.getAlignment(), alignment)) {
                         break;
                     }
                     i++;

@@ -27,12 +27,12 @@ public final class TileCursorMapper extends CursorMapper implements CursorMapper
 
     @Override // velrato.android.common.structure.data.CursorMapper.Mapper
     public final Object map(Cursor cursor) throws InvalidCursorException {
-        String string = CursorHelper.getString(cursor, TableColumns.getTitleColumn());
+        String title = CursorHelper.getString(cursor, TableColumns.getTitleColumn());
         String imageUrl = this.imageUrlBuilder.buildUrl(CursorHelper.getString(cursor, TableColumns.getImageColumn()), ImageSize.CLUB_IMAGE_300_120);
-        String thisColor = CursorHelper.getString(cursor, TableColumns.getColorColumn());
+        String color = CursorHelper.getString(cursor, TableColumns.getColorColumn());
         // A null or empty color falls back to "#00000000". Otherwise "#" is prefixed, so "ff0000"
         // becomes "#ff0000".
-        String backgroundHexColor = !TextUtils.isEmpty(thisColor) ? "#".concat(String.valueOf(thisColor)) : "#00000000";
+        String backgroundHexColor = !TextUtils.isEmpty(color) ? "#".concat(String.valueOf(color)) : "#00000000";
         String link = CursorHelper.getString(cursor, TableColumns.getLinkColumn());
         String subtitle = CursorHelper.getString(cursor, TableColumns.getSubtitleColumn());
         // Shadow defaults to true and alignment to "center" when the preferences are unset.
@@ -40,6 +40,6 @@ public final class TileCursorMapper extends CursorMapper implements CursorMapper
         String alignment = Virtuagym.prefs.getString("primary_club.horizontal_text_alignment", "center");
         Tile.TextAlignment textAlignment = Tile.TextAlignment.TextAlignmentCompanion.fromAlignment(alignment);
         // Icon id 0, because database tiles use an image URL instead of a drawable.
-        return new Tile(string, imageUrl, backgroundHexColor, link, subtitle, textShadowEnabled, textAlignment, 0);
+        return new Tile(title, imageUrl, backgroundHexColor, link, subtitle, textShadowEnabled, textAlignment, 0);
     }
 }
