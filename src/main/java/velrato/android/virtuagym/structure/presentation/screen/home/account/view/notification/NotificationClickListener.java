@@ -29,14 +29,13 @@ final class NotificationClickListener implements View.OnClickListener {
         if (navigator == null) {
             Intrinsics.throwUninitializedPropertyAccessException("navigator");
         }
-        NotificationCenterActivity.Companion companion = NotificationCenterActivity.Companion;
         Activity activity = navigator.activity;
         // The navigator needs an activity to build the intent. A missing one throws here instead
         // of starting anything.
         if (activity == null) {
             Intrinsics.throwUninitializedPropertyAccessException("activity");
         }
-        Context context = (Context) activity;
+        Context context = activity;
         Intrinsics.checkParameterIsNotNull(context, "context");
         // Opens the notification center, sliding in from the right.
         navigator.startActivity(new Intent(context, NotificationCenterActivity.class), Transition.PUSH_IN_FROM_RIGHT);
