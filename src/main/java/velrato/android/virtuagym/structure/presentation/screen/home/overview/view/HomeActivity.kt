@@ -126,7 +126,6 @@ class HomeActivity : BaseActivity(), OverviewView, ScheduleRowsAdapter.Listener,
             Virtuagym.prefs.setLong("app.first_launch", System.currentTimeMillis())
         }
 
-        val intent = intent
         val action = intent.action
         // Deep links are handled only for a logged-in user opening a VIEW intent. A VIEW intent
         // without data is ignored.
@@ -225,13 +224,13 @@ class HomeActivity : BaseActivity(), OverviewView, ScheduleRowsAdapter.Listener,
     }
 
     override fun selectTab(index: Int) {
-        val communityTabIndex: Int
+        val badgeTabIndex: Int
         // The badge index counts from the end of the tab list: without a home screen the
         // notifications tab sits before account, so it is two from the end, otherwise the last.
         // For example, plan, performance, community, notifications and account give five items and
         // index 3.
-        if (!userDetails.hasHomeScreen()) { communityTabIndex = bottomNavItems.size - 2 } else { communityTabIndex = bottomNavItems.size - 1 }
-        bottomNavPresenter.updateTabBadge(communityTabIndex, index)
+        if (!userDetails.hasHomeScreen()) { badgeTabIndex = bottomNavItems.size - 2 } else { badgeTabIndex = bottomNavItems.size - 1 }
+        bottomNavPresenter.updateTabBadge(badgeTabIndex, index)
     }
 
     override fun onTabSelected(position: Int) {
