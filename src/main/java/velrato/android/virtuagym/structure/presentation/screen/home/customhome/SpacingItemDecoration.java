@@ -12,7 +12,7 @@ public final class SpacingItemDecoration extends RecyclerView.ItemDecoration {
     
     static {
         Companion = new Companion();
-        velrato.android.virtuagym.structure.presentation.screen.home.customhome.SpacingItemDecoration.spacing = 1;
+        SpacingItemDecoration.spacing = 1;
     }
     
     public SpacingItemDecoration(final int topRowCount) {

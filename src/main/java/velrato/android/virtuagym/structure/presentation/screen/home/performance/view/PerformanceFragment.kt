@@ -48,8 +48,7 @@ class PerformanceFragment : Fragment(), PerformancePresenter.PerformanceView, Bo
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = inflater.inflate(velrato.android.virtuagym.pro.drivenlifestylegroup.R.layout.fragment_home_progress, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_home_progress, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -246,7 +245,7 @@ class PerformanceFragment : Fragment(), PerformancePresenter.PerformanceView, Bo
     private fun setupToolbar() {
         (activity as AppCompatActivity?)?.let { appCompatActivity ->
             appCompatActivity.setSupportActionBar(toolbar)
-            appCompatActivity.supportActionBar?.setTitle(velrato.android.virtuagym.pro.drivenlifestylegroup.R.string.performance)
+            appCompatActivity.supportActionBar?.setTitle(R.string.performance)
         }
     }
 
