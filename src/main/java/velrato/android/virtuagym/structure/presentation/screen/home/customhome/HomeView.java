@@ -7,8 +7,7 @@ import velrato.android.virtuagym.structure.presentation.screen.home.tile.model.T
 import java.util.List;
 
 /**
- * Screen contract for the custom home view. setItems replaces the shown tiles, and showEmptyState
- * covers the case with none.
+ * Screen contract for the custom home view. showItems replaces the shown tiles.
  */
 public interface HomeView
 {

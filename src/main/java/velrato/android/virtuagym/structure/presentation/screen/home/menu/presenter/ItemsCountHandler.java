@@ -7,8 +7,8 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * One or zero items clears the list unless the club features show an empty state. Larger lists
- * also call showEmptyState.
+ * With one club or none, the switch-club button shows only when the club features show an empty
+ * state. With more clubs it always shows.
  */
 public final class ItemsCountHandler extends Lambda implements Function1 {
 
