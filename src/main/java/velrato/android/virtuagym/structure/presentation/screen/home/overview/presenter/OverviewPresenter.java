@@ -108,9 +108,8 @@ public final class OverviewPresenter {
      */
     public static final class IntegerCallback extends Lambda<Unit> implements Function1<Integer, Unit> {
         @Override
-        public final Unit invoke(final Integer num) {
-            final OverviewView overviewView = presenter.view;
-            overviewView.showProgress(num.intValue());
+        public final Unit invoke(final Integer progress) {
+            presenter.view.showProgress(progress.intValue());
             return Unit.INSTANCE;
         }
 
