@@ -7,8 +7,8 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * One or zero items clears the list unless the club features show an empty state. Larger lists
- * also call showEmptyState.
+ * With one club or none, the switch-club button shows only when the club features show an empty
+ * state. With more clubs it always shows.
  */
 public final class ItemsCountHandler extends Lambda implements Function1 {
 
@@ -16,8 +16,8 @@ public final class ItemsCountHandler extends Lambda implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        List it = (List)obj;
-        if (it.size() <= 1) {
+        List clubIds = (List)obj;
+        if (clubIds.size() <= 1) {
             if (!this.presenter.clubFeatures.showsEmptyState()) {
                 MenuPresenter.getView(this.presenter).hideSwitchClubButton();
             } else {
