@@ -29,7 +29,6 @@ import velrato.android.virtuagym.structure.presentation.widget.imagepicker.Image
 import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Collection;
 import java.util.List;
 
 import javax.inject.Inject;
@@ -55,7 +54,7 @@ public final class CoachProfileEditPresenter implements ImagePicker.Listener {
     public CoachInteractor coachInteractor;
     @Inject
     public ImagePicker imagePicker;
-    public ImageLoader imageUploader;
+    public ImageLoader imageLoader;
     @Inject
     public Navigator navigator;
     @Inject
@@ -64,7 +63,7 @@ public final class CoachProfileEditPresenter implements ImagePicker.Listener {
     public ResourceRetriever resourceRetriever;
     @Inject
     public UserDetails userDetails;
-    public Analytics userRepository;
+    public Analytics dataSettings;
     @Inject
     public UserProfileImageInteractor userProfileImageInteractor;
     public CoachProfile coachProfile;
@@ -123,33 +122,28 @@ public final class CoachProfileEditPresenter implements ImagePicker.Listener {
         if (this.coachProfile != null) {
             CoachProfile coachProfile = this.coachProfile;
             if (coachProfile != null) {
-                String str = coachProfile.pictureUrl;
-                displayPicture(str);
+                displayPicture(coachProfile.pictureUrl);
                 View view3 = this.view;
                 if (view3 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("view");
                 }
-                String str2 = coachProfile.firstName;
-                view3.setFirstName(str2);
+                view3.setFirstName(coachProfile.firstName);
                 View view4 = this.view;
                 if (view4 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("view");
                 }
-                String str3 = coachProfile.lastName;
-                view4.setLastName(str3);
+                view4.setLastName(coachProfile.lastName);
                 loadBirthday();
                 View view5 = this.view;
                 if (view5 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("view");
                 }
-                String str4 = coachProfile.bio;
-                view5.setBio(str4);
+                view5.setBio(coachProfile.bio);
                 View view6 = this.view;
                 if (view6 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("view");
                 }
-                String str5 = coachProfile.hobbies;
-                view6.setHobbies(str5);
+                view6.setHobbies(coachProfile.hobbies);
                 // Keeps the profile's list instance, not a copy.
                 List<Specialty> list = coachProfile.specialties;
                 this.specialties = list;
@@ -165,39 +159,34 @@ public final class CoachProfileEditPresenter implements ImagePicker.Listener {
                     if (view8 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("view");
                     }
-                    Iterable<Specialty> iterable = list;
                     // capacity taken from the specialties' size
-                    Collection arrayList = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(iterable, 10));
-                    for (Specialty specialty : iterable) {
+                    List<String> specialtyNames = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(list, 10));
+                    for (Specialty specialty : list) {
                         ResourceRetriever resourceRetriever = this.resourceRetriever;
                         if (resourceRetriever == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("resourceRetriever");
                         }
                         // Shows each specialty by its localized name, in the profile's order.
-                        arrayList.add(resourceRetriever.getString(specialty.getNameResId()));
+                        specialtyNames.add(resourceRetriever.getString(specialty.getNameResId()));
                     }
-                    view8.showSpecialties((List) arrayList);
+                    view8.showSpecialties(specialtyNames);
                 }
-                List<Certificate> list2 = coachProfile.certificates;
-                showCertificates(list2);
+                showCertificates(coachProfile.certificates);
                 View view9 = this.view;
                 if (view9 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("view");
                 }
-                String str6 = coachProfile.experience;
-                view9.setExperience(str6);
+                view9.setExperience(coachProfile.experience);
                 View view10 = this.view;
                 if (view10 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("view");
                 }
-                String str7 = coachProfile.email;
-                view10.setEmail(str7);
+                view10.setEmail(coachProfile.email);
                 View view11 = this.view;
                 if (view11 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("view");
                 }
-                String str8 = coachProfile.website;
-                view11.setWebsite(str8);
+                view11.setWebsite(coachProfile.website);
             }
         } else {
             // With no coach profile, specialties and certificates stay as empty lists and no
@@ -219,7 +208,7 @@ public final class CoachProfileEditPresenter implements ImagePicker.Listener {
             // A missing preference falls back to an empty name, so the view never receives null
             // here.
             String firstName = Virtuagym.prefs.getString("profile.firstname", "");
-            Intrinsics.checkExpressionValueIsNotNull((Object) firstName, "prefs.getString(VelratoP…FS_PROFILE_FIRSTNAME, \"\")");
+            Intrinsics.checkExpressionValueIsNotNull(firstName, "prefs.getString(VelratoP…FS_PROFILE_FIRSTNAME, \"\")");
             view12.setFirstName(firstName);
             View view13 = this.view;
             if (view13 == null) {
@@ -230,7 +219,7 @@ public final class CoachProfileEditPresenter implements ImagePicker.Listener {
                 Intrinsics.throwUninitializedPropertyAccessException("userDetails");
             }
             String lastName = Virtuagym.prefs.getString("profile.lastname", "");
-            Intrinsics.checkExpressionValueIsNotNull((Object) lastName, "prefs.getString(VelratoP…EFS_PROFILE_LASTNAME, \"\")");
+            Intrinsics.checkExpressionValueIsNotNull(lastName, "prefs.getString(VelratoP…EFS_PROFILE_LASTNAME, \"\")");
             view13.setLastName(lastName);
             // In both branches the birthday comes from the user's details, not from the coach
             // profile.
@@ -253,13 +242,13 @@ public final class CoachProfileEditPresenter implements ImagePicker.Listener {
      * Image picker intents are routed through the view, so their results come back to the screen.
      */
     @Override
-    public final void startActivityForResult(Intent intent, int i) {
+    public final void startActivityForResult(Intent intent, int requestCode) {
         Intrinsics.checkParameterIsNotNull(intent, "intent");
         View view = this.view;
         if (view == null) {
             Intrinsics.throwUninitializedPropertyAccessException("view");
         }
-        view.startActivityForResult(intent, i);
+        view.startActivityForResult(intent, requestCode);
     }
 
     /**
@@ -279,14 +268,14 @@ public final class CoachProfileEditPresenter implements ImagePicker.Listener {
     /**
      * imagePath keeps the bare path, while the view gets the full thumbnail URL built from it.
      */
-    private void displayPicture(String str) {
-        this.imagePath = str;
-        String str2 = buildPictureUrl() + str;
+    private void displayPicture(String picturePath) {
+        this.imagePath = picturePath;
+        String pictureUrl = buildPictureUrl() + picturePath;
         View view = this.view;
         if (view == null) {
             Intrinsics.throwUninitializedPropertyAccessException("view");
         }
-        view.loadPicture(str2);
+        view.loadPicture(pictureUrl);
     }
 
     private void loadBirthday() {
@@ -359,7 +348,7 @@ public final class CoachProfileEditPresenter implements ImagePicker.Listener {
             Intrinsics.throwUninitializedPropertyAccessException("view");
         }
         String format = dateFormat.format(calendar.getTime());
-        Intrinsics.checkExpressionValueIsNotNull((Object) format, "dateFormat.format(birthday.time)");
+        Intrinsics.checkExpressionValueIsNotNull(format, "dateFormat.format(birthday.time)");
         view2.setBirthdayText(format);
     }
 
@@ -379,20 +368,20 @@ public final class CoachProfileEditPresenter implements ImagePicker.Listener {
             Intrinsics.throwUninitializedPropertyAccessException("bitmapResizer");
         }
         // Only the resized bitmap is uploaded, never the original.
-        Bitmap resize = BitmapResizer.resize(bitmap);
+        Bitmap resizedBitmap = BitmapResizer.resize(bitmap);
         UserProfileImageInteractor userProfileImageInteractor = coachProfileEditPresenter.userProfileImageInteractor;
         if (userProfileImageInteractor == null) {
             Intrinsics.throwUninitializedPropertyAccessException("userProfileImageInteractor");
         }
-        Intrinsics.checkParameterIsNotNull(resize, "bitmap");
+        Intrinsics.checkParameterIsNotNull(resizedBitmap, "bitmap");
         ImageUploader imageUploader = userProfileImageInteractor.imageUploader;
         if (imageUploader == null) {
             Intrinsics.throwUninitializedPropertyAccessException("imageUploaderInteractor");
         }
         // The result is observed on the main thread, because the callback updates the view.
-        Subscription subscribe = ViewUtils.subscribe(ViewUtils.observeOnMain(imageUploader.upload(resize)), new ImageNameCallback(coachProfileEditPresenter));
+        Subscription upload = ViewUtils.subscribe(ViewUtils.observeOnMain(imageUploader.upload(resizedBitmap)), new ImageNameCallback(coachProfileEditPresenter));
         // Collected here so pending uploads can be unsubscribed together.
-        coachProfileEditPresenter.subscriptions.add(subscribe);
+        coachProfileEditPresenter.subscriptions.add(upload);
     }
 
     /**
@@ -428,9 +417,9 @@ public final class CoachProfileEditPresenter implements ImagePicker.Listener {
         if (resourceRetriever == null) {
             Intrinsics.throwUninitializedPropertyAccessException("resourceRetriever");
         }
-        String string = resourceRetriever.getString(R.string.general_save_error);
-        Intrinsics.checkExpressionValueIsNotNull((Object) string, "resourceRetriever.getStr…tring.general_save_error)");
-        view2.showError(string);
+        String message = resourceRetriever.getString(R.string.general_save_error);
+        Intrinsics.checkExpressionValueIsNotNull(message, "resourceRetriever.getStr…tring.general_save_error)");
+        view2.showError(message);
     }
 
     /**

@@ -19,12 +19,12 @@ final class ImageNameCallback extends Lambda implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        String str = (String) obj;
-        Intrinsics.checkParameterIsNotNull(str, "fileName");
+        String fileName = (String) obj;
+        Intrinsics.checkParameterIsNotNull(fileName, "fileName");
         // imagePath must be updated first, because it holds the picture path the presenter works
         // with.
-        CoachProfileEditPresenter.setImagePath(this.presenter, str);
-        CoachProfileEditPresenter.getView(this.presenter).loadPicture(CoachProfileEditPresenter.getPictureUrl(this.presenter) + str);
+        CoachProfileEditPresenter.setImagePath(this.presenter, fileName);
+        CoachProfileEditPresenter.getView(this.presenter).loadPicture(CoachProfileEditPresenter.getPictureUrl(this.presenter) + fileName);
         return Unit.INSTANCE;
     }
 }

@@ -13,13 +13,13 @@ import kotlin.jvm.internal.Lambda;
  * profile.
  */
 public final class NavigateToCoachAction extends Lambda implements Function0 {
-    final CoachProfile $coachProfile;
+    final CoachProfile coachProfile;
     final CoachProfileEditPresenter presenter;
 
     public NavigateToCoachAction(CoachProfileEditPresenter coachProfileEditPresenter, CoachProfile coachProfile) {
         super(0);
         this.presenter = coachProfileEditPresenter;
-        this.$coachProfile = coachProfile;
+        this.coachProfile = coachProfile;
     }
 
     @Override
@@ -30,7 +30,7 @@ public final class NavigateToCoachAction extends Lambda implements Function0 {
         if (navigator == null) {
             Intrinsics.throwUninitializedPropertyAccessException("navigator");
         }
-        Navigator.navigateToCoachProfile(navigator, this.$coachProfile);
+        Navigator.navigateToCoachProfile(navigator, this.coachProfile);
         return Unit.INSTANCE;
     }
 }

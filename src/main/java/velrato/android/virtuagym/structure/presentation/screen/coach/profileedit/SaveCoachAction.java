@@ -15,13 +15,13 @@ import kotlin.jvm.internal.Lambda;
  * closes the screen.
  */
 public final class SaveCoachAction extends Lambda implements Function0 {
-    final CoachProfile $coachProfile;
+    final CoachProfile coachProfile;
     final CoachProfileEditPresenter presenter;
 
     public SaveCoachAction(CoachProfileEditPresenter coachProfileEditPresenter, CoachProfile coachProfile) {
         super(0);
         this.presenter = coachProfileEditPresenter;
-        this.$coachProfile = coachProfile;
+        this.coachProfile = coachProfile;
     }
 
     @Override
@@ -29,7 +29,7 @@ public final class SaveCoachAction extends Lambda implements Function0 {
         Intent intent = new Intent();
         // Callers read the profile back under "extra_coach_profile", so the key and the
         // Serializable form must stay as they are.
-        intent.putExtra("extra_coach_profile", (Serializable) this.$coachProfile);
+        intent.putExtra("extra_coach_profile", (Serializable) this.coachProfile);
         // The result is set before dismissAndFinish calls finish, so the caller receives it.
         CoachProfileEditPresenter.getView(this.presenter).finishWithResult(intent);
         CoachProfileEditPresenter.dismissAndFinish(this.presenter);
