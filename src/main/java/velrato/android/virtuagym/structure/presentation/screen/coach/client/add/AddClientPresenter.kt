@@ -42,7 +42,7 @@ class AddClientPresenter @Inject constructor() {
     @Inject lateinit var syncInteractor: SyncBus
     @Inject lateinit var userDetails: UserDetails
     @Inject lateinit var memberPermissionsRepository: MemberPermissionsRepository
-    lateinit var coachMembershipInteractor: CoachMembershipProvider
+    lateinit var coachMembershipProvider: CoachMembershipProvider
     lateinit var clientAccountInteractor: ClientAccountInteractor
     @Inject lateinit var clientContactsInteractor: ClientContactsInteractor
     @Inject lateinit var clubFeatures: ClubFeatures

@@ -20,16 +20,16 @@ import rx.subscriptions.CompositeSubscription;
 
 public final class CoachMembershipPresenter {
 
-    public AnalyticsBus subscriptionStore;
+    public AnalyticsBus analytics;
     @Inject
     public SyncCommander syncCommander;
-    public CoachMembershipProvider coachMembershipInteractor;
+    public CoachMembershipProvider coachMembershipProvider;
     public CoachMembership.MembershipTier selectedMembershipOption;
     public CoachMembership currentMembership;
     // Set once the subscription prices are loaded; purchasing requires it.
     boolean membershipLoaded;
     public UserDetails userDetails;
-    public Navigator tracker;
+    public Navigator navigator;
     @Inject
     public CoachIabInteractor coachIabInteractor;
     public IabPaymentDataMapper iabPaymentDataMapper;
