@@ -135,28 +135,25 @@ public final class CoachClientNotesDownloader implements Single.OnSubscribe {
                 if (memberNoteDataMapper == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("dataMapper");
                 }
-                CoachClient coachClient2 = coachClient;
-                Intrinsics.checkParameterIsNotNull(coachClient2, "coachClient");
+                Intrinsics.checkParameterIsNotNull(coachClient, "coachClient");
                 Intrinsics.checkParameterIsNotNull(notes, "memberNotes");
-                Long client_user_id = coachClient2.localMemberId;
-                Long member_user_id = coachClient2.remoteMemberId;
-                Iterable<MemberNote> activeNotes = (Iterable)notes;
+                Long localMemberId = coachClient.localMemberId;
+                Long remoteMemberId = coachClient.remoteMemberId;
                 // Notes the server marks as deleted are left out, so the delete step below removes
                 // them locally and they are not inserted again.
-                List<MemberNote> notesToInsert2 = new ArrayList();
-                for (MemberNote memberNote : activeNotes) {
+                List<MemberNote> activeNotes = new ArrayList();
+                for (MemberNote memberNote : notes) {
                     if (!memberNote.deleted) {
-                        notesToInsert2.add(memberNote);
+                        activeNotes.add(memberNote);
                     }
                 }
 
-                Iterable<MemberNote> remainingNotes = notesToInsert2;
-                Collection<MemberNote> notesWithUserIds = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(remainingNotes, 10));
+                Collection<MemberNote> notesWithUserIds = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(activeNotes, 10));
                 // The same note objects are changed in place: each one gets the client's local and
                 // remote member ids so the inserted rows are linked to this client.
-                for (MemberNote memberNote : remainingNotes) {
-                    memberNote.setLocalMemberId(client_user_id);
-                    memberNote.setRemoteMemberId(member_user_id);
+                for (MemberNote memberNote : activeNotes) {
+                    memberNote.setLocalMemberId(localMemberId);
+                    memberNote.setRemoteMemberId(remoteMemberId);
                     notesWithUserIds.add(memberNote);
                 }
 
@@ -164,17 +161,17 @@ public final class CoachClientNotesDownloader implements Single.OnSubscribe {
                 // Only non-dirty notes of this client are deleted before the insert, so local
                 // edits that are not yet uploaded survive. For example, 3 clean and 1 dirty local
                 // notes plus 2 downloaded notes leave the 1 dirty note and the 2 inserted ones.
-                single = (new DeleteAllNonDirtyNotesForCoachClient(client_user_id, member_user_id).get().flatMap((Func1) new InsertNotes(memberNoteDataMapper, notesToInsert)));
+                single = (new DeleteAllNonDirtyNotesForCoachClient(localMemberId, remoteMemberId).get().flatMap((Func1) new InsertNotes(memberNoteDataMapper, notesToInsert)));
                 Intrinsics.checkExpressionValueIsNotNull(single, "DeleteAllNonDirtyNotesFo\u2026{ insert(notesToInsert) }");
             }
             
-            Single result2 = single;
-            if (result2 != null) {
-                return result2;
+            Single result = single;
+            if (result != null) {
+                return result;
             }
-            result2 = Single.just(0);
-            Intrinsics.checkExpressionValueIsNotNull(result2, "Single.just(0)");
-            return result2;
+            result = Single.just(0);
+            Intrinsics.checkExpressionValueIsNotNull(result, "Single.just(0)");
+            return result;
         }
     }
 }

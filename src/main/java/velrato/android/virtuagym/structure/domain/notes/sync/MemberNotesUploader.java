@@ -91,7 +91,7 @@ public final class MemberNotesUploader implements Single.OnSubscribe {
             ErrorLogger.logMessage(response);
             return (new JSONObject(response)).getJSONObject("result").getLong("note_id");
         } catch (JSONException ex) {
-            ErrorLogger.log((Throwable) ex);
+            ErrorLogger.log(ex);
             return null;
         }
     }
@@ -125,7 +125,6 @@ public final class MemberNotesUploader implements Single.OnSubscribe {
 
         @Override
         public final Object call(Object o) {
-            Single single;
             List<? extends MemberNote> notes = (List) o;
             MemberNotesUploader uploader = this.uploader;
             Intrinsics.checkExpressionValueIsNotNull(notes, "notes");
@@ -133,7 +132,6 @@ public final class MemberNotesUploader implements Single.OnSubscribe {
             Collection<Single> notesWithMemberIds = (Collection)new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(noteIterable, 10));
             for (Object element : noteIterable) {
                 MemberNote note = (MemberNote)element;
-                Collection<Single> collection = notesWithMemberIds;
                 Single memberResolvedSingle;
                 // A lookup is only needed when the remote member id is missing but a local one
                 // exists. All other notes pass through unchanged.
@@ -142,23 +140,22 @@ public final class MemberNotesUploader implements Single.OnSubscribe {
                     if (coachClientRepository == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("coachClientRepository");
                     }
-                    Long l = note.localMemberId;
-                    if(l ==null) {
+                    Long localMemberId = note.localMemberId;
+                    if (localMemberId == null) {
                         Intrinsics.throwNpe();
                     }
-                    memberResolvedSingle = coachClientRepository.findByLocalMemberId(l.longValue()).map((Func1) new AttachMemberId(note));
+                    memberResolvedSingle = coachClientRepository.findByLocalMemberId(localMemberId.longValue()).map((Func1) new AttachMemberId(note));
                 } else {
                     memberResolvedSingle = Single.just(note);
                 }
-                single = (memberResolvedSingle);
-                collection.add(single);
+                notesWithMemberIds.add(memberResolvedSingle);
             }
             // The per-note lookups are combined into one list, then notes whose remote member id
             // is still null are dropped. Those notes are not uploaded in this run and stay dirty.
             Single allSingles = ViewUtils.zipSingles((List) notesWithMemberIds);
-            Single indispensable = allSingles.map((Func1) FilterSyncedNotes.INSTANCE);
-            Intrinsics.checkExpressionValueIsNotNull(indispensable, "notes.map { note ->\n\n   \u2026emoteMemberId != null } }");
-            return (Object)indispensable;
+            Single notesWithRemoteMemberIds = allSingles.map((Func1) FilterSyncedNotes.INSTANCE);
+            Intrinsics.checkExpressionValueIsNotNull(notesWithRemoteMemberIds, "notes.map { note ->\n\n   \u2026emoteMemberId != null } }");
+            return notesWithRemoteMemberIds;
         }
 
     }
@@ -194,7 +191,6 @@ public final class MemberNotesUploader implements Single.OnSubscribe {
 
         @Override
         public final Object call(Object o) {
-            Single single;
             List<? extends MemberNote> notes = (List) o;
             MemberNotesUploader uploader = this.uploader;
             Intrinsics.checkExpressionValueIsNotNull(notes, "notes");
@@ -202,7 +198,6 @@ public final class MemberNotesUploader implements Single.OnSubscribe {
             Collection<Single> postNoteSingles = (Collection)new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(noteIterable, 10));
             for (Object element : noteIterable) {
                 MemberNote note = (MemberNote)element;
-                Collection<Single> collection = postNoteSingles;
                 Single executeRequestSingle;
                 // A note without a remote id has never been stored on the server, so it is created
                 // with POST. Otherwise the existing note is updated with PUT.
@@ -223,8 +218,7 @@ public final class MemberNotesUploader implements Single.OnSubscribe {
                     executeRequestSingle = coachNoteRequester.put(note).flatMap((Func1) new MarkNoteClean(uploader, note)).onErrorResumeNext((Func1) new OnPutError<>(uploader, note));
                     Intrinsics.checkExpressionValueIsNotNull(executeRequestSingle, "requester.put(note)\n    \u2026oteIfFatal(note, error) }");
                 }
-                single = (executeRequestSingle);
-                collection.add(single);
+                postNoteSingles.add(executeRequestSingle);
             }
             CoachNoteRequester coachNoteRequester = this.uploader.requester;
             if (coachNoteRequester == null) {
@@ -253,10 +247,10 @@ public final class MemberNotesUploader implements Single.OnSubscribe {
             MemberNote note = this.note;
             ApiResponse apiResponse = (ApiResponse) o;
             Intrinsics.checkExpressionValueIsNotNull(apiResponse, "apiResponse");
-            Long parseNoteId = parseNoteId(apiResponse);
+            Long remoteNoteId = parseNoteId(apiResponse);
             // A response without a readable note_id causes the local note to be deleted, so it
             // will not be posted again.
-            if (parseNoteId == null) {
+            if (remoteNoteId == null) {
                 MemberNoteDataMapper memberNoteDataMapper = uploader.dataMapper;
                 if (memberNoteDataMapper == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("dataMapper");
@@ -267,7 +261,6 @@ public final class MemberNotesUploader implements Single.OnSubscribe {
                 if (memberNoteDataMapper == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("dataMapper");
                 }
-                Long remoteNoteId = (Long) parseNoteId;
                 long longValue = remoteNoteId.longValue();
                 Intrinsics.checkParameterIsNotNull(note, "note");
                 return new SetRemoteId(note, longValue).get();
@@ -288,9 +281,9 @@ public final class MemberNotesUploader implements Single.OnSubscribe {
         public final Object call(Object o) {
             MemberNotesUploader uploader = this.uploader;
             MemberNote note = this.note;
-            Throwable th = (Throwable) o;
-            Intrinsics.checkExpressionValueIsNotNull(th, "error");
-            return handleNoteError(uploader, note, th);
+            Throwable error = (Throwable) o;
+            Intrinsics.checkExpressionValueIsNotNull(error, "error");
+            return handleNoteError(uploader, note, error);
         }
     }
 
@@ -312,11 +305,10 @@ public final class MemberNotesUploader implements Single.OnSubscribe {
                 Intrinsics.throwUninitializedPropertyAccessException("dataMapper");
             }
             // The PUT path needs the note's local id, because MarkAsClean is keyed by it.
-            Long l = note.localId;
-            if(l ==null) {
+            Long localNoteId = note.localId;
+            if (localNoteId == null) {
                 Intrinsics.throwNpe();
             }
-            Long localNoteId = l;
             long longValue = localNoteId.longValue();
             return new MarkAsClean(longValue).get();
         }
@@ -335,9 +327,9 @@ public final class MemberNotesUploader implements Single.OnSubscribe {
         public final Object call(Object o) {
             MemberNotesUploader uploader = this.uploader;
             MemberNote note = this.note;
-            Throwable th = (Throwable) o;
-            Intrinsics.checkExpressionValueIsNotNull(th, "error");
-            return handleNoteError(uploader, note, th);
+            Throwable error = (Throwable) o;
+            Intrinsics.checkExpressionValueIsNotNull(error, "error");
+            return handleNoteError(uploader, note, error);
         }
     }
 
@@ -354,10 +346,10 @@ public final class MemberNotesUploader implements Single.OnSubscribe {
             Iterable noteIterable = (Iterable)notes;
             Collection filteredNotes = (Collection)new ArrayList();
             for (Object element : noteIterable) {
-                MemberNote it = (MemberNote)element;
+                MemberNote note = (MemberNote)element;
                 // "Synced" here only means the remote member id is known, not that the note has
                 // been uploaded.
-                boolean isSynced = it.remoteMemberId != null;
+                boolean isSynced = note.remoteMemberId != null;
                 if (isSynced) {
                     filteredNotes.add(element);
                 }
