@@ -36,7 +36,7 @@ public final class DirtyMedicalInfoSync implements Single.OnSubscribe {
         MedicalInfoRepository medicalInfoRepository = this.repository;
         // Rows without a guid are left to UnsyncedMedicalInfoSync, and rows flagged deleted are
         // skipped by both syncs.
-        Query query = new SqlQueryBuilder().select().from(new String[]{"medical_info"}).where("guid").isNotNull().and("dirty").equalTo((Object) 1).and("deleted").equalTo((Object) 0).build();
+        Query query = new SqlQueryBuilder().select().from(new String[]{"medical_info"}).where("guid").isNotNull().and("dirty").equalTo(1).and("deleted").equalTo(0).build();
         medicalInfoRepository.find(query).flatMap((Func1) new PutAllRequests(this)).subscribe((Action1) successAction, (Action1) errorHandler);
     }
 

@@ -18,11 +18,10 @@ final class HasRemoteMemberFilter<T, R> implements Func1 {
 
     @Override
     public final Object call(Object obj) {
-        List it = (List) obj;
-        Iterable medicalInfos = (Iterable) it;
+        Iterable medicalInfos = (List) obj;
         Collection filtered = new ArrayList();
         for (Object element : medicalInfos) {
-            if (((MedicalInfo) element).remoteMemberId != null ? true : false) {
+            if (((MedicalInfo) element).remoteMemberId != null) {
                 filtered.add(element);
             }
         }

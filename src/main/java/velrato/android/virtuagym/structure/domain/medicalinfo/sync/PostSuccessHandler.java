@@ -1,6 +1,5 @@
 package velrato.android.virtuagym.structure.domain.medicalinfo.sync;
 
-import rx.Single;
 import rx.functions.Func1;
 
 import velrato.android.common.structure.data.api.response.ApiResponse;
@@ -16,17 +15,15 @@ final class PostSuccessHandler<T, R> implements Func1 {
 
     @Override
     public final Object call(Object obj) {
-        ApiResponse it = (ApiResponse) obj;
-        String remoteGuid = UnsyncedMedicalInfoSync.extractRemoteGuid(it);
+        ApiResponse response = (ApiResponse) obj;
+        String remoteGuid = UnsyncedMedicalInfoSync.extractRemoteGuid(response);
         MedicalInfo medicalInfo = this.medicalInfo;
         // A response without a readable result.guid sends the row to deleteByLocalId rather than
         // storing a guid.
         if (remoteGuid == null) {
-            Single single = MedicalInfoDataMapper.deleteByLocalId(medicalInfo);
-            return single;
+            return MedicalInfoDataMapper.deleteByLocalId(medicalInfo);
         }
-        Single single2 = MedicalInfoDataMapper.setRemoteGuid(medicalInfo, remoteGuid);
-        return single2;
+        return MedicalInfoDataMapper.setRemoteGuid(medicalInfo, remoteGuid);
     }
 
     PostSuccessHandler(UnsyncedMedicalInfoSync unsyncedMedicalInfoSync, MedicalInfo medicalInfo) {

@@ -21,8 +21,7 @@ final class PostUnsyncedMapper<T, R> implements Func1 {
 
     @Override
     public final Object call(Object obj) {
-        List it = (List) obj;
-        Iterable medicalInfos = (Iterable) it;
+        Iterable medicalInfos = (List) obj;
         Collection singles = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(medicalInfos, 10));
         Iterator iterator = medicalInfos.iterator();
         while (true) {

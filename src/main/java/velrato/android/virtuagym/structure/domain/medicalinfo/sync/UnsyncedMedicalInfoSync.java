@@ -42,7 +42,7 @@ public final class UnsyncedMedicalInfoSync implements Single.OnSubscribe {
         MedicalInfoRepository medicalInfoRepository = this.repository;
         // Unsynced means no remote guid yet and not flagged deleted; a row that still has no guid
         // after a pass matches again on the next one.
-        Query query = new SqlQueryBuilder().select().from(new String[]{"medical_info"}).where("guid").isNull().and("deleted").equalTo((Object) 0).build();
+        Query query = new SqlQueryBuilder().select().from(new String[]{"medical_info"}).where("guid").isNull().and("deleted").equalTo(0).build();
         medicalInfoRepository.find(query).flatMap((Func1) new PostUnsyncedMapper(this)).flatMap((Func1) new PostAllRequests(this)).subscribe((Action1) successAction, (Action1) errorHandler);
     }
     
@@ -60,7 +60,7 @@ public final class UnsyncedMedicalInfoSync implements Single.OnSubscribe {
             JSONObject responseObject = new JSONObject(bodyString);
             guid = responseObject.getJSONObject("result").getString("guid");
         } catch (JSONException e) {
-            ErrorLogger.log((Throwable) e);
+            ErrorLogger.log(e);
         }
         return guid;
     }
