@@ -4,8 +4,6 @@ import javax.inject.Inject;
 
 import rx.Single;
 import rx.SingleSubscriber;
-import rx.functions.Action1;
-import rx.functions.Func1;
 
 import velrato.android.common.structure.data.db.SqlQueryBuilder;
 import velrato.android.common.structure.data.db.SqlQueryBuilder.Query;
@@ -33,11 +31,10 @@ public final class DirtyMedicalInfoSync implements Single.OnSubscribe {
         SingleSubscriber singleSubscriber = (SingleSubscriber) o;
         SyncSuccessAction successAction = new SyncSuccessAction<>(singleSubscriber, "updated medical info synced");
         SyncErrorAction errorHandler = new SyncErrorAction(singleSubscriber);
-        MedicalInfoRepository medicalInfoRepository = this.repository;
         // Rows without a guid are left to UnsyncedMedicalInfoSync, and rows flagged deleted are
         // skipped by both syncs.
         Query query = new SqlQueryBuilder().select().from(new String[]{"medical_info"}).where("guid").isNotNull().and("dirty").equalTo(1).and("deleted").equalTo(0).build();
-        medicalInfoRepository.find(query).flatMap((Func1) new PutAllRequests(this)).subscribe((Action1) successAction, (Action1) errorHandler);
+        this.repository.find(query).flatMap(new PutAllRequests(this)).subscribe(successAction, errorHandler);
     }
 
     @Inject

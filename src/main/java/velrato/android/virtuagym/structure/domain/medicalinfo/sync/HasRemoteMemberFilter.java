@@ -25,7 +25,7 @@ final class HasRemoteMemberFilter<T, R> implements Func1 {
                 filtered.add(element);
             }
         }
-        return (List) filtered;
+        return filtered;
     }
 
     public static final HasRemoteMemberFilter INSTANCE = new HasRemoteMemberFilter();

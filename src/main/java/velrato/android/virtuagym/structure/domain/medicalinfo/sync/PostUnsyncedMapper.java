@@ -37,7 +37,7 @@ final class PostUnsyncedMapper<T, R> implements Func1 {
                 CoachClientRepository coachClientRepository = this.owner.coachClientRepository;
                 single = coachClientRepository.findByLocalMemberId(medicalInfo.localMemberId.longValue()).map((Func1) new Lookup(medicalInfo));
             } else {
-                single = ScalarSynchronousSingle.create((Object) medicalInfo);
+                single = ScalarSynchronousSingle.create(medicalInfo);
             }
             singles.add(single);
         }

@@ -7,8 +7,6 @@ import javax.inject.Inject;
 
 import rx.Single;
 import rx.SingleSubscriber;
-import rx.functions.Action1;
-import rx.functions.Func1;
 
 import velrato.android.common.structure.data.api.response.ApiResponse;
 import velrato.android.common.structure.data.db.SqlQueryBuilder;
@@ -39,11 +37,10 @@ public final class UnsyncedMedicalInfoSync implements Single.OnSubscribe {
         SingleSubscriber singleSubscriber = (SingleSubscriber) o;
         SyncSuccessAction successAction = new SyncSuccessAction<>(singleSubscriber, "unsynced medical info synced");
         SyncErrorAction errorHandler = new SyncErrorAction(singleSubscriber);
-        MedicalInfoRepository medicalInfoRepository = this.repository;
         // Unsynced means no remote guid yet and not flagged deleted; a row that still has no guid
         // after a pass matches again on the next one.
         Query query = new SqlQueryBuilder().select().from(new String[]{"medical_info"}).where("guid").isNull().and("deleted").equalTo(0).build();
-        medicalInfoRepository.find(query).flatMap((Func1) new PostUnsyncedMapper(this)).flatMap((Func1) new PostAllRequests(this)).subscribe((Action1) successAction, (Action1) errorHandler);
+        this.repository.find(query).flatMap(new PostUnsyncedMapper(this)).flatMap(new PostAllRequests(this)).subscribe(successAction, errorHandler);
     }
     
     /**
