@@ -255,7 +255,7 @@ public final class MemberNotesUploader implements Single.OnSubscribe {
                 if (memberNoteDataMapper == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("dataMapper");
                 }
-                return (Single)MemberNoteDataMapper.delete(note);
+                return MemberNoteDataMapper.delete(note);
             } else {
                 MemberNoteDataMapper memberNoteDataMapper = uploader.dataMapper;
                 if (memberNoteDataMapper == null) {
@@ -354,7 +354,7 @@ public final class MemberNotesUploader implements Single.OnSubscribe {
                     filteredNotes.add(element);
                 }
             }
-            return (List) filteredNotes;
+            return filteredNotes;
         }
     }
 }
