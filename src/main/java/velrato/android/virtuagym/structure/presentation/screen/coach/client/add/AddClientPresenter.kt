@@ -144,7 +144,7 @@ class AddClientPresenter @Inject constructor() {
 
             // The four branches give four layouts, chosen by create permission and by whether the
             // count is above zero.
-            val hasCreatePermission = memberPermissionsRepository.hasPermission(MemberPermission.CREATE_MEMBER);
+            val hasCreatePermission = memberPermissionsRepository.hasPermission(MemberPermission.CREATE_MEMBER)
 
             if (hasCreatePermission && hasClients()) {
                 view.hideAddButton()
