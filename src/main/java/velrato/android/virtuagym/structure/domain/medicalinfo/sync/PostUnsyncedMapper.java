@@ -21,8 +21,7 @@ final class PostUnsyncedMapper<T, R> implements Func1 {
 
     @Override
     public final Object call(Object obj) {
-        List it = (List) obj;
-        Iterable medicalInfos = (Iterable) it;
+        Iterable medicalInfos = (List) obj;
         Collection singles = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(medicalInfos, 10));
         Iterator iterator = medicalInfos.iterator();
         while (true) {
@@ -38,7 +37,7 @@ final class PostUnsyncedMapper<T, R> implements Func1 {
                 CoachClientRepository coachClientRepository = this.owner.coachClientRepository;
                 single = coachClientRepository.findByLocalMemberId(medicalInfo.localMemberId.longValue()).map((Func1) new Lookup(medicalInfo));
             } else {
-                single = ScalarSynchronousSingle.create((Object) medicalInfo);
+                single = ScalarSynchronousSingle.create(medicalInfo);
             }
             singles.add(single);
         }
