@@ -6,7 +6,6 @@ import android.graphics.PorterDuff;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -15,6 +14,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import velrato.android.common.structure.domain.color.AccentColor;
+import velrato.android.common.structure.domain.model.activity.ActivityInfo;
 import velrato.android.common.structure.domain.tooltip.Tooltip;
 import velrato.android.common.structure.presentation.widget.image.BrandAwareImageView;
 import velrato.android.library.ui.res.ResourceIds;
@@ -23,6 +23,7 @@ import velrato.android.ui.activity.presentation.navigation.ActivityNavigator;
 import velrato.android.ui.activity.presentation.widget.activity.strength.setcontainer.SetContainerCallbacks;
 import velrato.android.ui.activity.presentation.widget.activity.strength.setcontainer.StrengthSetContainerView;
 import velrato.android.ui.activity.presentation.widget.activity.strength.setcontainer.set.UnitTextView;
+import velrato.android.ui.activity.presentation.widget.video.activity.bus.ActivityPlayerViewBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -122,9 +123,9 @@ public final class ActivityStrengthDataView extends RelativeLayout {
      */
     @NotNull
     public final ArrayList<Tooltip> getTooltips() {
-        ArrayList tooltips = new ArrayList();
+        ArrayList<Tooltip> tooltips = new ArrayList<>();
         tooltips.add(new Tooltip("activity_player_sets", this.getResources().getString(ResourceIds.StringRes2.tooltip_activity_player_sets), (StrengthSetContainerView) this.findChildView(ResourceIds.Id.sets), it.sephiroth.android.library.tooltip.Tooltip.Gravity.TOP, true));
-        return (ArrayList) tooltips;
+        return tooltips;
     }
 
     /**
@@ -266,7 +267,7 @@ public final class ActivityStrengthDataView extends RelativeLayout {
     public final void showMainStat() {
         LinearLayout mainStatHolder = (LinearLayout) this.findChildView(ResourceIds.Id.main_stat_holder);
         Intrinsics.checkExpressionValueIsNotNull(mainStatHolder, "main_stat_holder");
-        mainStatHolder.setVisibility(0);
+        mainStatHolder.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -275,7 +276,7 @@ public final class ActivityStrengthDataView extends RelativeLayout {
     public final void hideMainStat() {
         LinearLayout mainStatHolder = (LinearLayout) this.findChildView(ResourceIds.Id.main_stat_holder);
         Intrinsics.checkExpressionValueIsNotNull(mainStatHolder, "main_stat_holder");
-        mainStatHolder.setVisibility(4);
+        mainStatHolder.setVisibility(View.INVISIBLE);
     }
 
     /**
@@ -293,7 +294,7 @@ public final class ActivityStrengthDataView extends RelativeLayout {
     public final void showAccentNoteButton() {
         ImageButton noteButton = (ImageButton) this.findChildView(ResourceIds.Id.activity_note);
         Intrinsics.checkExpressionValueIsNotNull(noteButton, "activity_note");
-        noteButton.setVisibility(0);
+        noteButton.setVisibility(View.VISIBLE);
         AccentColor accentColor = this.accentColor;
         if (accentColor == null) {
             Intrinsics.throwUninitializedPropertyAccessException("accentColor");
@@ -309,7 +310,7 @@ public final class ActivityStrengthDataView extends RelativeLayout {
     public final void showTintedNoteButton() {
         ImageButton noteButton = (ImageButton) this.findChildView(ResourceIds.Id.activity_note);
         Intrinsics.checkExpressionValueIsNotNull(noteButton, "activity_note");
-        noteButton.setVisibility(0);
+        noteButton.setVisibility(View.VISIBLE);
         Context context = this.getContext();
         ((ImageButton) this.findChildView(ResourceIds.Id.activity_note)).setColorFilter(ContextCompat.getColor(context, ResourceIds.ColorRes.fg_text_secondary), PorterDuff.Mode.SRC_IN);
     }
@@ -320,7 +321,7 @@ public final class ActivityStrengthDataView extends RelativeLayout {
     public final void hideNoteButton() {
         ImageButton noteButton = (ImageButton) this.findChildView(ResourceIds.Id.activity_note);
         Intrinsics.checkExpressionValueIsNotNull(noteButton, "activity_note");
-        noteButton.setVisibility(8);
+        noteButton.setVisibility(View.GONE);
     }
 
     /**
@@ -328,13 +329,13 @@ public final class ActivityStrengthDataView extends RelativeLayout {
      * The listeners read the presenter only when clicked.
      */
     private final void setUpViews() {
-        LayoutInflater.from(this.getContext()).inflate(ResourceIds.LayoutRes.widget_activity_meta_data_strength, (ViewGroup) this, true);
-        ActivityComponents.get((View) this).inject(this);
+        LayoutInflater.from(this.getContext()).inflate(ResourceIds.LayoutRes.widget_activity_meta_data_strength, this, true);
+        ActivityComponents.get(this).inject(this);
         presenter.view = this;
-        ((LinearLayout) this.findChildView(ResourceIds.Id.main_stat_holder)).setOnClickListener((OnClickListener) (new ActivityStrengthDataView$StatsClickListener(this)));
-        ((StrengthSetContainerView) this.findChildView(ResourceIds.Id.sets)).setOnSetClickedListener((SetContainerCallbacks.OnSetClickedListener) (new ActivityStrengthDataView$SetClickListener(this)));
-        ((ImageButton) this.findChildView(ResourceIds.Id.activity_note)).setOnClickListener((OnClickListener) (new ActivityStrengthDataView$NoteClickListener(this)));
-        ((BrandAwareImageView) this.findChildView(ResourceIds.Id.button_skip)).setOnClickListener((OnClickListener) (new ActivityStrengthDataView$SkipClickListener(this)));
+        ((LinearLayout) this.findChildView(ResourceIds.Id.main_stat_holder)).setOnClickListener(new StatsClickListener(this));
+        ((StrengthSetContainerView) this.findChildView(ResourceIds.Id.sets)).setOnSetClickedListener(new SetClickListener(this));
+        ((ImageButton) this.findChildView(ResourceIds.Id.activity_note)).setOnClickListener(new NoteClickListener(this));
+        ((BrandAwareImageView) this.findChildView(ResourceIds.Id.button_skip)).setOnClickListener(new SkipClickListener(this));
     }
 
     // Looks up a child view once and caches it by its id.
@@ -354,5 +355,93 @@ public final class ActivityStrengthDataView extends RelativeLayout {
         return view;
     }
 
+    /**
+     * Tapping the main stat acts like tapping the set at the current position.
+     */
+    static final class StatsClickListener implements View.OnClickListener {
+        final ActivityStrengthDataView dataView;
 
+        @Override
+        public final void onClick(View v) {
+            ActivityStrengthPresenter presenter = dataView.getPresenter();
+            presenter.onSetClicked(presenter.currentSetPosition);
+        }
+
+        StatsClickListener(ActivityStrengthDataView dataView) {
+            this.dataView = dataView;
+        }
+    }
+
+    /**
+     * Passes a tapped set position from the container to the presenter unchanged.
+     */
+    static final class SetClickListener implements SetContainerCallbacks.OnSetClickedListener {
+        final ActivityStrengthDataView dataView;
+
+        @Override
+        public final void onSetClicked(int position) {
+            dataView.getPresenter().onSetClicked(position);
+        }
+
+        SetClickListener(ActivityStrengthDataView dataView) {
+            this.dataView = dataView;
+        }
+    }
+
+    /**
+     * Opens the notes screen for the presenter's activity and passes whether a note and a comment
+     * exist. The navigator comes from the presenter's view, not from dataView.
+     */
+    static final class NoteClickListener implements View.OnClickListener {
+        final ActivityStrengthDataView dataView;
+
+        @Override
+        public final void onClick(View v) {
+            ActivityStrengthPresenter presenter = dataView.getPresenter();
+            ActivityStrengthDataView view = presenter.view;
+            if(view == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("view");
+            }
+
+            ActivityInfo activityInfo = presenter.activityInfo;
+            if(activityInfo == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("activityInfo");
+            }
+
+            // Read at click time, so the latest presenter state is used.
+            boolean hasNote = presenter.hasNote;
+            boolean hasComment = presenter.hasComment;
+            Intrinsics.checkParameterIsNotNull(activityInfo, "activityInfo");
+            ActivityNavigator navigator = view.navigator;
+            if(navigator == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("navigator");
+            }
+
+            navigator.openNotes(activityInfo, hasNote, hasComment);
+        }
+
+        NoteClickListener(ActivityStrengthDataView dataView) {
+            this.dataView = dataView;
+        }
+    }
+
+    static final class SkipClickListener implements View.OnClickListener {
+        final ActivityStrengthDataView dataView;
+
+        @Override
+        public final void onClick(View v) {
+            ActivityStrengthPresenter presenter = dataView.getPresenter();
+            // This only checks that the presenter's bus was injected. skip() is static and does not
+            // use that instance.
+            if (presenter.activityPlayerViewBus == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("activityPlayerViewBus");
+            }
+
+            ActivityPlayerViewBus.skip();
+        }
+
+        SkipClickListener(ActivityStrengthDataView dataView) {
+            this.dataView = dataView;
+        }
+    }
 }

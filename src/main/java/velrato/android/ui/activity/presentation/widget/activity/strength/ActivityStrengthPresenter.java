@@ -1,7 +1,5 @@
 package velrato.android.ui.activity.presentation.widget.activity.strength;
 
-import android.app.Dialog;
-
 import velrato.android.common.structure.domain.UserDetails;
 import velrato.android.common.structure.domain.model.activity.ActivityInfo;
 import velrato.android.common.structure.domain.model.activity.ActivityRepository;
@@ -13,6 +11,7 @@ import velrato.android.common.ui.dialog.UiHelper;
 import velrato.android.library.ui.res.ResourceIds;
 import velrato.android.ui.activity.player.bus.ActivityPlayerBus;
 import velrato.android.ui.activity.presentation.navigation.ActivityNavigator;
+import velrato.android.ui.activity.presentation.widget.activity.strength.setcontainer.StrengthSetContainerView;
 import velrato.android.ui.activity.presentation.widget.video.activity.bus.ActivityPlayerViewBus;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -335,7 +334,7 @@ public final class ActivityStrengthPresenter {
                 Intrinsics.throwUninitializedPropertyAccessException("view");
             }
 
-            ActivityStrengthDataView.showDialog((Dialog) messageDialog);
+            ActivityStrengthDataView.showDialog(messageDialog);
         } else {
             if (this.bus == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("bus");
@@ -368,13 +367,13 @@ public final class ActivityStrengthPresenter {
             Intrinsics.throwUninitializedPropertyAccessException("activityPlayerBus");
         }
 
-        subscriptions.add(velrato.android.ui.activity.player.bus.ActivityPlayerBus.observeSetValue((Action1)(new ActivityStrengthPresenter$SetValueAction(this))));
+        subscriptions.add(ActivityPlayerBus.observeSetValue(new SetValueAction(this)));
         subscriptions = this.subscriptions;
         if (this.activityPlayerBus == null) {
             Intrinsics.throwUninitializedPropertyAccessException("activityPlayerBus");
         }
 
-        subscriptions.add(velrato.android.ui.activity.player.bus.ActivityPlayerBus.observeSetPosition((Action1)(new ActivityStrengthPresenter$SetPositionAction(this))));
+        subscriptions.add(ActivityPlayerBus.observeSetPosition(new SetPositionAction(this)));
     }
 
     /**
@@ -387,5 +386,57 @@ public final class ActivityStrengthPresenter {
         }
 
         return view;
+    }
+
+    /**
+     * Changes only the displayed value, not the position. The next updateMainSet shows the set's
+     * stored amount again. A null event throws.
+     */
+    static final class SetValueAction implements Action1 {
+        final ActivityStrengthPresenter presenter;
+
+        @Override
+        public final void call(Object value) {
+            Integer setValue = (Integer) value;
+            ActivityStrengthDataView view = ActivityStrengthPresenter.getView(presenter);
+            if(setValue == null) {
+                Intrinsics.throwNpe();
+            }
+
+            view.setMainSetValue$library_ui_activity_release(setValue);
+        }
+
+        SetValueAction(ActivityStrengthPresenter presenter) {
+            this.presenter = presenter;
+        }
+    }
+
+    /**
+     * Stores the position before updateMainSet because that reads currentSetPosition, then selects the
+     * same set in the container. A null event throws NullPointerException.
+     */
+    static final class SetPositionAction implements Action1 {
+        final ActivityStrengthPresenter presenter;
+
+        @Override
+        public final void call(Object value) {
+            Integer position = (Integer) value;
+            if(position == null) {
+                Intrinsics.throwNpe();
+            }
+
+            presenter.currentSetPosition = position.intValue();
+            presenter.updateMainSet();
+            StrengthSetContainerView setContainer = (StrengthSetContainerView) ActivityStrengthPresenter.getView(presenter).findChildView(ResourceIds.Id.sets);
+            if(position == null) {
+                Intrinsics.throwNpe();
+            }
+
+            setContainer.selectSet(position.intValue());
+        }
+
+        SetPositionAction(ActivityStrengthPresenter presenter) {
+            this.presenter = presenter;
+        }
     }
 }
