@@ -19,7 +19,7 @@ import java.util.HashMap;
  * Empty-state view with an image and a text.
  */
 public final class NoContentView extends RelativeLayout {
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
 
     public NoContentView(Context context) {
         super(context);
@@ -106,14 +106,14 @@ public final class NoContentView extends RelativeLayout {
      * absent id is searched again on every call.
      */
     public View findCachedViewById(int id) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
 
-        View view = (View)this._$_findViewCache.get(id);
+        View view = (View)this.viewCache.get(id);
         if (view == null) {
             view = this.findViewById(id);
-            this._$_findViewCache.put(id, view);
+            this.viewCache.put(id, view);
         }
 
         return view;
