@@ -226,7 +226,7 @@ public class PercentageCircle extends RelativeLayout implements SensorEventListe
         int width = LayoutParams.MATCH_PARENT;
         if (diameter != null) {
             // A fixed diameter makes every layer a square of that size.
-            height = width = height = diameter;
+            height = width = diameter;
         }
 
         if (percentFloat > 100) percentFloat = 100;
