@@ -3,7 +3,6 @@ package velrato.android.ui.activity.presentation.widget.video.activity.view;
 import android.view.View;
 
 import velrato.android.common.structure.data.logging.ErrorLogger;
-import velrato.android.common.structure.domain.model.activity.ActivityInfo;
 import velrato.android.ui.activity.presentation.widget.video.activity.presenter.ActivityVideoPresenter;
 
 import java.io.File;
@@ -61,19 +60,17 @@ final class VideoFrameClickListener implements View.OnClickListener {
                 return;
             }
 
-            boolean hasDownloadedVideo = false;
+            boolean needsDownload = false;
 
             // Only downloadable activities look for their local file in the app's files directory.
             if (presenter.activityInfo.isDownloadable()) {
-                ActivityInfo activityInfo = presenter.activityInfo;
-
-                String fileName = activityInfo.getLocalFileName();
+                String fileName = presenter.activityInfo.getLocalFileName();
 
                 File file = new File(presenter.context.getFilesDir(), fileName);
-                hasDownloadedVideo = !file.exists();
+                needsDownload = !file.exists();
             }
 
-            if (hasDownloadedVideo) {
+            if (needsDownload) {
                 presenter.requestDownload(true);
             } else {
                 presenter.playActivity();
