@@ -123,14 +123,13 @@ public final class ActivityVideoView extends RelativeLayout implements VideoView
         // The layout editor has no injector. Skipping this leaves mPresenter null and
         // presenter.view unset in previews.
         if (!isInEditMode()) {
-            ActivityComponents.get((View) this).inject(this);
+            ActivityComponents.get(this).inject(this);
             ActivityVideoPresenter presenter = this.mPresenter;
-            ActivityVideoView activityVideoView = this;
-            Intrinsics.checkParameterIsNotNull(activityVideoView, "view");
+            Intrinsics.checkParameterIsNotNull(this, "view");
 
             // The presenter drives the UI through this reference. It must be set before any
             // presenter or media callback runs.
-            presenter.view = (VideoView) activityVideoView;
+            presenter.view = this;
         }
     }
 
@@ -271,9 +270,7 @@ public final class ActivityVideoView extends RelativeLayout implements VideoView
      */
     @Override
     public final void showConfirmDialog() {
-        UiHelper mDialogFactory = this.mDialogFactory;
-
-        ConfirmDialog dialog = mDialogFactory.createConfirmDialog();
+        ConfirmDialog dialog = this.mDialogFactory.createConfirmDialog();
 
         DialogBuilder.DialogClickListener buttonHandler;
         buttonHandler = new DialogBuilder.DialogClickListener() {
@@ -303,10 +300,8 @@ public final class ActivityVideoView extends RelativeLayout implements VideoView
     public final void loadStillImage(String stillUrl) {
         Intrinsics.checkParameterIsNotNull(stillUrl, "stillUrl");
 
-        ImageLoader imageLoader =  this.mImageLoader;
-
         // The default still drawable shows until the image at stillUrl loads.
-        imageLoader.load(stillUrl).
+        this.mImageLoader.load(stillUrl).
                 placeholder(R.drawable.ic_activity_still_default).into(
                         ((ImageView) this.getCachedView(
                                 R.id.still)));
@@ -436,8 +431,7 @@ public final class ActivityVideoView extends RelativeLayout implements VideoView
 
     @Override
     public final void showNoVideoError() {
-        // 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(this.getContext(), R.string.novideo, 0).show();
+        Toast.makeText(this.getContext(), R.string.novideo, Toast.LENGTH_SHORT).show();
     }
 
     @Override

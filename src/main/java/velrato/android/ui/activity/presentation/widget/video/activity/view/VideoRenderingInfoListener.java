@@ -23,8 +23,7 @@ final class VideoRenderingInfoListener implements MediaPlayer.OnInfoListener {
      */
     @Override
     public final boolean onInfo(MediaPlayer mediaPlayer, int what, int extra) {
-        // 3 is MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START
-        if (what != 3) return false;
+        if (what != MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) return false;
 
         Intrinsics.checkExpressionValueIsNotNull(mediaPlayer, "mediaPlayer");
         // Looping is set here as well as in onPrepared.
