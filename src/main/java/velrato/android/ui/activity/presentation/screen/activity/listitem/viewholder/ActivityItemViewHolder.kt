@@ -283,7 +283,7 @@ class ActivityItemViewHolder(itemView: View,
         bindCheckbox()
 
         if (this.item.hasExternalSource()) {
-            val externalSourceImage = itemView.findViewById<ImageView>(ResourceIds.Id.external_source_image) as ImageView
+            val externalSourceImage = itemView.findViewById<ImageView>(ResourceIds.Id.external_source_image)
             // hasExternalSource() must imply a non-null externalOriginResId, or the !! throws a
             // NullPointerException.
             externalSourceImage.setImageResource(this.item.externalOriginResId!!)
@@ -402,7 +402,4 @@ class ActivityItemViewHolder(itemView: View,
             holder.actionListener?.onNoteClicked(holder.item)
         }
     }
-
-    companion object
-
 }
