@@ -67,27 +67,27 @@ public final class ActivityVideoView extends RelativeLayout implements VideoView
      */
     public boolean videoAvailable;
 
-    public final ActivityVideoPresenter getMPresenter() {
+    public final ActivityVideoPresenter getPresenter() {
         return mPresenter;
     }
 
-    public final void setMPresenter(ActivityVideoPresenter mPresenter) {
+    public final void setPresenter(ActivityVideoPresenter mPresenter) {
         this.mPresenter = mPresenter;
     }
 
-    public final UiHelper getMDialogFactory() {
+    public final UiHelper getDialogFactory() {
         return mDialogFactory;
     }
 
-    public final void setMDialogFactory(UiHelper mDialogFactory) {
+    public final void setDialogFactory(UiHelper mDialogFactory) {
         this.mDialogFactory = mDialogFactory;
     }
 
-    public final ImageLoader getMImageLoader() {
+    public final ImageLoader getImageLoader() {
         return mImageLoader;
     }
 
-    public final void setMImageLoader(ImageLoader mImageLoader) {
+    public final void setImageLoader(ImageLoader mImageLoader) {
         this.mImageLoader = mImageLoader;
     }
 
@@ -124,12 +124,11 @@ public final class ActivityVideoView extends RelativeLayout implements VideoView
         // presenter.view unset in previews.
         if (!isInEditMode()) {
             ActivityComponents.get(this).inject(this);
-            ActivityVideoPresenter presenter = this.mPresenter;
             Intrinsics.checkParameterIsNotNull(this, "view");
 
             // The presenter drives the UI through this reference. It must be set before any
             // presenter or media callback runs.
-            presenter.view = this;
+            this.mPresenter.view = this;
         }
     }
 
@@ -214,8 +213,6 @@ public final class ActivityVideoView extends RelativeLayout implements VideoView
 
     @Override
     public final void fadeInPlayButton() {
-        AlphaAnimation animation;
-
         // Any exception in here is swallowed, and the button keeps whatever state it had.
         try {
             ImageView imageView = (ImageView) this.getCachedView(R.id.button_start_pause);
@@ -224,7 +221,7 @@ public final class ActivityVideoView extends RelativeLayout implements VideoView
             // Only acts on a hidden button, so repeated calls don't restart the 200 ms fade-in.
             // The icon is switched to the play drawable.
             if (imageView.getVisibility() != View.VISIBLE) {
-                animation = new AlphaAnimation(0.0f, 1.0f);
+                AlphaAnimation animation = new AlphaAnimation(0.0f, 1.0f);
                 animation.setDuration(200L);
 
                 imageView = (ImageView) this.getCachedView(R.id.button_start_pause);
@@ -272,13 +269,12 @@ public final class ActivityVideoView extends RelativeLayout implements VideoView
     public final void showConfirmDialog() {
         ConfirmDialog dialog = this.mDialogFactory.createConfirmDialog();
 
-        DialogBuilder.DialogClickListener buttonHandler;
-        buttonHandler = new DialogBuilder.DialogClickListener() {
+        DialogBuilder.DialogClickListener buttonHandler = new DialogBuilder.DialogClickListener() {
 
             @Override
             public final void onPositiveClick(Dialog dialog) {
                 Intrinsics.checkParameterIsNotNull(dialog, "dialog");
-                ActivityVideoPresenter presenter = ActivityVideoView.this.getMPresenter();
+                ActivityVideoPresenter presenter = ActivityVideoView.this.getPresenter();
                 // Goes through presenter.view, which init set to this view. This reaches the
                 // listener from subscribeBuses, or does nothing if that was never called.
                 presenter.view.notifyFinished();
@@ -505,8 +501,7 @@ public final class ActivityVideoView extends RelativeLayout implements VideoView
             this.viewCache = new HashMap<Integer, View>();
         }
 
-        View viewById = null;
-            viewById = (View) this.viewCache.get(id);
+        View viewById = (View) this.viewCache.get(id);
             // A missing id is stored as null. That reads as a miss next time, so findViewById runs
             // again.
             if (viewById == null) {

@@ -26,7 +26,7 @@ final class VideoFrameClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View v) {
-        ActivityVideoPresenter presenter = this.videoView.getMPresenter();
+        ActivityVideoPresenter presenter = this.videoView.getPresenter();
 
         presenter.trackEvent("onVideoFrameClicked");
 

@@ -26,7 +26,7 @@ final class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
         Intrinsics.checkExpressionValueIsNotNull(mediaPlayer, "mediaPlayer");
         mediaPlayer.setLooping(true);
 
-        ActivityVideoPresenter presenter = this.videoView.getMPresenter();
+        ActivityVideoPresenter presenter = this.videoView.getPresenter();
 
         presenter.trackEvent("onVideoPrepared");
 

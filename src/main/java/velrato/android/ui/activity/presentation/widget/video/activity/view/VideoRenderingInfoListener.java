@@ -29,7 +29,7 @@ final class VideoRenderingInfoListener implements MediaPlayer.OnInfoListener {
         // Looping is set here as well as in onPrepared.
         mediaPlayer.setLooping(true);
 
-        ActivityVideoPresenter presenter = this.videoView.getMPresenter();
+        ActivityVideoPresenter presenter = this.videoView.getPresenter();
 
         presenter.trackEvent("onVideoRenderingStarted");
 
