@@ -311,8 +311,7 @@ public final class ActivityStrengthDataView extends RelativeLayout {
         ImageButton noteButton = (ImageButton) this.findChildView(ResourceIds.Id.activity_note);
         Intrinsics.checkExpressionValueIsNotNull(noteButton, "activity_note");
         noteButton.setVisibility(View.VISIBLE);
-        Context context = this.getContext();
-        ((ImageButton) this.findChildView(ResourceIds.Id.activity_note)).setColorFilter(ContextCompat.getColor(context, ResourceIds.ColorRes.fg_text_secondary), PorterDuff.Mode.SRC_IN);
+        ((ImageButton) this.findChildView(ResourceIds.Id.activity_note)).setColorFilter(ContextCompat.getColor(this.getContext(), ResourceIds.ColorRes.fg_text_secondary), PorterDuff.Mode.SRC_IN);
     }
 
     /**

@@ -100,13 +100,12 @@ public final class ActivityStrengthPresenter {
             Intrinsics.throwUninitializedPropertyAccessException("view");
         }
 
-        int currentSetPosition = this.currentSetPosition;
         ResourceRetriever resourceRetriever = this.resourceRetriever;
         if (resourceRetriever == null) {
             Intrinsics.throwUninitializedPropertyAccessException("resourceRetriever");
         }
 
-        String title = resourceRetriever.getString(ResourceIds.StringRes2.edit_set, currentSetPosition + 1);
+        String title = resourceRetriever.getString(ResourceIds.StringRes2.edit_set, this.currentSetPosition + 1);
         Intrinsics.checkExpressionValueIsNotNull(title, "resourceRetriever.getStr…, currentSetPosition + 1)");
         view.setMainSetTitleText$library_ui_activity_release(title);
     }
@@ -362,13 +361,11 @@ public final class ActivityStrengthPresenter {
      * event twice. The bus field is only checked, because the observe methods are static.
      */
     public final void subscribe() {
-        CompositeSubscription subscriptions = this.subscriptions;
         if (this.activityPlayerBus == null) {
             Intrinsics.throwUninitializedPropertyAccessException("activityPlayerBus");
         }
 
         subscriptions.add(ActivityPlayerBus.observeSetValue(new SetValueAction(this)));
-        subscriptions = this.subscriptions;
         if (this.activityPlayerBus == null) {
             Intrinsics.throwUninitializedPropertyAccessException("activityPlayerBus");
         }
