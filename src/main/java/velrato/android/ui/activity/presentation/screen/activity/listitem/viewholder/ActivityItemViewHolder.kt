@@ -336,7 +336,7 @@ class ActivityItemViewHolder(itemView: View,
                 parent.post {
                     val touchArea = Rect()
                     itemView.findViewById<BrandAwareCheckBox>(ResourceIds.Id.checkbox).getHitRect(touchArea)
-                    val difference = itemView.getResources().getDimensionPixelSize(ResourceIds.Dimen.keyline1)
+                    val difference = itemView.resources.getDimensionPixelSize(ResourceIds.Dimen.keyline1)
                     touchArea.top -= difference
                     touchArea.left -= difference
                     touchArea.right += difference
