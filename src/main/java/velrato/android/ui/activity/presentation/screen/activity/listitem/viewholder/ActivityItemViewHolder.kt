@@ -283,7 +283,7 @@ class ActivityItemViewHolder(itemView: View,
         bindCheckbox()
 
         if (this.item.hasExternalSource()) {
-            val externalSourceImage = itemView.findViewById<ImageView>(ResourceIds.Id.external_source_image) as ImageView
+            val externalSourceImage = itemView.findViewById<ImageView>(ResourceIds.Id.external_source_image)
             // hasExternalSource() must imply a non-null externalOriginResId, or the !! throws a
             // NullPointerException.
             externalSourceImage.setImageResource(this.item.externalOriginResId!!)
@@ -336,7 +336,7 @@ class ActivityItemViewHolder(itemView: View,
                 parent.post {
                     val touchArea = Rect()
                     itemView.findViewById<BrandAwareCheckBox>(ResourceIds.Id.checkbox).getHitRect(touchArea)
-                    val difference = itemView.getResources().getDimensionPixelSize(ResourceIds.Dimen.keyline1)
+                    val difference = itemView.resources.getDimensionPixelSize(ResourceIds.Dimen.keyline1)
                     touchArea.top -= difference
                     touchArea.left -= difference
                     touchArea.right += difference
@@ -402,7 +402,4 @@ class ActivityItemViewHolder(itemView: View,
             holder.actionListener?.onNoteClicked(holder.item)
         }
     }
-
-    companion object
-
 }

@@ -67,27 +67,27 @@ public final class ActivityVideoView extends RelativeLayout implements VideoView
      */
     public boolean videoAvailable;
 
-    public final ActivityVideoPresenter getMPresenter() {
+    public final ActivityVideoPresenter getPresenter() {
         return mPresenter;
     }
 
-    public final void setMPresenter(ActivityVideoPresenter mPresenter) {
+    public final void setPresenter(ActivityVideoPresenter mPresenter) {
         this.mPresenter = mPresenter;
     }
 
-    public final UiHelper getMDialogFactory() {
+    public final UiHelper getDialogFactory() {
         return mDialogFactory;
     }
 
-    public final void setMDialogFactory(UiHelper mDialogFactory) {
+    public final void setDialogFactory(UiHelper mDialogFactory) {
         this.mDialogFactory = mDialogFactory;
     }
 
-    public final ImageLoader getMImageLoader() {
+    public final ImageLoader getImageLoader() {
         return mImageLoader;
     }
 
-    public final void setMImageLoader(ImageLoader mImageLoader) {
+    public final void setImageLoader(ImageLoader mImageLoader) {
         this.mImageLoader = mImageLoader;
     }
 
@@ -123,14 +123,12 @@ public final class ActivityVideoView extends RelativeLayout implements VideoView
         // The layout editor has no injector. Skipping this leaves mPresenter null and
         // presenter.view unset in previews.
         if (!isInEditMode()) {
-            ActivityComponents.get((View) this).inject(this);
-            ActivityVideoPresenter presenter = this.mPresenter;
-            ActivityVideoView activityVideoView = this;
-            Intrinsics.checkParameterIsNotNull(activityVideoView, "view");
+            ActivityComponents.get(this).inject(this);
+            Intrinsics.checkParameterIsNotNull(this, "view");
 
             // The presenter drives the UI through this reference. It must be set before any
             // presenter or media callback runs.
-            presenter.view = (VideoView) activityVideoView;
+            this.mPresenter.view = this;
         }
     }
 
@@ -215,8 +213,6 @@ public final class ActivityVideoView extends RelativeLayout implements VideoView
 
     @Override
     public final void fadeInPlayButton() {
-        AlphaAnimation animation;
-
         // Any exception in here is swallowed, and the button keeps whatever state it had.
         try {
             ImageView imageView = (ImageView) this.getCachedView(R.id.button_start_pause);
@@ -225,7 +221,7 @@ public final class ActivityVideoView extends RelativeLayout implements VideoView
             // Only acts on a hidden button, so repeated calls don't restart the 200 ms fade-in.
             // The icon is switched to the play drawable.
             if (imageView.getVisibility() != View.VISIBLE) {
-                animation = new AlphaAnimation(0.0f, 1.0f);
+                AlphaAnimation animation = new AlphaAnimation(0.0f, 1.0f);
                 animation.setDuration(200L);
 
                 imageView = (ImageView) this.getCachedView(R.id.button_start_pause);
@@ -271,17 +267,14 @@ public final class ActivityVideoView extends RelativeLayout implements VideoView
      */
     @Override
     public final void showConfirmDialog() {
-        UiHelper mDialogFactory = this.mDialogFactory;
+        ConfirmDialog dialog = this.mDialogFactory.createConfirmDialog();
 
-        ConfirmDialog dialog = mDialogFactory.createConfirmDialog();
-
-        DialogBuilder.DialogClickListener buttonHandler;
-        buttonHandler = new DialogBuilder.DialogClickListener() {
+        DialogBuilder.DialogClickListener buttonHandler = new DialogBuilder.DialogClickListener() {
 
             @Override
             public final void onPositiveClick(Dialog dialog) {
                 Intrinsics.checkParameterIsNotNull(dialog, "dialog");
-                ActivityVideoPresenter presenter = ActivityVideoView.this.getMPresenter();
+                ActivityVideoPresenter presenter = ActivityVideoView.this.getPresenter();
                 // Goes through presenter.view, which init set to this view. This reaches the
                 // listener from subscribeBuses, or does nothing if that was never called.
                 presenter.view.notifyFinished();
@@ -303,10 +296,8 @@ public final class ActivityVideoView extends RelativeLayout implements VideoView
     public final void loadStillImage(String stillUrl) {
         Intrinsics.checkParameterIsNotNull(stillUrl, "stillUrl");
 
-        ImageLoader imageLoader =  this.mImageLoader;
-
         // The default still drawable shows until the image at stillUrl loads.
-        imageLoader.load(stillUrl).
+        this.mImageLoader.load(stillUrl).
                 placeholder(R.drawable.ic_activity_still_default).into(
                         ((ImageView) this.getCachedView(
                                 R.id.still)));
@@ -436,8 +427,7 @@ public final class ActivityVideoView extends RelativeLayout implements VideoView
 
     @Override
     public final void showNoVideoError() {
-        // 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(this.getContext(), R.string.novideo, 0).show();
+        Toast.makeText(this.getContext(), R.string.novideo, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -511,8 +501,7 @@ public final class ActivityVideoView extends RelativeLayout implements VideoView
             this.viewCache = new HashMap<Integer, View>();
         }
 
-        View viewById = null;
-            viewById = (View) this.viewCache.get(id);
+        View viewById = (View) this.viewCache.get(id);
             // A missing id is stored as null. That reads as a miss next time, so findViewById runs
             // again.
             if (viewById == null) {
