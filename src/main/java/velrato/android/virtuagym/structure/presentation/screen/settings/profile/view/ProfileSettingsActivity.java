@@ -1,6 +1,5 @@
 package velrato.android.virtuagym.structure.presentation.screen.settings.profile.view;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -18,11 +17,7 @@ import butterknife.OnClick;
 
 import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.credentials.Credential;
-import com.google.android.gms.auth.api.credentials.CredentialsApi;
-import com.google.android.gms.common.api.GoogleApiClient;
-import com.google.android.gms.common.api.ResultCallback;
 
-import velrato.android.common.AppSettings;
 import velrato.android.common.structure.data.Gender;
 import velrato.android.common.structure.data.analytics.Analytics;
 import velrato.android.common.structure.data.api.error.ApiException;
@@ -84,25 +79,25 @@ import rx.subscriptions.CompositeSubscription;
 public class ProfileSettingsActivity extends BaseActivity implements CredentialsView {
 
     @Inject
-    public UserDetails userSettings;
+    public UserDetails userDetails;
 
     @Inject
-    public AccentColor domainSettings;
+    public AccentColor accentColor;
 
     @Inject
-    public ColorScheme domainPreferences;
+    public ColorScheme colorScheme;
 
     @Inject
-    public SyncBus syncHelper;
+    public SyncBus syncBus;
 
     @Inject
     public UnitConverter unitConverter;
 
     @Inject
-    public Navigator settingsNavigator;
+    public Navigator navigator;
 
     @Inject
-    public Analytics dataSettings;
+    public Analytics analytics;
 
     @Inject
     public UiHelper errorDialogFactory;
@@ -111,7 +106,7 @@ public class ProfileSettingsActivity extends BaseActivity implements Credentials
     public CredentialsPresenter credentialsPresenter;
 
     @Inject
-    public ClubFeatures clubManager;
+    public ClubFeatures clubFeatures;
 
     /**
      * Injected sync scheduler so we can tell the app to start syncing.
@@ -211,8 +206,8 @@ public class ProfileSettingsActivity extends BaseActivity implements Credentials
         mToolbar.setTitle(R.string.settings_label_profile);
         setSupportActionBar(mToolbar);
         displayBackArrow(mToolbar);
-        int primaryColor = domainPreferences.getColor();
-        domainSettings.getColor();
+        int primaryColor = colorScheme.getColor();
+        accentColor.getColor();
         mPersonalHeader.setTextColor(primaryColor);
         mUnitsHeader.setTextColor(primaryColor);
         mPrivacyHeader.setTextColor(primaryColor);
@@ -301,19 +296,19 @@ public class ProfileSettingsActivity extends BaseActivity implements Credentials
     }
 
     private void updateProfileValues() {
-        mUsernameValue.setText(Virtuagym.prefs.getString("profile.username", (String)null));
+        mUsernameValue.setText(Virtuagym.prefs.getString("profile.username", null));
 
         /* Get preferences */
         mUserEmailValue.setText(Virtuagym.prefs.getString("profile.email"));
-        mNameValue.setText(Virtuagym.prefs.getString("profile.fullname", (String) null));
-        mBirthdayValue.setText(Virtuagym.prefs.getString("profile.birthdate", (String) null));
+        mNameValue.setText(Virtuagym.prefs.getString("profile.fullname", null));
+        mBirthdayValue.setText(Virtuagym.prefs.getString("profile.birthdate", null));
         mGenderValue.setText(UserDetails.getGender().getNameResId());
 
         // Do we show the height/weight fields?
         // Do we show unit choices?
         // Do we show the name fields?
 
-        if (userSettings.hasHiddenBodyMetrics()) {
+        if (userDetails.hasHiddenBodyMetrics()) {
             // Nothing here sets a hidden row back to VISIBLE, so a row hidden once stays hidden
             // for the life of this activity, even across refreshViews calls.
             hideHeightFields();
@@ -342,7 +337,7 @@ public class ProfileSettingsActivity extends BaseActivity implements Credentials
     }
 
     private void updateHeightValue() {
-        mHeightValue.setText(userSettings.getHeightDisplayValue());
+        mHeightValue.setText(userDetails.getHeightDisplayValue());
     }
 
     private void hideWeightFields() {
@@ -380,9 +375,9 @@ public class ProfileSettingsActivity extends BaseActivity implements Credentials
     }
 
     private void updateUnitHolderState() {
-        // When dataSettings reports disabled, both unit rows are dimmed to 25% opacity and stop
+        // When analytics reports disabled, both unit rows are dimmed to 25% opacity and stop
         // taking clicks.
-        if (!dataSettings.isEnabled()) {
+        if (!analytics.isEnabled()) {
             disableUnitHolders();
         } else {
             enableUnitHolders();
@@ -432,7 +427,7 @@ public class ProfileSettingsActivity extends BaseActivity implements Credentials
         dateDialog.setDate(Virtuagym.prefs.getBirthdate());
         // Dates later than now cannot be picked.
         dateDialog.maxDate = Timestamp.now();
-        dateDialog.color = domainSettings.getColor();
+        dateDialog.color = accentColor.getColor();
         dateDialog.limitToMaxDate = true;
         dateDialog.show();
 
@@ -460,17 +455,13 @@ public class ProfileSettingsActivity extends BaseActivity implements Credentials
             public void onValueChanged() {
                 ProfileSettingsActivity.this.refreshViews();
                 CredentialsPresenter presenter = credentialsPresenter;
-                AppSettings prefs = Virtuagym.prefs;
-                String email = prefs.getString("profile.email");
-                AppSettings prefs2 = Virtuagym.prefs;
-                String password = prefs2.getString("profile.password");
+                String email = Virtuagym.prefs.getString("profile.email");
+                String password = Virtuagym.prefs.getString("profile.password");
                 // If the presenter already holds a credential, the credentials API is called with
                 // it, and UpdateCredentialCallback receives the new email and the stored password.
                 // Otherwise a new credential is saved with the same pair.
                 if (presenter.credential != null) {
-                    CredentialsApi credentialsApi = Auth.CredentialsApi;
-                    GoogleApiClient googleApiClient = presenter.googleApiClient;
-                    credentialsApi.delete(googleApiClient, presenter.credential).setResultCallback((ResultCallback) new CredentialsPresenter.UpdateCredentialCallback(presenter, email, password));
+                    Auth.CredentialsApi.delete(presenter.googleApiClient, presenter.credential).setResultCallback(new CredentialsPresenter.UpdateCredentialCallback(presenter, email, password));
                 } else {
                     presenter.saveCredential(email, password);
                 }
@@ -508,11 +499,11 @@ public class ProfileSettingsActivity extends BaseActivity implements Credentials
         DialogBuilder.DialogClickListener listener = new DialogBuilder.DialogClickListener() {
             @Override
             public void onPositiveClick(Dialog dialog) {
-                HeightDialog dialogT = (HeightDialog) dialog;
+                HeightDialog heightDialog = (HeightDialog) dialog;
 
                 // An invalid height leaves the dialog open and stores nothing.
-                if (dialogT.isValid()) {
-                    UserDetails.setHeight(dialogT.getHeight());
+                if (heightDialog.isValid()) {
+                    UserDetails.setHeight(heightDialog.getHeight());
                     Virtuagym.prefs.setLong("profile.lastmodified", System.currentTimeMillis());
                     refreshViews();
                     dialog.dismiss();
@@ -531,21 +522,18 @@ public class ProfileSettingsActivity extends BaseActivity implements Credentials
     }
 
     @OnClick(R.id.weight_holder)
-    void onWeightHeight() {
+    void onClickedWeight() {
         // Get the currently selected metrics from the settings
         Set<String> metrics = Virtuagym.prefs.getSelectedMetrics();
         metrics.add("weight");
         Virtuagym.prefs.setSelectedMetrics(metrics);
         Virtuagym.prefs.setString("usersettings.selected_metric_1", "weight");
-        settingsNavigator.openProgress(false, false);
+        navigator.openProgress(false, false);
     }
 
     @OnClick(R.id.privacy_holder)
     void onPrivacyClicked() {
-        Navigator navigator = settingsNavigator;
-        Activity activity = navigator.activity;
-        Context context = (Context) activity;
-        navigator.startActivity(new Intent(context, UserPrivacySettingsActivity.class), Transition.PUSH_IN_FROM_RIGHT);
+        navigator.startActivity(new Intent(navigator.activity, UserPrivacySettingsActivity.class), Transition.PUSH_IN_FROM_RIGHT);
     }
 
     /**
@@ -553,7 +541,7 @@ public class ProfileSettingsActivity extends BaseActivity implements Credentials
      */
     public final void showProgress(String title) {
         progressDialog = new LoadingDialog(this, title);
-        progressDialog.color = domainSettings.getColor();
+        progressDialog.color = accentColor.getColor();
         progressDialog.setCancelable(false);
         progressDialog.show();
     }

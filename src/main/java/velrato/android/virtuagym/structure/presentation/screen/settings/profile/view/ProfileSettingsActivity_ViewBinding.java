@@ -89,13 +89,13 @@ public class ProfileSettingsActivity_ViewBinding implements Unbinder {
                 target.onClickedHeight();
             }
         });
-        View view5 = Utils.findRequiredView(source, velrato.android.virtuagym.pro.drivenlifestylegroup.R.id.weight_holder, "field 'mWeightHolder' and method 'onWeightHeight'");
+        View view5 = Utils.findRequiredView(source, velrato.android.virtuagym.pro.drivenlifestylegroup.R.id.weight_holder, "field 'mWeightHolder' and method 'onClickedWeight'");
         target.mWeightHolder = Utils.castView(view5, velrato.android.virtuagym.pro.drivenlifestylegroup.R.id.weight_holder, "field 'mWeightHolder'", LinearLayout.class);
         this.weightHolderView = view5;
         view5.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public final void doClick(View clickedView) {
-                target.onWeightHeight();
+                target.onClickedWeight();
             }
         });
         target.mHeightDivider = Utils.findRequiredViewAsType(source, velrato.android.virtuagym.pro.drivenlifestylegroup.R.id.height_divider, "field 'mHeightDivider'", LinearLayout.class);
