@@ -13,8 +13,7 @@ final class ImageCallback<T> implements Action1 {
 
     @Override
     public final void call(Object value) {
-        Bitmap it = (Bitmap) value;
-        view.setImage(it);
+        view.setImage((Bitmap) value);
     }
 
     ImageCallback(ProfileHeaderPresenter.View view) {

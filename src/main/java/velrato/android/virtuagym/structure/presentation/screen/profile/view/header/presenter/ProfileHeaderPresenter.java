@@ -128,8 +128,8 @@ public final class ProfileHeaderPresenter {
     private final void updateProfileImage(ProfileHeaderItem profileHeaderItem) {
         // The placeholder follows the logged-in user's gender from AppPreferences, even when
         // another user's profile is shown.
-        int myDefaultImage = Virtuagym.prefs.isMale() ? R.drawable.img_profile_default_male : R.drawable.img_profile_default_female;
-        view.loadImage(profileHeaderItem.details.imageUrl, myDefaultImage);
+        int placeholderResId = Virtuagym.prefs.isMale() ? R.drawable.img_profile_default_male : R.drawable.img_profile_default_female;
+        view.loadImage(profileHeaderItem.details.imageUrl, placeholderResId);
     }
 
     private final void updateName(ProfileHeaderItem profileHeaderItem) {
@@ -198,17 +198,17 @@ public final class ProfileHeaderPresenter {
      * by the thumbs-up label.
      */
     private final void updateLikeButtonText(ProfileHeaderItem profileHeaderItem) {
-        String myText;
+        String likeButtonText;
         if (profileHeaderItem.details.liked) {
-            myText = resourceRetriever.getString(R.string.social_user_profile_thumbs_up_amount, profileHeaderItem.details.numberOfLikes);
+            likeButtonText = resourceRetriever.getString(R.string.social_user_profile_thumbs_up_amount, profileHeaderItem.details.numberOfLikes);
         } else {
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append(profileHeaderItem.details.numberOfLikes);
             stringBuilder.append(" ");
             stringBuilder.append(resourceRetriever.getString(R.string.social_user_profile_thumbs_up));
-            myText = stringBuilder.toString();
+            likeButtonText = stringBuilder.toString();
         }
-        view.setLikeButtonText(myText);
+        view.setLikeButtonText(likeButtonText);
     }
 
     private final void updateLikeButtonVisibility(ProfileHeaderItem profileHeaderItem) {
@@ -300,9 +300,7 @@ public final class ProfileHeaderPresenter {
      * Static accessor the callbacks use to read the presenter's current item.
      */
     public static final ProfileHeaderItem getItem(ProfileHeaderPresenter presenter) {
-        ProfileHeaderItem headerItem = presenter.item;
-
-        return headerItem;
+        return presenter.item;
     }
 
     /**
