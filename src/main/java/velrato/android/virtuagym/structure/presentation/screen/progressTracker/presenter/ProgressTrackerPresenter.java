@@ -27,7 +27,6 @@ import velrato.android.virtuagym.structure.presentation.screen.progressTracker.v
 
 import javax.inject.Inject;
 
-import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
 
 public final class ProgressTrackerPresenter extends BaseProgressTrackerPresenter {
@@ -40,7 +39,7 @@ public final class ProgressTrackerPresenter extends BaseProgressTrackerPresenter
     @Inject
     public ProgressTrackerViewState viewState;
     @Inject
-    public UserDetails settings;
+    public UserDetails userDetails;
     @Inject
     public ClubFeatures club;
 
@@ -68,8 +67,7 @@ public final class ProgressTrackerPresenter extends BaseProgressTrackerPresenter
 
         // selectedMetric must already be set when the view attaches.
         String name = interactor.selectedMetric.getDefinition().displayName;
-        DetailEventName eventName = DetailEventName.PROGRESS_TRACKER_GRAPH;
-        tracker.track(new ScreenViewEvent(eventName, name));
+        tracker.track(new ScreenViewEvent(DetailEventName.PROGRESS_TRACKER_GRAPH, name));
     }
 
     @Override
@@ -79,8 +77,7 @@ public final class ProgressTrackerPresenter extends BaseProgressTrackerPresenter
         ProgressTrackerScreenHelper.reset();
 
         // Any helper event closes the detail. The event's content is ignored.
-        Subscription subscription = ProgressTrackerScreenHelper.observeEvents(event -> closeDetail());
-        subscriptions.add(subscription);
+        subscriptions.add(ProgressTrackerScreenHelper.observeEvents(event -> closeDetail()));
     }
 
     @Override
