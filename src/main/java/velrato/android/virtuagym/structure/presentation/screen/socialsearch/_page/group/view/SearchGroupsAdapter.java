@@ -21,15 +21,15 @@ public final class SearchGroupsAdapter extends RecyclerView.Adapter {
     List<SearchGroupItem> items = new ArrayList<>();
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new SearchGroupsItemViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.view_holder_search_group_item, viewGroup, false));
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         // The cast holds because onCreateViewHolder only ever creates SearchGroupsItemViewHolder.
         SearchGroupsItemViewHolder searchGroupsItemViewHolder = (SearchGroupsItemViewHolder) viewHolder;
-        searchGroupsItemViewHolder.group = this.items.get(i);
+        searchGroupsItemViewHolder.group = this.items.get(position);
         // The listener is set on every bind because holders are recycled across positions and must
         // act on the group just assigned.
         searchGroupsItemViewHolder.mRoot.setOnClickListener(searchGroupsItemViewHolder.new GroupClickListener());

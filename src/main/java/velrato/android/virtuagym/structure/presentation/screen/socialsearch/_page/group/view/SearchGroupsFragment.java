@@ -51,10 +51,10 @@ public class SearchGroupsFragment extends Fragment implements SearchGroupsPresen
      * Create the fragment through this factory, because onCreate reads the flag from the
      * arguments.
      */
-    public static SearchGroupsFragment newInstance(boolean z) {
+    public static SearchGroupsFragment newInstance(boolean onlyAllowedToPost) {
         SearchGroupsFragment searchGroupsFragment = new SearchGroupsFragment();
         Bundle bundle = new Bundle();
-        bundle.putBoolean("extra_show_only_groups_allowed_to_post", z);
+        bundle.putBoolean("extra_show_only_groups_allowed_to_post", onlyAllowedToPost);
         searchGroupsFragment.setArguments(bundle);
         return searchGroupsFragment;
     }
@@ -109,8 +109,7 @@ public class SearchGroupsFragment extends Fragment implements SearchGroupsPresen
     @Override
     public void onPause() {
         super.onPause();
-        SearchGroupsPresenter searchGroupsPresenter = this.presenter;
-        searchGroupsPresenter.subscriptions.clear();
+        this.presenter.subscriptions.clear();
     }
 
     @Override
@@ -144,8 +143,7 @@ public class SearchGroupsFragment extends Fragment implements SearchGroupsPresen
 
     @Override
     public final void showNoContent() {
-        // 0 is View.VISIBLE; the 8 used by the hide methods is View.GONE.
-        this.mNoContentView.setVisibility(0);
+        this.mNoContentView.setVisibility(View.VISIBLE);
         if (this.onlyAllowedToPost) {
             this.mNoContentView.setText(R.string.social_group_not_found_post);
         } else {
@@ -155,16 +153,16 @@ public class SearchGroupsFragment extends Fragment implements SearchGroupsPresen
 
     @Override
     public final void hideNoContent() {
-        this.mNoContentView.setVisibility(8);
+        this.mNoContentView.setVisibility(View.GONE);
     }
 
     @Override
     public final void showList() {
-        this.mRecyclerView.setVisibility(0);
+        this.mRecyclerView.setVisibility(View.VISIBLE);
     }
 
     @Override
     public final void hideList() {
-        this.mRecyclerView.setVisibility(8);
+        this.mRecyclerView.setVisibility(View.GONE);
     }
 }
