@@ -23,7 +23,7 @@ import rx.schedulers.Schedulers;
 public class UserListPresenter<P extends UserListPresenter.UserListView> {
     UserListView view;
     @Inject
-    public Navigator tracker;
+    public Navigator navigator;
     public UserListRouter router;
     private CompositeSubscription subscriptions = new CompositeSubscription();
     /** The page being loaded, or -1; a pause cancels its request and the next resume sends it again. */
@@ -64,9 +64,9 @@ public class UserListPresenter<P extends UserListPresenter.UserListView> {
                 .subscribe(
                         new Action1() {
                             @Override
-                            public final void call(Object call) {
+                            public final void call(Object users) {
                                 loadingPage = -1;
-                                List<UserItem> list = (List) call;
+                                List<UserItem> list = (List) users;
                                 if (page == 1) {
                                     if (list.isEmpty()) {
                                         showEmptyState();
@@ -84,7 +84,7 @@ public class UserListPresenter<P extends UserListPresenter.UserListView> {
 
                         new Action1() {
                             @Override
-                            public final void call(Object call) {
+                            public final void call(Object error) {
                                 loadingPage = -1;
                                 // A failed later page is ignored, so the rows already shown stay
                                 // in place.
@@ -116,7 +116,7 @@ public class UserListPresenter<P extends UserListPresenter.UserListView> {
 
     /**
      * Fetches only the page whose request a pause cancelled. It routes user taps from the adapter
-     * to the tracker, and runs on every onResume.
+     * to the navigator, and runs on every onResume.
      */
     public void loadUsers() {
         if (loadingPage > 0 && !subscriptions.hasSubscriptions()) {
@@ -124,9 +124,9 @@ public class UserListPresenter<P extends UserListPresenter.UserListView> {
         }
         subscriptions.add(UserListRouter.subscribe(new Action1() {
             @Override
-            public final void call(Object call) {
+            public final void call(Object userId) {
                 // The published value is the tapped row's userId, boxed as an Integer.
-                tracker.startActivity((Integer) call);
+                navigator.startActivity((Integer) userId);
             }
         }));
     }
