@@ -22,8 +22,8 @@ final class BodyMetricsFetcher<T, R> implements Func1 {
         ProgressCardDataProvider provider = this.timeFrameFunction.provider;
         BodyMetricDefinition bodyMetricDefinition = selectedBodyMetricDefinition;
         String bodyMetricDefinitionType = bodyMetricDefinition.getType();
-        Single<List<BodyMetric>> bodyMetricsSingle = Single.create((Single.OnSubscribe) new BodyMetricsOnSubscribe(provider, bodyMetricDefinitionType, timeFrame));
-        return bodyMetricsSingle.map((Func1) new ProgressCardDataFunction(this, timeFrame));
+        Single<List<BodyMetric>> bodyMetricsSingle = Single.create(new BodyMetricsOnSubscribe(provider, bodyMetricDefinitionType, timeFrame));
+        return bodyMetricsSingle.map(new ProgressCardDataFunction(this, timeFrame));
 
     }
     /**

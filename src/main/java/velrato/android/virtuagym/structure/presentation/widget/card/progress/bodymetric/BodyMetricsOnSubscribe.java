@@ -26,9 +26,9 @@ final class BodyMetricsOnSubscribe<T> implements Single.OnSubscribe {
     final String type;
     final TimeFrame timeFrame;
 
-    BodyMetricsOnSubscribe(ProgressCardDataProvider progressCardDataProvider, String str, TimeFrame timeFrame) {
+    BodyMetricsOnSubscribe(ProgressCardDataProvider progressCardDataProvider, String type, TimeFrame timeFrame) {
         this.provider = progressCardDataProvider;
-        this.type = str;
+        this.type = type;
         this.timeFrame = timeFrame;
     }
 }

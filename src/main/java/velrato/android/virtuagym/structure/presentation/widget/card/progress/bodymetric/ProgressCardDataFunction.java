@@ -31,8 +31,7 @@ final class ProgressCardDataFunction<T, R> implements Func1 {
             // Last minus first in list order, after unit conversion. For example, first 80.0 and
             // last 78.5 gives -1.5. The sign therefore depends on the order findInTimeFrame
             // returns.
-            Float f = Float.valueOf(last - first);
-            difference = f;
+            difference = Float.valueOf(last - first);
 
         } else {
             difference = null;

@@ -19,7 +19,6 @@ import java.util.List;
 import javax.inject.Inject;
 
 import rx.Single;
-import rx.functions.Func1;
 
 public final class ProgressCardDataProvider {
     @Inject
@@ -88,11 +87,11 @@ public final class ProgressCardDataProvider {
      * subscription.
      */
     public final Single<ProgressCardData> getProgressCardData() {
-        Single<BodyMetricDefinition> bodydefinitionSingle = Single.create((Single.OnSubscribe) new BodyMetricDefinitionOnSubscribe(this));
-        Single<List<BodyMetricDefinition>> definitionsSingle = Single.create((Single.OnSubscribe) new AllBodyMetricDefinitionsOnSubscribe(this));
+        Single<BodyMetricDefinition> definitionSingle = Single.create(new BodyMetricDefinitionOnSubscribe(this));
+        Single<List<BodyMetricDefinition>> definitionsSingle = Single.create(new AllBodyMetricDefinitionsOnSubscribe(this));
         // The zip argument order must match PairCombiner, which casts the first value to
         // BodyMetricDefinition and the second to List.
-        Single progressCardDataSingle = Single.zip(bodydefinitionSingle, definitionsSingle, PairCombiner.INSTANCE).flatMap((Func1) new TimeFrameFunction(this));
+        Single progressCardDataSingle = Single.zip(definitionSingle, definitionsSingle, PairCombiner.INSTANCE).flatMap(new TimeFrameFunction(this));
         return ViewUtils.applySchedulers(progressCardDataSingle);
     }
 }

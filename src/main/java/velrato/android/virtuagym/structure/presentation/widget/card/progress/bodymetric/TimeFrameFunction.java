@@ -1,6 +1,5 @@
 package velrato.android.virtuagym.structure.presentation.widget.card.progress.bodymetric;
 
-import velrato.android.common.structure.data.time.Timestamp;
 import velrato.android.common.structure.domain.model.bodymetricdefinition.BodyMetricDefinition;
 import velrato.android.common.structure.presentation.progresstracker.graph.data.TimeFrame;
 import velrato.android.common.structure.presentation.progresstracker.graph.data.TimeFrameSelector;
@@ -19,23 +18,21 @@ final class TimeFrameFunction<T, R> implements Func1 {
 
     @Override
     public final Object call(Object o) {
-        Pair idPair = (Pair)o;
-        BodyMetricDefinition selectedBodyMetricDefinition2 = (BodyMetricDefinition)idPair.getFirst();
-        List<BodyMetricDefinition> selectableBodyMetricDefinitions = (List<BodyMetricDefinition>)idPair.getSecond();
+        Pair definitions = (Pair)o;
+        BodyMetricDefinition selectedBodyMetricDefinition = (BodyMetricDefinition)definitions.getFirst();
+        List<BodyMetricDefinition> selectableBodyMetricDefinitions = (List<BodyMetricDefinition>)definitions.getSecond();
 
         TimeFrameSelector timeFrameSelector = this.provider.timeFrameSelector;
         final TimeFrame timeFrame = timeFrameSelector.getSelectedTimeFrame();
 
-        Timestamp timestamp2 = timeFrame.getStartTimestamp();
-
         // A start of 0 millis means no start is set, so it is resolved from stored metrics of the
         // selected type. Any other start is emitted unchanged without a database lookup.
-        Single timeframeSingle = timestamp2.getMillis() == 0 ? Single.create((Single.OnSubscribe) new TimeFrameOnSubscribe(this.provider, selectedBodyMetricDefinition2.getType(), timeFrame)) : ScalarSynchronousSingle.create(timeFrame);
+        Single timeframeSingle = timeFrame.getStartTimestamp().getMillis() == 0 ? Single.create(new TimeFrameOnSubscribe(this.provider, selectedBodyMetricDefinition.getType(), timeFrame)) : ScalarSynchronousSingle.create(timeFrame);
 
 
         // The definitions are handed on because the time frame is the only value further down the
         // stream.
-        return timeframeSingle.flatMap((Func1) new BodyMetricsFetcher(this, selectedBodyMetricDefinition2, selectableBodyMetricDefinitions));
+        return timeframeSingle.flatMap(new BodyMetricsFetcher(this, selectedBodyMetricDefinition, selectableBodyMetricDefinitions));
     }
     TimeFrameFunction(ProgressCardDataProvider provider) {
         this.provider = provider;
