@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import velrato.android.common.structure.data.api.response.ApiResponse;
 import velrato.android.common.structure.data.logging.ErrorLogger;
 import velrato.android.common.structure.domain.UserDetails;
-import velrato.android.common.structure.domain.api.userprofile.requester.UserProfileRequester;
 import velrato.android.common.structure.domain.model.club.ClubFeatures;
 import velrato.android.common.structure.domain.model.userprofile.UserDetailsModel;
 import velrato.android.common.structure.presentation.resource.ResourceRetriever;
@@ -250,8 +249,7 @@ public final class ProfileHeaderPresenter {
             // The local reference fixes the target user at tap time, so a later bind replacing
             // item does not change which user the request and response function use.
             ProfileHeaderItem headerItem = item;
-            UserProfileRequester userProfileRequester = followInteractor.userProfileRequester;
-            Single<ApiResponse> request = userProfileRequester.unfollow(headerItem.details.userId);
+            Single<ApiResponse> request = followInteractor.userProfileRequester.unfollow(headerItem.details.userId);
             Subscription subscription = FollowInteractor.handleResponse(request, new UnfollowFunction(headerItem))
                     .subscribe(new UnfollowCallback(this), new ErrorLogger());
             subscriptions.add(subscription);
@@ -260,8 +258,7 @@ public final class ProfileHeaderPresenter {
             showItem(item);
 
             ProfileHeaderItem headerItem = item;
-            UserProfileRequester userProfileRequester = followInteractor.userProfileRequester;
-            Single<ApiResponse> request = userProfileRequester.follow(headerItem.details.userId);
+            Single<ApiResponse> request = followInteractor.userProfileRequester.follow(headerItem.details.userId);
             Subscription subscription = FollowInteractor.handleResponse(request, new FollowFunction(headerItem))
                     .subscribe(new FollowCallback(this), new ErrorLogger());
             subscriptions.add(subscription);
@@ -278,8 +275,7 @@ public final class ProfileHeaderPresenter {
             showItem(item);
 
             ProfileHeaderItem headerItem = item;
-            UserProfileRequester userProfileRequester = likeInteractor.userProfileRequester;
-            Single<ApiResponse> request = userProfileRequester.unlike(headerItem.details.userId);
+            Single<ApiResponse> request = likeInteractor.userProfileRequester.unlike(headerItem.details.userId);
             Subscription subscription = LikeInteractor.handleResponse(request, new UnlikeFunction(headerItem))
                     .subscribe(new UnlikeCallback(this), new ErrorLogger());
             subscriptions.add(subscription);
@@ -288,8 +284,7 @@ public final class ProfileHeaderPresenter {
             showItem(item);
 
             ProfileHeaderItem headerItem = item;
-            UserProfileRequester userProfileRequester = likeInteractor.userProfileRequester;
-            Single<ApiResponse> request = userProfileRequester.like(headerItem.details.userId);
+            Single<ApiResponse> request = likeInteractor.userProfileRequester.like(headerItem.details.userId);
             Subscription subscription = LikeInteractor.handleResponse(request, new LikeFunction(headerItem))
                     .subscribe(new RefreshCallback(this), new ErrorLogger());
             subscriptions.add(subscription);
