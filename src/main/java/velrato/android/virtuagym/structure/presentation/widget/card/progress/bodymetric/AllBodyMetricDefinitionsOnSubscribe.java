@@ -1,6 +1,5 @@
 package velrato.android.virtuagym.structure.presentation.widget.card.progress.bodymetric;
 
-import velrato.android.common.structure.domain.db.bodymetricdefinition.BodyMetricDefinitionRepository;
 import velrato.android.common.structure.domain.model.bodymetricdefinition.BodyMetricDefinition;
 
 import java.util.List;
@@ -16,12 +15,9 @@ final class AllBodyMetricDefinitionsOnSubscribe<T> implements Single.OnSubscribe
     public final void call(Object o) {
         SingleSubscriber<? super List<BodyMetricDefinition>> singleSubscriber = (SingleSubscriber<? super List<BodyMetricDefinition>>)o;
 
-        BodyMetricDefinitionRepository bodyMetricDefinitionRepository = this.provider.bodyMetricDefinitionRepository;
         // Emits whatever getTracked returns, an empty list included. This list does not depend on
         // the selected definition.
-        List<BodyMetricDefinition> bodymetricdefinitions = bodyMetricDefinitionRepository.getTracked();
-
-        singleSubscriber.onSuccess(bodymetricdefinitions);
+        singleSubscriber.onSuccess(this.provider.bodyMetricDefinitionRepository.getTracked());
 
     }
     AllBodyMetricDefinitionsOnSubscribe(ProgressCardDataProvider progressCardDataProvider) {

@@ -19,10 +19,7 @@ final class BodyMetricsFetcher<T, R> implements Func1 {
     public final Object call(Object o) {
         final TimeFrame timeFrame = (TimeFrame)o;
 
-        ProgressCardDataProvider provider = this.timeFrameFunction.provider;
-        BodyMetricDefinition bodyMetricDefinition = selectedBodyMetricDefinition;
-        String bodyMetricDefinitionType = bodyMetricDefinition.getType();
-        Single<List<BodyMetric>> bodyMetricsSingle = Single.create(new BodyMetricsOnSubscribe(provider, bodyMetricDefinitionType, timeFrame));
+        Single<List<BodyMetric>> bodyMetricsSingle = Single.create(new BodyMetricsOnSubscribe(this.timeFrameFunction.provider, selectedBodyMetricDefinition.getType(), timeFrame));
         return bodyMetricsSingle.map(new ProgressCardDataFunction(this, timeFrame));
 
     }
@@ -33,9 +30,9 @@ final class BodyMetricsFetcher<T, R> implements Func1 {
     final BodyMetricDefinition selectedBodyMetricDefinition;
     final List selectableBodyMetricDefinitions;
 
-    BodyMetricsFetcher(TimeFrameFunction timeFrameFunction, BodyMetricDefinition bodyMetricDefinition, List list) {
+    BodyMetricsFetcher(TimeFrameFunction timeFrameFunction, BodyMetricDefinition selectedBodyMetricDefinition, List selectableBodyMetricDefinitions) {
         this.timeFrameFunction = timeFrameFunction;
-        this.selectedBodyMetricDefinition = bodyMetricDefinition;
-        this.selectableBodyMetricDefinitions = list;
+        this.selectedBodyMetricDefinition = selectedBodyMetricDefinition;
+        this.selectableBodyMetricDefinitions = selectableBodyMetricDefinitions;
     }
 }

@@ -1,6 +1,5 @@
 package velrato.android.virtuagym.structure.presentation.widget.card.progress.bodymetric;
 
-import velrato.android.common.structure.domain.db.bodymetric.BodyMetricRepository;
 import velrato.android.common.structure.domain.model.bodymetric.BodyMetric;
 import velrato.android.common.structure.presentation.progresstracker.graph.data.TimeFrame;
 
@@ -15,11 +14,9 @@ final class BodyMetricsOnSubscribe<T> implements Single.OnSubscribe {
     public final void call(Object o) {
         SingleSubscriber<? super List<BodyMetric>> singleSubscriber = (SingleSubscriber<? super List<BodyMetric>>)o;
 
-        BodyMetricRepository bodyMetricRepository = this.provider.bodyMetricRepository;
-
         // The list goes directly to ProgressCardDataFunction, which uses its first and last
         // elements for the difference, so their order matters there.
-        singleSubscriber.onSuccess(bodyMetricRepository.findInTimeFrame(this.type, this.timeFrame));
+        singleSubscriber.onSuccess(this.provider.bodyMetricRepository.findInTimeFrame(this.type, this.timeFrame));
 
     }
     final ProgressCardDataProvider provider;

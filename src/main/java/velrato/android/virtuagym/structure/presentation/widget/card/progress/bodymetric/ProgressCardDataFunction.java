@@ -37,10 +37,7 @@ final class ProgressCardDataFunction<T, R> implements Func1 {
             difference = null;
         }
 
-        BodyMetricDefinition selectedDefinition = this.fetcher.selectedBodyMetricDefinition;
-        List<BodyMetricDefinition> selectableDefinitions = this.fetcher.selectableBodyMetricDefinitions;
-        TimeFrame timeFrame = this.timeFrame;
-        return new ProgressCardDataProvider.ProgressCardData(selectedDefinition, selectableDefinitions, bodyMetrics, graphEntries, difference, timeFrame);
+        return new ProgressCardDataProvider.ProgressCardData(this.fetcher.selectedBodyMetricDefinition, this.fetcher.selectableBodyMetricDefinitions, bodyMetrics, graphEntries, difference, this.timeFrame);
 
     }
     final BodyMetricsFetcher fetcher;

@@ -91,7 +91,6 @@ public final class ProgressCardDataProvider {
         Single<List<BodyMetricDefinition>> definitionsSingle = Single.create(new AllBodyMetricDefinitionsOnSubscribe(this));
         // The zip argument order must match PairCombiner, which casts the first value to
         // BodyMetricDefinition and the second to List.
-        Single progressCardDataSingle = Single.zip(definitionSingle, definitionsSingle, PairCombiner.INSTANCE).flatMap(new TimeFrameFunction(this));
-        return ViewUtils.applySchedulers(progressCardDataSingle);
+        return ViewUtils.applySchedulers(Single.zip(definitionSingle, definitionsSingle, PairCombiner.INSTANCE).flatMap(new TimeFrameFunction(this)));
     }
 }

@@ -2,7 +2,6 @@ package velrato.android.virtuagym.structure.presentation.widget.card.progress.bo
 
 import velrato.android.common.structure.domain.model.bodymetricdefinition.BodyMetricDefinition;
 import velrato.android.common.structure.presentation.progresstracker.graph.data.TimeFrame;
-import velrato.android.common.structure.presentation.progresstracker.graph.data.TimeFrameSelector;
 
 import java.util.List;
 
@@ -22,8 +21,7 @@ final class TimeFrameFunction<T, R> implements Func1 {
         BodyMetricDefinition selectedBodyMetricDefinition = (BodyMetricDefinition)definitions.getFirst();
         List<BodyMetricDefinition> selectableBodyMetricDefinitions = (List<BodyMetricDefinition>)definitions.getSecond();
 
-        TimeFrameSelector timeFrameSelector = this.provider.timeFrameSelector;
-        final TimeFrame timeFrame = timeFrameSelector.getSelectedTimeFrame();
+        final TimeFrame timeFrame = this.provider.timeFrameSelector.getSelectedTimeFrame();
 
         // A start of 0 millis means no start is set, so it is resolved from stored metrics of the
         // selected type. Any other start is emitted unchanged without a database lookup.

@@ -1,7 +1,6 @@
 package velrato.android.virtuagym.structure.presentation.widget.card.progress.bodymetric;
 
 import velrato.android.common.structure.data.time.Timestamp;
-import velrato.android.common.structure.domain.db.bodymetric.BodyMetricDataMapper;
 import velrato.android.common.structure.domain.model.bodymetric.BodyMetric;
 import velrato.android.common.structure.presentation.progresstracker.graph.data.TimeFrame;
 
@@ -14,8 +13,7 @@ final class TimeFrameOnSubscribe<T> implements Single.OnSubscribe {
     @Override
     public final void call(Object o) {
         SingleSubscriber<? super TimeFrame> singleSubscriber = (SingleSubscriber<? super TimeFrame>)o;
-        BodyMetricDataMapper bodyMetricDataMapper = this.provider.bodyMetricDataMapper;
-        BodyMetric bodyMetric = bodyMetricDataMapper.findByType(this.type);
+        BodyMetric bodyMetric = this.provider.bodyMetricDataMapper.findByType(this.type);
         Timestamp defaultStart = Timestamp.now();
         // With no stored metric of this type the start becomes now, so the frame runs from now to
         // the original end.
