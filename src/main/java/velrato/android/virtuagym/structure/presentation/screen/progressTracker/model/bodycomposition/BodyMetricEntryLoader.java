@@ -221,9 +221,9 @@ public final class BodyMetricEntryLoader {
 
     @SuppressWarnings("unchecked")
     private Single<List<BodyMetricEntry>> loadEntries(String[] metrics) {
-        List<Single<BodyMetricEntry>> entries = createEntrySources(metrics);
+        List<Single<BodyMetricEntry>> entrySources = createEntrySources(metrics);
 
-        return (!entries.isEmpty() ? Single.zip(entries, new FuncN<List<BodyMetricEntry>>() {
+        return (!entrySources.isEmpty() ? Single.zip(entrySources, new FuncN<List<BodyMetricEntry>>() {
                     @Override
                     public List<BodyMetricEntry> call(Object... entries) {
                         List<BodyMetricEntry> finalEntries = new ArrayList<>();
@@ -239,11 +239,11 @@ public final class BodyMetricEntryLoader {
     }
 
     private List<Single<BodyMetricEntry>> createEntrySources(String[] metrics) {
-        List<Single<BodyMetricEntry>> entries = new ArrayList<>();
+        List<Single<BodyMetricEntry>> entrySources = new ArrayList<>();
         // One source per key, in the order given.
         for (String metricKey : metrics) {
-            entries.add(metricRepository.getEntry(metricKey));
+            entrySources.add(metricRepository.getEntry(metricKey));
         }
-        return entries;
+        return entrySources;
     }
 }
