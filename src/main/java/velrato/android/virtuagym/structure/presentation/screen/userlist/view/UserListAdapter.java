@@ -24,30 +24,30 @@ public final class UserListAdapter extends RecyclerView.Adapter {
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        UserListItemViewHolder buddyHolder = (UserListItemViewHolder) holder;
-        buddyHolder.user = users.get(position);
+        UserListItemViewHolder userHolder = (UserListItemViewHolder) holder;
+        userHolder.user = users.get(position);
 
-        // The listener reads buddyHolder.user at tap time. A recycled holder therefore publishes
+        // The listener reads userHolder.user at tap time. A recycled holder therefore publishes
         // the user it currently shows.
-        buddyHolder.mRoot.setOnClickListener(new View.OnClickListener() {
+        userHolder.mRoot.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UserListRouter.publish(buddyHolder.user.userId);
+                UserListRouter.publish(userHolder.user.userId);
             }
         });
 
-        String url = buddyHolder.user.imageId;
+        String url = userHolder.user.imageId;
 
         // Clearing the image when imageId is empty keeps a recycled row from showing the previous
         // user's picture.
         if (!TextUtils.isEmpty(url)) {
-            buddyHolder.imageLoader.load(url, ImageSize.SEARCH_GROUPS_ITEM_120_120).transform().into(buddyHolder.mImage);
+            userHolder.imageLoader.load(url, ImageSize.SEARCH_GROUPS_ITEM_120_120).transform().into(userHolder.mImage);
         } else {
-            buddyHolder.mImage.setImageDrawable(null);
+            userHolder.mImage.setImageDrawable(null);
         }
 
-        buddyHolder.mUsername.setText(buddyHolder.user.name);
-        buddyHolder.mOnlineCircle.setVisibility(buddyHolder.user.online ? View.VISIBLE : View.GONE);
+        userHolder.mUsername.setText(userHolder.user.name);
+        userHolder.mOnlineCircle.setVisibility(userHolder.user.online ? View.VISIBLE : View.GONE);
     }
 
     @Override
