@@ -31,17 +31,13 @@ final class ProgressCardDataFunction<T, R> implements Func1 {
             // Last minus first in list order, after unit conversion. For example, first 80.0 and
             // last 78.5 gives -1.5. The sign therefore depends on the order findInTimeFrame
             // returns.
-            Float f = Float.valueOf(last - first);
-            difference = f;
+            difference = Float.valueOf(last - first);
 
         } else {
             difference = null;
         }
 
-        BodyMetricDefinition selectedDefinition = this.fetcher.selectedBodyMetricDefinition;
-        List<BodyMetricDefinition> selectableDefinitions = this.fetcher.selectableBodyMetricDefinitions;
-        TimeFrame timeFrame = this.timeFrame;
-        return new ProgressCardDataProvider.ProgressCardData(selectedDefinition, selectableDefinitions, bodyMetrics, graphEntries, difference, timeFrame);
+        return new ProgressCardDataProvider.ProgressCardData(this.fetcher.selectedBodyMetricDefinition, this.fetcher.selectableBodyMetricDefinitions, bodyMetrics, graphEntries, difference, this.timeFrame);
 
     }
     final BodyMetricsFetcher fetcher;

@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import velrato.android.common.structure.data.api.response.ApiResponse;
 import velrato.android.common.structure.data.logging.ErrorLogger;
 import velrato.android.common.structure.domain.UserDetails;
-import velrato.android.common.structure.domain.api.userprofile.requester.UserProfileRequester;
 import velrato.android.common.structure.domain.model.club.ClubFeatures;
 import velrato.android.common.structure.domain.model.userprofile.UserDetailsModel;
 import velrato.android.common.structure.presentation.resource.ResourceRetriever;
@@ -128,8 +127,8 @@ public final class ProfileHeaderPresenter {
     private final void updateProfileImage(ProfileHeaderItem profileHeaderItem) {
         // The placeholder follows the logged-in user's gender from AppPreferences, even when
         // another user's profile is shown.
-        int myDefaultImage = Virtuagym.prefs.isMale() ? R.drawable.img_profile_default_male : R.drawable.img_profile_default_female;
-        view.loadImage(profileHeaderItem.details.imageUrl, myDefaultImage);
+        int placeholderResId = Virtuagym.prefs.isMale() ? R.drawable.img_profile_default_male : R.drawable.img_profile_default_female;
+        view.loadImage(profileHeaderItem.details.imageUrl, placeholderResId);
     }
 
     private final void updateName(ProfileHeaderItem profileHeaderItem) {
@@ -198,17 +197,17 @@ public final class ProfileHeaderPresenter {
      * by the thumbs-up label.
      */
     private final void updateLikeButtonText(ProfileHeaderItem profileHeaderItem) {
-        String myText;
+        String likeButtonText;
         if (profileHeaderItem.details.liked) {
-            myText = resourceRetriever.getString(R.string.social_user_profile_thumbs_up_amount, profileHeaderItem.details.numberOfLikes);
+            likeButtonText = resourceRetriever.getString(R.string.social_user_profile_thumbs_up_amount, profileHeaderItem.details.numberOfLikes);
         } else {
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append(profileHeaderItem.details.numberOfLikes);
             stringBuilder.append(" ");
             stringBuilder.append(resourceRetriever.getString(R.string.social_user_profile_thumbs_up));
-            myText = stringBuilder.toString();
+            likeButtonText = stringBuilder.toString();
         }
-        view.setLikeButtonText(myText);
+        view.setLikeButtonText(likeButtonText);
     }
 
     private final void updateLikeButtonVisibility(ProfileHeaderItem profileHeaderItem) {
@@ -250,8 +249,7 @@ public final class ProfileHeaderPresenter {
             // The local reference fixes the target user at tap time, so a later bind replacing
             // item does not change which user the request and response function use.
             ProfileHeaderItem headerItem = item;
-            UserProfileRequester userProfileRequester = followInteractor.userProfileRequester;
-            Single<ApiResponse> request = userProfileRequester.unfollow(headerItem.details.userId);
+            Single<ApiResponse> request = followInteractor.userProfileRequester.unfollow(headerItem.details.userId);
             Subscription subscription = FollowInteractor.handleResponse(request, new UnfollowFunction(headerItem))
                     .subscribe(new UnfollowCallback(this), new ErrorLogger());
             subscriptions.add(subscription);
@@ -260,8 +258,7 @@ public final class ProfileHeaderPresenter {
             showItem(item);
 
             ProfileHeaderItem headerItem = item;
-            UserProfileRequester userProfileRequester = followInteractor.userProfileRequester;
-            Single<ApiResponse> request = userProfileRequester.follow(headerItem.details.userId);
+            Single<ApiResponse> request = followInteractor.userProfileRequester.follow(headerItem.details.userId);
             Subscription subscription = FollowInteractor.handleResponse(request, new FollowFunction(headerItem))
                     .subscribe(new FollowCallback(this), new ErrorLogger());
             subscriptions.add(subscription);
@@ -278,8 +275,7 @@ public final class ProfileHeaderPresenter {
             showItem(item);
 
             ProfileHeaderItem headerItem = item;
-            UserProfileRequester userProfileRequester = likeInteractor.userProfileRequester;
-            Single<ApiResponse> request = userProfileRequester.unlike(headerItem.details.userId);
+            Single<ApiResponse> request = likeInteractor.userProfileRequester.unlike(headerItem.details.userId);
             Subscription subscription = LikeInteractor.handleResponse(request, new UnlikeFunction(headerItem))
                     .subscribe(new UnlikeCallback(this), new ErrorLogger());
             subscriptions.add(subscription);
@@ -288,8 +284,7 @@ public final class ProfileHeaderPresenter {
             showItem(item);
 
             ProfileHeaderItem headerItem = item;
-            UserProfileRequester userProfileRequester = likeInteractor.userProfileRequester;
-            Single<ApiResponse> request = userProfileRequester.like(headerItem.details.userId);
+            Single<ApiResponse> request = likeInteractor.userProfileRequester.like(headerItem.details.userId);
             Subscription subscription = LikeInteractor.handleResponse(request, new LikeFunction(headerItem))
                     .subscribe(new RefreshCallback(this), new ErrorLogger());
             subscriptions.add(subscription);
@@ -300,9 +295,7 @@ public final class ProfileHeaderPresenter {
      * Static accessor the callbacks use to read the presenter's current item.
      */
     public static final ProfileHeaderItem getItem(ProfileHeaderPresenter presenter) {
-        ProfileHeaderItem headerItem = presenter.item;
-
-        return headerItem;
+        return presenter.item;
     }
 
     /**
