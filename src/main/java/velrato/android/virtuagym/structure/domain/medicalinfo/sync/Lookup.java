@@ -9,7 +9,7 @@ import velrato.android.virtuagym.structure.domain.model.coach.medicalinfo.Medica
  * Copies the remote member id of the found coach client onto the row; with no client the row
  * keeps no remote member id and HasRemoteMemberFilter drops it.
  */
-final class Lookup<T, R> implements Func1 {
+final class Lookup implements Func1<CoachClient, MedicalInfo> {
     final MedicalInfo medicalInfo;
 
     Lookup(MedicalInfo medicalInfo) {
@@ -17,8 +17,7 @@ final class Lookup<T, R> implements Func1 {
     }
 
     @Override
-    public final Object call(Object obj) {
-        CoachClient coachClient = (CoachClient) obj;
+    public final MedicalInfo call(CoachClient coachClient) {
         if (coachClient != null) {
             medicalInfo.remoteMemberId = coachClient.remoteMemberId;
         }
