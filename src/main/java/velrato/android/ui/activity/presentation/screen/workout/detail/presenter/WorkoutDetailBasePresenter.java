@@ -34,7 +34,7 @@ import velrato.android.virtuagym.structure.presentation.screen.activity.browser.
 public abstract class WorkoutDetailBasePresenter {
     public ActivityListPresenter.ActivityListView view;
     public final CompositeSubscription subscriptions = new CompositeSubscription();
-    public final BehaviorSubject<List<PlanItem>> items = BehaviorSubject.create((List<PlanItem>) new ArrayList<PlanItem>());
+    public final BehaviorSubject<List<PlanItem>> items = BehaviorSubject.create(new ArrayList<PlanItem>());
     public final BehaviorSubject<String> coverImageId = BehaviorSubject.create("");
     /** The loaded plan's state; empty until it loads. */
     public PlanDefinitionState result = new PlanDefinitionState(new PlanDefinition());
