@@ -215,7 +215,7 @@ public class Navigator {
     }
 
     /** Opens the profile of the user. */
-    public void startActivity(long userId) {
+    public void openUserProfile(long userId) {
         activity.startActivity(UserProfileActivity.createIntent(activity, userId));
     }
 

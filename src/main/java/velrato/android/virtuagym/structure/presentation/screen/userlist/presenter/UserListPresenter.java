@@ -126,7 +126,7 @@ public class UserListPresenter<P extends UserListPresenter.UserListView> {
             @Override
             public final void call(Object call) {
                 // The published value is the tapped row's userId, boxed as an Integer.
-                tracker.startActivity((Integer) call);
+                tracker.openUserProfile((Integer) call);
             }
         }));
     }

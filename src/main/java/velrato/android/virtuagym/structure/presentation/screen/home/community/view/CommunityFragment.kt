@@ -50,7 +50,7 @@ class CommunityFragment : Fragment(), BottomNavItem.TabContent {
             if (menuItem.itemId == R.id.menu_search) {
                 startActivityForResult(SocialSearchActivity.createIntent(requireContext(), false), REQUEST_CODE_SEARCH_GROUP)
             } else {
-                navigator.startActivity(UserDetails.getUserId())
+                navigator.openUserProfile(UserDetails.getUserId())
             }
             true
         }

@@ -30,7 +30,7 @@ open class BaseStreamViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val update = streamItem.socialUpdate
         val author = itemView.findViewById<TextView>(R.id.user_name)
         author.text = update.userName
-        author.setOnClickListener { screens.startActivity(currentItem().socialUpdate.userId) }
+        author.setOnClickListener { screens.openUserProfile(currentItem().socialUpdate.userId) }
         itemView.findViewById<TextView>(R.id.text).text = update.text
         ViewUtils.hide(itemView.findViewById(R.id.like))
         itemView.setOnClickListener {
