@@ -94,8 +94,8 @@ public class CoachProfileEditActivity extends BaseActivity implements CoachProfi
     }
 
     @Override
-    public void setBirthdayText(String str) {
-        setText(R.id.birthday_value, str);
+    public void setBirthdayText(String text) {
+        setText(R.id.birthday_value, text);
     }
 
     @Override
@@ -114,8 +114,8 @@ public class CoachProfileEditActivity extends BaseActivity implements CoachProfi
     }
 
     @Override
-    public void setFirstName(String str) {
-        setText(R.id.first_name, str);
+    public void setFirstName(String firstName) {
+        setText(R.id.first_name, firstName);
     }
 
     @Override
@@ -129,8 +129,8 @@ public class CoachProfileEditActivity extends BaseActivity implements CoachProfi
     }
 
     @Override
-    public void setLastName(String str) {
-        setText(R.id.last_name, str);
+    public void setLastName(String lastName) {
+        setText(R.id.last_name, lastName);
     }
 
     @Override
@@ -144,8 +144,8 @@ public class CoachProfileEditActivity extends BaseActivity implements CoachProfi
     }
 
     @Override
-    public void setWebsite(String str) {
-        setText(R.id.website, str);
+    public void setWebsite(String website) {
+        setText(R.id.website, website);
     }
 
     @Override
@@ -164,29 +164,29 @@ public class CoachProfileEditActivity extends BaseActivity implements CoachProfi
     }
 
     @Override
-    public void loadPicture(String str) {
+    public void loadPicture(String url) {
         hideUploadProgress();
-        imageLoader.load(str).into((ImageView) findViewById(R.id.picture));
+        imageLoader.load(url).into((ImageView) findViewById(R.id.picture));
     }
 
     @Override
-    public void setBio(String str) {
-        setText(R.id.bio, str);
+    public void setBio(String bio) {
+        setText(R.id.bio, bio);
     }
 
     @Override
-    public void setEmail(String str) {
-        setText(R.id.email, str);
+    public void setEmail(String email) {
+        setText(R.id.email, email);
     }
 
     @Override
-    public void setExperience(String str) {
-        setText(R.id.experience, str);
+    public void setExperience(String experience) {
+        setText(R.id.experience, experience);
     }
 
     @Override
-    public void setHobbies(String str) {
-        setText(R.id.hobbies, str);
+    public void setHobbies(String hobbies) {
+        setText(R.id.hobbies, hobbies);
     }
 
     /** A date picker on the given day that allows no day after maxDate. */
@@ -229,8 +229,8 @@ public class CoachProfileEditActivity extends BaseActivity implements CoachProfi
     }
 
     @Override
-    public void showError(String str) {
-        Toast.makeText(this, str, Toast.LENGTH_LONG).show();
+    public void showError(String message) {
+        Toast.makeText(this, message, Toast.LENGTH_LONG).show();
     }
 
     @Override
@@ -244,8 +244,8 @@ public class CoachProfileEditActivity extends BaseActivity implements CoachProfi
     }
 
     @Override
-    public void showMessageRes(int i) {
-        Toast.makeText(this, i, Toast.LENGTH_LONG).show();
+    public void showMessageRes(int messageResId) {
+        Toast.makeText(this, messageResId, Toast.LENGTH_LONG).show();
     }
 
     @Override
@@ -254,8 +254,8 @@ public class CoachProfileEditActivity extends BaseActivity implements CoachProfi
     }
 
     @Override
-    public void showProfileName(String str) {
-        setTitle(str);
+    public void showProfileName(String name) {
+        setTitle(name);
     }
 
     @Override
@@ -269,8 +269,8 @@ public class CoachProfileEditActivity extends BaseActivity implements CoachProfi
     }
 
     @Override
-    public void showSpecialties(List<String> list) {
-        setText(R.id.specialties, TextUtils.join(", ", list));
+    public void showSpecialties(List<String> specialties) {
+        setText(R.id.specialties, TextUtils.join(", ", specialties));
     }
 
     @Override
