@@ -21,7 +21,7 @@ import velrato.android.virtuagym.structure.presentation.screen.socialsearch._pag
  * Searches the server's groups for the current query, 30 a page.
  */
 public class SearchGroupsPresenter {
-    public View2 view;
+    public SearchGroupsView view;
     public final CompositeSubscription subscriptions = new CompositeSubscription();
     private String query = "";
     /** The page being loaded, or -1; a pause cancels its request and onResume sends it again. */
@@ -79,7 +79,7 @@ public class SearchGroupsPresenter {
         }
     }
 
-    public interface View2 {
+    public interface SearchGroupsView {
         boolean isOnlyAllowedToPost();
 
         void resetScroll();

@@ -30,7 +30,7 @@ import javax.inject.Inject;
  * Lists groups for social search. It loads further pages as the list is scrolled and reacts to
  * query changes only while resumed.
  */
-public class SearchGroupsFragment extends Fragment implements SearchGroupsPresenter.View2 {
+public class SearchGroupsFragment extends Fragment implements SearchGroupsPresenter.SearchGroupsView {
 
     @BindView(R.id.loader)
     ProgressBar mLoader;
