@@ -7,6 +7,7 @@ import android.os.Bundle
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import java.text.DateFormatSymbols
+import java.util.Calendar
 import velrato.android.common.structure.data.time.Timestamp
 import velrato.android.virtuagym.pro.drivenlifestylegroup.R
 
@@ -44,7 +45,8 @@ class ScheduleWorkoutDialog : DialogFragment() {
         private const val WEEKS = "weeks"
         private const val DAY = 24 * 3600 * 1000L
         /** Monday to Sunday, as Calendar numbers them. */
-        private val WEEKDAYS = intArrayOf(2, 3, 4, 5, 6, 7, 1)
+        private val WEEKDAYS = intArrayOf(Calendar.MONDAY, Calendar.TUESDAY, Calendar.WEDNESDAY, Calendar.THURSDAY,
+                Calendar.FRIDAY, Calendar.SATURDAY, Calendar.SUNDAY)
 
         @JvmStatic
         fun newInstance(startDay: Timestamp, planLocalId: Long, title: String, numWeeks: Int, numWorkouts: Int) = ScheduleWorkoutDialog().apply {
