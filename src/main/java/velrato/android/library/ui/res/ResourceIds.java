@@ -70,7 +70,7 @@ public final class ResourceIds {
         public static final int keyline1 = R.dimen.keyline1;
     }
 
-    public static final class StringRes2 {
+    public static final class StringRes {
         public static final int no_equipment_required = R.string.no_equipment_required;
         public static final int burned_calories = R.string.burned_calories;
         public static final int steps = R.string.steps;

@@ -123,7 +123,7 @@ public final class ActivityStrengthDataView extends RelativeLayout {
     @NotNull
     public final ArrayList<Tooltip> getTooltips() {
         ArrayList tooltips = new ArrayList();
-        tooltips.add(new Tooltip("activity_player_sets", this.getResources().getString(ResourceIds.StringRes2.tooltip_activity_player_sets), (StrengthSetContainerView) this.findChildView(ResourceIds.Id.sets), it.sephiroth.android.library.tooltip.Tooltip.Gravity.TOP, true));
+        tooltips.add(new Tooltip("activity_player_sets", this.getResources().getString(ResourceIds.StringRes.tooltip_activity_player_sets), (StrengthSetContainerView) this.findChildView(ResourceIds.Id.sets), it.sephiroth.android.library.tooltip.Tooltip.Gravity.TOP, true));
         return (ArrayList) tooltips;
     }
 

@@ -107,7 +107,7 @@ public final class ActivityStrengthPresenter {
             Intrinsics.throwUninitializedPropertyAccessException("resourceRetriever");
         }
 
-        String title = resourceRetriever.getString(ResourceIds.StringRes2.edit_set, currentSetPosition + 1);
+        String title = resourceRetriever.getString(ResourceIds.StringRes.edit_set, currentSetPosition + 1);
         Intrinsics.checkExpressionValueIsNotNull(title, "resourceRetriever.getStr…, currentSetPosition + 1)");
         view.setMainSetTitleText$library_ui_activity_release(title);
     }
@@ -330,7 +330,7 @@ public final class ActivityStrengthPresenter {
                 Intrinsics.throwUninitializedPropertyAccessException("dialogFactory");
             }
 
-            MessageDialog messageDialog = dialogFactory.createMessageDialog(ResourceIds.StringRes2.warning, ResourceIds.StringRes2.activity_player_edit_external_activity_warning);
+            MessageDialog messageDialog = dialogFactory.createMessageDialog(ResourceIds.StringRes.warning, ResourceIds.StringRes.activity_player_edit_external_activity_warning);
             if (this.view == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("view");
             }

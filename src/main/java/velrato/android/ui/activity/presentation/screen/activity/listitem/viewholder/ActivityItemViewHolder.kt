@@ -148,12 +148,12 @@ class ActivityItemViewHolder(itemView: View,
         val equipmentView: TextView = itemView.findViewById(ResourceIds.Id.equipment)
         // A null or empty equipment value falls back to the "no equipment required" string.
         if (equipment.isNullOrEmpty()) {
-            equipmentView.text = itemView.resources.getString(ResourceIds.StringRes2.no_equipment_required)
+            equipmentView.text = itemView.resources.getString(ResourceIds.StringRes.no_equipment_required)
         } else {
             equipmentView.text = equipment
         }
 
-        val caloriesText = itemView.resources.getString(ResourceIds.StringRes2.burned_calories, this.item.calories)
+        val caloriesText = itemView.resources.getString(ResourceIds.StringRes.burned_calories, this.item.calories)
         itemView.findViewById<TextView>(ResourceIds.Id.done_kcal).text = caloriesText
 
         // Only types 1 and 0 update the strength and cardio views. For any other type these views
@@ -218,7 +218,7 @@ class ActivityItemViewHolder(itemView: View,
                 val stepsView: TextView = itemView.findViewById(ResourceIds.Id.cardio_data_steps)
                 if (this.item.steps > 0) {
                     ViewUtils.show(stepsView)
-                    val text = itemView.resources.getString(ResourceIds.StringRes2.steps, this.item.steps)
+                    val text = itemView.resources.getString(ResourceIds.StringRes.steps, this.item.steps)
                     stepsView.text = text
                 } else {
                     ViewUtils.hide(stepsView)
@@ -232,12 +232,12 @@ class ActivityItemViewHolder(itemView: View,
                 // seconds suffix. When remainingSeconds is 0 only the minutes part is shown, with
                 // its trailing space.
                 if (duration.seconds <= 100) {
-                    durationBuilder.append(duration.seconds.toString() + itemView.resources.getString(ResourceIds.StringRes2.duration_seconds_veryshort))
+                    durationBuilder.append(duration.seconds.toString() + itemView.resources.getString(ResourceIds.StringRes.duration_seconds_veryshort))
                 } else {
 
-                    durationBuilder.append(duration.minutes.toString() + itemView.resources.getString(ResourceIds.StringRes2.duration_minutes_veryshort) + " ")
+                    durationBuilder.append(duration.minutes.toString() + itemView.resources.getString(ResourceIds.StringRes.duration_minutes_veryshort) + " ")
                     if (duration.remainingSeconds > 0) {
-                        durationBuilder.append(duration.remainingSeconds.toString() + itemView.resources.getString(ResourceIds.StringRes2.duration_seconds_veryshort))
+                        durationBuilder.append(duration.remainingSeconds.toString() + itemView.resources.getString(ResourceIds.StringRes.duration_seconds_veryshort))
                     }
                 }
                 itemView.findViewById<TextView>(ResourceIds.Id.cardio_data_duration).text = durationBuilder.toString()
