@@ -37,7 +37,7 @@ public abstract class WorkoutDetailBasePresenter {
     public final BehaviorSubject<List<PlanItem>> items = BehaviorSubject.create(new ArrayList<PlanItem>());
     public final BehaviorSubject<String> coverImageId = BehaviorSubject.create("");
     /** The loaded plan's state; empty until it loads. */
-    public PlanDefinitionState result = new PlanDefinitionState(new PlanDefinition());
+    public PlanDefinitionState planDefinitionState = new PlanDefinitionState(new PlanDefinition());
     private boolean paused;
 
     public abstract RetrieveInteractor getRetrieveInteractor();
@@ -64,7 +64,7 @@ public abstract class WorkoutDetailBasePresenter {
     protected abstract Action1<PlanDefinition> getPlanCopiedAction();
 
     public PlanDefinitionState getPlanDefinitionState() {
-        return result;
+        return planDefinitionState;
     }
 
     public Observable<Pair<PlanDefinition, List<PlanItem>>> load() {
@@ -76,7 +76,7 @@ public abstract class WorkoutDetailBasePresenter {
     }
 
     public void onPlanDefinitionLoaded(PlanDefinition planDefinition, List<PlanItem> items) {
-        result = new PlanDefinitionState(planDefinition);
+        planDefinitionState = new PlanDefinitionState(planDefinition);
         this.items.onNext(items);
         coverImageId.onNext(planDefinition.coverImage != null ? planDefinition.coverImage : "");
         view.showTitle(planDefinition.getName());

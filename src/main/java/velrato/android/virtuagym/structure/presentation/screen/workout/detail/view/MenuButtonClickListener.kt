@@ -8,7 +8,7 @@ class MenuButtonClickListener(private val activity: WorkoutDetailActivity) : Vie
         activity.presenter.tooltipPresenter.showTooltip("workout_detail_fab")
         // Repeatable results schedule directly. Otherwise the FAB menu opens with both scheduling
         // options.
-        if (activity.presenter.result.repeatable) {
+        if (activity.presenter.planDefinitionState.repeatable) {
             activity.presenter.scheduleRepeated()
         } else {
             activity.presenter.workoutDetailView.showLoading()
