@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CursorAdapter;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import velrato.android.common.structure.presentation.image.loader.ImageLoader;
@@ -33,7 +32,7 @@ public class ActivityListAdapter extends CursorAdapter {
     public void bindView(View view, Context context, Cursor cursor) {
         ((TextView) view.findViewById(R.id.name)).setText(cursor.getString(cursor.getColumnIndexOrThrow("name")));
         imageLoader.load(cursor.getString(cursor.getColumnIndexOrThrow("thumbnail")), ImageSize.SEARCH_GROUPS_ITEM_120_120)
-                .centerCrop().placeholder(R.drawable.placeholder_group_small).into((ImageView) view.findViewById(R.id.thumbnail));
+                .centerCrop().placeholder(R.drawable.placeholder_group_small).into(view.findViewById(R.id.thumbnail));
         String detail;
         if (cursor.getInt(cursor.getColumnIndexOrThrow("accumulation")) == 1) {
             detail = context.getString(R.string.activity_preview_sets, cursor.getInt(cursor.getColumnIndexOrThrow("reps")));

@@ -137,7 +137,7 @@ public class UserProfileActivity extends BaseActivity implements ProfileHeaderPr
             return;
         }
         imageLoader.load(imageUrl, ImageSize.PROFILE_PICTURE_THUMB_220_220).placeholder(placeholderResId).transform()
-                .into((ImageView) findViewById(R.id.image));
+                .into(findViewById(R.id.image));
     }
 
     @Override

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -166,7 +165,7 @@ public class CoachProfileEditActivity extends BaseActivity implements CoachProfi
     @Override
     public void loadPicture(String url) {
         hideUploadProgress();
-        imageLoader.load(url).into((ImageView) findViewById(R.id.picture));
+        imageLoader.load(url).into(findViewById(R.id.picture));
     }
 
     @Override
