@@ -126,7 +126,7 @@ public class UserListPresenter<P extends UserListPresenter.UserListView> {
             @Override
             public final void call(Object userId) {
                 // The published value is the tapped row's userId, boxed as an Integer.
-                navigator.startActivity((Integer) userId);
+                navigator.openUserProfile((Integer) userId);
             }
         }));
     }
