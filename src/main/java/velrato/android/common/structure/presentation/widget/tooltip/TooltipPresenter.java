@@ -73,21 +73,6 @@ public class TooltipPresenter {
         shown.clear();
     }
 
-    /** Same as hide(). */
-    public void dismiss() {
-        hide();
-    }
-
-    /** The user has used what the tooltip points at: it is closed for good, as dismiss(id) does. */
-    public void showTooltip(String id) {
-        dismiss(id);
-    }
-
-    /** Same as showTooltip(id). */
-    public void show(String id) {
-        dismiss(id);
-    }
-
     public interface TooltipView {
         ArrayList<Tooltip> getTooltips();
     }

@@ -226,7 +226,7 @@ public final class ActivityStrengthDataView extends RelativeLayout {
     /**
      * Called by the presenter with the edit-set title for the current set.
      */
-    public final void setMainSetTitleText$library_ui_activity_release(@NotNull String text) {
+    public final void setMainSetTitleText(@NotNull String text) {
         Intrinsics.checkParameterIsNotNull(text, "text");
         TextView mainStatTitle = (TextView) this.findChildView(ResourceIds.Id.main_stat_title);
         Intrinsics.checkExpressionValueIsNotNull(mainStatTitle, "main_stat_title");
@@ -236,14 +236,14 @@ public final class ActivityStrengthDataView extends RelativeLayout {
     /**
      * Gets 0 from the presenter when there is no set at the current position.
      */
-    public final void setMainSetValue$library_ui_activity_release(int value) {
+    public final void setMainSetValue(int value) {
         ((UnitTextView) this.findChildView(ResourceIds.Id.main_stat_value)).setAmount(value);
     }
 
     /**
      * Gets an empty unit from the presenter when there is no set at the current position.
      */
-    public final void setMainSetUnit$library_ui_activity_release(@NotNull String unit) {
+    public final void setMainSetUnit(@NotNull String unit) {
         Intrinsics.checkParameterIsNotNull(unit, "unit");
         ((UnitTextView) this.findChildView(ResourceIds.Id.main_stat_value)).setUnit(unit);
     }

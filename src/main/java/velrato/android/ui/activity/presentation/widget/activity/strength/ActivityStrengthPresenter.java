@@ -105,9 +105,9 @@ public final class ActivityStrengthPresenter {
             Intrinsics.throwUninitializedPropertyAccessException("resourceRetriever");
         }
 
-        String title = resourceRetriever.getString(ResourceIds.StringRes.edit_set, this.currentSetPosition + 1);
+        String title = resourceRetriever.getString(ResourceIds.StringRes.edit_set, currentSetPosition + 1);
         Intrinsics.checkExpressionValueIsNotNull(title, "resourceRetriever.getStr…, currentSetPosition + 1)");
-        view.setMainSetTitleText$library_ui_activity_release(title);
+        view.setMainSetTitleText(title);
     }
 
     /**
@@ -130,7 +130,7 @@ public final class ActivityStrengthPresenter {
             Intrinsics.throwUninitializedPropertyAccessException("view");
         }
 
-        view.setMainSetValue$library_ui_activity_release(value);
+        view.setMainSetValue(value);
     }
 
     /**
@@ -153,7 +153,7 @@ public final class ActivityStrengthPresenter {
             Intrinsics.throwUninitializedPropertyAccessException("view");
         }
 
-        view.setMainSetUnit$library_ui_activity_release(unit);
+        view.setMainSetUnit(unit);
     }
 
     /**
@@ -316,7 +316,7 @@ public final class ActivityStrengthPresenter {
             Intrinsics.throwUninitializedPropertyAccessException("tooltipPresenter");
         }
 
-        tooltipPresenter.show("activity_player_sets");
+        tooltipPresenter.dismiss("activity_player_sets");
         ActivityInfo activityInfo = this.activityInfo;
         if (activityInfo == null) {
             Intrinsics.throwUninitializedPropertyAccessException("activityInfo");
@@ -400,7 +400,7 @@ public final class ActivityStrengthPresenter {
                 Intrinsics.throwNpe();
             }
 
-            view.setMainSetValue$library_ui_activity_release(setValue);
+            view.setMainSetValue(setValue);
         }
 
         SetValueAction(ActivityStrengthPresenter presenter) {

@@ -211,9 +211,9 @@ public final class WorkoutDetailPresenter extends WorkoutDetailBasePresenter {
 
     @Override
     public final void dismissTooltip() {
-        // The base dismissal runs before the tooltip presenter is dismissed.
+        // The base dismissal runs before the tooltip presenter hides its tooltips.
         super.dismissTooltip();
-        this.tooltipPresenter.dismiss();
+        this.tooltipPresenter.hide();
     }
 
     @Override

@@ -223,7 +223,7 @@ class WorkoutDetailActivity : BaseActivity(), TooltipPresenter.TooltipView, Acti
     override fun getTooltips(): kotlin.collections.ArrayList<Tooltip> {
         val tooltipItems = arrayListOf<Tooltip>()
         val tooltipText = resources.getString(R.string.tooltip_workout_details_fab)
-        // The id must match the one passed to showTooltip in MenuButtonClickListener.
+        // The id must match the one passed to dismiss in MenuButtonClickListener.
         tooltipItems.add(Tooltip("workout_detail_fab", tooltipText, fab_menu.menuIconView, Gravity.TOP, true))
         return tooltipItems
     }
