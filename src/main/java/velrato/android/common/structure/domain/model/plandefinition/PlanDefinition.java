@@ -16,7 +16,7 @@ public class PlanDefinition {
     public int numWorkouts;
 
     /** The user's own plan: its edit and delete items are shown. */
-    public boolean isTooltipNeeded() {
+    public boolean isCustom() {
         return custom;
     }
 

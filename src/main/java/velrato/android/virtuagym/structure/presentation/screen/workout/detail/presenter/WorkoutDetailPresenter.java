@@ -79,11 +79,11 @@ public final class WorkoutDetailPresenter extends WorkoutDetailBasePresenter {
 
     @Override
     public final void onPlanDefinitionLoaded(PlanDefinition planDefinition, List<PlanItem> items) {
-        // The base handling runs first, so the plan state is in place before the tooltip and promo
+        // The base handling runs first, so the plan state is in place before the custom-plan and promo
         // checks.
         super.onPlanDefinitionLoaded(planDefinition, items);
 
-        if (planDefinition.isTooltipNeeded()) {
+        if (planDefinition.isCustom()) {
             workoutDetailView.showEditOption();
             workoutDetailView.showDeleteOption();
         }
