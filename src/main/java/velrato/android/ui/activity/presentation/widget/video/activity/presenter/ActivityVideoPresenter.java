@@ -26,7 +26,7 @@ import velrato.android.virtuagym.Virtuagym;
  */
 public class ActivityVideoPresenter {
     public VideoView view;
-    public final CompositeSubscription bus = new CompositeSubscription();
+    public final CompositeSubscription subscriptions = new CompositeSubscription();
     public final Context context;
     public ActivityInfo activityInfo;
     public boolean isPlaying;
@@ -125,7 +125,7 @@ public class ActivityVideoPresenter {
     public void requestDownload(boolean play) {
         view.showLoader();
         File file = localFile();
-        bus.add(ViewUtils.applySchedulers(Observable.fromCallable(() -> {
+        subscriptions.add(ViewUtils.applySchedulers(Observable.fromCallable(() -> {
             File part = new File(file.getPath() + ".part");
             try (InputStream in = new URL(activityInfo.getVideoUrl()).openStream(); OutputStream out = new FileOutputStream(part)) {
                 byte[] buffer = new byte[8192];

@@ -141,16 +141,16 @@ public final class ActivityVideoView extends RelativeLayout implements VideoView
         this.listener = listener;
         final ActivityVideoPresenter presenter = this.mPresenter;
 
-        presenter.bus.add(ActivityEvents.playerEvents(
+        presenter.subscriptions.add(ActivityEvents.playerEvents(
                 new ActivityPlayerSubscriber<>(presenter)));
 
-        presenter.bus.add(ActivityEvents.infoEvents(
+        presenter.subscriptions.add(ActivityEvents.infoEvents(
                 new ActivityInfoSubscriber<>(presenter)));
 
-        presenter.bus.add(CardioEvents.dataEvents(
+        presenter.subscriptions.add(CardioEvents.dataEvents(
                 new CardioDataSubscriber<>(presenter)));
 
-        presenter.bus.add(StrengthEvents.dataEvents(
+        presenter.subscriptions.add(StrengthEvents.dataEvents(
                 new StrengthDataSubscriber<>(presenter)));
     }
 
@@ -158,7 +158,7 @@ public final class ActivityVideoView extends RelativeLayout implements VideoView
         ((SecondsCounter) this.getCachedView(R.id.countdown)).stop();
         ActivityVideoPresenter presenter = this.mPresenter;
         presenter.pauseVideo();
-        presenter.bus.clear();
+        presenter.subscriptions.clear();
     }
 
     /**
