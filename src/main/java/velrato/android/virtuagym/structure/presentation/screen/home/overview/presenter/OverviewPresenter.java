@@ -57,7 +57,7 @@ public final class OverviewPresenter {
     public VirtualCyclingController virtualCyclingController;
     public Router router;
     @Inject public ResourceRetriever resourceRetriever;
-    public NetworkInteractor wifiConnectInteractor;
+    public NetworkInteractor networkInteractor;
     public OverviewView view;
     @Inject public GoogleFitController googleFitController;
     @Inject public BluetoothController bluetoothController;
