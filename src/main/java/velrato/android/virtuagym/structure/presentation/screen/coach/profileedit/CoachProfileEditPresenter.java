@@ -379,9 +379,9 @@ public final class CoachProfileEditPresenter implements ImagePicker.Listener {
             Intrinsics.throwUninitializedPropertyAccessException("imageUploaderInteractor");
         }
         // The result is observed on the main thread, because the callback updates the view.
-        Subscription upload = ViewUtils.subscribe(ViewUtils.observeOnMain(imageUploader.upload(resizedBitmap)), new ImageNameCallback(coachProfileEditPresenter));
+        Subscription uploadSubscription = ViewUtils.subscribe(ViewUtils.observeOnMain(imageUploader.upload(resizedBitmap)), new ImageNameCallback(coachProfileEditPresenter));
         // Collected here so pending uploads can be unsubscribed together.
-        coachProfileEditPresenter.subscriptions.add(upload);
+        coachProfileEditPresenter.subscriptions.add(uploadSubscription);
     }
 
     /**

@@ -97,7 +97,7 @@ public class ProfileSettingsActivity extends BaseActivity implements Credentials
     public Navigator navigator;
 
     @Inject
-    public Analytics analytics;
+    public Analytics dataSettings;
 
     @Inject
     public UiHelper errorDialogFactory;
@@ -375,9 +375,9 @@ public class ProfileSettingsActivity extends BaseActivity implements Credentials
     }
 
     private void updateUnitHolderState() {
-        // When analytics reports disabled, both unit rows are dimmed to 25% opacity and stop
+        // When dataSettings reports disabled, both unit rows are dimmed to 25% opacity and stop
         // taking clicks.
-        if (!analytics.isEnabled()) {
+        if (!dataSettings.isEnabled()) {
             disableUnitHolders();
         } else {
             enableUnitHolders();
