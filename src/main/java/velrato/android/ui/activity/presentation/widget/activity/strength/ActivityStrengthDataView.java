@@ -118,8 +118,8 @@ public final class ActivityStrengthDataView extends RelativeLayout {
 
     /**
      * Builds a new list on each call with one tooltip above the sets container. Its key
-     * "activity_player_sets" is the same key the presenter passes to TooltipPresenter.show when a
-     * set is tapped.
+     * "activity_player_sets" is the same key the presenter passes to TooltipPresenter.dismiss when
+     * a set is tapped.
      */
     @NotNull
     public final ArrayList<Tooltip> getTooltips() {

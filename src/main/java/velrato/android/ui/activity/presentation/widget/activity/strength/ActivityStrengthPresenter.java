@@ -306,7 +306,7 @@ public final class ActivityStrengthPresenter {
     }
 
     /**
-     * The sets tooltip is requested on every tap, before the branch. External activities only get
+     * The sets tooltip is dismissed for good on every tap, before the branch. External activities only get
      * a warning dialog. Others are tracked, then opened at the unchanged position, editable when
      * isEditing is false.
      */
