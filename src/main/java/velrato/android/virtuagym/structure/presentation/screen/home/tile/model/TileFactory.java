@@ -43,28 +43,28 @@ public final class TileFactory {
      * columns must be non-zero, or the padding modulo below throws ArithmeticException.
      */
     public final List<Tile> createTiles(int columns) {
-        List<Tile> linkedList = new ArrayList<>();
+        List<Tile> tiles = new ArrayList<>();
         ClubFeatures activityFeatures = this.clubFeatures;
         if (activityFeatures == null) {
             // Each re-read of an injected field throws if injection has not run.
             Intrinsics.throwUninitializedPropertyAccessException("clubFeatures");
         }
         if (activityFeatures.isActivitiesEnabled()) {
-            linkedList.add(createTile(R.string.activities, R.drawable.default_chs_exercises, "fitapp://app.fitness.example/fitness/activity/search"));
+            tiles.add(createTile(R.string.activities, R.drawable.default_chs_exercises, "fitapp://app.fitness.example/fitness/activity/search"));
         }
         ClubFeatures workoutFeatures = this.clubFeatures;
         if (workoutFeatures == null) {
             Intrinsics.throwUninitializedPropertyAccessException("clubFeatures");
         }
         if (workoutFeatures.isWorkoutsEnabled()) {
-            linkedList.add(createTile(R.string.workouts, R.drawable.default_chs_workouts, "fitapp://app.fitness.example/fitness/workout"));
+            tiles.add(createTile(R.string.workouts, R.drawable.default_chs_workouts, "fitapp://app.fitness.example/fitness/workout"));
         }
         ClubFeatures calendarFeatures = this.clubFeatures;
         if (calendarFeatures == null) {
             Intrinsics.throwUninitializedPropertyAccessException("clubFeatures");
         }
         if (calendarFeatures.isActivitiesEnabled()) {
-            linkedList.add(createTile(R.string.calendar, R.drawable.default_chs_calendar, "fitapp://app.fitness.example/fitness/calendar"));
+            tiles.add(createTile(R.string.calendar, R.drawable.default_chs_calendar, "fitapp://app.fitness.example/fitness/calendar"));
         }
         if (this.userDetails == null) {
             Intrinsics.throwUninitializedPropertyAccessException("userDetails");
@@ -75,20 +75,20 @@ public final class TileFactory {
                 Intrinsics.throwUninitializedPropertyAccessException("clubFeatures");
             }
             if (clubFeatures.isScheduleEnabled()) {
-                linkedList.add(createTile(R.string.schedule, R.drawable.default_chs_schedule, "fitapp://app.fitness.example/fitness/club/schedule"));
+                tiles.add(createTile(R.string.schedule, R.drawable.default_chs_schedule, "fitapp://app.fitness.example/fitness/club/schedule"));
             }
             if (this.clubFeatures == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("clubFeatures");
             }
             if (!ClubFeatures.isSingleClub()) {
-                linkedList.add(createTile(R.string.club, R.drawable.default_chs_clubinfo, "fitapp://app.fitness.example/fitness/club"));
+                tiles.add(createTile(R.string.club, R.drawable.default_chs_clubinfo, "fitapp://app.fitness.example/fitness/club"));
                 int femaleAccountIcon = R.drawable.default_chs_myclubaccount_f;
                 if (this.userDetails == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("userDetails");
                 }
                 // The male icon is used only for Gender.MALE. Every other value, including
                 // unknown, gets the female icon.
-                linkedList.add(createTile(R.string.membership, UserDetails.getGender() == Gender.MALE ? R.drawable.default_chs_myclubaccount_m : femaleAccountIcon, "fitapp://app.fitness.example/fitness/myservices"));
+                tiles.add(createTile(R.string.membership, UserDetails.getGender() == Gender.MALE ? R.drawable.default_chs_myclubaccount_m : femaleAccountIcon, "fitapp://app.fitness.example/fitness/myservices"));
             }
         }
         ClubFeatures progressFeatures = this.clubFeatures;
@@ -96,14 +96,14 @@ public final class TileFactory {
             Intrinsics.throwUninitializedPropertyAccessException("clubFeatures");
         }
         if (progressFeatures.isProgressEnabled()) {
-            linkedList.add(createTile(R.string.progress, R.drawable.default_chs_progress, "fitapp://app.fitness.example/fitness/progresstracker"));
+            tiles.add(createTile(R.string.progress, R.drawable.default_chs_progress, "fitapp://app.fitness.example/fitness/progresstracker"));
         }
         ClubFeatures challengeFeatures = this.clubFeatures;
         if (challengeFeatures == null) {
             Intrinsics.throwUninitializedPropertyAccessException("clubFeatures");
         }
         if (challengeFeatures.hasChallenges()) {
-            linkedList.add(createTile(R.string.challenges, R.drawable.default_chs_challenges, "fitapp://app.fitness.example/fitness/challenge"));
+            tiles.add(createTile(R.string.challenges, R.drawable.default_chs_challenges, "fitapp://app.fitness.example/fitness/challenge"));
         }
         Context detectorContext = this.context;
         if (detectorContext == null) {
@@ -118,23 +118,23 @@ public final class TileFactory {
             Intrinsics.throwUninitializedPropertyAccessException("clubFeatures");
         }
         if (scannerFeatures.isQrScanEnabled() && detector.isOperational()) {
-            linkedList.add(createTile(R.string.scanner, R.drawable.default_chs_scanner, "fitapp://app.fitness.example/fitness/qrscanner"));
+            tiles.add(createTile(R.string.scanner, R.drawable.default_chs_scanner, "fitapp://app.fitness.example/fitness/qrscanner"));
         }
         detector.release();
         // Pad with empty tiles so the last row is filled
         while (true) {
             // Pads until the count is a multiple of columns. For example, 7 tiles with 3 columns
             // gets 2 blanks, giving 9, and 6 tiles gets none.
-            if (linkedList.size() % columns != 0) {
+            if (tiles.size() % columns != 0) {
                 ColorScheme colorScheme = this.color;
                 if (colorScheme == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("color");
                 }
                 // Mask 240 (0x80|0x40|0x20|0x10) sets the icon to 0 and the alignment to CENTER.
                 // The title and link stay "".
-                linkedList.add(new Tile("", "noimage.png", "#" + Integer.toHexString(colorScheme.getColor()), "", null, 0, 240));
+                tiles.add(new Tile("", "noimage.png", "#" + Integer.toHexString(colorScheme.getColor()), "", null, 0, 240));
             } else {
-                return linkedList;
+                return tiles;
             }
         }
     }
