@@ -318,19 +318,19 @@ public final class CoachProfileEditPresenter implements ImagePicker.Listener {
         if (this.birthday != null) {
             calendar = this.birthday;
         } else {
-            // With no birthday yet, the picker opens on 1 January 1980. Calendar months are
-            // zero-based, so 0 is January. The time-of-day fields keep their current values.
-            calendar.set(1980, 0, 1);
+            // With no birthday yet, the picker opens on 1 January 1980. The time-of-day fields
+            // keep their current values.
+            calendar.set(1980, Calendar.JANUARY, 1);
         }
         View view = this.view;
         if (view == null) {
             Intrinsics.throwUninitializedPropertyAccessException("view");
         }
         Intrinsics.checkExpressionValueIsNotNull(calendar, "calendar");
-        // A fresh current timestamp is passed as the dialog's second argument.
-        Timestamp now2 = Timestamp.now();
-        Intrinsics.checkExpressionValueIsNotNull(now2, "Timestamp.now()");
-        view.showBirthdayDialog(calendar, now2);
+        // A fresh current timestamp is passed as the dialog's latest date.
+        Timestamp maxDate = Timestamp.now();
+        Intrinsics.checkExpressionValueIsNotNull(maxDate, "Timestamp.now()");
+        view.showBirthdayDialog(calendar, maxDate);
     }
 
     /**
@@ -497,7 +497,7 @@ public final class CoachProfileEditPresenter implements ImagePicker.Listener {
 
         void setHobbies(String str);
 
-        void showBirthdayDialog(Calendar calendar, Timestamp timestamp);
+        void showBirthdayDialog(Calendar calendar, Timestamp maxDate);
 
         void showCamera();
 
