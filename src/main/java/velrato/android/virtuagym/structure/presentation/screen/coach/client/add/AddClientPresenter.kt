@@ -69,8 +69,7 @@ class AddClientPresenter @Inject constructor() {
 
         // Both subscriptions are collected in one CompositeSubscription so they can be
         // unsubscribed together.
-        val applySchedulers = applySchedulers(model.fetchClients(1))
-        subscriptions.add(subscribe(applySchedulers) { clients ->
+        subscriptions.add(subscribe(applySchedulers(model.fetchClients(1))) { clients ->
             if (clients.isNotEmpty()) {
                 // A non-empty result replaces the shown list rather than appending to it.
                 view.clearClients()
@@ -304,7 +303,7 @@ class AddClientPresenter @Inject constructor() {
         fun hideClientsList()
         fun showPaywall()
         fun showInviteHint()
-        fun showClients(client: List<ClientItem>)
+        fun showClients(clients: List<ClientItem>)
         fun showClientContent()
         fun showFemalePrompt()
         fun showMalePrompt()

@@ -164,7 +164,7 @@ class ClientsActivity : BaseActivity(), AddClientPresenter.AddClientView {
 
     override fun showInviteHint() = show(R.id.invite_hint, true)
 
-    override fun showClients(client: List<ClientItem>) = addClients(client)
+    override fun showClients(clients: List<ClientItem>) = addClients(clients)
 
     override fun showClientContent() {
         show(R.id.prompt, false)
