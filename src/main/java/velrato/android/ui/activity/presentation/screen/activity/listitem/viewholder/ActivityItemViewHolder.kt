@@ -295,9 +295,9 @@ class ActivityItemViewHolder(itemView: View,
         updateDivider()
         // Click listeners are replaced on every bind, so each one refers to this holder's current
         // state.
-        itemView.findViewById<View>((ResourceIds.Id.thumbnail)).setOnClickListener(ThumbnailClickListener(this))
-        itemView.findViewById<View>((ResourceIds.Id.container)).setOnClickListener(ContainerClickListener(this))
-        itemView.findViewById<View>((ResourceIds.Id.note_hit_box)).setOnClickListener(NoteClickListener(this))
+        itemView.findViewById<View>(ResourceIds.Id.thumbnail).setOnClickListener(ThumbnailClickListener(this))
+        itemView.findViewById<View>(ResourceIds.Id.container).setOnClickListener(ContainerClickListener(this))
+        itemView.findViewById<View>(ResourceIds.Id.note_hit_box).setOnClickListener(NoteClickListener(this))
 
     }
 
