@@ -12,8 +12,6 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import velrato.android.common.structure.presentation.image.loader.ImageLoader;
-import velrato.android.common.structure.presentation.image.loader.ImageRequest;
 import velrato.android.virtuagym.pro.drivenlifestylegroup.R;
 import velrato.android.virtuagym.structure.presentation.screen.home.tile.model.Tile;
 import velrato.android.virtuagym.ui.widgets.SquareImageView;
@@ -40,9 +38,7 @@ public final class HomeItemAdapter extends RecyclerView.Adapter {
             final ImageView imageView = (ImageView) homeItemViewHolder.itemView.findViewById(ResourceIds.Ids.icon);
             imageView.setImageResource(homeItemViewHolder.item.iconResId);
         } else {
-            final ImageLoader imageLoader = homeItemViewHolder.imageLoader;
-            final ImageRequest imageRequest = imageLoader.load(homeItemViewHolder.item.imageUrl);
-            imageRequest.into((ImageView) homeItemViewHolder.itemView.findViewById(ResourceIds.Ids.icon));
+            homeItemViewHolder.imageLoader.load(homeItemViewHolder.item.imageUrl).into(homeItemViewHolder.itemView.findViewById(ResourceIds.Ids.icon));
         }
         // The label is always drawn in opaque white.
         final AppCompatTextView textView = (AppCompatTextView) homeItemViewHolder.itemView.findViewById(ResourceIds.Ids.label);
@@ -86,8 +82,8 @@ public final class HomeItemAdapter extends RecyclerView.Adapter {
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int viewType) {
         // attachToRoot is false because RecyclerView attaches the row itself.
-        final View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.view_holder_custom_homescreen_item, viewGroup, false);
-        return new HomeItemViewHolder(inflate);
+        final View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.view_holder_custom_homescreen_item, viewGroup, false);
+        return new HomeItemViewHolder(itemView);
     }
 
     @Override
